@@ -1,0 +1,7 @@
+package com.bravovio.ad;
+
+/**
+ * Empty holder class; it declares no members.
+ */
+public final class AdStubs {
+}

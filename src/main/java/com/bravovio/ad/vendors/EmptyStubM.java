@@ -1,0 +1,6 @@
+package com.bravovio.ad.vendors;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyStubM { }

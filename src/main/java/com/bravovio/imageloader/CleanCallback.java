@@ -1,0 +1,8 @@
+package com.bravovio.imageloader;
+
+public interface CleanCallback {
+	/**
+	 * Called after cleanCache returns.
+	 */
+	public void onDone();
+}

@@ -1,0 +1,10 @@
+package com.bravovio.ssdp;
+
+class PendingCommand {
+  Device device;
+  String command;
+  int sequence;
+
+  String message;
+  int expireTime;
+}

@@ -1,0 +1,4 @@
+package com.bravovio.ssdp;
+
+public abstract class Request {
+}

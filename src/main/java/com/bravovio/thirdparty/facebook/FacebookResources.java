@@ -1,0 +1,7 @@
+package com.bravovio.thirdparty.facebook;
+
+/**
+ * Empty class with no members.
+ */
+public final class FacebookResources {
+}

@@ -1,0 +1,7 @@
+package com.bravovio.thirdparty.wechat;
+
+/**
+ * Final holder class with no members.
+ */
+public final class WeChatConstants {
+}

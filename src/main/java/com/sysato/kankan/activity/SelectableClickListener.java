@@ -1,0 +1,20 @@
+package com.sysato.kankan.activity;
+
+import android.view.View;
+
+/**
+ * Remembers the selected view so a new click can deselect the previous one.
+ */
+abstract class SelectableClickListener implements View.OnClickListener {
+	
+	View selectedView;
+	final ChannelsActivity activity;
+	
+	SelectableClickListener(ChannelsActivity activity) {
+		this.activity = activity;
+	}
+	
+	void setSelectedView(View view) {
+		selectedView = view;
+	}
+}

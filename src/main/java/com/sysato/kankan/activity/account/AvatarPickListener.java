@@ -1,0 +1,55 @@
+package com.sysato.kankan.activity.account;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.sysato.kankan.R;
+import com.sysato.kankan.dialog.ListDialog;
+import com.sysato.kankan.dialog.ListItemListener;
+import com.bravovio.AppConfig;
+
+import java.io.File;
+
+class AvatarPickListener implements ListItemListener {
+
+    final EditProfileActivity activity;
+    final ListDialog dialog;
+
+    AvatarPickListener(EditProfileActivity acty, ListDialog dialog) {
+        this.activity = acty;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        if (!AppConfig.networkAvailable) {
+            Toast.makeText(activity, R.string.no_network, Toast.LENGTH_SHORT).show();
+        } else {
+            if (position == 0) {
+                try {
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    activity.tmpHeadPath = EditProfileActivity.headTmpPath + "_"
+                            + System.currentTimeMillis();
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                            Uri.fromFile(new File(activity.tmpHeadPath)));
+                    activity.startActivityForResult(intent,
+                            91);
+                    dialog.cancel();
+                } catch (Exception e) {
+
+                }
+            } else {
+                Intent intent = new Intent(Intent.ACTION_PICK, null);
+                intent.setDataAndType(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        "image/*");
+                activity.startActivityForResult(intent,
+                        92);
+                dialog.cancel();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.sysato.kankan.activity.account;
+
+import com.sysato.kankan.util.UserServiceUtil;
+import com.bravovio.AppConfig;
+import com.bravovio.thirdparty.ThirdPartyCallback;
+import com.bravovio.thirdparty.ThirdPartyResult;
+
+class ProfileThirdPartyCallback implements ThirdPartyCallback {
+
+    final EditProfileActivity activity;
+
+    ProfileThirdPartyCallback(EditProfileActivity acty) {
+        this.activity = acty;
+    }
+
+    @Override
+    public void onSuccess(int provider, Object data) {
+        ThirdPartyResult result = (ThirdPartyResult) data;
+        UserServiceUtil.createBindThirdPartyTask(activity, provider, result.token, result.uid, result.extra);
+        if (AppConfig.networkAvailable) {
+            UserServiceUtil.createUserProfileTask(activity);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onError(int provider, int statusCode, String message) {
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.sysato.kankan.activity.account;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.sysato.kankan.R;
+import com.bravovio.AppConfig;
+import com.bravovio.thirdparty.ThirdPartyRegistry;
+
+/**
+    * 第三个登录按钮监听器
+    */
+class ThirdLoginClickListener implements View.OnClickListener {
+       /**
+        * Its thirdPartyCallback receives the provider's login result.
+        */
+       final AccountUnLoginActivity activity;
+       ThirdLoginClickListener(AccountUnLoginActivity activity){
+           this.activity = activity;
+       }
+       
+        /**
+         * Starts third-party login of type 2; offline it only shows a toast.
+         */
+        public void onClick(View v) {
+            if (AppConfig.networkAvailable) {
+                ThirdPartyRegistry.login(2, this.activity,
+                        this.activity.thirdPartyCallback);
+            } else {
+                Toast.makeText(this.activity, R.string.no_network, Toast.LENGTH_SHORT)
+                        .show();
+            }
+
+        }
+    }

@@ -1,0 +1,81 @@
+package com.sysato.kankan.activity.account;
+
+import android.content.Context;
+import android.view.View;
+
+import com.sysato.kankan.AppPrefs;
+import com.sysato.kankan.BaseFeedAdapter;
+import com.sysato.kankan.R;
+import com.sysato.kankan.service.types.ApiSocketIOChatMessageItem;
+import com.sysato.kankan.util.DateFormatter;
+import com.sysato.kankan.view.item.ErrorItemView2;
+import com.sysato.kankan.view.item.LoadingItemView2;
+import com.sysato.kankan.view.item.TextItemView2;
+import com.sysato.kankan.view.user.ChatItemView;
+import com.bravovio.imageloader.ImageLoader;
+import com.bravovio.imageloader.ImageLoaderConfig;
+
+class UserChatAdapter extends BaseFeedAdapter {
+
+	final UserChatActivity activity;
+
+	public UserChatAdapter(UserChatActivity activity, Context context, int headerCount) {
+		super(context, headerCount);
+		this.activity = activity;
+	}
+
+	@Override
+	public View getItemView(Context context, int position, View view, Object item) {
+		return createView(context, position, view, (ApiSocketIOChatMessageItem) item);
+	}
+
+	public View createView(Context context, int position, View view, ApiSocketIOChatMessageItem item) {
+		ChatItemView chatItem;
+		// 0: message sent by the current user, 1: message from the other side
+		if (item.sender.id.equals(AppPrefs.getUserId(this.activity.getApplicationContext())))
+			chatItem = new ChatItemView(this.activity.getApplicationContext(), 0);
+		else
+			chatItem = new ChatItemView(this.activity.getApplicationContext(), 1);
+
+		if (item.showTime) {
+			chatItem.dateTime.setText(DateFormatter.formatTimeOrDate(item.time));
+		} else
+			chatItem.dateTime.setVisibility(View.GONE);
+
+		chatItem.vipTag.setVisibility(item.sender.isVip ? View.VISIBLE : View.INVISIBLE);
+
+		ImageLoader.loadImageForTarget(item.sender.avatar, ImageLoaderConfig.avatar(this.context), chatItem.header, R.drawable.user_default);
+		chatItem.content.setText(item.content);
+
+		chatItem.header.setTag(item.sender);
+		// Tapping an avatar opens that sender's profile through the tag set above.
+		chatItem.header.setOnClickListener(this.activity.connectClickListener);
+		this.activity.setupChatItemView(chatItem);
+
+		return chatItem;
+	}
+	
+	public int getMessageId(){
+		// With no items, 0 is returned as the message id.
+		ApiSocketIOChatMessageItem lastItem = (ApiSocketIOChatMessageItem) getLastItem();
+		if (lastItem == null)
+			return 0;
+		return lastItem.id;
+	}
+
+	@Override
+	public void onErrorViewCreated(ErrorItemView2 errorView) {
+		activity.setupErrorView(errorView);
+	}
+
+	@Override
+	public void onLoadingViewCreated(LoadingItemView2 loadingView) {
+		activity.setupLoadingView(loadingView);
+	}
+
+	@Override
+	public void onTextViewCreated(TextItemView2 textItemView) {
+		activity.setupTextView(textItemView);
+	}
+
+}

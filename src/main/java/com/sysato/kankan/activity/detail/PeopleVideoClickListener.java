@@ -1,0 +1,39 @@
+package com.sysato.kankan.activity.detail;
+
+import android.view.View;
+
+import com.sysato.kankan.cache.VideoInfoCache;
+import com.sysato.kankan.service.types.PeopleDetailInfo;
+import com.sysato.kankan.service.types.VideoInfo;
+import com.sysato.kankan.util.AppUtils;
+import com.sysato.kankan.util.TaskFactory;
+
+/**
+ * Opens the detail screen for a tapped video, first fetching its info if it is not in the cache.
+ */
+class PeopleVideoClickListener implements View.OnClickListener {
+    
+    final PeopleDetailActivity activity;
+    
+    PeopleVideoClickListener(PeopleDetailActivity peopledetailact) {
+        this.activity = peopledetailact;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        PeopleDetailInfo.PeopleVideos videoItem = (PeopleDetailInfo.PeopleVideos) view.getTag();
+        VideoInfo videoinfo = VideoInfoCache.getVideo(AppUtils.parseInt(videoItem.id));
+        if(videoinfo == null) {
+            // These flags tell PeopleActivityReceiver to open the detail screen once the info for
+            // this id comes in.
+            this.activity.flowerSent = true;
+            // flowerCount is reused to hold the id that is waiting for a reply.
+            this.activity.flowerCount = AppUtils.parseInt(videoItem.id);
+            this.activity.showDialogById(0);
+            VideoDetailActivity.sPaused = true;
+            TaskFactory.createPositiveFlagIdTask(this.activity.getApplicationContext(), AppUtils.parseInt(videoItem.id));
+        } else {
+            AppUtils.startVideoDetailDefault(this.activity, videoinfo);
+        }
+    }
+}

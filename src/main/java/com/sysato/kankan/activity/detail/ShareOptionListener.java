@@ -1,0 +1,69 @@
+package com.sysato.kankan.activity.detail;
+
+import com.sysato.kankan.R;
+import com.sysato.kankan.dialog.ShareCallback;
+import com.sysato.kankan.dialog.ShareDialog2;
+import com.sysato.kankan.util.UserServiceUtil;
+import com.bravovio.thirdparty.ThirdPartyRegistry;
+
+/**
+ * Shares the video to every checked platform; despite its name, onError holds the sharing work.
+ */
+class ShareOptionListener implements ShareCallback {
+  
+  final VideoDetailActivity activity;
+  final ShareDialog2 sharePanel;
+  
+  ShareOptionListener(VideoDetailActivity activity, ShareDialog2 dialog) {
+    this.activity = activity;
+    this.sharePanel = dialog;
+  }
+
+  @Override
+  public void onDone() {
+  }
+
+  @Override
+  public void onError(String text) {
+    String msg = String.format(
+        activity.getResources().getString(R.string.weibo_message), text,
+        activity.videoInfo.title);
+    // Panel index and vendor id differ: panel 1 shares as vendor 2 and panel 2 as vendor 1.
+    activity.pendingShareText = "http://share.example/v/" + activity.videoInfo.id;
+    String finalText = String.format("%s %s", msg, activity.pendingShareText);
+    // Without a login on that vendor, its own share flow runs instead of sharing the text.
+    if (sharePanel.isPlatformChecked(0)) {
+      if (!UserServiceUtil.isThirdPartyLoggedIn(0, activity)) {
+        ThirdPartyRegistry.share(0, activity, 
+            activity.shareCallback);
+      } else {
+        activity.shareVideo(0, finalText, 
+            activity.videoInfo.image, activity.pendingShareText);
+      }
+    }
+    if (sharePanel.isPlatformChecked(1)) {
+      activity.shareVideo(2, finalText, 
+          activity.videoInfo.image, activity.pendingShareText);
+    }
+    if (sharePanel.isPlatformChecked(2)) {
+      if (!UserServiceUtil.isThirdPartyLoggedIn(1, activity)) {
+        ThirdPartyRegistry.share(1, activity, 
+            activity.shareCallback);
+      } else {
+        activity.shareVideo(1, finalText, 
+            activity.videoInfo.image, activity.pendingShareText);
+      }
+    }
+    // For panel 3 the link becomes an app-scheme address, but finalText still carries the web
+    // link. With no login nothing is shared.
+    if (sharePanel.isPlatformChecked(3)) {
+      if (UserServiceUtil.isThirdPartyLoggedIn(3, activity)) {
+        activity.pendingShareText = String.format("exampleapp://videos.example/%d", 
+            activity.videoInfo.id);
+        activity.shareVideo(3, finalText, 
+            activity.videoInfo.image, activity.pendingShareText);
+      }
+    }
+  }
+
+}

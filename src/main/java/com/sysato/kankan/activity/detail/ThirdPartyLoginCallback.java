@@ -1,0 +1,43 @@
+package com.sysato.kankan.activity.detail;
+
+import android.content.Context;
+
+import com.sysato.kankan.util.UserServiceUtil;
+import com.bravovio.thirdparty.ThirdPartyCallback;
+import com.bravovio.thirdparty.ThirdPartyResult;
+
+/**
+ * After a third-party login, signs in with those credentials when the user has no session;
+ * otherwise it binds the account to the current user.
+ */
+class ThirdPartyLoginCallback implements ThirdPartyCallback {
+  
+  final VideoDetailActivity activity;
+  
+  ThirdPartyLoginCallback(VideoDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onSuccess(int vendor, Object data) {
+    ThirdPartyResult result = (ThirdPartyResult)data;
+    if (UserServiceUtil.getAccessToken((Context) activity) == null) {
+      UserServiceUtil.createLoginByThirdPartyTask(activity, vendor, result.userId,
+          result.accessToken, result.expiresIn);
+    } else {
+      UserServiceUtil.createBindThirdPartyTask(activity, vendor, result.userId,
+          result.accessToken, result.expiresIn);
+    }
+  }
+
+  @Override
+  public void onCancel() {
+    /* do nothing */
+  }
+
+  @Override
+  public void onError(int vendor, int errorCode, String errorMsg) {
+    /* do nothing */
+  }
+  
+}

@@ -1,0 +1,25 @@
+package com.sysato.kankan.activity.more;
+
+import android.view.View;
+
+/**
+ * Opens the cache directory dialog, choosing the dialog id by the current skin.
+ */
+class CacheDirDialogListener implements View.OnClickListener {
+  final MoreSystemSettingActivity activity;
+
+  CacheDirDialogListener(MoreSystemSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+     {
+      // The dialog id depends on the current skin
+      if (activity.skinType == 0)
+        activity.showDialog(36);
+      else
+        activity.showDialog(37);
+      }
+  }
+}

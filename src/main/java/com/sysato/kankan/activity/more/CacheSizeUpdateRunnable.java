@@ -1,0 +1,19 @@
+package com.sysato.kankan.activity.more;
+
+/**
+ * Runs on the UI thread after the image cache is cleared.
+ */
+class CacheSizeUpdateRunnable implements Runnable {
+  final ClearCacheCallback callback;
+
+  CacheSizeUpdateRunnable(ClearCacheCallback callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    // Hide the progress first, then show the recomputed size with 0L passed to getCacheSize.
+    callback.listener.activity.hideDialog();
+    callback.listener.activity.picSetting.valueText.setText(callback.listener.activity.getCacheSize(0L));
+  }
+}

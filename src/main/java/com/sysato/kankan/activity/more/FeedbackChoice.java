@@ -1,0 +1,10 @@
+package com.sysato.kankan.activity.more;
+
+/**
+ * Holds the chosen feedback type id and its text.
+ */
+class FeedbackChoice
+{
+    int choiceType;
+    String choiceText;
+}

@@ -1,0 +1,27 @@
+package com.sysato.kankan.activity.myqianxun;
+
+import com.sysato.download.core.DownloadManager;
+import com.sysato.kankan.db.DownloadDbManager;
+import com.sysato.kankan.dialog.MessageActionListener;
+
+/**
+ * Confirm deletes every download in the list. Cancel shows dialog 7, then stops them all instead.
+ */
+class DownloadDialogListener implements MessageActionListener {
+    final DownloadEpisodesActivity activity;
+
+    DownloadDialogListener(DownloadEpisodesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        DownloadManager.deleteDownloads(activity, DownloadDbManager.getDownloadList());
+    }
+
+    @Override
+    public void onCancel() {
+        activity.showDialogById(7);
+        DownloadManager.stopDownloads(activity, DownloadDbManager.getDownloadList());
+    }
+}

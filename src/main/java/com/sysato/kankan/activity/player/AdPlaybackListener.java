@@ -1,0 +1,43 @@
+package com.sysato.kankan.activity.player;
+
+import com.bravovio.ad.AdEventListener;
+
+/**
+ * During ad playback, only errors and pauses are passed on to the activity.
+ */
+class AdPlaybackListener implements AdEventListener {
+
+    final PlayerActivity activity;
+
+    AdPlaybackListener(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public void onAdExposed(int type) {
+    }
+
+    @Override
+    public void onAdComplete(int type, int errorCode) {
+
+    }
+
+    @Override
+    public void onAdError(String errorMessage) {
+        activity.handleAdError(errorMessage);
+    }
+
+    @Override
+    public void onAdStart(int type) {
+    }
+
+    @Override
+    public void onAdPause(int type) {
+        activity.handleAdPause();
+    }
+
+    @Override
+    public void onAdClose(int type) {
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.sysato.kankan.activity.player;
+
+import android.view.View;
+
+/**
+ * Closes the player on click.
+ */
+class ClickRunnableListener implements View.OnClickListener {
+	
+	final PlayerActivity activity;
+	
+	ClickRunnableListener(PlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.closePlayer();
+	}
+
+}

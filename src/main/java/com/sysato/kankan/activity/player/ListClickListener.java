@@ -1,0 +1,20 @@
+package com.sysato.kankan.activity.player;
+
+import android.view.View;
+
+class ListClickListener implements View.OnClickListener {
+
+	final PlayerActivity activity;
+	
+	ListClickListener(PlayerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (!activity.menuDisabled) {
+			activity.showList();
+		}
+	}
+
+}

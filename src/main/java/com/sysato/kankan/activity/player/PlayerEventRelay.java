@@ -1,0 +1,34 @@
+package com.sysato.kankan.activity.player;
+
+import com.bravovio.ssdp.DeviceListener;
+
+/**
+ * SSDP events may arrive off the UI thread, so each one is posted to uiHandler instead of touching
+ * views here.
+ */
+class PlayerEventRelay implements DeviceListener {
+    final PlayerActivity activity;
+
+    PlayerEventRelay(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDevicesChanged() {
+        activity.uiHandler.post(activity.devicesChangedRunnable);
+    }
+
+    @Override
+    public void onCommand(String uuid, String ip, String message) {
+    }
+
+    @Override
+    public void onCommandAcked(String uuid) {
+        activity.uiHandler.post(activity.commandAckedRunnable);
+    }
+
+    @Override
+    public void onCommandTimeout(String uuid) {
+        activity.uiHandler.post(activity.commandTimeoutRunnable);
+    }
+}

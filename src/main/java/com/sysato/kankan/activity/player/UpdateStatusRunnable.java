@@ -1,0 +1,27 @@
+package com.sysato.kankan.activity.player;
+
+import android.view.View;
+
+/**
+ * Refreshes the title, and shows the badge only for video types 1 and 2.
+ */
+class UpdateStatusRunnable implements Runnable {
+	
+	final PlayerActivity activity;
+	
+	UpdateStatusRunnable(PlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.titleText.setText(activity.getVideoTitle());
+		if (activity.videoInfo != null && (activity.videoInfo.type == 1
+				|| activity.videoInfo.type == 2)) {
+			activity.badgeView.setVisibility(View.VISIBLE);
+		} else {
+			activity.badgeView.setVisibility(View.GONE);
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.sysato.kankan.activity.square;
+
+import android.view.View;
+
+import com.bravovio.AppConfig;
+
+/**
+ * Starts a shake on click unless the network is down or a shake is already running.
+ */
+class ShakeClickListener implements View.OnClickListener {
+    ShakeClickListener(ShakeActivity shakeactivity) {
+        activity = shakeactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (!AppConfig.networkAvailable)
+            activity.showNetworkError();
+        else
+        if (!activity.isShaking)
+        {
+            // The flag is set before startShake so repeated taps during the shake are ignored.
+            activity.isShaking = true;
+            activity.startShake();
+        }
+    }
+
+    final ShakeActivity activity;
+}

@@ -1,0 +1,60 @@
+package com.sysato.kankan.activity.square;
+
+import com.sysato.kankan.R;
+import com.sysato.kankan.dialog.ShareCallback;
+import com.sysato.kankan.dialog.ShareDialog2;
+import com.sysato.kankan.util.UserServiceUtil;
+import com.bravovio.thirdparty.ThirdPartyRegistry;
+
+/**
+ * Share-dialog callback that fans one share out to every checked platform, using the channel text
+ * as title and the stored title as description.
+ */
+class ShareChannelCallback implements ShareCallback {
+    final SquareWebActivity activity;
+    final String shareTitle;
+    final ShareDialog2 shareChannels;
+
+    ShareChannelCallback(SquareWebActivity squarewebactivity, String s, ShareDialog2 sharechannels) {
+        activity = squarewebactivity;
+        shareTitle = s;
+        shareChannels = sharechannels;
+    }
+
+    @Override
+    public void onDone() {
+    }
+
+    @Override
+    public void onError(String s)
+    {
+        // Title and description are stored on the activity so a share resumed after a login can
+        // reuse them.
+        activity.lastTitle = String.format(activity.getResources().getString(R.string.share_game_msg), new Object[] {
+            s
+        });
+        activity.lastDescription = shareTitle;
+        // Checkbox index and platform id differ here: box 1 maps to platform 2 and box 2 to
+        // platform 1.
+        if (shareChannels.isPlatformChecked(0))
+        if (!UserServiceUtil.isThirdPartyLoggedIn(0, activity))
+        ThirdPartyRegistry.login(0, activity, activity.fallbackShareCallback);
+        else
+            activity.shareToPlatform(0, activity.lastTitle, shareTitle, null);
+        // Not logged in means login first with the fallback callback; the share is not sent in
+        // this call.
+        if (shareChannels.isPlatformChecked(1))
+        if (!UserServiceUtil.isThirdPartyLoggedIn(2, activity))
+        ThirdPartyRegistry.login(2, activity, activity.fallbackShareCallback);
+        else
+            activity.shareToPlatform(2, activity.lastTitle, shareTitle, null);
+        if (shareChannels.isPlatformChecked(2))
+        if (!UserServiceUtil.isThirdPartyLoggedIn(1, activity))
+        ThirdPartyRegistry.login(1, activity, activity.fallbackShareCallback);
+        else
+            activity.shareToPlatform(1, activity.lastTitle, shareTitle, null);
+        // Platform 3 is shared only when already logged in; no login is started for it.
+        if (shareChannels.isPlatformChecked(3) && UserServiceUtil.isThirdPartyLoggedIn(3, activity))
+            activity.shareToPlatform(3, activity.lastTitle, shareTitle, null);
+    }
+}

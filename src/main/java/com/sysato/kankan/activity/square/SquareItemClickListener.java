@@ -1,0 +1,32 @@
+package com.sysato.kankan.activity.square;
+
+import android.view.View;
+
+import com.sysato.kankan.service.types.SearchResult;
+import com.sysato.kankan.service.types.VideoInfo;
+import com.sysato.kankan.util.AppUtils;
+
+/**
+ * Opens a search item's link, or the default detail for a video, from the tag of the clicked view.
+ */
+class SquareItemClickListener implements View.OnClickListener {
+    SquareItemClickListener(SquareActivity squareactivity) {
+        activity = squareactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The tag is stored as the selection before dispatch, even when it is null or of another
+        // type.
+        activity.searchAdapter.selectedItem = view.getTag();
+        if (activity.searchAdapter.selectedItem != null)
+            if (activity.searchAdapter.selectedItem instanceof SearchResult.SearchItem)
+                activity.handlePushUrl(((SearchResult.SearchItem)activity.searchAdapter.selectedItem).linkUrl);
+            else
+            if (activity.searchAdapter.selectedItem instanceof VideoInfo)
+                AppUtils.startVideoDetailDefault(activity, (VideoInfo)activity.searchAdapter.selectedItem);
+    }
+
+    final SquareActivity activity;
+}

@@ -1,0 +1,7 @@
+package com.sysato.kankan.cache;
+
+/**
+ * Has no members.
+ */
+class EmptyCache {
+}

@@ -1,0 +1,95 @@
+package com.sysato.kankan.cache;
+
+import android.content.Context;
+
+import com.sysato.kankan.service.types.ApiSocketIOLoadMultiUserBasicInfosResult;
+import com.sysato.kankan.service.types.ApiSocketIOUserInfo;
+import com.sysato.kankan.util.MultiUserInfosCallback;
+
+import java.util.ArrayList;
+
+/**
+ * This is a cache entry for a list of users. Data of this cache entry are not persisted. The data refer to the users'
+ * basic information.
+ * 
+ */
+class UserBasicInfoEntry extends CacheEntry {
+	String key;
+	int pageCount;
+	int itemCount;
+	boolean hasMore;
+	MultiUserInfosCallback callback;
+
+	public int fetch(Context context) {
+		return FeedCache.requestFeed(context, key, pageCount, callback);
+	}
+
+	public UserBasicInfoEntry(String key) {
+		super();
+		this.key = key;
+		this.data = new ArrayList();
+		this.lastUpdated = 0;
+		this.pageCount = 0;
+		this.hasMore = true;
+		// itemCount starts at -1, so isEmpty is false before the first load.
+		this.itemCount = -1;
+		this.pendingId = -1;
+	}
+
+	public void setCallback(MultiUserInfosCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return this.itemCount == 0;
+	}
+
+	void onLoadResult(int id,
+			ApiSocketIOLoadMultiUserBasicInfosResult result) {
+		if (id == this.pendingId) {
+			this.pendingId = -1;
+			ApiSocketIOUserInfo results[] = result == null ? null
+					: result.users;
+			// pageCount advances even on a null result, so the next fetch asks for the following
+			// page.
+			this.pageCount++;
+			if (results != null) {
+				for (final ApiSocketIOUserInfo info : results) {
+					((ArrayList) data).add(info);
+				}
+
+				// Starting from -1, a first page of 20 gives itemCount 19.
+				this.itemCount += results.length;
+			}
+
+			// A page shorter than 20 items is the last one
+			if (results != null && results.length >= 0 && results.length < 20) {
+				this.hasMore = false;
+			}
+
+			lastUpdated = System.currentTimeMillis();
+		}
+	}
+
+	/**
+	 * Load contents if not so.
+	 */
+	final void ensureLoaded(Context context) {
+		// A non-negative pendingId means a request is in flight, so no second one is sent.
+		if (this.pendingId < 0) {
+			this.pendingId = fetch(context);
+		}
+	}
+
+	@Override
+	public void clear2() {
+		this.pendingId = -1;
+		if (data != null) {
+			((ArrayList) data).clear();
+		}
+		this.pageCount = 0;
+		// After clear2, itemCount is 0 and isEmpty becomes true; hasMore is left as it was.
+		this.itemCount = 0;
+	}
+}

@@ -1,0 +1,45 @@
+package com.sysato.kankan.service.parser;
+
+import com.sysato.kankan.service.types.JsonType;
+import com.sysato.kankan.service.types.UploadFriendResult;
+
+import org.codehaus.jackson.JsonParser;
+
+public class UploadFriendResultParser extends JsonResultParser {
+	protected UploadFriendResult newUploadFriendResult() {
+		return new UploadFriendResult();
+	}
+	
+	@Override
+	protected void parseData(
+		JsonParser jp, JsonType result) {
+		parseFields(jp, (UploadFriendResult) result);
+	}
+	
+	/**
+	 * Reads nothing and leaves the parser position unchanged.
+	 */
+	protected void parseFields(
+		JsonParser jp, UploadFriendResult result) {
+		
+	}
+	
+	@Override
+	protected boolean parseField(
+		JsonParser jp, JsonType result, String name) {
+		return parseNamedField(jp, (UploadFriendResult) result, name);
+	}
+	
+	/**
+	 * Returning false reports that no top-level field is handled here.
+	 */
+	protected boolean parseNamedField(
+		JsonParser jp, UploadFriendResult result, String name) {
+		return false;
+	}
+	
+	@Override
+	protected JsonType newResult() {
+		return newUploadFriendResult();
+	}
+}

@@ -1,0 +1,342 @@
+package com.sysato.kankan.service.parser;
+
+import com.sysato.kankan.service.types.VideoInfo;
+import com.sysato.kankan.service.types.ServiceTypeMarker;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class VideoInfoParser extends XmlResultParser {
+	private static final String TAG = VideoInfoParser.class.getName();
+
+	/**
+	 * Collects children named personType, reading only attributes; returns null rather than an
+	 * empty array when none match.
+	 */
+	private static VideoInfo.Person[] parsePersons(XmlPullParser parser,
+			String personType) throws IOException, XmlPullParserException {
+		parser.require(XmlPullParser.START_TAG, null, null);
+		ArrayList<VideoInfo.Person> people = new ArrayList<VideoInfo.Person>();
+		while (parser.nextTag() != XmlPullParser.END_TAG) {
+			String name = parser.getName();
+			if (personType.equals(name)) {
+				VideoInfo.Person person = new VideoInfo.Person();
+				int numAttrs = parser.getAttributeCount();
+				for (int i = 0; i < numAttrs; ++i) {
+					String attr = parser.getAttributeName(i);
+					String s = parser.getAttributeValue(i);
+					if ("id".equals(attr)) {
+						person.id = parseIntValue(s);
+					} else if ("name".equals(attr)) {
+						person.name = s;
+					} else if ("weibo_id".equals(attr)) {
+						person.weiboId = s;
+					}
+				}
+				people.add(person);
+				// The person's data sits in attributes, so the element body is skipped to leave
+				// the parser on its end tag.
+				skipElement(parser);
+			} else {
+				skipElement(parser);
+			}
+		}
+		if (people.size() != 0) {
+			return people.toArray(new VideoInfo.Person[people.size()]);
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Package-visible so VideoSearchParser can reuse it for each video in a result list; the
+	 * parser must be on the video start tag.
+	 */
+	static VideoInfo parseVideoInfo(XmlPullParser parser)
+			throws IOException, XmlPullParserException {
+		parser.require(XmlPullParser.START_TAG, null, null);
+		VideoInfo video = new VideoInfo();
+		int numAttrs = parser.getAttributeCount();
+		// Attributes are read before any nextTag call, because moving the parser discards the
+		// start tag's attributes.
+		for (int i = 0; i < numAttrs; ++i) {
+			String attr = parser.getAttributeName(i);
+			String s = parser.getAttributeValue(i);
+			if ("type".equals(attr)) {
+				video.typeName = s;
+				video.type = VideoInfo.parseType(s);
+			} else if ("id".equals(attr)) {
+				video.id = parseIntValue(s);
+			}
+		}
+		while (parser.nextTag() != XmlPullParser.END_TAG) {
+			String name = parser.getName();
+			// A child id element overrides an id attribute, since children are read after
+			// attributes.
+			if ("id".equals(name)) {
+				video.id = parseIntValue(parser.nextText());
+			} else if ("title".equals(name)) {
+				video.title = parser.nextText();
+			} else if ("image".equals(name)) {
+				video.image = parser.nextText();
+			} else if ("douban_comment_url".equals(name)) {
+				video.doubanCommentUrl = parser.nextText();
+			} else if ("cartoon_picture_url".equals(name)) {
+				video.cartoonPictureUrl = parser.nextText();
+			} else if ("description".equals(name)) {
+				video.description = parser.nextText();
+			} else if ("pubdate".equals(name)) {
+				video.pubDate = parser.nextText();
+			} else if ("year".equals(name)) {
+				video.year = parser.nextText();
+			} else if ("play_count".equals(name)) {
+				video.playCount = parseIntValue(parser.nextText());
+			} else if ("avg_score".equals(name)) {
+				video.avgScore = parseFloatValue(parser.nextText());
+			} else if ("score_count".equals(name)) {
+				video.scoreCount = parseIntValue(parser.nextText());
+			} else if ("duration".equals(name)) {
+				video.duration = parseIntValue(parser.nextText());
+			} else if ("tv_plots_count".equals(name)) {
+				video.tvPlotsCount = parseIntValue(parser.nextText());
+			} else if ("play_addresses".equals(name)) {
+				video.playAddresses = parsePlayAddresses(parser);
+			} else if ("language".equals(name)) {
+				video.language = parser.nextText();
+			} else if ("area".equals(name)) {
+				video.area = parser.nextText();
+			} else if ("tags".equals(name)) {
+				video.tags = parseTags(parser);
+			} else if ("directors".equals(name)) {
+				video.directors = parsePersons(parser, "director");
+			} else if ("actors".equals(name)) {
+				video.actors = parsePersons(parser, "actor");
+			} else if ("writers".equals(name)) {
+				video.writers = parsePersons(parser, "writer");
+			} else if ("episodes_count".equals(name)) {
+				video.episodesCount = parseIntValue(parser.nextText());
+			} else if ("lost_episodes".equals(name)) {
+				video.lostEpisodes = parseLostEpisodes(parser);
+			} else if ("episodes".equals(name)) {
+				// The count attribute of episodes and an episodes_count element write the same
+				// field; whichever comes later in the document wins.
+				numAttrs = parser.getAttributeCount();
+				for (int i = 0; i < numAttrs; ++i) {
+					String attr = parser.getAttributeName(i);
+					String s = parser.getAttributeValue(i);
+					if ("count".equals(attr)) {
+						video.episodesCount = parseIntValue(s);
+					}
+				}
+				video.episodes = parseEpisodes(parser);
+			} else if ("ad".equals(name)) {
+				// The ad children are read inline; each unknown child is skipped so the loop ends
+				// on the ad end tag.
+				video.ad = new VideoInfo.Ad();
+				while (parser.nextTag() != XmlPullParser.END_TAG) {
+					String attr = parser.getName();
+					if ("name".equals(attr)) {
+						video.ad.name = parser.nextText();
+					} else if ("url".equals(attr)) {
+						video.ad.url = parser.nextText();
+					} else if ("image".equals(attr)) {
+						video.ad.image = parser.nextText();
+					} else {
+						skipElement(parser);
+					}
+				}
+			} else {
+				skipElement(parser);
+			}
+		}
+		return video;
+	}
+
+	/**
+	 * Returns null, not an empty array, when no address children exist, so callers must check for
+	 * null.
+	 */
+	private static VideoInfo.PlayAddress[] parsePlayAddresses(
+			XmlPullParser parser) throws IOException, XmlPullParserException {
+		parser.require(XmlPullParser.START_TAG, null, null);
+		ArrayList<VideoInfo.PlayAddress> addrs = new ArrayList<VideoInfo.PlayAddress>();
+		while (parser.nextTag() != XmlPullParser.END_TAG) {
+			String name = parser.getName();
+			if ("address".equals(name)) {
+				VideoInfo.PlayAddress addr = new VideoInfo.PlayAddress();
+				int numAttrs = parser.getAttributeCount();
+				for (int i = 0; i < numAttrs; ++i) {
+					String attr = parser.getAttributeName(i);
+					String s = parser.getAttributeValue(i);
+					if ("type".equals(attr)) {
+						addr.type = s;
+					} else if ("name".equals(attr)) {
+						addr.name = s;
+					} else if ("url".equals(attr)) {
+						addr.url = s;
+					}
+				}
+				addrs.add(addr);
+				skipElement(parser);
+			} else {
+				skipElement(parser);
+			}
+		}
+		if (addrs.size() != 0) {
+			return addrs
+					.toArray(new VideoInfo.PlayAddress[addrs.size()]);
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Same contract as the other list helpers: null when no tag children were found.
+	 */
+	private static VideoInfo.Tag[] parseTags(XmlPullParser parser)
+			throws IOException, XmlPullParserException {
+		parser.require(XmlPullParser.START_TAG, null, null);
+		ArrayList<VideoInfo.Tag> tags = new ArrayList<VideoInfo.Tag>();
+		while (parser.nextTag() != XmlPullParser.END_TAG) {
+			String name = parser.getName();
+			if ("tag".equals(name)) {
+				VideoInfo.Tag tag = new VideoInfo.Tag();
+				int numAttrs = parser.getAttributeCount();
+				for (int i = 0; i < numAttrs; ++i) {
+					String attr = parser.getAttributeName(i);
+					String s = parser.getAttributeValue(i);
+					if ("id".equals(attr)) {
+						tag.id = parseIntValue(s);
+					} else if ("name".equals(attr)) {
+						tag.name = s;
+					}
+				}
+				tags.add(tag);
+				skipElement(parser);
+			} else {
+				skipElement(parser);
+			}
+		}
+		if (tags.size() != 0) {
+			return tags.toArray(new VideoInfo.Tag[tags.size()]);
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Parses the episodes element; the parser must be on its start tag.
+	 */
+	private static VideoInfo.Episode[] parseEpisodes(XmlPullParser parser)
+			throws IOException, XmlPullParserException {
+		parser.require(XmlPullParser.START_TAG, null, null);
+		ArrayList<VideoInfo.Episode> eps = new ArrayList<VideoInfo.Episode>();
+		while (parser.nextTag() != XmlPullParser.END_TAG) {
+			String name = parser.getName();
+			if ("episode".equals(name)) {
+				VideoInfo.Episode ep = new VideoInfo.Episode();
+				int numAttrs = parser.getAttributeCount();
+				for (int i = 0; i < numAttrs; ++i) {
+					String attr = parser.getAttributeName(i);
+					String s = parser.getAttributeValue(i);
+					if ("id".equals(attr)) {
+						ep.id = parseIntValue(s);
+					}
+				}
+				// Episode details come as child elements, and this inner loop consumes through the
+				// episode end tag, so no skipElement follows.
+				while (parser.nextTag() != XmlPullParser.END_TAG) {
+					name = parser.getName();
+					if ("id".equals(name)) {
+						ep.id = parseIntValue(parser.nextText());
+					} else if ("title".equals(name)) {
+						ep.title = parser.nextText();
+					} else if ("image".equals(name)) {
+						ep.image = parser.nextText();
+					} else if ("description".equals(name)) {
+						ep.description = parser.nextText();
+					} else if ("weight".equals(name)) {
+						ep.weight = parseIntValue(parser.nextText());
+					} else {
+						skipElement(parser);
+					}
+				}
+				eps.add(ep);
+			} else {
+				skipElement(parser);
+			}
+		}
+		if (eps.size() != 0) {
+			return eps.toArray(new VideoInfo.Episode[eps.size()]);
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Only episode elements carrying an id attribute add an entry; one with several id attributes
+	 * adds one per attribute.
+	 */
+	private static int[] parseLostEpisodes(XmlPullParser parser)
+			throws IOException, XmlPullParserException {
+		parser.require(XmlPullParser.START_TAG, null, null);
+		ArrayList<Integer> eps = new ArrayList<Integer>();
+		while (parser.nextTag() != XmlPullParser.END_TAG) {
+			String name = parser.getName();
+			if ("episode".equals(name)) {
+				int id = 0;
+				int numAttrs = parser.getAttributeCount();
+				for (int i = 0; i < numAttrs; ++i) {
+					String attr = parser.getAttributeName(i);
+					String s = parser.getAttributeValue(i);
+					if ("id".equals(attr)) {
+						id = parseIntValue(s);
+						eps.add(id);
+					}
+				}
+				skipElement(parser);
+			} else {
+				skipElement(parser);
+			}
+		}
+		final int count = eps.size();
+		if (count != 0) {
+			int[] result = new int[count];
+			// Copies in reverse, but each index maps to itself, so the order matches the document.
+			for (int i = count - 1; i >= 0; --i) {
+				result[i] = eps.get(i);
+			}
+			return result;
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	protected ServiceTypeMarker parseResult(XmlPullParser parser)
+			throws IOException, XmlPullParserException {
+		return parseVideo(parser);
+	}
+
+	/**
+	 * Expects a wrapper element and returns the last video child; null when there is none.
+	 */
+	protected VideoInfo parseVideo(XmlPullParser parser) throws IOException,
+			XmlPullParserException {
+		parser.require(XmlPullParser.START_TAG, null, null);
+		VideoInfo video = null;
+		while (parser.nextTag() != XmlPullParser.END_TAG) {
+			String name = parser.getName();
+			if ("video".equals(name)) {
+				video = parseVideoInfo(parser);
+			} else {
+				skipElement(parser);
+			}
+		}
+		return video;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.sysato.kankan.service.types;
+
+import java.util.Comparator;
+
+/**
+ * Orders chat message items by d, descending. For example, d values 3, 7, 5 sort as 7, 5, 3; equal
+ * d compares as 0, so a stable sort keeps their prior order.
+ */
+public class ApiSocketIOChatMessageItemComparator
+    implements Comparator
+{
+
+    public ApiSocketIOChatMessageItemComparator(ApiSocketIOChatMessageItem apisocketiochatmessageitem)
+    {
+        item = apisocketiochatmessageitem;
+    }
+
+    // Larger d sorts first.
+    public int compareDescending(ApiSocketIOChatMessageItem apisocketiochatmessageitem, ApiSocketIOChatMessageItem apisocketiochatmessageitem1)
+    {
+        return apisocketiochatmessageitem.d == apisocketiochatmessageitem1.d ? 0 : apisocketiochatmessageitem.d <= apisocketiochatmessageitem1.d ? 1 : -1;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj1)
+    {
+        // Both arguments are cast unchecked, so any element that is not an
+        // ApiSocketIOChatMessageItem throws ClassCastException.
+        return compareDescending((ApiSocketIOChatMessageItem)obj, (ApiSocketIOChatMessageItem)obj1);
+    }
+
+    final ApiSocketIOChatMessageItem item;
+}

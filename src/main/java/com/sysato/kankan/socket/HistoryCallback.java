@@ -1,0 +1,44 @@
+package com.sysato.kankan.socket;
+
+import com.sysato.kankan.socket.parser.JsonStrings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class HistoryCallback
+  implements com.b.a.a.a.a_2
+{
+  final JSONArray array;
+  final JsonArrayCallback callback;
+  final SocketManager manager;
+
+  HistoryCallback(SocketManager paramSocketManager, JSONArray paramJSONArray, JsonArrayCallback paramJsonArrayCallback)
+  {
+    this.manager = paramSocketManager;
+    this.array = paramJSONArray;
+    this.callback = paramJsonArrayCallback;
+  }
+
+  @Override
+  public void a(JSONArray paramJSONArray)
+  {
+    try
+    {
+      JSONObject localJSONObject = paramJSONArray.getJSONObject(0);
+      String str1 = JsonStrings.optString(localJSONObject, "status", "");
+      JsonStrings.optString(localJSONObject, "message", "");
+      if (str1.equals("success"))
+      {
+        this.manager.sendConnectBroadcast();
+        this.manager.client.b("history", this.array, this.callback.listener);
+        return;
+      }
+      this.manager.login2(this);
+    }
+    catch (JSONException localJSONException)
+    {
+      this.manager.login2(this);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.sysato.kankan.util;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedStub {
+}

@@ -1,0 +1,25 @@
+package com.sysato.kankan.view;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class TextureHandle {
+	private GL10 gl;
+
+	int[] textureIds;
+
+	public TextureHandle(int[] ids, GL10 gl) {
+		textureIds = ids;
+		this.gl = gl;
+
+	}
+
+	/**
+	 * Deletes only the first texture id, and does it on the GL object saved at construction.
+	 */
+	protected void finalize() throws Throwable {
+		if (textureIds != null)
+			gl.glDeleteTextures(1, textureIds, 0);
+		super.finalize();
+	}
+
+}
