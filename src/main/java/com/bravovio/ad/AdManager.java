@@ -87,7 +87,7 @@ public class AdManager {
      */
     public static int getCinemaPriorBitrate() {
         // Gives 700 when no value is stored.
-        return PreferenceUtils.getInt2("qx_cinema_prior_bitrate", 700);
+        return PreferenceUtils.getInt("qx_cinema_prior_bitrate", 700);
     }
 
     /**
@@ -375,7 +375,7 @@ public class AdManager {
 
         if (duration >= 0) {
             // A type never marked reads 0, so it shows as soon as now exceeds the interval.
-            int time = PreferenceUtils.getInt4(context, key, 0);
+            int time = PreferenceUtils.getInt(context, key, 0);
             int now = (int) (System.currentTimeMillis() / 1000L);
             if (now - time > duration) {
                 return true;

@@ -11,7 +11,7 @@ import com.bravovio.web.RequestCallback;
 final class AdSiteCallback implements RequestCallback {
 	
 	@Override
-	public void onResponse(int requestType, Bundle data, Object result) {
+	public void onResult(int requestType, Bundle data, Object result) {
 		if (result != null && result instanceof ApiSitesResult) {
 			ApiSitesResult res = (ApiSitesResult) result;
 			AdSiteUtils.deleteUploaded();

@@ -69,9 +69,9 @@ public class AdSiteUtils {
 			
 			JSONObject device = new JSONObject();
 			device.put("resolution", AppConfig.screenResolution);
-			device.put("app_version", AppConfig.appVersion);
+			device.put("app_version", AppConfig.versionName);
 			device.put("carrier", AppConfig.carrier);
-			device.put("network", DeviceInfoUtils.getNetworkType2(context));
+			device.put("network", DeviceInfoUtils.getNetworkType(context));
 			device.put("channel", AppConfig.channel);
 			device.put("os_version", Build.VERSION.RELEASE);
 			device.put("locale", Locale.getDefault().getLanguage());
@@ -96,9 +96,9 @@ public class AdSiteUtils {
 			
 			JSONObject device = new JSONObject();
 			device.put("resolution", AppConfig.screenResolution);
-			device.put("app_version", AppConfig.appVersion);
+			device.put("app_version", AppConfig.versionName);
 			device.put("carrier", AppConfig.carrier);
-			device.put("network", DeviceInfoUtils.getNetworkType2(context));
+			device.put("network", DeviceInfoUtils.getNetworkType(context));
 			device.put("channel", AppConfig.channel);
 			device.put("os_version", Build.VERSION.RELEASE);
 			device.put("locale", Locale.getDefault().getLanguage());

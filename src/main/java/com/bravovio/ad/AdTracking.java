@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bravovio.task.TaskExecutor;
 import com.bravovio.util.DeflateUtils;
-import com.bravovio.web.HttpDispatcher;
+import com.bravovio.web.RequestSender;
 import com.bravovio.web.HttpRequest;
 import com.bravovio.web.RequestCallback;
 
@@ -96,7 +96,7 @@ public class AdTracking {
         HttpRequest request = HttpRequest.post(
                 "" + type)
                 .setBody(DeflateUtils.compress(json));
-        HttpDispatcher.dispatch(request, null, (RequestCallback) null,
+        RequestSender.send(request, null, (RequestCallback) null,
                 0, null);
     }
 
@@ -110,7 +110,7 @@ public class AdTracking {
         HttpRequest request = HttpRequest.post(
                 "" + type)
                 .setBody(DeflateUtils.compress(json));
-        HttpDispatcher.dispatch(request, null, (RequestCallback) null,
+        RequestSender.send(request, null, (RequestCallback) null,
                 0, null);
     }
 
@@ -120,7 +120,7 @@ public class AdTracking {
     public static void trackUrl(String url) {
         // Null or empty urls are ignored; the request runs on the "other" executor queue.
         if (!TextUtils.isEmpty(url)) {
-            TaskExecutor.execute("other", new AdTrackTask(url));
+            TaskExecutor.submit("other", new AdTrackTask(url));
         }
     }
 
@@ -129,7 +129,7 @@ public class AdTracking {
      */
     public static void trackUrls(String[] urls) {
         if (urls != null && urls.length > 0) {
-            TaskExecutor.execute("other", new AdTrackTask(urls));
+            TaskExecutor.submit("other", new AdTrackTask(urls));
         }
     }
 }

@@ -14,7 +14,7 @@ class PreCinemaResponseHandler implements RequestCallback {
 	}
 	
 	@Override
-	public void onResponse(int requestType, Bundle data, Object result) {
+	public void onResult(int requestType, Bundle data, Object result) {
 		// Cancels the pending timeout so it cannot fire alongside this result.
 		checker.handler.removeCallbacks(checker.timeoutTask);
 		

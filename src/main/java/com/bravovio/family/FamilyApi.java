@@ -2,7 +2,7 @@ package com.bravovio.family;
 
 import com.bravovio.family.model.FamilyApps;
 import com.bravovio.family.model.Suggestions;
-import com.bravovio.web.HttpDispatcher;
+import com.bravovio.web.RequestSender;
 import com.bravovio.web.HttpRequest;
 import com.bravovio.web.RequestCallback;
 
@@ -17,12 +17,12 @@ class FamilyApi {
         HttpRequest request = HttpRequest.create("http://gamecenter.example/api/familyApps/apps").addQuery("platform", "android").addQuery("package_name", packageName).addQuery("is_pad", isPad);
         // requestID and callback are passed through unchanged, and the body is parsed into
         // FamilyApps.
-        HttpDispatcher.sendRequest(request, FamilyApps.class, callback, requestID, null);
+        RequestSender.send(request, FamilyApps.class, callback, requestID, null);
     }
 
     public static void fetchSuggestions(String packageName, boolean isPad, int requestID, RequestCallback callback) {
         HttpRequest request = HttpRequest.create("http://gamecenter.example/api/familyApps/suggestions").addQuery("platform", "android").addQuery("package_name", packageName).addQuery("is_pad", isPad);
         // Same request shape as fetchApps, but parsed into Suggestions.
-        HttpDispatcher.sendRequest(request, Suggestions.class, callback, requestID, null);
+        RequestSender.send(request, Suggestions.class, callback, requestID, null);
     }
 }

@@ -14,7 +14,7 @@ class CacheCleanTask extends BackgroundTask {
 	}
 
 	@Override
-	public void runTask() {
+	public void doInBackground() {
 		CacheCleaner.cleanCache(maxAgeMillis);
 		if (callback != null) {
 			callback.onDone();

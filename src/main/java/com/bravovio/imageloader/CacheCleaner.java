@@ -12,7 +12,7 @@ public class CacheCleaner {
 	public static void clearCacheAsync(CleanCallback callback) {
 		if (callback != null) {
 			CacheCleanTask task = new CacheCleanTask(callback);
-			TaskExecutor.execute(ImageLoader.TASK_LOAD_DISK_CACHE, task);
+			TaskExecutor.submit(ImageLoader.TASK_LOAD_DISK_CACHE, task);
 		} else {
 			cleanCache(-1);
 		}

@@ -213,7 +213,7 @@ public class ImageLoader {
 		} else {
 			task = obtainTask(url, loader, transform, node);
 			putTask(url, transform, task);
-			TaskExecutor.execute(TASK_LOAD_DISK_CACHE, task);
+			TaskExecutor.submit(TASK_LOAD_DISK_CACHE, task);
 		}
 
 		lock.unlock();
@@ -284,7 +284,7 @@ public class ImageLoader {
 		} else {
 			task = obtainTask(url, loader, transform, node);
 			putTask(url, transform, task);
-			TaskExecutor.execute(TASK_LOAD_DISK_CACHE, task);
+			TaskExecutor.submit(TASK_LOAD_DISK_CACHE, task);
 		}
 		lock.unlock();
 	}

@@ -23,7 +23,7 @@ class LoadTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void runTask() {
+	protected void doInBackground() {
 		// A null source means disk first, then the network on a miss.
 		if (source == null) {
 			result = DiskImageCache.getInstance().load(url);
@@ -43,7 +43,7 @@ class LoadTask extends BackgroundTask {
 				final LoadTask task2 = ImageLoader.obtainTask(url2,
 						NetImageLoader.getInstance2(), transform2, node2);
 				ImageLoader.putTask(url2, transform2, task2);
-				TaskExecutor.execute(ImageLoader.TASK_LOAD_NET_IMAGE, task2);
+				TaskExecutor.submit(ImageLoader.TASK_LOAD_NET_IMAGE, task2);
 				ImageLoader.lock.unlock();
 				return;
 			}

@@ -25,8 +25,8 @@ public class PlaylistPlayer {
 	protected boolean preloadEnabled = false;
 
 	private boolean supportsNextMedia;
-	MediaPlayerWrapper currentPlayer;
-	private MediaPlayerWrapper nextPlayer;
+	MediaPlayerControl currentPlayer;
+	private MediaPlayerControl nextPlayer;
 
 	private boolean prepared;
 	private boolean nextReady;
@@ -73,7 +73,7 @@ public class PlaylistPlayer {
 	/**
 	 * Only events from the current wrapper count. A preloaded or released wrapper is ignored.
 	 */
-	public void onCompletion(MediaPlayerWrapper wrapper) {
+	public void onCompletion(MediaPlayerControl wrapper) {
 		if (currentPlayer != null && currentPlayer == wrapper) {
 			int position = currentPlayer.getCurrentPosition();
 			int duration = durations[index];
@@ -104,36 +104,36 @@ public class PlaylistPlayer {
 		}
 	}
 
-	public boolean onError(MediaPlayerWrapper wrapper, int what, int extra) {
+	public boolean onError(MediaPlayerControl wrapper, int what, int extra) {
 		return currentPlayer != null && currentPlayer == wrapper && listener != null &&
 			listener.onError(what, extra);
 	}
 
-	public boolean onInfo(MediaPlayerWrapper wrapper, int what, int extra) {
+	public boolean onInfo(MediaPlayerControl wrapper, int what, int extra) {
 		return currentPlayer != null && currentPlayer == wrapper && listener != null &&
 			listener.onInfo(what, extra);
 	}
 
-	public void onBufferingUpdate(MediaPlayerWrapper wrapper, int percent) {
+	public void onBufferingUpdate(MediaPlayerControl wrapper, int percent) {
 		if (currentPlayer != null && currentPlayer == wrapper && listener != null) {
 			listener.onBufferingUpdate(percent);
 		}
 	}
 
-	public void onSeekComplete(MediaPlayerWrapper wrapper) {
+	public void onSeekComplete(MediaPlayerControl wrapper) {
 		if (currentPlayer != null && currentPlayer == wrapper && listener != null) {
 			listener.onSeekComplete();
 		}
 	}
 
-	public void onVideoSizeChanged(MediaPlayerWrapper wrapper, int width, int height) {
+	public void onVideoSizeChanged(MediaPlayerControl wrapper, int width, int height) {
 		if (currentPlayer != null && currentPlayer == wrapper && listener != null) {
 			listener.onVideoSizeChanged(width, height);
 		}
 	}
 
 	@SuppressLint("NewApi")
-	public void onPrepared(MediaPlayerWrapper wrapper) {
+	public void onPrepared(MediaPlayerControl wrapper) {
 		if (currentPlayer == wrapper) {
 			prepared = true;
 			try {
@@ -401,7 +401,7 @@ public class PlaylistPlayer {
 	 * identity check.
 	 */
 	public synchronized void stopAll() {
-		MediaPlayerWrapper wrapper = currentPlayer;
+		MediaPlayerControl wrapper = currentPlayer;
 		currentPlayer = null;
 		releasePlayer(wrapper);
 
@@ -467,8 +467,8 @@ public class PlaylistPlayer {
 	/**
 	 * Loading fails silently and falls back to the system player.
 	 */
-	private MediaPlayerWrapper createPlayer() {
-		MediaPlayerWrapper wrapper = null;
+	private MediaPlayerControl createPlayer() {
+		MediaPlayerControl wrapper = null;
 
 		/* 类型 1 使用 IJK 播放器（按类名反射加载，不存在时退回系统播放器）
 		 */
@@ -476,7 +476,7 @@ public class PlaylistPlayer {
 			try {
 				Class class1 = Class.forName("com.bravovio.player.IjkMediaPlayerWrapper");
 				Constructor constructor = class1.getConstructor(PlaylistPlayer.class);
-				wrapper = (MediaPlayerWrapper)constructor.newInstance(this);
+				wrapper = (MediaPlayerControl)constructor.newInstance(this);
 			} catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException |
 				IllegalAccessException | InstantiationException e) {
 			}
@@ -492,7 +492,7 @@ public class PlaylistPlayer {
 		return wrapper;
 	}
 
-	private void releasePlayer(MediaPlayerWrapper wrapper) {
+	private void releasePlayer(MediaPlayerControl wrapper) {
 		if (wrapper == null) {
 			return;
 		}
@@ -508,7 +508,7 @@ public class PlaylistPlayer {
 	 * Returns false when the source is null or setting or preparing fails. The wrapper is not
 	 * released here.
 	 */
-	boolean setSource(MediaPlayerWrapper wrapper, String source, Map headers) {
+	boolean setSource(MediaPlayerControl wrapper, String source, Map headers) {
 		boolean ok = false;
 
 		if (wrapper != null && source != null) {

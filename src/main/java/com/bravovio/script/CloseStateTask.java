@@ -10,7 +10,7 @@ public class CloseStateTask extends BackgroundTask {
 	}
 
 	@Override
-	public void run() {
+	public void doInBackground() {
 		// Runs on the "script" executor, off the caller's thread.
 		ScriptUtils.nativeCloseState(stateHandle);
 	}

@@ -19,7 +19,7 @@ public class ResolveTask extends BackgroundTask {
 	}
 
 	@Override
-	public void run() {
+	public void doInBackground() {
 		ScriptInfo scriptInfo = ScriptUtils.parseWithFallback(script, this.allowFallback);
 		// A result without segments is handed to the callback as null.
 		boolean usable = (scriptInfo != null && scriptInfo.urls != null && scriptInfo.urls.length > 0);

@@ -78,7 +78,7 @@ public class ScriptUtils {
 	public static void requestScript(String script, boolean hd, ScriptCallback callback,
 		Bundle extras) {
 		ResolveTask task = new ResolveTask(script, hd, callback, extras);
-		TaskExecutor.execute("script", task);
+		TaskExecutor.submit("script", task);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class ScriptUtils {
 			// for the zeroed handle.
 			if (!info.busy && state != 0) {
 				CloseStateTask task = new CloseStateTask(state);
-				TaskExecutor.execute("script", task);
+				TaskExecutor.submit("script", task);
 			}
 			// Zeroed in every case, so later fetches are refused.
 			info.nativeHandle = 0;
@@ -117,7 +117,7 @@ public class ScriptUtils {
 		ScriptCallback callback, Bundle extras) {
 		if (script != null) {
 			SegmentUrlTask task = new SegmentUrlTask(script, index, callback, extras);
-			TaskExecutor.execute("script", task);
+			TaskExecutor.submit("script", task);
 		}
 	}
 

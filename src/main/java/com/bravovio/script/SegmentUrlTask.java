@@ -18,7 +18,7 @@ public class SegmentUrlTask extends BackgroundTask {
 	}
 
 	@Override
-	public void run() {
+	public void doInBackground() {
 		final String url = ScriptUtils.fetchSegmentUrl(info, index);
 		// Skipped if the script was released during the fetch. Otherwise false from the callback
 		// releases it.

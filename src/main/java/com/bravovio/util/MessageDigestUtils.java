@@ -28,12 +28,12 @@ public class MessageDigestUtils {
 
     @CalledByNative
     public static byte[] base64Decoder(String data) {
-        return (data == null) ? null : Base64Codec.decode(data, 0);
+        return (data == null) ? null : android.util.Base64.decode(data, 0);
     }
 
     @CalledByNative
     public static String base64Encoder(byte[] data) {
-        return (data == null) ? null : Base64Codec.encode(data, 0);
+        return (data == null) ? null : android.util.Base64.encodeToString(data, 0);
     }
 
     @CalledByNative

@@ -1,8 +1,8 @@
 package com.bravovio.xml;
 
-import com.bravovio.xml.annotation.XmlField;
-import com.bravovio.xml.annotation.XmlNestedField;
-import com.bravovio.xml.annotation.XmlRoot;
+import com.bravovio.annotation.XmlField;
+import com.bravovio.annotation.XmlNestedField;
+import com.bravovio.annotation.XmlRoot;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -73,8 +73,8 @@ public class XmlMapper {
                 XmlRoot annotation = ( XmlRoot )
                         paramClass.getAnnotation( XmlRoot.class );
 
-                String nest_path = annotation.path();
-                String delimiter = annotation.delimiter();
+                String nest_path = annotation.value();
+                String delimiter = annotation.separator();
 
                 String[] path;
                 XmlNode node = ret;
@@ -97,7 +97,7 @@ public class XmlMapper {
                     Field f = allFields[ i ];
 
                     if( f.isAnnotationPresent( XmlField.class )) {
-                        String p = (( XmlField ) f.getAnnotation( XmlField.class )).path();
+                        String p = (( XmlField ) f.getAnnotation( XmlField.class )).value();
                         if( !"".equals( p )) {
                             // A path-form field is placed under the element named by its last path
                             // segment; a second field with the same final segment under the same
@@ -110,7 +110,7 @@ public class XmlMapper {
                             node.setField( f );
                         }
                     } else if( f.isAnnotationPresent( XmlNestedField.class )) {
-                        String p = (( XmlNestedField ) f.getAnnotation( XmlNestedField.class )).path();
+                        String p = (( XmlNestedField ) f.getAnnotation( XmlNestedField.class )).value();
                         if( !"".equals( p )) {
                             // A nested-field entry maps an attribute of the element reached by the
                             // leading segments, keyed by the last segment; an empty path is

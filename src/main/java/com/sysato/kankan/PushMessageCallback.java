@@ -44,7 +44,7 @@ class PushMessageCallback implements RequestCallback {
             } else {
                 // With an image, finishing is deferred to PushImageCallback; if the load never
                 // calls back, onFinish is never called.
-                ImageLoader.loadImage(messageData.imageUrl, new PushImageCallback(this, messageData));
+                ImageLoader.loadBitmapAsync(messageData.imageUrl, new PushImageCallback(this, messageData));
             }
         } else {
             this.service.onFinish();

@@ -49,7 +49,7 @@ class WelcomeNavigationTask implements Runnable {
 			} else {
 				// A negative stored skin type, default -1, means no skin has been chosen, so the
 				// skin tip screen comes first.
-				if(PreferenceUtils.getInt4(activity, "setting_skin_type", -1)<0){
+				if(PreferenceUtils.getInt(activity, "setting_skin_type", -1)<0){
 					Intent intent = new Intent(activity, SkinChangeTipActivity.class);
 					intent.putExtra("is_first_skin", true);
 					if (null != activity.pushMessageUrl) {

@@ -1,7 +1,7 @@
 package com.bravovio.ad.splashcache;
 
 import com.bravovio.AppConfig;
-import com.bravovio.Core;
+import com.bravovio.AppContext;
 import com.bravovio.ad.AdManager;
 import com.bravovio.ad.modules.ApiVastAdResult;
 import com.bravovio.task.TaskExecutor;
@@ -30,7 +30,7 @@ import java.util.HashSet;
 		if (creative != null && creative.mediaFiles != null && creative.mediaFiles.length > 0) {
 			// 选择码率最接近的
 			int len = creative.mediaFiles.length;
-			if (len > 1 && Core.getInstance() != null) {
+			if (len > 1 && AppContext.getInstance() != null) {
 				int expect = AdManager.getCinemaPriorBitrate();
 				// If every entry is skipped, closest stays 0 and the first entry is returned as it
 				// is.
@@ -130,7 +130,7 @@ import java.util.HashSet;
 		// Marked before queuing, so a second call in the meantime is ignored.
 		if (mediaFile != null && !isDownloading(mediaFile)) {
 			markDownloading(mediaFile.url);
-			TaskExecutor.execute("other", new DownloadTask(mediaFile));
+			TaskExecutor.submit("other", new DownloadTask(mediaFile));
 		}
 	}
 
@@ -159,9 +159,9 @@ import java.util.HashSet;
 	 */
 	static void trimCache() {
 		// 先删除adpixel
-		File file = new File(AppConfig.primaryDir + "adpixel");
+		File file = new File(AppConfig.internalDir + "adpixel");
 		if (file.exists()) file.delete();
-		file = new File(AppConfig.secondaryDir + "adpixel");
+		file = new File(AppConfig.externalDir + "adpixel");
 		if (file.exists()) file.delete();
 		
 		file = new File(getCacheDir());
@@ -188,7 +188,7 @@ import java.util.HashSet;
 	
 	static String getCacheDir() {
 		// Always ends with "/", which buildCachePath relies on.
-		return AppConfig.usePrimaryDir ? AppConfig.primaryDir + "admedia/" : AppConfig.secondaryDir + "admedia/";
+		return AppConfig.useInternalDir ? AppConfig.internalDir + "admedia/" : AppConfig.externalDir + "admedia/";
 	}
 
 	public static String getUrl(ApiVastAdResult.MediaFile mediaFile) {

@@ -27,7 +27,7 @@ import com.bravovio.ad.AdViewIds;
 import com.bravovio.ad.DrawableRes;
 import com.bravovio.ad.modules.ApiVastAdResult;
 import com.bravovio.util.DeflateUtils;
-import com.bravovio.web.HttpDispatcher;
+import com.bravovio.web.RequestSender;
 import com.bravovio.web.HttpRequest;
 import com.bravovio.web.RequestCallback;
 
@@ -853,7 +853,7 @@ public class VideoAd extends ViewGroup implements MediaPlayer.OnCompletionListen
                 getContext(), videoId, null, -1, null);
         byte[] bytes = DeflateUtils.compress(postData);
         httpRequest.setBody(bytes);
-        HttpDispatcher.enqueue(httpRequest,
+        RequestSender.send(httpRequest,
                 ApiVastAdResult.class, resultCallback, 0, null);
         adLoaded = false;
 

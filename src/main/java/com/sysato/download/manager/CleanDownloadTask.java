@@ -22,7 +22,7 @@ class CleanDownloadTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         // A null list does nothing and sends no broadcast.
         if(this.downloads != null) {
             // Any exception ends the run silently, and later steps, including the broadcast, are

@@ -334,7 +334,7 @@ public class DownloadManager {
      * Runs on the "download" executor and returns before any files are deleted.
      */
     public static void cleanDownloads(Context context, ArrayList downloads) {
-        TaskExecutor.execute("download", new CleanDownloadTask(context, downloads));
+        TaskExecutor.submit("download", new CleanDownloadTask(context, downloads));
     }
 
     /**
@@ -676,7 +676,7 @@ public class DownloadManager {
      */
     public static boolean checkWifiRestriction(Context context) {
         boolean restricted = false;
-        if(AppPrefs.isOnlyWifiDownload(context) && AppConfig.isConnected && !AppConfig.isWifi) {
+        if(AppPrefs.isOnlyWifiDownload(context) && AppConfig.networkAvailable && !AppConfig.wifiConnected) {
             Toast.makeText(context, R.string.setting_only_wifi_download_message, 0).show();
             restricted = true;
         }

@@ -255,7 +255,7 @@ public class BaseActivity2 extends ThemeAwareActivity {
             notifyShown = true;
             showDialog(3);
             AppPrefs.pendingUpdateNotice = false;
-        } else if (AppConfig.networkConnected && !AppConfig.wifiConnected
+        } else if (AppConfig.networkAvailable && !AppConfig.wifiConnected
                 && AppPrefs.isNotifyNetwork(this) && !AppPrefs.networkTipShown) {
             notifyShown = true;
             showDialog(6);

@@ -16,7 +16,7 @@ import com.sysato.kankan.view.item.LoadingItemView2;
 import com.sysato.kankan.view.item.StarItemView;
 import com.sysato.kankan.view.item.VideoItemView2;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.ImageViewTarget;
 
 /**
  * List adapter for one collection; shows a single loading or error row until data arrives, then
@@ -261,8 +261,7 @@ class CollectionAdapter extends BaseAdapter {
                 item.detailText.setText(ci.primaryTag.text + "  " + ci.secondaryTag.text);
 
                 ImageLoader.loadImageForTarget(ci.imageUrl,
-                        ImageLoaderConfig.getConfig(activity
-                                .getApplicationContext()),
+                        ImageViewTarget.getInstance(),
                         item.avatarImage, R.drawable.user_default);
 
                 item.setTag(ci);

@@ -71,7 +71,7 @@ public class SkinChangeTipActivity extends BaseActivity {
 				// default was chosen.
 				AppPrefs.setSkinType(this, 0);
 				startActivity(new Intent(this, HomeActivity.class));
-				Analytics.record("skin", "default");
+				Analytics.logEvent("skin", "default");
 			}
 			closeWithAnimation();
 			return true;

@@ -112,7 +112,7 @@ public class WeiboActivity extends BaseActivity {
 		if (this.weiboState.person == null)
 			this.followButton.setVisibility(View.GONE);
 		if (weiboState.lastUrl == null) {// 显示初始的
-			TaskExecutor.execute("other", new WeiboLoadingView(this, this));
+			TaskExecutor.submit("other", new WeiboLoadingView(this, this));
 		} else {
 			// 重新设置
 			this.webView.loadDataWithBaseURL("", weiboState.lastUrl, "text/html", "utf-8", "");

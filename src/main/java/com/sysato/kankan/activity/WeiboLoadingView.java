@@ -16,6 +16,6 @@ class WeiboLoadingView extends BackgroundTask {
     }
 
     @Override // com.bravovio.task.BackgroundTask
-    public void run() {
+    public void doInBackground() {
     }
 }

@@ -9,7 +9,7 @@ import com.sysato.kankan.models.api.ApiPushMessages;
 import com.bravovio.AppConfig;
 import com.bravovio.web.HttpRequest;
 import com.bravovio.web.RequestCallback;
-import com.bravovio.web.RequestManager;
+import com.bravovio.web.RequestSender;
 
 public class ApiClient {
     /**
@@ -17,7 +17,7 @@ public class ApiClient {
      * refresh is always started, so the cache fills for the next call.
      */
     public static ApiChannels getChannels(Context context) {
-        ApiChannels cachedData = (ApiChannels) RequestManager.getCachedData(ApiChannels.class);
+        ApiChannels cachedData = (ApiChannels) RequestSender.loadCached(ApiChannels.class);
         if (cachedData == null) {
             cachedData = new ApiChannels();
             cachedData.status = "success";
@@ -36,7 +36,7 @@ public class ApiClient {
     }
 
     public static void fetchChannels() {
-        RequestManager.sendRequest(com.bravovio.web.HttpRequest.create(ApiUrls.channelsUrl()), ApiChannels.class, (RequestCallback) null, 0, null);
+        RequestSender.send(com.bravovio.web.HttpRequest.create(ApiUrls.channelsUrl()), ApiChannels.class, (RequestCallback) null, 0, null);
     }
 
     /**
@@ -47,6 +47,6 @@ public class ApiClient {
         HttpRequest request = com.bravovio.web.HttpRequest.create(ApiUrls.pushMessagesUrl())
                 .addQuery("min_id", lastId)
                 .addQuery("package_name", AppConfig.packageName);
-        RequestManager.sendRequest(request, ApiPushMessages.class, callback, 0, null);
+        RequestSender.send(request, ApiPushMessages.class, callback, 0, null);
     }
 }

@@ -91,7 +91,7 @@ public class FeedCache {
       }
       return -1;
     }
-    return UserServiceUtil.createFetchUserInfosByIdTask(c,user_id,timestamp,callback).submit();
+    return UserServiceUtil.createFetchUserInfosByIdTask(c,user_id,timestamp,callback).execute();
   }
 
   /**

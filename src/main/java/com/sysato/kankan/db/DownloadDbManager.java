@@ -62,7 +62,7 @@ public class DownloadDbManager {
      * 安排一个异步同步任务
      */
     public static void scheduleDownloadSync(Context context) {
-        TaskExecutor.execute("other", new SyncDownloadDataTask(context));
+        TaskExecutor.submit("other", new SyncDownloadDataTask(context));
     }
 
     public static void setNeedUpdateDatabase(Context context, boolean needUpdate) {
@@ -100,14 +100,14 @@ public class DownloadDbManager {
      * 开始更新数据库
      */
     public static void startUpdateDatabase(Context context) {
-        TaskExecutor.execute("other", new UpdateDatabaseTask(context));
+        TaskExecutor.submit("other", new UpdateDatabaseTask(context));
     }
 
     /**
      * 开始修复数据库
      */
     public static void startFixDatabase(Context context) {
-        TaskExecutor.execute("other", new FixDatabaseTask(context));
+        TaskExecutor.submit("other", new FixDatabaseTask(context));
     }
 
     /**

@@ -18,7 +18,7 @@ class FixDatabaseTask extends BackgroundTask {
      * reports success as false.
      */
     @Override
-    protected void run() {
+    protected void doInBackground() {
         boolean success = false;
         try {
             success = DownloadDbManager.fixDatabaseRecords(context);

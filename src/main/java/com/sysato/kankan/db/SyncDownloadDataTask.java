@@ -15,7 +15,7 @@ class SyncDownloadDataTask extends BackgroundTask {
      * added. The broadcast is sent even on failure.
      */
     @Override
-    protected void run() {
+    protected void doInBackground() {
         try {
             DownloadDbManager.loadBackupDownloads(context);
             DownloadDbManager.loadSdcardDownloads(context);

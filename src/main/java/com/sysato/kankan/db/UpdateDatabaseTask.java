@@ -18,7 +18,7 @@ class UpdateDatabaseTask extends BackgroundTask {
      * retried by that flag.
      */
     @Override
-    protected void run() {
+    protected void doInBackground() {
         try {
             DownloadDbManager.updateDatabaseRecords(context);
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.sysato.kankan.UserAccount;
-import com.bravovio.DeviceInfo;
+import com.bravovio.AppConfig;
 
 import java.util.Locale;
 
@@ -54,10 +54,10 @@ public class SocketManager
       JSONObject localJSONObject2 = new JSONObject();
       try
       {
-        localJSONObject2.put("udid", DeviceInfo.udid);
+        localJSONObject2.put("udid", AppConfig.udid);
         localJSONObject2.put("model", Build.MODEL);
-        localJSONObject2.put("os_version", DeviceInfo.osVersion);
-        localJSONObject2.put("resolution", DeviceInfo.resolution);
+        localJSONObject2.put("os_version", AppConfig.osVersion);
+        localJSONObject2.put("resolution", AppConfig.screenResolution);
         localJSONObject2.put("locale", Locale.getDefault().getLanguage());
         localJSONObject1.put("access_token", UserAccount.accessToken);
         localJSONObject1.put("device", localJSONObject2);
@@ -191,10 +191,10 @@ public class SocketManager
       JSONObject localJSONObject2 = new JSONObject();
       try
       {
-        localJSONObject2.put("udid", DeviceInfo.udid);
+        localJSONObject2.put("udid", AppConfig.udid);
         localJSONObject2.put("model", Build.MODEL);
-        localJSONObject2.put("os_version", DeviceInfo.osVersion);
-        localJSONObject2.put("resolution", DeviceInfo.resolution);
+        localJSONObject2.put("os_version", AppConfig.osVersion);
+        localJSONObject2.put("resolution", AppConfig.screenResolution);
         localJSONObject2.put("locale", Locale.getDefault().getLanguage());
         localJSONObject1.put("access_token", UserAccount.accessToken);
         localJSONObject1.put("device", localJSONObject2);

@@ -17,14 +17,14 @@ import java.io.ObjectOutputStream;
 public class AppResultCache {
 	public static BackgroundTask createOtherCache(Context context) {
 		AppResultTask task = new AppResultTask(context, 0);
-		TaskExecutor.execute("other", task);
+		TaskExecutor.submit("other", task);
 		return task;
 	}
 	
 
 	public static BackgroundTask createIndexedOtherCache(Context context, int index) {
 		AppResultTask task = new AppResultTask(context, index);
-		TaskExecutor.execute("other", task);
+		TaskExecutor.submit("other", task);
 		return task;
 	}
 

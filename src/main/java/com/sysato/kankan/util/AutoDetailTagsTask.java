@@ -22,7 +22,7 @@ class AutoDetailTagsTask extends BackgroundTask {
 		this.tag = tag;
 	}
 	@Override
-	protected void doWork() {
+	protected void doInBackground() {
 		ApiTagsResult result = null;
 		try {
 			result = ServiceClient.getInstance().autoDetailTags(videoId, tag);

@@ -19,7 +19,7 @@ class BackupWriteTask extends BackgroundTask {
 	}
 
 	@Override
-	public void doWork() {
+	public void doInBackground() {
 		DownloadBackupUtil.writeBackupJson(downloads);
 	}
 

@@ -28,7 +28,7 @@ class BindThirdPartyTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         String token = null;
         UserServiceType result = null;
         try {

@@ -21,7 +21,7 @@ class ChangePasswordTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         ServiceResult result = null;
 
         try {

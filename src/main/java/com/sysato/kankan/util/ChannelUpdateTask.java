@@ -20,7 +20,7 @@ class ChannelUpdateTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         try {
             ServiceClient client = ServiceClient.getInstance();
             ArrayList<VideoRecord> videos = VideoDao.getSubscribedVideos();

@@ -17,7 +17,7 @@ class CheckScoredTask extends BackgroundTask {
 	}
 
 	@Override
-	public void run() {
+	public void doInBackground() {
 		// Scored stays false when the call fails; receivers should check success first.
 		boolean success = true;
 		boolean scored = false;

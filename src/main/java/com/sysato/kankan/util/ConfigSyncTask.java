@@ -13,7 +13,7 @@ class ConfigSyncTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         try {
             RequestOptions result = ServiceClient.getInstance().getAdConfig();
             if (result != null) {

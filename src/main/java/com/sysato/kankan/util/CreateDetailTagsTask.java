@@ -24,7 +24,7 @@ class CreateDetailTagsTask extends BackgroundTask {
 
 	
 	@Override
-	protected void doWork() {
+	protected void doInBackground() {
 		ApiTagsResult result = null;
 		try {
 			result = ServiceClient.getInstance().createDetailTag(videoId, tag);

@@ -17,26 +17,26 @@ public class DetailTagTasks {
 	 */
 	public static void fetchDetailTags(Context context, int vid) {
 		GetDetailTagsTask task = new GetDetailTagsTask(context, vid, true);
-		TaskExecutor.execute(taskChannel, task);
+		TaskExecutor.submit(taskChannel, task);
 	}
 
 	public static void updateDetailTags(Context context, int vid, int gid) {
 		UpdateDetailTagsTask task = new UpdateDetailTagsTask(context, vid, gid);
-		TaskExecutor.execute(taskChannel, task);
+		TaskExecutor.submit(taskChannel, task);
 	}
 
 	public static void fetchDetailTagsWithFlag(Context context, int vid, boolean detailTags) {
 		GetDetailTagsTask task = new GetDetailTagsTask(context, vid, detailTags);
-		TaskExecutor.execute(taskChannel, task);
+		TaskExecutor.submit(taskChannel, task);
 	}
 	
 	public static void createDetailTags(Context context, String name, int videoId) {
 		CreateDetailTagsTask task = new CreateDetailTagsTask(context, videoId, name);
-		TaskExecutor.execute(taskChannel, task);
+		TaskExecutor.submit(taskChannel, task);
 	}
 
 	public static void autoDetailTags(Context context, String name, int videoId) {
 		AutoDetailTagsTask task = new AutoDetailTagsTask(context, videoId, name);
-		TaskExecutor.execute(taskChannel, task);
+		TaskExecutor.submit(taskChannel, task);
 	}
 }

@@ -26,7 +26,7 @@ public class DownloadBackupUtil {
 	 */
 	public static BackgroundTask startBackupTask(Context context, ArrayList downloads) {
 		BackupWriteTask task = new BackupWriteTask(context, downloads);
-		TaskExecutor.execute("other", task);
+		TaskExecutor.submit("other", task);
 		return task;
 	}
 	

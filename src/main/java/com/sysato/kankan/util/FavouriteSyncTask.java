@@ -16,7 +16,7 @@ class FavouriteSyncTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         CloudFavourites cloudSubs = null;
         try {
             int lastId = VideoDao.getSyncState();

@@ -23,7 +23,7 @@ class FeedbackTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         try {
             PostResult result = ServiceClient.getInstance().postFeedback(feedbackType, content, contact, extra);
             if (result != null && result.success) {

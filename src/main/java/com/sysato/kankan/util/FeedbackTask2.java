@@ -39,14 +39,14 @@ class FeedbackTask2 extends BackgroundTask {
 
 		try {
 			// 首先更新每一次返回结果中用到的当前id，把老的last_id为current_id
-			int last_id = PreferenceUtils.getInt4(context, "last_feedback_id",
+			int last_id = PreferenceUtils.getInt(context, "last_feedback_id",
 					0);
 			// The cursor is moved before the request, so this call asks only for feedback newer
 			// than the last one received.
 			if (updateCursor) {
 				PreferenceUtils.putInt(context, "current_feedback_id", last_id);
 			}
-			int current_id = PreferenceUtils.getInt4(context,
+			int current_id = PreferenceUtils.getInt(context,
 					"current_feedback_id", 0);
 
 			// The server is queried from the current cursor, not from last_feedback_id.

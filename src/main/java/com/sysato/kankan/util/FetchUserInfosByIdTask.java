@@ -22,7 +22,7 @@ public class FetchUserInfosByIdTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         ApiSocketIOLoadMultiUserBasicInfosResult result = null;
         try {
             // Every exception is treated as a failed request.

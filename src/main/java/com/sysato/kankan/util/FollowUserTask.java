@@ -19,7 +19,7 @@ class FollowUserTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         JsonBasicInfo result = null;
         try {
             result = ServiceClient.getInstance().followUser(userId);

@@ -33,7 +33,7 @@ public class FollowUtil {
 		if (info == null) {
 			PeopleDetailTask task = new PeopleDetailTask(context, peopleId,
 					null);
-			TaskExecutor.execute(taskTag, task);
+			TaskExecutor.submit(taskTag, task);
 		}
 		return info;
 	}
@@ -42,14 +42,14 @@ public class FollowUtil {
 		PeopleList peopleList = peopleListCache.get(videoInfo.id);
 		if (peopleList == null) {
 			PeopleListTask task = new PeopleListTask(context, videoInfo);
-			TaskExecutor.execute(taskTag, task);
+			TaskExecutor.submit(taskTag, task);
 		}
 		return peopleList;
 	}
 
 	public static void sendFlower(Context context, int peopleId, boolean userBehavior) {
 		SendFlowerTask task = new SendFlowerTask(context, peopleId, userBehavior);
-		TaskExecutor.execute(taskTag, task);
+		TaskExecutor.submit(taskTag, task);
 	}
 
 }

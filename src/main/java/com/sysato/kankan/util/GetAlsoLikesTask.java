@@ -23,7 +23,7 @@ public class GetAlsoLikesTask extends BackgroundTask {
 	 * the broadcast is sent.
 	 */
 	@Override
-	public void run() {
+	public void doInBackground() {
 		VideoSearchResult result = null;
 		try {
 			result = ServiceClient.getInstance().getAlsoLikes(video.id);

@@ -16,7 +16,7 @@ class GetCategoriesTask extends BackgroundTask {
 	}
 
 	@Override
-	public void run() {
+	public void doInBackground() {
 		Categories categories = null;
 		try {
 			categories = ServiceClient.getInstance().getCategories();

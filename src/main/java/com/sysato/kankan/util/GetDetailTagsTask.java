@@ -23,7 +23,7 @@ class GetDetailTagsTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void doWork() {
+	protected void doInBackground() {
 		ApiTagsResult result = null;
 		try {
 			result = ServiceClient.getInstance().getDetailTags(videoId);

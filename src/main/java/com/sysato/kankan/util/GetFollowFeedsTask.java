@@ -22,7 +22,7 @@ public class GetFollowFeedsTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         ApiFeedsListResult result = null;
         try {
             result = ServiceClient.getInstance().getFollowFeeds(page);

@@ -17,7 +17,7 @@ public class GetRecommendUsersTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         CollectionList result = null;
 
         try {

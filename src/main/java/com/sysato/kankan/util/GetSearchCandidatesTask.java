@@ -17,7 +17,7 @@ class GetSearchCandidatesTask extends BackgroundTask {
 	}
 
 	@Override
-	public void run() {
+	public void doInBackground() {
 		SearchCandidates candidates = null;
 		try {
 			candidates = ServiceClient.getInstance().searchCandidates(keyword);

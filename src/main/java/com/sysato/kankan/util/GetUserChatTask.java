@@ -15,7 +15,7 @@ public class GetUserChatTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         // The task ends once the request is sent. The broadcast comes later from the callback, and
         // it carries no task_id.
         ChatHistoryCallback callback = new ChatHistoryCallback(this);

@@ -17,7 +17,7 @@ public class GetUserFeedsPublicTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         ApiUsersIsFeedsPublicResult result = null;
         try {
             result = ServiceClient.getInstance().getFeedsPublic();

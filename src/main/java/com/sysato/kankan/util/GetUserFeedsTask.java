@@ -20,7 +20,7 @@ public class GetUserFeedsTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         FeedsNewsResult result = null;
 
         try {

@@ -25,7 +25,7 @@ class GetUserProfileTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         ServiceResult avatarResult = null;
 
         try {

@@ -17,7 +17,7 @@ public class HomePageCache {
 		// again.
 		if (holder == null) {
 			HomePageFetchTask task = new HomePageFetchTask(context);
-			TaskExecutor.execute("other", task);
+			TaskExecutor.submit("other", task);
 			return null;
 		} else {
 			return holder.page;

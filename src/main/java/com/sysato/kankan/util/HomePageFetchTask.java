@@ -18,7 +18,7 @@ class HomePageFetchTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void doWork() {
+	protected void doInBackground() {
 		HomePage page  = null;
 		try {
 			page = ServiceClient.getInstance().getHomePage();

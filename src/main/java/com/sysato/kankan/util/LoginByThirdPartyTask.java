@@ -34,7 +34,7 @@ class LoginByThirdPartyTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         UserServiceType result = null;
         try {
             result = ServiceClient.getInstance().loginThirdParty(loginType, openId, accessToken,

@@ -23,7 +23,7 @@ class LoginTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         UserServiceType result = null;
         // Stays an empty string, not null, when the call throws, so receivers always get a string.
         String message = "";

@@ -28,7 +28,7 @@ class MessageTask extends BackgroundTask {
 	@Override
 	public void doInBackground() {
 		// Only messages after the stored id are requested; 0 is used when nothing is stored yet.
-		int last_id = PreferenceUtils.getInt4(context, "last_message_id", 0);
+		int last_id = PreferenceUtils.getInt(context, "last_message_id", 0);
 
 		MessageList result = null;
 

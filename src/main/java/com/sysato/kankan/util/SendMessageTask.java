@@ -17,7 +17,7 @@ public class SendMessageTask extends BackgroundTask {
     }
 
     @Override
-    protected void run() {
+    protected void doInBackground() {
         // The send is asynchronous. The outcome is broadcast later from SendMessageCallback.
         SendMessageCallback callback = new SendMessageCallback(this);
         SocketManager.getInstance().say(targetUserId, message, callback);

@@ -28,7 +28,7 @@ public class SiteFetchTask extends BackgroundTask
     }
 
     @Override
-    public void doWork()
+    public void doInBackground()
     {
         boolean success = true;
         // appId is passed as null for this fetch path.

@@ -18,7 +18,7 @@ public class TaskFactory {
 	static {
 		// The executor must be registered before any submit; the static block guarantees this on
 		// first use of the class.
-		TaskExecutor.init("kankan", -1);
+		TaskExecutor.createQueue("kankan", -1);
 	}
 
 	public static BackgroundTask createContextTask(Context context) {

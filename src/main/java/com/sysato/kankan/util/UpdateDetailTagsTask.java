@@ -23,7 +23,7 @@ class UpdateDetailTagsTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void doWork() {
+	protected void doInBackground() {
 		JsonBasicInfo result = null;
 		try {
 			result = ServiceClient.getInstance().upDetailTag(detailTagId, videoId);

@@ -35,7 +35,7 @@ public class UpdateHelper {
     
     public static BackgroundTask submitFeedback(Context context, int type, String content, String contact, String appVersion) {
         BackgroundTask task = new FeedbackTask(context, type, content, contact, appVersion);
-        TaskExecutor.execute("other", task);
+        TaskExecutor.submit("other", task);
         
         return task;
     }
@@ -77,7 +77,7 @@ public class UpdateHelper {
 
     public static void checkVersion(Context context) {
         BackgroundTask tsk = new VersionCheckTask(context);
-        TaskExecutor.execute("other", tsk);
+        TaskExecutor.submit("other", tsk);
     }
 
     /**
@@ -122,7 +122,7 @@ public class UpdateHelper {
 
     public static void syncConfig(Context context) {
         BackgroundTask tsk = new ConfigSyncTask(context);
-        TaskExecutor.execute("other", tsk);
+        TaskExecutor.submit("other", tsk);
     }
 
     static boolean needsUpdate(Context ctx, int code, String version) {
@@ -161,13 +161,13 @@ public class UpdateHelper {
 
     public static BackgroundTask syncChannelUpdates(Context context) {
         BackgroundTask task = new ChannelUpdateTask(context);
-        TaskExecutor.execute("other", task);
+        TaskExecutor.submit("other", task);
         return task;
     }
 
     public static BackgroundTask syncFavourites(Context context) {
         BackgroundTask task = new FavouriteSyncTask(context);
-        TaskExecutor.execute("other", task);
+        TaskExecutor.submit("other", task);
         return task;
     }
 

@@ -14,7 +14,7 @@ class VersionCheckTask extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         try {
             ServiceClient client = ServiceClient.getInstance();
             VersionInfo versionInfo = client.getVersionInfo();

@@ -130,7 +130,7 @@ public class VideoSiteCache
     public static void loadSiteInBackground(Context context, VideoInfo info, int serial,
             boolean expired)
     {
-        TaskExecutor.execute("kankan",  new SiteFetchTask(context, info, serial, expired));
+        TaskExecutor.submit("kankan",  new SiteFetchTask(context, info, serial, expired));
     }
 
     /**

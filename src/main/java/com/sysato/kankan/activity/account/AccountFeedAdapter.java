@@ -22,8 +22,7 @@ import com.sysato.kankan.view.user.UserFeedStarsPkView;
 import com.sysato.kankan.view.user.UserFeedTextView;
 import com.sysato.kankan.view.user.UserLoginView;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
-import com.bravovio.imageloader.ImageLoaderDefaults;
+import com.bravovio.imageloader.ImageViewTarget;
 
 /**
  * 适配器类
@@ -153,7 +152,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.qxidText.setText(String.format("(%s)", AppPrefs.getUserId(adapterContext)));
             TextViewHelper.setCompoundDrawables(activity, v.qxidText, new int[]{activity.genderIcon(AppPrefs.getUserGender(adapterContext)), 0, 0, 0});
             
-            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(adapterContext), ImageLoaderConfig.create(adapterContext), 
+            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(adapterContext), ImageViewTarget.getInstance(), 
                     v.headerView2, R.drawable.user_default);
             
             v.followLabel.setText(String.valueOf(AppPrefs.getUserFollow(adapterContext)));
@@ -180,10 +179,10 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             
             // This layout reads item.user and item.content without null checks, so items mapped
             // here must carry both.
-            ImageLoader.displayImageWithTarget(item.user.avatar, ImageLoaderConfig.create(adapterContext), 
+            ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.headView, R.drawable.user_default);
             
-            ImageLoader.displayImageWithTarget(item.content.image, ImageLoaderDefaults.get(), 
+            ImageLoader.displayImageWithTarget(item.content.image, ImageViewTarget.getInstance(), 
                     v.imageView, R.drawable.default_cover);               
             
             // The name line is nickname, a space, then the action. The nickname part is then
@@ -210,7 +209,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                     new UserFeedTextView(adapterContext) : convertView);
             view = v;
             
-            ImageLoader.displayImageWithTarget(item.user.avatar, ImageLoaderConfig.create(adapterContext), 
+            ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.header, R.drawable.user_default);
             
             v.textCnt.setText(item.text);
@@ -237,10 +236,10 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                     new FeedScoreView(adapterContext) : convertView);
             view = v;
             
-            ImageLoader.displayImageWithTarget(item.user.avatar, ImageLoaderConfig.create(adapterContext), 
+            ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.header, R.drawable.user_default);
             
-            ImageLoader.displayImageWithTarget(item.content.image, ImageLoaderDefaults.get(), 
+            ImageLoader.displayImageWithTarget(item.content.image, ImageViewTarget.getInstance(), 
                     v.imageView, R.drawable.default_cover); 
             
             v.nameView.setText(item.user.nickname + " " + item.action);
@@ -270,9 +269,9 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                     new FeedFlowerView(adapterContext) : convertView);
             view = v;
             // These layouts pass -1 as the avatar placeholder instead of user_default.
-            ImageLoader.displayImageWithTarget(item.user.avatar, ImageLoaderConfig.create(adapterContext), 
+            ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.headView, -1);
-            ImageLoader.displayImageWithTarget(item.content.image, ImageLoaderDefaults.get(), 
+            ImageLoader.displayImageWithTarget(item.content.image, ImageViewTarget.getInstance(), 
                     v.imageView, R.drawable.defalut_cover_color); 
             v.nameView.setText(item.user.nickname + " " + item.action);
             int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
@@ -296,9 +295,9 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                     new FeedAwardView(adapterContext) : convertView);
             view = v;
             
-            ImageLoader.displayImageWithTarget(item.user.avatar, ImageLoaderConfig.create(adapterContext), 
+            ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.header, -1);
-            ImageLoader.displayImageWithTarget(item.content.image, ImageLoaderDefaults.get(), 
+            ImageLoader.displayImageWithTarget(item.content.image, ImageViewTarget.getInstance(), 
                     v.image, R.drawable.defalut_cover_color); 
             
             v.name.setText(item.user.nickname + " " + item.action);
@@ -321,7 +320,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                     new UserFeedStarsPkView(adapterContext) : convertView);
             view = v;
             
-            ImageLoader.displayImageWithTarget(item.user.avatar, ImageLoaderConfig.create(adapterContext), 
+            ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.header, -1);
             v.nameView.setText(item.user.nickname + " " + item.action);
             int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;

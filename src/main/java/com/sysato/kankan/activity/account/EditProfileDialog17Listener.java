@@ -7,7 +7,7 @@ import com.sysato.kankan.R;
 import com.bravovio.AppConfig;
 
 /**
- * Click handler that opens dialog 17 only while AppConfig.isOnline is true; offline it shows the
+ * Click handler that opens dialog 17 only while AppConfig.networkAvailable is true; offline it shows the
  * no_network toast instead.
  */
 class EditProfileDialog17Listener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class EditProfileDialog17Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppConfig.isOnline) {
+        if (AppConfig.networkAvailable) {
             activity.showDialog(17);
         } else {
             Toast.makeText(activity, R.string.no_network, Toast.LENGTH_SHORT).show();

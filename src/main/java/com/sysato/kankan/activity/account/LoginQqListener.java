@@ -19,7 +19,7 @@ class LoginQqListener implements View.OnClickListener {
     public void onClick(View v) {
         // Type 0 login is attempted only when online; results arrive through the activity's
         // thirdPartyCallback.
-        if (AppConfig.isOnline) {
+        if (AppConfig.networkAvailable) {
             ThirdPartyRegistry.login(0, activity,
                     activity.thirdPartyCallback);
         } else {

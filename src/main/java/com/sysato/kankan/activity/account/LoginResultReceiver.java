@@ -34,7 +34,7 @@ class LoginResultReceiver extends BroadcastReceiver {
             // Only a successful login closes the screen. On failure the activity stays open and
             // shows the message_result text.
             if (bundle.getBoolean("success")) {
-                if (AppConfig.isOnline) {
+                if (AppConfig.networkAvailable) {
                     // 创建用户信息的任务
                     UserServiceUtil.createUserProfileTask(activity);
                     // 同步收藏
@@ -58,7 +58,7 @@ class LoginResultReceiver extends BroadcastReceiver {
             // 处理: 第三方登录
             Bundle bundle = intent.getExtras();
             if (bundle.getBoolean("success")) {
-                if (AppConfig.isOnline) {
+                if (AppConfig.networkAvailable) {
                     // 创建用户信息的任务
                     UserServiceUtil.createUserProfileTask(activity);
                     // 同步收藏

@@ -19,7 +19,7 @@ class LoginSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Offline, no task starts and no dialog 5 is shown; the toast uses the application
         // context, not the activity.
-        if (AppConfig.isOnline) {
+        if (AppConfig.networkAvailable) {
             String username = activity.unloginContainer.usernameInput.getText().toString();
             String password = activity.unloginContainer.passwordInput.getText().toString();
             UserServiceUtil.createLoginTask(activity.getApplicationContext(), username,

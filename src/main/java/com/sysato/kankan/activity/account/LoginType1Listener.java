@@ -19,7 +19,7 @@ class LoginType1Listener implements View.OnClickListener {
     public void onClick(View v) {
         // Type 1 login is attempted only when online; results arrive through the activity's
         // thirdPartyCallback.
-        if (AppConfig.isOnline) {
+        if (AppConfig.networkAvailable) {
             ThirdPartyRegistry.login(1, activity,
                     activity.thirdPartyCallback);
         } else {

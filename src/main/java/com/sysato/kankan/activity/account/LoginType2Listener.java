@@ -19,7 +19,7 @@ class LoginType2Listener implements View.OnClickListener {
     public void onClick(View v) {
         // Type 2 login is attempted only when online; results arrive through the activity's
         // thirdPartyCallback.
-        if (AppConfig.isOnline) {
+        if (AppConfig.networkAvailable) {
             ThirdPartyRegistry.login(2, activity,
                     activity.thirdPartyCallback);
         } else {

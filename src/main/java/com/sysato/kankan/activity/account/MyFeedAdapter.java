@@ -19,8 +19,7 @@ import com.sysato.kankan.view.user.FeedRateView;
 import com.sysato.kankan.view.user.UserFeedStarsPkView;
 import com.sysato.kankan.view.user.UserFeedTextView;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
-import com.bravovio.imageloader.ImageLoaderOptions;
+import com.bravovio.imageloader.ImageViewTarget;
 
 /**
  * Adapter for the user's own feed; picks one of six row layouts per feed item from its type and
@@ -72,9 +71,9 @@ class MyFeedAdapter extends BaseFeedAdapter {
 
             // The avatar always comes from the signed-in user's stored image, not from item.user.
             ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
-                    ImageLoaderConfig.avatarOptions(mContext), view.headView,
+                    ImageViewTarget.getInstance(), view.headView,
                     R.drawable.user_default);
-            ImageLoader.displayImageWithTarget(item.target.image, ImageLoaderOptions.coverOptions(),
+            ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(),
                     view.imageView, R.drawable.default_cover);
             view.nameView.setText(item.user.nickname + " " + item.action);
             // The nickname is highlighted gold when feedMode is 1 and orange in every other mode.
@@ -108,7 +107,7 @@ class MyFeedAdapter extends BaseFeedAdapter {
             itemView = view;
 
             ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
-                    ImageLoaderConfig.avatarOptions(mContext), view.header,
+                    ImageViewTarget.getInstance(), view.header,
                     R.drawable.user_default);
             view.textCnt.setText(item.text);
             view.time.setText(DateFormatter.formatRelativeTime(mContext, item.time));
@@ -138,9 +137,9 @@ class MyFeedAdapter extends BaseFeedAdapter {
             itemView = view;
 
             ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
-                    ImageLoaderConfig.avatarOptions(mContext), view.header,
+                    ImageViewTarget.getInstance(), view.header,
                     R.drawable.user_default);
-            ImageLoader.displayImageWithTarget(item.target.image, ImageLoaderOptions.coverOptions(),
+            ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(),
                     view.imageView, R.drawable.default_cover);
             view.nameView.setText(item.user.nickname + " " + item.action);
             TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
@@ -175,9 +174,9 @@ class MyFeedAdapter extends BaseFeedAdapter {
             itemView = view;
 
             ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
-                    ImageLoaderConfig.avatarOptions(mContext), view.headView,
+                    ImageViewTarget.getInstance(), view.headView,
                     R.drawable.user_default);
-            ImageLoader.displayImageWithTarget(item.target.image, ImageLoaderOptions.coverOptions(),
+            ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(),
                     view.imageView, R.drawable.star_default);
             view.nameView.setText(item.user.nickname + " " + item.action);
             TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
@@ -207,9 +206,9 @@ class MyFeedAdapter extends BaseFeedAdapter {
             itemView = view;
 
             ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
-                    ImageLoaderConfig.avatarOptions(mContext), view.header,
+                    ImageViewTarget.getInstance(), view.header,
                     R.drawable.user_default);
-            ImageLoader.displayImageWithTarget(item.target.image, ImageLoaderOptions.coverOptions(),
+            ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(),
                     view.image, R.drawable.defalut_cover_color);
             view.name.setText(item.user.nickname + " " + item.action);
             TextViewHelper.highlightText(mContext, view.name, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
@@ -239,7 +238,7 @@ class MyFeedAdapter extends BaseFeedAdapter {
             itemView = view;
 
             ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
-                    ImageLoaderConfig.avatarOptions(mContext), view.header,
+                    ImageViewTarget.getInstance(), view.header,
                     R.drawable.user_default);
             view.nameView.setText(item.user.nickname + " " + item.action);
             TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);

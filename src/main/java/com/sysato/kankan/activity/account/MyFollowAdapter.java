@@ -13,7 +13,7 @@ import com.sysato.kankan.view.item.LoadingItemView2;
 import com.sysato.kankan.view.item.TextItemView2;
 import com.sysato.kankan.view.user.UserFollowView;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.ImageViewTarget;
 
 /**
  * Adapter for a follow list; the chat button is wired only when viewing one's own list.
@@ -34,7 +34,7 @@ class MyFollowAdapter extends BaseFeedAdapter {
         } else {
             itemView = new UserFollowView(mContext);
         }
-        ImageLoader.displayImageWithTarget(item.avatar, ImageLoaderConfig.avatarOptions(mContext), itemView.header, R.drawable.user_default);
+        ImageLoader.displayImageWithTarget(item.avatar, ImageViewTarget.getInstance(), itemView.header, R.drawable.user_default);
         itemView.name.setText(item.nickname);
         // Both branches set the drawables so a recycled row never keeps a stale vip icon.
         if(item.vip) {

@@ -9,7 +9,7 @@ import com.sysato.kankan.service.types.ApiSocketIOUserInfo;
 import com.sysato.kankan.util.TextViewHelper;
 import com.sysato.kankan.view.user.UserFollowView;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.RoundedCornerTransform;
 
 /**
  * List adapter for the follow/followers screen; every row, including error, loading and text rows,
@@ -36,7 +36,7 @@ class MyFollowAndFollowersAdapter extends BaseFeedAdapter {
             UserFollowView = new com.sysato.kankan.view.user.UserFollowView(this.context);
         }
         // The avatar falls back to the user_default drawable.
-        ImageLoader.loadImageForTarget(user.avatarUrl, ImageLoaderConfig.forContext(this.context), UserFollowView.header, R.drawable.user_default);
+        ImageLoader.loadImageForTarget(user.avatarUrl, RoundedCornerTransform.getInstance(this.context), UserFollowView.header, R.drawable.user_default);
         UserFollowView.name.setText(user.nickname);
         // The right-hand drawable is reset to none for non-VIP users, so a recycled row does not
         // keep the VIP badge.

@@ -10,7 +10,7 @@ import com.sysato.kankan.service.types.ApiSocketIOUserInfo;
 import com.sysato.kankan.util.TextViewHelper;
 import com.sysato.kankan.view.user.UserFollowView;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.RoundedCornerTransform;
 
 /**
  * Adapter for a followed list, which can belong to the current user or to another user.
@@ -34,7 +34,7 @@ class MyFollowedAdapter extends BaseFeedAdapter {
             UserFollowView = new com.sysato.kankan.view.user.UserFollowView(this.context);
         }
         // The avatar falls back to the user_default drawable.
-        ImageLoader.loadImageForTarget(user.avatarUrl, ImageLoaderConfig.forContext(this.context), UserFollowView.header, R.drawable.user_default);
+        ImageLoader.loadImageForTarget(user.avatarUrl, RoundedCornerTransform.getInstance(this.context), UserFollowView.header, R.drawable.user_default);
         UserFollowView.name.setText(user.nickname);
         // Clears the VIP drawable for non-VIP users so a recycled row does not keep it.
         if(user.isVip){

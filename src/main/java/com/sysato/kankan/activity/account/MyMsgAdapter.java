@@ -12,7 +12,7 @@ import com.sysato.kankan.util.DateFormatter;
 import com.sysato.kankan.util.TextViewHelper;
 import com.sysato.kankan.view.user.UserChatView;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.RoundedCornerTransform;
 
 /**
  * Adapter for the conversation list.
@@ -46,7 +46,7 @@ class MyMsgAdapter extends BaseFeedAdapter {
             user = item.sender;
         }
         // -1 is passed for the avatar instead of a drawable resource.
-        ImageLoader.loadImageForTarget(user.avatarUrl, ImageLoaderConfig.forContext(this.context), userChatView.headerView, -1);
+        ImageLoader.loadImageForTarget(user.avatarUrl, RoundedCornerTransform.getInstance(this.context), userChatView.headerView, -1);
         userChatView.headerView.setTag(user);
         // Tapping the avatar goes through chatClickListener with the partner as the tag.
         userChatView.headerView.setOnClickListener(activity.chatClickListener);

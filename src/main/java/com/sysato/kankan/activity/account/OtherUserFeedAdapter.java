@@ -22,9 +22,8 @@ import com.sysato.kankan.view.user.UserFeedScoreView;
 import com.sysato.kankan.view.user.UserFeedStarsPkView;
 import com.sysato.kankan.view.user.UserFeedTextView;
 import com.sysato.kankan.view.user.UserLoginView;
-import com.bravovio.imageloader.CoverImageConfig;
+import com.bravovio.imageloader.RoundedCornerTransform;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
 
 class OtherUserFeedAdapter extends BaseFeedAdapter {
 
@@ -143,7 +142,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			loginView.qxidText.setText(String.format("(%s)", activity.userInfo.id));
 			TextViewHelper.setCompoundDrawables(this.activity.getApplicationContext(), loginView.qxidText,
 					new int[] { activity.genderIconRes(activity.userInfo.gender), 0, 0, 0 });
-			ImageLoader.loadImageForTarget(activity.userInfo.avatar, ImageLoaderConfig.avatar(this.context), loginView.headerView2,
+			ImageLoader.loadImageForTarget(activity.userInfo.avatar, RoundedCornerTransform.getInstance(this.context), loginView.headerView2,
 					R.drawable.user_default);
 
 			loginView.followLabel.setText(String.valueOf(activity.user.followCount));
@@ -196,8 +195,8 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			} else
 				coverView = (FeedPictureView) view;
 
-			ImageLoader.loadImageForTarget(item.user.avatar, ImageLoaderConfig.avatar(this.context), coverView.headView, R.drawable.user_default);
-			ImageLoader.loadImageForTarget(item.target.cover, CoverImageConfig.create(), coverView.imageView, R.drawable.default_cover);
+			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), coverView.headView, R.drawable.user_default);
+			ImageLoader.loadImageForTarget(item.target.cover, null, coverView.imageView, R.drawable.default_cover);
 			// The nickname is highlighted inside "nickname action", in gold for mode 1 and orange
 			// for the rest.
 			coverView.nameView.setText(item.user.nickname + " " + item.action);
@@ -225,7 +224,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 
 			// The avatar comes from the profile owner's userInfo, not from item.user as in the
 			// other cards.
-			ImageLoader.loadImageForTarget(activity.userInfo.avatar, ImageLoaderConfig.avatar(this.context), textView.headerView, R.drawable.user_default);
+			ImageLoader.loadImageForTarget(activity.userInfo.avatar, RoundedCornerTransform.getInstance(this.context), textView.headerView, R.drawable.user_default);
 			textView.textCnt.setText(item.text);
 			textView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 			textView.nameView.setText(item.user.nickname + " " + item.action);
@@ -246,8 +245,8 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			} else
 				scoreView = (UserFeedScoreView) view;
 
-			ImageLoader.loadImageForTarget(item.user.avatar, ImageLoaderConfig.avatar(this.context), scoreView.headerView, R.drawable.user_default);
-			ImageLoader.loadImageForTarget(item.target.cover, CoverImageConfig.create(), scoreView.imageView, R.drawable.default_cover);
+			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), scoreView.headerView, R.drawable.user_default);
+			ImageLoader.loadImageForTarget(item.target.cover, null, scoreView.imageView, R.drawable.default_cover);
 			scoreView.nameView.setText(item.user.nickname + " " + item.action);
 			TextViewHelper.highlightText(this.context, scoreView.nameView, item.user.nickname, activity.displayMode == 1 ?
 					R.color.gold : R.color.orange);
@@ -276,8 +275,8 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 				flowerView = (FeedFlowerView) view;
 
 			// A placeholder of -1 passes no default drawable to the loader.
-			ImageLoader.loadImageForTarget(item.user.avatar, ImageLoaderConfig.avatar(this.context), flowerView.headView, -1);
-			ImageLoader.loadImageForTarget(item.target.cover, CoverImageConfig.create(), flowerView.imageView, R.drawable.defalut_cover_color);
+			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), flowerView.headView, -1);
+			ImageLoader.loadImageForTarget(item.target.cover, null, flowerView.imageView, R.drawable.defalut_cover_color);
 			flowerView.nameView.setText(item.user.nickname + " " + item.action);
 			TextViewHelper.highlightText(this.context, flowerView.nameView, item.user.nickname, activity.displayMode == 1 ?
 					R.color.gold : R.color.orange);
@@ -300,8 +299,8 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			} else
 				awardView = (FeedAwardView) view;
 
-			ImageLoader.loadImageForTarget(item.user.avatar, ImageLoaderConfig.avatar(this.context), awardView.header, -1);
-			ImageLoader.loadImageForTarget(item.target.cover, CoverImageConfig.create(), awardView.image, R.drawable.defalut_cover_color);
+			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), awardView.header, -1);
+			ImageLoader.loadImageForTarget(item.target.cover, null, awardView.image, R.drawable.defalut_cover_color);
 			awardView.name.setText(item.user.nickname + " " + item.action);
 			TextViewHelper.highlightText(this.context, awardView.name, item.user.nickname, activity.displayMode == 1 ?
 					R.color.gold : R.color.orange);
@@ -326,7 +325,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			} else
 				starPKView = (UserFeedStarsPkView) view;
 
-			ImageLoader.loadImageForTarget(item.user.avatar, ImageLoaderConfig.avatar(this.context), starPKView.header, -1);
+			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), starPKView.header, -1);
 			starPKView.nameView.setText(item.user.nickname + " " + item.action);
 			TextViewHelper.highlightText(this.context, starPKView.nameView, item.user.nickname, activity.displayMode == 1 ?
 					R.color.gold : R.color.orange);

@@ -12,7 +12,7 @@ import com.sysato.kankan.view.item.LoadingItemView2;
 import com.sysato.kankan.view.item.StarItemView;
 import com.sysato.kankan.view.item.TextItemView2;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.RoundedCornerTransform;
 
 class RecommendUserAdapter extends BaseFeedAdapter {
 
@@ -48,7 +48,7 @@ class RecommendUserAdapter extends BaseFeedAdapter {
 		TextViewHelper.setCompoundDrawables(this.activity.getApplicationContext(), searchUserItemView.line1View,
 				new int[] { activity.getGenderIcon(userInfo.gender), 0, 0, 0 });
 		searchUserItemView.line2View.setText(userInfo.firstLabel.name + "  " + userInfo.secondLabel.name);
-		ImageLoader.loadImageForTarget(userInfo.avatar, ImageLoaderConfig.avatar(this.activity.getApplicationContext()),
+		ImageLoader.loadImageForTarget(userInfo.avatar, RoundedCornerTransform.getInstance(this.activity.getApplicationContext()),
 				searchUserItemView.headerView, R.drawable.user_default);
 		searchUserItemView.setTag(userInfo);
 		// The view is reset before theming so that a recycled row does not keep state from its

@@ -13,7 +13,7 @@ import com.sysato.kankan.view.item.LoadingItemView2;
 import com.sysato.kankan.view.item.TextItemView2;
 import com.sysato.kankan.view.user.ChatItemView;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.RoundedCornerTransform;
 
 class UserChatAdapter extends BaseFeedAdapter {
 
@@ -44,7 +44,7 @@ class UserChatAdapter extends BaseFeedAdapter {
 
 		chatItem.vipTag.setVisibility(item.sender.isVip ? View.VISIBLE : View.INVISIBLE);
 
-		ImageLoader.loadImageForTarget(item.sender.avatar, ImageLoaderConfig.avatar(this.context), chatItem.header, R.drawable.user_default);
+		ImageLoader.loadImageForTarget(item.sender.avatar, RoundedCornerTransform.getInstance(this.context), chatItem.header, R.drawable.user_default);
 		chatItem.content.setText(item.content);
 
 		chatItem.header.setTag(item.sender);

@@ -35,15 +35,15 @@ public class UserVipCenter extends ContentBaseActivity {
                 .append("?access_token=").append(token)//
                 .append("&Client-Brand=").append(Build.MANUFACTURER)//
                 .append("&Client-Device=").append(Build.MODEL)//
-                .append("&Client-Os=").append(AppConfig.clientOs)//
-                .append("&Client-Resolution=").append(AppConfig.clientResolution)//
-                .append("&Client-Version=").append(AppConfig.clientVersion)//
-                .append("&Client-Source=").append(AppConfig.clientSource)//
-                .append("&Client-Sim=").append(AppConfig.clientSim)//
+                .append("&Client-Os=").append(AppConfig.osVersion)//
+                .append("&Client-Resolution=").append(AppConfig.screenResolution)//
+                .append("&Client-Version=").append(AppConfig.versionName)//
+                .append("&Client-Source=").append(AppConfig.channel)//
+                .append("&Client-Sim=").append(AppConfig.carrier)//
                 .append("&Client-Country=").append(Locale.getDefault().getCountry())//
                 .append("&Client-Language=").append(Locale.getDefault().getLanguage())//
-                .append("&Client-Uid=").append(AppConfig.clientUid)//
-                .append("&Client-Package=").append(AppConfig.clientPackage);
+                .append("&Client-Uid=").append(AppConfig.udid)//
+                .append("&Client-Package=").append(AppConfig.packageName);
 
         url = builder.toString();
     }

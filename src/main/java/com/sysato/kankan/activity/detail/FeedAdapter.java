@@ -13,7 +13,7 @@ import com.sysato.kankan.view.item.LoadingItemView2;
 import com.sysato.kankan.view.item.StarFeedItemView;
 import com.sysato.kankan.view.item.TextItemView2;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.ImageViewTarget;
 
 /**
  * View types 0 to 3 are left free for the positions before firstFeedPosition, which use their own
@@ -109,7 +109,7 @@ class FeedAdapter extends BaseFeedAdapter {
         view.vipIcon.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
         ImageLoader.displayImageWithTarget(item.user.avatarUrl,
-                ImageLoaderConfig.getConfig(activity.getApplicationContext()),
+                ImageViewTarget.getInstance(),
                 view.headerView, R.drawable.user_default);
 
         // Update item view ui.

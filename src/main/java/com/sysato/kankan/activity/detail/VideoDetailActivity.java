@@ -61,7 +61,7 @@ import com.sysato.kankan.view.item.RelatedVideoItemView;
 import com.bravovio.ad.AdSiteUtils;
 import com.bravovio.analytics.Analytics;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.ImageViewTarget;
 import com.bravovio.thirdparty.ShareContent;
 import com.bravovio.thirdparty.ThirdPartyCallback;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
@@ -822,13 +822,13 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         // Tags map to analytics labels: 0 weibo, 1 facebook, 2 qq, 3 weixin. Other tags share
         // without an event.
         if (tag == 0) {
-            Analytics.event("share", "weibo");
+            Analytics.logEvent("share", "weibo");
         } else if (tag == 2) {
-            Analytics.event("share", "qq");
+            Analytics.logEvent("share", "qq");
         } else if (tag == 1) {
-            Analytics.event("share", "facebook");
+            Analytics.logEvent("share", "facebook");
         } else if (tag == 3) {
-            Analytics.event("share", "weixin");
+            Analytics.logEvent("share", "weixin");
         }
 
     }
@@ -994,7 +994,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
         ImageLoader.loadImageForTarget(
-                peopleList.people[0].avatar, ImageLoaderConfig.create(getApplicationContext()),
+                peopleList.people[0].avatar, ImageViewTarget.getInstance(),
                 imageView, R.drawable.people_default_round);
         return imageView;
     }

@@ -171,7 +171,7 @@ public class DownloadActivity extends MySysatoActivity {
         this.listView.setOnCreateContextMenuListener(this.contextMenuListener);
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.menuAdapter = this.downloadAdapter;
-        this.filterIndex = PreferenceUtils.getInt4(this, "last_download_type", 0);
+        this.filterIndex = PreferenceUtils.getInt(this, "last_download_type", 0);
         this.downloadAdapter.setFilter(this.filterIndex, null);
         this.listView.setSelection(0);
         this.sortBar.setOnClickListener(this.deleteAllClickListener);

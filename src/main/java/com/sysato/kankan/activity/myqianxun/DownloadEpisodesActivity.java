@@ -257,7 +257,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                 case 11:
                     // Start and restart need a network, so they only toast when offline; pause and
                     // delete work offline.
-                    if (!AppConfig.networkConnected) {
+                    if (!AppConfig.networkAvailable) {
                         Toast.makeText(this, R.string.no_network_redownload_tip,
                                 Toast.LENGTH_SHORT).show();
                     } else {
@@ -268,7 +268,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                     returnValue = true;
                     break;
                 case 13:
-                    if (!AppConfig.networkConnected) {
+                    if (!AppConfig.networkAvailable) {
                         Toast.makeText(this, R.string.no_network_redownload_tip,
                                 Toast.LENGTH_SHORT).show();
                     } else {

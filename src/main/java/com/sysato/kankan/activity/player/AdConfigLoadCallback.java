@@ -3,13 +3,13 @@ package com.sysato.kankan.activity.player;
 import android.os.Bundle;
 
 import com.bravovio.ad.modules.ApiSitesLoadAdConfigInVideoResult;
-import com.bravovio.web.RequestListener;
+import com.bravovio.web.RequestCallback;
 
 /**
  * Ad config result; a null response still marks the config loaded, with both house-ad-first flags
  * false.
  */
-class AdConfigLoadCallback implements RequestListener {
+class AdConfigLoadCallback implements RequestCallback {
     final PlayerActivity activity;
 
     AdConfigLoadCallback(PlayerActivity activity) {
@@ -17,7 +17,7 @@ class AdConfigLoadCallback implements RequestListener {
     }
 
     @Override
-    public void onRequestResult(int taskId, Bundle data, Object response) {
+    public void onResult(int taskId, Bundle data, Object response) {
         // Both branches set adConfigLoaded before applyAdState so ad state is never applied
         // against a config that is still pending.
         if (response != null) {

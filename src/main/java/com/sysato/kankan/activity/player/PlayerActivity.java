@@ -590,8 +590,8 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		hideControls();
 
 		projectPopup.showAtAnchor();
-		SsdpService.start(this, AppConfig.appId, Build.MODEL,
-				AppConfig.deviceType, AppPrefs.accessToken, statsListener);
+		SsdpService.start(this, AppConfig.udid, Build.MODEL,
+				AppConfig.versionName, AppPrefs.accessToken, statsListener);
 		handler.removeCallbacks(hideProjectTask);
 		// The projection popup gets 15 s of device discovery before hideProjectTask runs.
 		handler.postDelayed(hideProjectTask, 15000L);
@@ -1161,7 +1161,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		if (playState == 2 || playState == 3) {
 			playerController.pause();
 			// Remember the exact position so saveProgress and a later resume use it.
-			segmentPosition = playerController.getCurrentPosition();
+			segmentPosition = playerController.getPosition();
 			playState = 3;
 			playerHandler.removeMessages(49);
 			handler.post(playingTask);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.bravovio.script.ScriptResult;
+import com.bravovio.script.ScriptInfo;
 
 /**
  * Dispatches player messages on the looper thread created by PlayerLooperThread; unknown what
@@ -33,8 +33,8 @@ class PlayerMessageHandler extends Handler {
                 break;
 
             case 16:
-                // arg1 is passed through and obj must be a ScriptResult.
-                activity.updateVideoChannels(msg.arg1, (ScriptResult) msg.obj);
+                // arg1 is passed through and obj must be a ScriptInfo.
+                activity.updateVideoChannels(msg.arg1, (ScriptInfo) msg.obj);
                 break;
 
             case 17:

@@ -10,7 +10,7 @@ import com.sysato.kankan.R;
 import com.sysato.kankan.service.types.ApiSocketIOUserInfo;
 import com.sysato.kankan.view.BaseLayoutGroup;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageLoaderConfig;
+import com.bravovio.imageloader.ImageViewTarget;
 
 public class TagUserFeedsView extends BaseLayoutGroup {
     TranslateAnimation scrollAnimation;
@@ -64,7 +64,7 @@ public class TagUserFeedsView extends BaseLayoutGroup {
         if (count < 5) {
             for (; c < count; c++) {
                 ImageLoader.displayImageWithTarget(userInfos[c].avatar,
-                        ImageLoaderConfig.getOptions(context),
+                        ImageViewTarget.getInstance(),
                         avatars[c].header, R.drawable.user_default);
                 avatars[c].setTag(userInfos[c]);
                 avatars[c].vipTag.setVisibility(
@@ -79,7 +79,7 @@ public class TagUserFeedsView extends BaseLayoutGroup {
                 // 3.
                 int index = (startIndex + i) % count;
                 ImageLoader.displayImageWithTarget(userInfos[index].avatar,
-                        ImageLoaderConfig.getOptions(context),
+                        ImageViewTarget.getInstance(),
                         avatars[i].header, R.drawable.user_default);
                 avatars[i].vipTag.setVisibility(
                         userInfos[i].isVip ? View.VISIBLE : View.GONE);
@@ -93,7 +93,7 @@ public class TagUserFeedsView extends BaseLayoutGroup {
         // modulo throws.
         int index = (startIndex + 5 - 1) % count;
         ImageLoader.displayImageWithTarget(userInfos[index].avatar,
-                ImageLoaderConfig.getOptions(context),
+                ImageViewTarget.getInstance(),
                 nextAvatar.header, R.drawable.user_default);
         nextAvatar.vipTag.setVisibility(
                 userInfos[index].isVip ? View.VISIBLE : View.GONE);
