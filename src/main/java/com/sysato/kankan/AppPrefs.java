@@ -237,13 +237,13 @@ public class AppPrefs {
             // A missing nickname falls back to the user id, so the stored nickname is never null
             // when the id is set.
             PreferenceUtils.putString(context, "user_nickname", (user.nickname == null) ? user.id : user.nickname);
-            PreferenceUtils.putString(context, "user_image", user.image);
+            PreferenceUtils.putString(context, "user_image", user.imageUrl);
             PreferenceUtils.putInt(context, "user_level", user.level);
             PreferenceUtils.putInt(context, "user_gender", user.gender);
             PreferenceUtils.putInt(context, "user_age", user.age);
-            ThirdPartyRegistry.saveUserId(0, context, user.thirdPartyUid0);
-            ThirdPartyRegistry.saveUserId(2, context, user.thirdPartyUid2);
-            ThirdPartyRegistry.saveUserId(1, context, user.thirdPartyUid1);
+            ThirdPartyRegistry.saveUserId(0, context, user.weiboId);
+            ThirdPartyRegistry.saveUserId(2, context, user.qq);
+            ThirdPartyRegistry.saveUserId(1, context, user.facebookId);
             // Flag is raised only when the new followed count exceeds the stored one; it is never
             // cleared here, so it stays set until setUserHasNewFollowed resets it.
             if (PreferenceUtils.getInt(context, "user_followed", 0) < user.followedCount) {

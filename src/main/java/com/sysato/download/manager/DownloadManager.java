@@ -66,7 +66,7 @@ public class DownloadManager {
         DownloadInfo download = findDownloadInfoIn(downloadList, video.id, episode);
         if(download == null) {
             download = new DownloadInfo();
-            download.videoType = video.type;
+            download.videoType = video.videoType;
             download.videoId = video.id;
             download.imageUrl = video.imageUrl;
             download.title = video.title;

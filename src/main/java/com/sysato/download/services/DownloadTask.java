@@ -94,7 +94,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			final int count = videoSite.sites.length;
 			if (siteName == null) {
 				for (int i = 0; i < count; i++) {
-					if (!publicOnly || videoSite.sites[i].isPublic) {
+					if (!publicOnly || videoSite.sites[i].downloadable) {
 						index = i;
 						break;
 					}
@@ -104,7 +104,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
 			for (int i = 0; i < count; i++) {
 				if (videoSite.sites[i] != null
-						&& siteName.equals(videoSite.sites[i].type)) {
+						&& siteName.equals(videoSite.sites[i].siteType)) {
 					index = i;
 					break;
 				}
@@ -483,7 +483,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			error = new NetworkErrorException("Getting UrlPos Return -1.");
 			return ((long) -1);
 		}
-		downloadInfo.siteType = videoSite.sites[siteIndex].type;
+		downloadInfo.siteType = videoSite.sites[siteIndex].siteType;
 		downloadInfo.siteName = videoSite.sites[siteIndex].name;
 
 		broadcastUpdate();

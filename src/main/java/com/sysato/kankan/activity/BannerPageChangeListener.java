@@ -2,7 +2,7 @@ package com.sysato.kankan.activity;
 
 import android.support.v4.view.cv;
 
-import com.sysato.kankan.service.types.HomePage.HomePageItem;
+import com.sysato.kankan.service.types.HomePage$HomePageItem;
 import com.bravovio.ad.AdManager;
 import com.bravovio.ad.AdSiteUtils;
 
@@ -35,7 +35,7 @@ class BannerPageChangeListener implements cv {
         if (activity.homePage != null && activity.homePage.items != null) {
         	// pos is -1 when items is empty, so this index would throw; it is guarded only by the
         	// null checks above.
-        	HomePageItem primaryitem = activity.homePage.items[pos];
+        	HomePage$HomePageItem primaryitem = activity.homePage.items[pos];
         	if (primaryitem != null) {
         		if (primaryitem.selected) {
         			AdSiteUtils.recordShowItem(AdManager.getSite(0), 6, "home", primaryitem.position);

@@ -148,7 +148,7 @@ class ChannelBaseAdapter extends ListStateAdapter {
                 vi.titleView.setVisibility(View.VISIBLE);
                 vi.durationView.setVisibility(View.VISIBLE);
                 vi.playButton.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage(info.posterUrl,
+                ImageLoader.displayImage(info.imageUrl,
                         vi.posterView, R.drawable.default_cover);
                 vi.titleView.setText(info.title);
                 // Order 1 shows the play time instead of rating; both branches set visibility
@@ -158,7 +158,7 @@ class ChannelBaseAdapter extends ListStateAdapter {
                     vi.ratingBar.setVisibility(View.GONE);
                     vi.playTimeView.setVisibility(View.VISIBLE);
                     vi.playTimeView.setText(context.getString(
-                         R.string.play_time, info.playTime));
+                         R.string.play_time, info.playCount));
                 } else {
                     vi.rateView.setVisibility(View.VISIBLE);
                     vi.ratingBar.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ class ChannelListAdapter
             // that case.
             VideoInfo info = (VideoInfo) getItem(position);
             if (info != null) {
-                ImageLoader.displayImageWithTarget(info.posterUrl,
+                ImageLoader.displayImageWithTarget(info.imageUrl,
                         host.adListener2, gi.posterView, R.drawable.default_cover);
                 gi.titleView.setText(info.title);
                 gi.infoView.setText(host.formatRate(info.rating));

@@ -273,12 +273,12 @@ public class ChannelsActivity extends BaseActivity2 {
      * A negative index is ignored, but an index past the channel count is not checked.
      */
     private void applyChannelAds(boolean update, int index) {
-        if (channels == null || channels.items == null || index < 0) {
+        if (channels == null || channels.channels == null || index < 0) {
             return;
         }
 
         if (update) {
-            String id = channels.items[index].type;
+            String id = channels.channels[index].type;
             // VideoCache takes a 0-based order, so channelOrder is shifted back down by one here
             // and in every other VideoCache call.
             channelPageAdapters[index].setItems(
@@ -303,7 +303,7 @@ public class ChannelsActivity extends BaseActivity2 {
     private static int findChannelIndex(ApiChannels channels, String type) {
         int index = 0;
 
-        if (channels == null || channels.items == null || channels.items.length <= 0) {
+        if (channels == null || channels.channels == null || channels.channels.length <= 0) {
             return -1;
         }
 
@@ -311,9 +311,9 @@ public class ChannelsActivity extends BaseActivity2 {
             return 0;
         }
 
-        int count = channels.items.length;
+        int count = channels.channels.length;
         for (int i = 0; i < count; i++) {
-            if (type.equals(channels.items[i].type)) {
+            if (type.equals(channels.channels[i].type)) {
                 return i;
             }
         }
@@ -349,8 +349,8 @@ public class ChannelsActivity extends BaseActivity2 {
 
         // The alternate video is opened through openVideo, not openVideoAlt, so it follows
         // linkedVideo chains and uses the default detail screen.
-        if (info.alternateVideo != null) {
-            openVideo(info.alternateVideo);
+        if (info.linkedVideo != null) {
+            openVideo(info.linkedVideo);
             return;
         }
 
@@ -512,7 +512,7 @@ public class ChannelsActivity extends BaseActivity2 {
                 // is non-negative. This is the same rule createListPagers applies.
                 if (!isVip && !TextUtils.isEmpty(id) && pos >= 0) {
                     adapter = new AdMixAdapter(this, channelPageAdapters[i], "channel", "",
-                            channels.items[i].name, itemHeight, -1);
+                            channels.channels[i].name, itemHeight, -1);
                     channelAdapters[i] = adapter;
                 } else {
                     channelAdapters[i] = channelPageAdapters[i];
@@ -531,8 +531,8 @@ public class ChannelsActivity extends BaseActivity2 {
     }
 
     final void refreshChannel(int index) {
-        if (channels != null && channels.items != null && index >= 0) {
-            String id = channels.items[index].type;
+        if (channels != null && channels.channels != null && index >= 0) {
+            String id = channels.channels[index].type;
             // The videos are fetched with the same key as in applyChannelAds: channel type,
             // 0-based order, saved filter index, year and area. The key must match the one given
             // to VideoCache.preload, or the preloaded page is never found.
@@ -568,8 +568,8 @@ public class ChannelsActivity extends BaseActivity2 {
     }
 
     final void refreshChannelCache(int index) {
-        if (channels != null && channels.items != null && index >= 0) {
-            String id = channels.items[index].type;
+        if (channels != null && channels.channels != null && index >= 0) {
+            String id = channels.channels[index].type;
             ListStateAdapter adapter = channelPageAdapters[index];
             // Mode 1 is set before the preload starts, so the page shows that state until the
             // cache broadcast delivers the data.
@@ -613,7 +613,7 @@ public class ChannelsActivity extends BaseActivity2 {
         if (currentIndex >= 0) {
             // channelType is normalized to the type actually found, so an unknown saved type is
             // replaced by the first channel's type.
-            channelType = channels.items[currentIndex].type;
+            channelType = channels.channels[currentIndex].type;
         }
 
         categoryBar.setChannels(channels);
@@ -650,11 +650,11 @@ public class ChannelsActivity extends BaseActivity2 {
 
         channelLists = null;
 
-        if (channels == null || channels.items == null) {
+        if (channels == null || channels.channels == null) {
             return;
         }
 
-        int count = channels.items.length;
+        int count = channels.channels.length;
         channelLists = new ChannelPageView[count];
         channelAdapters = new BaseAdapter[count];
         channelPageAdapters = new ListStateAdapter[count];
@@ -681,7 +681,7 @@ public class ChannelsActivity extends BaseActivity2 {
                     channelAdapters[i] = channelAdapter;
                 } else {
                     channelAdapters[i] = new AdMixAdapter(this,
-                            channelPageAdapters[i], "channel", "", channels.items[i].name,
+                            channelPageAdapters[i], "channel", "", channels.channels[i].name,
                             itemHeight, -1);
                     ((AdMixAdapter) channelAdapters[i])
                             .listener = new ChannelsSquareNavListener(this);
@@ -781,7 +781,7 @@ public class ChannelsActivity extends BaseActivity2 {
         // When pos is the last index (and not 0), the previous page is preloaded first. In every
         // other case the next page goes first. pagingEnabled is cleared for the duration so these
         // synthetic page-selected calls can be told apart from real swipes.
-        if (pos != -1 && (pos == 0 || pos <= channels.items.length - 2)) {
+        if (pos != -1 && (pos == 0 || pos <= channels.channels.length - 2)) {
             pageChangeListener.a(pos + 1);
             pageChangeListener.a(pos - 1);
         } else {

@@ -26,7 +26,7 @@ class ChannelsFilterClickListener extends SelectableClickListener {
 		activity.channelPageAdapters[activity.currentIndex].reset();
 		// View id 0 means no area filter; id n selects areaFilters[n - 1], so ids must follow the
 		// array order.
-		ChannelsActivity.savedArea = ChannelsActivity.filterTagIndex == 0 ? null : activity.areaFilters[ChannelsActivity.filterTagIndex - 1].value;
+		ChannelsActivity.savedArea = ChannelsActivity.filterTagIndex == 0 ? null : activity.areaFilters[ChannelsActivity.filterTagIndex - 1].name;
 		activity.refreshChannel(activity.currentIndex);
 		activity.preloadAdjacentPages();
 	}

@@ -18,7 +18,7 @@ class ChannelsPageListener implements cv {
 		// Reselecting the current page does nothing. When paging is enabled the filter state is
 		// reset and the tab bar is synced too.
 		if (position != activity.currentIndex) {
-			activity.channelType = activity.channels.items[position].type;
+			activity.channelType = activity.channels.channels[position].type;
 			activity.currentIndex = position;
 			activity.filterPopup = null;
 			if (activity.pagingEnabled) {

@@ -19,7 +19,7 @@ class ChannelsPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Without loaded channels the pager has no pages.
-        return activity.channels != null && activity.channels.items != null? activity.channels.items.length : 0;
+        return activity.channels != null && activity.channels.channels != null? activity.channels.channels.length : 0;
     }
 
     @Override

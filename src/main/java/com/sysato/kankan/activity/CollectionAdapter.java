@@ -16,7 +16,7 @@ import com.sysato.kankan.view.item.LoadingItemView2;
 import com.sysato.kankan.view.item.StarItemView;
 import com.sysato.kankan.view.item.VideoItemView2;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageViewTarget;
+import com.bravovio.imageloader.RoundedCornerTransform;
 
 /**
  * List adapter for one collection; shows a single loading or error row until data arrives, then
@@ -252,7 +252,7 @@ class CollectionAdapter extends BaseAdapter {
                 item.nameText.setText(ci.title);
                 TextViewHelper.setCompoundDrawables(
                         activity.getApplicationContext(), item.nameText, new int[]{0, 0,
-                        ci.vip ? R.drawable.vip : 0, 0});
+                        ci.isVip ? R.drawable.vip : 0, 0});
                 item.infoText.setText(String.format(" (%s)", ci.primaryTag.text));
                 TextViewHelper.setCompoundDrawables(
                         activity.getApplicationContext(), item.infoText,
@@ -261,7 +261,7 @@ class CollectionAdapter extends BaseAdapter {
                 item.detailText.setText(ci.primaryTag.text + "  " + ci.secondaryTag.text);
 
                 ImageLoader.loadImageForTarget(ci.imageUrl,
-                        ImageViewTarget.getInstance(),
+                        RoundedCornerTransform.getInstance(activity.getApplicationContext()),
                         item.avatarImage, R.drawable.user_default);
 
                 item.setTag(ci);

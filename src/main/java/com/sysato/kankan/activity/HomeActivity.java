@@ -26,7 +26,7 @@ import com.sysato.kankan.cache.CollectionCache;
 import com.sysato.kankan.cache.HomeCollectionCache;
 import com.sysato.kankan.service.types.Collections;
 import com.sysato.kankan.service.types.HomePage;
-import com.sysato.kankan.service.types.HomePage.HomePageItem;
+import com.sysato.kankan.service.types.HomePage$HomePageItem;
 import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.util.HomePageCache;
 import com.sysato.kankan.view.item.VideoItemView2;
@@ -172,7 +172,7 @@ public class HomeActivity extends ThemedActivity {
 			bannerAdapter.setBanners(homePage, pos);
 			// Reads items from the homePage field, not the freshly loaded local, so the field must
 			// be set before this runs.
-			HomePageItem item = this.homePage.items[0];
+			HomePage$HomePageItem item = this.homePage.items[0];
 			if (item != null && item.selected) {
 				AdSiteUtils.recordShowItem(AdManager.getSiteId(0),
 						6, "home", item.position);
@@ -203,24 +203,24 @@ public class HomeActivity extends ThemedActivity {
 		// copy loop.
 		if (!AppPrefs.isShowGuess(this) && collections != null) {
 			boolean isStub = false;
-			for (int i = 0; i < collections.items.length; ++i) {
-				if (collections.items[i].id == -1) {
+			for (int i = 0; i < collections.list.length; ++i) {
+				if (collections.list[i].id == -1) {
 					isStub = true;
 					newCollections = new Collections();
-					newCollections.items = new Collections.Collection[collections.items.length - 1];
+					newCollections.list = new Collections.Collection[collections.list.length - 1];
 					break;
 				}
 			}
 
 			if (!isStub) {
 				newCollections = new Collections();
-				newCollections.items = new Collections.Collection[collections.items.length];
+				newCollections.list = new Collections.Collection[collections.list.length];
 			}
 
 			int count = 0;
-			for (int i = 0; i < collections.items.length; ++i) {
-				if (collections.items[i].id != -1) {
-					newCollections.items[count] = collections.items[i];
+			for (int i = 0; i < collections.list.length; ++i) {
+				if (collections.list[i].id != -1) {
+					newCollections.list[count] = collections.list[i];
 					count++;
 				}
 			}
@@ -233,7 +233,7 @@ public class HomeActivity extends ThemedActivity {
 
 		// A null collection set shows the shared empty list, so later code never meets a null
 		// current list.
-		if (newCollections == null || newCollections.items == null) {
+		if (newCollections == null || newCollections.list == null) {
 			currentItemList = emptyList;
 			currentAdapter = emptyList;
 		} else {

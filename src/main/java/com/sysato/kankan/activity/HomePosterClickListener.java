@@ -2,7 +2,7 @@ package com.sysato.kankan.activity;
 
 import android.view.View;
 
-import com.sysato.kankan.service.types.HomePage.HomePageItem;
+import com.sysato.kankan.service.types.HomePage$HomePageItem;
 import com.bravovio.ad.AdManager;
 import com.bravovio.ad.AdSiteUtils;
 import com.bravovio.analytics.Analytics;
@@ -24,7 +24,7 @@ class HomePosterClickListener implements View.OnClickListener {
             return;
         }
 
-        HomePageItem item = (HomePageItem) view.getTag();
+        HomePage$HomePageItem item = (HomePage$HomePageItem) view.getTag();
         if (item != null) {
             Analytics.onEvent("poster");
             activity.handlePushUrl(item.targetUrl);

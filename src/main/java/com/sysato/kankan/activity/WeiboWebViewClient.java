@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.service.types.VideoInfo;
 
 class WeiboWebViewClient extends WebViewClient {
@@ -38,7 +39,7 @@ class WeiboWebViewClient extends WebViewClient {
             } else if ("person".equals(split[1])) {
                 if (split.length > 3) {
                     VideoInfo.Person person = new VideoInfo.Person();
-                    person.id = split[2];
+                    person.id = AppUtils.parseInt(split[2]);
                     person.name = split[3];
                     Intent intent2 = new Intent(this.activity, WeiboActivity.class);
                     Bundle bundle = new Bundle();

@@ -33,8 +33,8 @@ class SearchEntry extends CacheEntry {
 
             if (result != null) {
                 // Total is the server's value, not the count held.
-                this.total = result.total;
-                this.items = result.relatedItems;
+                this.total = result.totalCount;
+                this.items = result.related;
                 this.people = result.people;
                 SearchResult.SearchItem[] resultItems = result.items;
                 if(resultItems != null) {

@@ -180,7 +180,7 @@ public class DownloadDbManager {
                         if (info.videoType == null || info.imageUrl == null || info.title == null
                                 || info.episodeTitle == null) {
                             VideoInfo vi = TaskFactory.getVideoInfo(info.videoId);
-                            info.videoType = vi.type;
+                            info.videoType = vi.videoType;
                             info.imageUrl = vi.imageUrl;
                             info.title = vi.title;
                             info.episodeTitle = AppUtils.getEpisodeLabel(context, vi, info.episode);
@@ -261,7 +261,7 @@ public class DownloadDbManager {
                     info.videoId = id;
                     info.episode = episode;
                     VideoInfo vi = TaskFactory.getVideoInfo(info.videoId);
-                    info.videoType = vi.type;
+                    info.videoType = vi.videoType;
                     info.imageUrl = vi.imageUrl;
                     info.title = vi.title;
                     // episode title can be null
@@ -326,7 +326,7 @@ public class DownloadDbManager {
         if (downloads != null) {
             for (DownloadInfo info : downloads) {
                 VideoInfo vi = VideoDao.getVideoInfo(info.videoId);
-                info.videoType = vi.type;
+                info.videoType = vi.videoType;
                 info.imageUrl = vi.imageUrl;
                 info.title = vi.title;
                 info.episodeTitle = AppUtils.getEpisodeLabel(context, vi, info.episode);
@@ -381,7 +381,7 @@ public class DownloadDbManager {
                     // generate right episode title
                     VideoInfo vi = TaskFactory.getVideoInfo(info.videoId);
                     if (vi != null) {
-                        info.videoType = vi.type;
+                        info.videoType = vi.videoType;
                         info.title = vi.title;
                         info.imageUrl = vi.imageUrl;
                         info.episodeTitle = AppUtils.getEpisodeLabel(context, vi, info.episode);

@@ -61,16 +61,16 @@ public class UserDataStore {
 				c.moveToLast();
 				for (int i = 0; i < count; i++) {
 					ApiSocketIOChatMessageItem item = new ApiSocketIOChatMessageItem();
-					item.fromUser = new ApiSocketIOUserInfo();
-					item.fromUser = getUser(c.getString(c.getColumnIndexOrThrow("from_id")));
-					item.toUser = new ApiSocketIOUserInfo();
-					item.toUser = getUser(c.getString(c.getColumnIndexOrThrow("to_id")));
-					item.message = c.getString(c.getColumnIndexOrThrow("message"));
-					item.messageId = c.getInt(c.getColumnIndexOrThrow("message_id"));
-					item.timestamp = Long.parseLong(c.getString(c.getColumnIndexOrThrow("timestamp")));
+					item.sender = new ApiSocketIOUserInfo();
+					item.sender = getUser(c.getString(c.getColumnIndexOrThrow("from_id")));
+					item.receiver = new ApiSocketIOUserInfo();
+					item.receiver = getUser(c.getString(c.getColumnIndexOrThrow("to_id")));
+					item.content = c.getString(c.getColumnIndexOrThrow("message"));
+					item.id = c.getInt(c.getColumnIndexOrThrow("message_id"));
+					item.time = Long.parseLong(c.getString(c.getColumnIndexOrThrow("timestamp")));
 					// Call this before result.add so that index i-1 is still the previous message.
 					// For i = 0 it returns true, so the first row always shows its time.
-					item.showTime = hasTimeGap(result, i, item.timestamp);
+					item.showTime = hasTimeGap(result, i, item.time);
 					result.add(item);
 					c.moveToPrevious();
 				}
@@ -102,14 +102,14 @@ public class UserDataStore {
 				c.moveToLast();
 				for (int i = 0; i < count; i++) {
 					ApiSocketIOChatMessageItem item = new ApiSocketIOChatMessageItem();
-					item.fromUser = new ApiSocketIOUserInfo();
-					item.fromUser = getUser(c.getString(c.getColumnIndexOrThrow("from_id")));
-					item.toUser = new ApiSocketIOUserInfo();
-					item.toUser = getUser(c.getString(c.getColumnIndexOrThrow("to_id")));
-					item.message = c.getString(c.getColumnIndexOrThrow("message"));
-					item.messageId = c.getInt(c.getColumnIndexOrThrow("message_id"));
-					item.timestamp = Long.parseLong(c.getString(c.getColumnIndexOrThrow("timestamp")));
-					item.showTime = hasTimeGap(result, i, item.timestamp);
+					item.sender = new ApiSocketIOUserInfo();
+					item.sender = getUser(c.getString(c.getColumnIndexOrThrow("from_id")));
+					item.receiver = new ApiSocketIOUserInfo();
+					item.receiver = getUser(c.getString(c.getColumnIndexOrThrow("to_id")));
+					item.content = c.getString(c.getColumnIndexOrThrow("message"));
+					item.id = c.getInt(c.getColumnIndexOrThrow("message_id"));
+					item.time = Long.parseLong(c.getString(c.getColumnIndexOrThrow("timestamp")));
+					item.showTime = hasTimeGap(result, i, item.time);
 					result.add(item);
 					c.moveToPrevious();
 				}
@@ -137,12 +137,12 @@ public class UserDataStore {
 	 * vip. vip is stored as 1 or 0.
 	 */
 	public static void saveUser(ApiSocketIOUserInfo user) {
-		if (!hasUser(user.userId)) {
+		if (!hasUser(user.id)) {
 			ContentValues values = new ContentValues(3);
-			values.put("userid", user.userId);
-			values.put("image", user.image);
+			values.put("userid", user.id);
+			values.put("image", user.avatar);
 			values.put("nickname", user.nickname);
-			values.put("vip", user.vip?1:0);
+			values.put("vip", user.isVip?1:0);
 			
 			UserDataProvider.insertByType(3, values);
 		} else {
@@ -208,20 +208,20 @@ public class UserDataStore {
 	 */
 	public static boolean saveChatMessage(ApiSocketIOChatMessageItem msg, boolean outgoing) {
 		boolean result = true;
-		if (!hasChatMessage(msg.messageId)) {
+		if (!hasChatMessage(msg.id)) {
 			ContentValues values = new ContentValues(6);
-			values.put("message_id", msg.messageId);
-			values.put("from_id", msg.fromUser.userId);
-			values.put("to_id", msg.toUser.userId);
-			values.put("message", msg.message);
-			values.put("timestamp", String.valueOf(msg.timestamp));
+			values.put("message_id", msg.id);
+			values.put("from_id", msg.sender.id);
+			values.put("to_id", msg.receiver.id);
+			values.put("message", msg.content);
+			values.put("timestamp", String.valueOf(msg.time));
         	// An outgoing message is written as read so that it never counts toward unread totals.
-        	values.put("is_read", outgoing ? 1 : msg.readState);
+        	values.put("is_read", outgoing || msg.read ? 1 : 0);
 			UserDataProvider.insertByType(1, values);
 		} else {
 			// already stored: only refresh the sender and receiver profiles
-			saveUser(msg.fromUser);
-			saveUser(msg.toUser);
+			saveUser(msg.sender);
+			saveUser(msg.receiver);
 			result = false;
 		}
 		return result;
@@ -255,7 +255,7 @@ public class UserDataStore {
 	// true when the message at idx is not close in time to the previous one
 	public static boolean hasTimeGap(ArrayList<ApiSocketIOChatMessageItem> result, int idx, long timestamp){
 		if(idx > 0){
-			boolean b = !TimeUtils.isWithinMinute(result.get(idx -1).timestamp, timestamp);
+			boolean b = !TimeUtils.isWithinMinute(result.get(idx -1).time, timestamp);
 			return b;
 		}
 		else return true;
@@ -329,17 +329,17 @@ public class UserDataStore {
 					hashMap.put(from, from);
 					hashMap.put(to, to);
 					
-					item.fromUser = new ApiSocketIOUserInfo();
-					item.fromUser = getUser(from);
+					item.sender = new ApiSocketIOUserInfo();
+					item.sender = getUser(from);
 					
-					item.toUser = new ApiSocketIOUserInfo();
-					item.toUser = getUser(to);
-					item.readState = hasUnreadMessages(item.fromUser.userId, item.toUser.userId) ? 1 : 0;
-					item.message = getLastMessage(item.fromUser.userId, item.toUser.userId);
+					item.receiver = new ApiSocketIOUserInfo();
+					item.receiver = getUser(to);
+					item.unreadCount = hasUnreadMessages(item.sender.id, item.receiver.id) ? 1 : 0;
+					item.content = getLastMessage(item.sender.id, item.receiver.id);
 					// getLastMessageTime returns a non-null value here because the pair came from
 					// an existing row. Long.parseLong throws if that stored timestamp is not
 					// numeric.
-					item.timestamp = Long.parseLong(getLastMessageTime(item.fromUser.userId, item.toUser.userId));
+					item.time = Long.parseLong(getLastMessageTime(item.sender.id, item.receiver.id));
 					result.add(item);
 					
 					c.moveToNext();
@@ -363,10 +363,10 @@ public class UserDataStore {
 	
 	public static void updateUser(ApiSocketIOUserInfo user) {
 		ContentValues values = new ContentValues(3);
-		values.put("image", user.image);
+		values.put("image", user.avatar);
 		values.put("nickname", user.nickname);
-		values.put("vip", user.vip?1:0);
-		UserDataProvider.updateByType(3, values, "userid=?", new String[] { String.valueOf(user.userId) });
+		values.put("vip", user.isVip?1:0);
+		UserDataProvider.updateByType(3, values, "userid=?", new String[] { String.valueOf(user.id) });
 	}
 
 	
@@ -426,10 +426,10 @@ public class UserDataStore {
 		if (c != null) {
 			if (c.getCount() > 0) {
 				c.moveToFirst();
-				result.userId = c.getString(c.getColumnIndexOrThrow("userid"));
-				result.image = c.getString(c.getColumnIndexOrThrow("image"));
+				result.id = c.getString(c.getColumnIndexOrThrow("userid"));
+				result.avatar = c.getString(c.getColumnIndexOrThrow("image"));
 				result.nickname = c.getString(c.getColumnIndexOrThrow("nickname"));	
-				result.vip = c.getInt(c.getColumnIndexOrThrow("vip")) == 1;
+				result.isVip = c.getInt(c.getColumnIndexOrThrow("vip")) == 1;
 			}
 			c.close();
 		}

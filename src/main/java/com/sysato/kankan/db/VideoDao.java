@@ -26,14 +26,14 @@ public class VideoDao {
 		if (existsVideo(videoInfo.id)) {
 			ContentValues values = new ContentValues();
 
-            values.put("episode_num", videoInfo.episodeNum);
+            values.put("episode_num", videoInfo.episodeCount);
             if ( videoInfo.episodes != null ) {
 			    // Only the first episode's id and title are stored, so a non-null episodes array
 			    // must have at least one element. Its first element must also be non-null, because
 			    // parseEpisodes can leave null entries.
 			    values.put("extra_info", videoInfo.episodes[0].id);
 			    values.put("episode_title", videoInfo.episodes[0].title);
-            }else if (videoInfo.episodeNum <= 0) {
+            }else if (videoInfo.episodeCount <= 0) {
                 values.put("extra_info", videoInfo.duration);
             }
 			values.put("play_count", videoInfo.playCount);
@@ -53,12 +53,12 @@ public class VideoDao {
 			values.put("video_id", videoInfo.id);
 			values.put("image_url", videoInfo.imageUrl);
 			values.put("title", videoInfo.title);
-            values.put("episode_num", videoInfo.episodeNum);
+            values.put("episode_num", videoInfo.episodeCount);
 
             if ( videoInfo.episodes != null) {
                 values.put("extra_info", videoInfo.episodes[0].id);
                 values.put("episode_title", videoInfo.episodes[0].title);
-            }else if (videoInfo.episodeNum <= 0) {
+            }else if (videoInfo.episodeCount <= 0) {
                 values.put("extra_info", videoInfo.duration);
             }
 			values.put("play_count", videoInfo.playCount);
@@ -85,11 +85,11 @@ public class VideoDao {
 		if (existsVideo(videoInfo.id)) {
 			ContentValues values = new ContentValues();
 
-			values.put("episode_num", videoInfo.episodeNum);
+			values.put("episode_num", videoInfo.episodeCount);
             if ( videoInfo.episodes != null) {
 			    values.put("extra_info", videoInfo.episodes[0].id);
 			    values.put("episode_title", videoInfo.episodes[0].title);
-            }else if (videoInfo.episodeNum <= 0) {
+            }else if (videoInfo.episodeCount <= 0) {
                 values.put("extra_info", videoInfo.duration);
             }
 			values.put("play_count", videoInfo.playCount);
@@ -105,12 +105,12 @@ public class VideoDao {
 			values.put("video_id", videoInfo.id);
 			values.put("image_url", videoInfo.imageUrl);
 			values.put("title", videoInfo.title);
-			values.put("episode_num", videoInfo.episodeNum);
+			values.put("episode_num", videoInfo.episodeCount);
 
             if ( videoInfo.episodes != null) {
                 values.put("extra_info", videoInfo.episodes[0].id);
                 values.put("episode_title", videoInfo.episodes[0].title);
-            }else if (videoInfo.episodeNum <= 0) {
+            }else if (videoInfo.episodeCount <= 0) {
                 values.put("extra_info", videoInfo.duration);
             }
 
@@ -139,11 +139,11 @@ public class VideoDao {
 		}
 		values.put("title", videoInfo.title);
 
-		values.put("episode_num", videoInfo.episodeNum);
+		values.put("episode_num", videoInfo.episodeCount);
         if ( videoInfo.episodes != null ) {
 		    values.put("extra_info", videoInfo.episodes[0].id);
 		    values.put("episode_title", videoInfo.episodes[0].title);
-        }else if (videoInfo.episodeNum <= 0 && videoInfo.duration > 0) {
+        }else if (videoInfo.episodeCount <= 0 && videoInfo.duration > 0) {
             values.put("extra_info", videoInfo.duration);
         }
 
@@ -282,11 +282,11 @@ public class VideoDao {
         // to 1.
         values.put("title", info.title);
 
-        values.put("episode_num", info.episodeNum);
+        values.put("episode_num", info.episodeCount);
         if (info.episodes != null) {
             values.put("extra_info", info.episodes[0].id);
             values.put("episode_title", info.episodes[0].title);
-        } else if (info.episodeNum <= 0 && info.duration > 0) {
+        } else if (info.episodeCount <= 0 && info.duration > 0) {
             values.put("extra_info", info.duration);
         }
 
@@ -787,22 +787,22 @@ public class VideoDao {
                     cursor.getColumnIndex("video_id"));
             videoInfo.videoType = cursor.getString(
                     cursor.getColumnIndex("video_type"));
-            videoInfo.typeCode = VideoInfo.parseTypeCode(videoInfo.videoType);
+            videoInfo.type = VideoInfo.parseTypeCode(videoInfo.videoType);
 
             videoInfo.title = cursor.getString(
                     cursor.getColumnIndex("title"));
             videoInfo.imageUrl = cursor.getString(
                     cursor.getColumnIndex("image_url"));
-            videoInfo.commentUrl = cursor.getString(
+            videoInfo.doubanCommentUrl = cursor.getString(
                     cursor.getColumnIndex("comment_url"));
 
             videoInfo.description = cursor.getString(
                     cursor.getColumnIndex("description"));
-            videoInfo.publicDate = cursor.getString(
+            videoInfo.pubDate = cursor.getString(
                     cursor.getColumnIndex("public_date"));
             videoInfo.playCount = cursor.getInt(
                     cursor.getColumnIndex("play_count"));
-            videoInfo.averageScore = cursor.getFloat(
+            videoInfo.rating = cursor.getFloat(
                     cursor.getColumnIndex("average_score"));
             videoInfo.scoreCount = cursor.getInt(
                     cursor.getColumnIndex("score_count"));
@@ -810,7 +810,7 @@ public class VideoDao {
                     cursor.getColumnIndex("duration"));
             videoInfo.language = cursor.getString(
                     cursor.getColumnIndex("language"));
-            videoInfo.region = cursor.getString(
+            videoInfo.area = cursor.getString(
                     cursor.getColumnIndex("region"));
 
             videoInfo.tags = parseTags(
@@ -821,7 +821,7 @@ public class VideoDao {
                     cursor.getString(cursor.getColumnIndex("writers")));
             videoInfo.actors = parsePersons(
                     cursor.getString(cursor.getColumnIndex("actors")));
-            videoInfo.episodeNum = cursor.getInt(cursor.getColumnIndex("episode_num"));
+            videoInfo.episodeCount = cursor.getInt(cursor.getColumnIndex("episode_num"));
 
             videoInfo.episodes = parseEpisodes(
                     cursor.getString(cursor.getColumnIndex("episodes")));

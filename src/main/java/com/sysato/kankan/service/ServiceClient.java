@@ -325,7 +325,7 @@ public class ServiceClient {
         if (videoInfo == null)
             return null;
         String url = String.format("http://%s/video_kankan_tags/v2/api/videos/doubanReviews/%d", host,
-                videoInfo.videoId);
+                videoInfo.id);
         HttpGet get = apiClient.buildGet(url);
         return (VideoInfo) apiClient.execute(get, new DoubanReviewsParser(videoInfo));
     }
@@ -335,7 +335,7 @@ public class ServiceClient {
             return null;
         String url = String.format("http://%s/video_kankan_tags/v2/api/tvPlots.json", host);
         HttpGet get = apiClient.buildGet(url,
-                new BasicNameValuePair("video_id", String.valueOf(videoInfo.videoId)),
+                new BasicNameValuePair("video_id", String.valueOf(videoInfo.id)),
                 new BasicNameValuePair("from", String.valueOf(fromEpisode - 1)),
                 new BasicNameValuePair("to", String.valueOf(toEpisode - 1)));
         // the parser fills the plots into the given video info

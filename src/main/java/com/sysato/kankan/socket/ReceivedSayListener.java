@@ -26,7 +26,7 @@ class ReceivedSayListener
     if ("received-say".equals(paramString))
     {
       this.manager.log("received-say!");
-      UserDataStore.saveChatMessage(((ApiSocketIOSayMessageToUserResult)new SayMessageParser().parse(paramJSONArray)).message);
+      UserDataStore.saveChatMessage(((ApiSocketIOSayMessageToUserResult)new SayMessageParser().parse(paramJSONArray)).message2);
       if (this.manager.context != null)
       {
         Intent localIntent = new Intent("com.sysato.kankan.intent.action.get_one_message");

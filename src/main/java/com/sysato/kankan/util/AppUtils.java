@@ -36,7 +36,7 @@ import com.sysato.kankan.activity.square.SquareActivity;
 import com.sysato.kankan.cache.VideoInfoCache;
 import com.sysato.kankan.service.ServiceClient;
 import com.sysato.kankan.service.types.PeopleList;
-import com.sysato.kankan.service.types.PeopleList.PeopleBriefInfo;
+import com.sysato.kankan.service.types.PeopleList$PeopleBriefInfo;
 import com.sysato.kankan.service.types.VideoInfo;
 import com.sysato.kankan.service.types.VideoInfo.Episode;
 import com.sysato.kankan.service.types.VideoInfo.Person;
@@ -62,17 +62,17 @@ public class AppUtils {
 	private static DecimalFormat ratingFormat = new DecimalFormat("#0.0");
 
 	/**
-	 * Matches by parsing each entry's name as an int id, so entries whose name is not numeric
-	 * never match. A negative id or a missing list always gives false.
+	 * Matches each entry's id against the given one. A negative id or a missing list always gives
+	 * false.
 	 */
 	private static boolean containsPerson(int id, PeopleList peoples) {
 		if (id < 0 || peoples == null || peoples.people == null)
 			return false;
-		PeopleBriefInfo[] array = peoples.people;
-		for (PeopleBriefInfo p : array) {
+		PeopleList$PeopleBriefInfo[] array = peoples.people;
+		for (PeopleList$PeopleBriefInfo p : array) {
 			if (p == null)
 				continue;
-			int pid = parseIntOr(p.name, -1);
+			int pid = parseIntOr(p.id, -1);
 			if (pid == id)
 				return true;
 		}

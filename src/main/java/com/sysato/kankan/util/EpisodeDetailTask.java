@@ -70,7 +70,7 @@ public class EpisodeDetailTask extends BackgroundTask {
 		// On success only episodeDetails is replaced on the shared video object, and "video_id" is
 		// added.
 		if (videoInfo != null) {
-			video.episodeDetails = videoInfo.episodeDetails;
+			video.episodeDetailsCache = videoInfo.episodeDetailsCache;
 			bundle.putInt("video_id", videoInfo.id);
 		}
 		intent.putExtras(bundle);

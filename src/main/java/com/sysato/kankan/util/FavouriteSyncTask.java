@@ -30,7 +30,7 @@ class FavouriteSyncTask extends BackgroundTask {
                 // 0：收藏，1：取消收藏
                 if (item.state == 0) {
                     if (!VideoDao.isVideoSubscribed(item.videoId)) {
-                        VideoDao.saveVideoWithTime(TaskFactory.getVideoInfo(item.videoId), (int) item.time);
+                        VideoDao.saveVideoWithTime(TaskFactory.getVideoInfo(item.videoId), (int) item.updatedAt);
                     }
                 } else if (item.state == 1) {
                     VideoDao.deleteVideo(item.videoId);

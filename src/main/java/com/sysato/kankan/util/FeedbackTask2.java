@@ -56,7 +56,7 @@ class FeedbackTask2 extends BackgroundTask {
 				// Keeps the largest id seen; for example, stored 5 and ids 3, 8 and 7 give 8. Ids
 				// at or below the stored value never lower it.
 				int newLastId = last_id;
-				for (FeedbackList.FeedbackInfo info : result.feedbacks) {
+				for (FeedbackList$FeedbackInfo info : result.feedbacks) {
 					if (info.id > newLastId) {
 						newLastId = info.id;
 					}

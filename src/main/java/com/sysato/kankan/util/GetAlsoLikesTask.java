@@ -36,7 +36,7 @@ public class GetAlsoLikesTask extends BackgroundTask {
 		// Video_id is sent only on success; a failed call leaves relatedVideos unchanged.
 		data.putBoolean("success", result != null);
 		if (result != null) {
-			video.relatedVideos = result.videos;
+			video.related = result.videos;
 			data.putInt("video_id", video.id);
 		}
 		intent.putExtras(data);

@@ -42,8 +42,8 @@ class GetOtherUserProfileTask extends BackgroundTask {
 		bundle.putString("user_id", userId);
 		// service_result is left out when there is no data, so receivers must allow for it being
 		// missing.
-		if (result != null && result.data != null) {
-			bundle.putParcelable("service_result", result.data);
+		if (result != null && result.user != null) {
+			bundle.putParcelable("service_result", result.user);
 		}
 		intent.putExtras(bundle);
 		context.sendBroadcast(intent);

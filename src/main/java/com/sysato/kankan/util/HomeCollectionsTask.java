@@ -31,7 +31,7 @@ class HomeCollectionsTask extends BackgroundTask {
 			result = ServiceClient.getInstance().getHomeCollections();
 			// An empty or missing item array counts as failure, so only non-empty home collections
 			// reach the cache.
-			if (result != null && (result.items == null || result.items.length <= 0)) {
+			if (result != null && (result.list == null || result.list.length <= 0)) {
 				result = null;
 			}
 		} catch (ServiceException e) {}

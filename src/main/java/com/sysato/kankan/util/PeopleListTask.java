@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sysato.kankan.service.ServiceClient;
-import com.sysato.kankan.service.base.ServiceException;
+import com.sysato.kankan.service.exception.ServiceException;
 import com.sysato.kankan.service.types.PeopleList;
 import com.sysato.kankan.service.types.VideoInfo;
 import com.sysato.kankan.service.types.VideoInfo.Person;

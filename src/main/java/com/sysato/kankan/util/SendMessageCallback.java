@@ -29,7 +29,7 @@ class SendMessageCallback extends JsonArrayCallback {
                 && sayMessageResult.status.equals("success");
         intent.putExtra("success", success);
         if (success) {
-            UserDataStore.saveChatMessage(sayMessageResult.message, true);
+            UserDataStore.saveChatMessage(sayMessageResult.message2, true);
         }
         owner.context.sendBroadcast(intent);
     }

@@ -32,13 +32,13 @@ public class SiteFetchTask extends BackgroundTask
     {
         boolean success = true;
         // appId is passed as null for this fetch path.
-        VideoSite site = VideoSiteCache.fetchSiteById(info.id, info.videoId, episodeId, null, expired);
-        if ((site == null) || (site.sources == null) || (site.sources.length <= 0))
+        VideoSite site = VideoSiteCache.fetchSiteById(info.type, info.id, episodeId, null, expired);
+        if ((site == null) || (site.sites == null) || (site.sites.length <= 0))
         {
             success = false;
         }
         if (success)
-            VideoSiteCache.cacheSite(site, info.videoId, episodeId, expired);
+            VideoSiteCache.cacheSite(site, info.id, episodeId, expired);
         
         Intent intent = new Intent("com.sysato.kankan.intent.action.get_site_finish");
         Bundle oBundle = new Bundle();
@@ -49,7 +49,7 @@ public class SiteFetchTask extends BackgroundTask
             VideoInfoCache.putVideo(info);
         }
         // video_id and episode_id are sent even on failure so receivers can match the request.
-        oBundle.putInt("video_id", info.videoId);
+        oBundle.putInt("video_id", info.id);
         oBundle.putInt("episode_id", episodeId);
         intent.putExtras(oBundle);
         context.sendBroadcast(intent);

@@ -73,7 +73,7 @@ public class TextViewHelper
         }
         else
         {
-            userNameTextView.setText(userInfo.name);
+            userNameTextView.setText(userInfo.nickname);
         }
     }
 

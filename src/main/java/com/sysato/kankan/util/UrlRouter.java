@@ -19,7 +19,7 @@ import com.sysato.kankan.activity.square.SquareWebActivity;
 import com.sysato.kankan.cache.SearchCache;
 import com.sysato.kankan.cache.VideoInfoCache;
 import com.sysato.kankan.service.types.PeopleDetailInfo;
-import com.sysato.kankan.service.types.SearchResult$SearchPeople;
+import com.sysato.kankan.service.types.SearchResult;
 import com.sysato.kankan.service.types.VideoInfo;
 
 public class UrlRouter {
@@ -153,7 +153,7 @@ public class UrlRouter {
 									}
 									else {
 										String keyword = path[1];
-										 SearchResult$SearchPeople people = SearchCache.getPeople(keyword);
+										 SearchResult.SearchPeople people = SearchCache.getPeople(keyword);
 										 Intent intent;
 										 Bundle bundle;
 										if(people != null) {

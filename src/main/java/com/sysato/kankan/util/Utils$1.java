@@ -5,13 +5,13 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import com.sysato.kankan.activity.BaseActivity;
-import com.sysato.kankan.service.types.VideoInfo$Person;
+import com.sysato.kankan.service.types.VideoInfo;
 
 final class Utils$1 extends URLSpan {
-	final /* synthetic */ VideoInfo$Person val$person;
+	final /* synthetic */ VideoInfo.Person val$person;
 	final /* synthetic */ BaseActivity val$str;
 
-	Utils$1(String str, VideoInfo$Person videoInfo$Person, BaseActivity baseActivity) {
+	Utils$1(String str, VideoInfo.Person videoInfo$Person, BaseActivity baseActivity) {
 		super(str);
 		this.val$person = videoInfo$Person;
 		this.val$str = baseActivity;

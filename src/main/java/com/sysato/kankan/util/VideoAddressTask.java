@@ -47,7 +47,7 @@ class VideoAddressTask extends BackgroundTask {
 		if (videoInfo != null) {
 			// This writes to the caller's object, so whoever holds the same VideoInfo sees the new
 			// addresses.
-			video.addresses = videoInfo.addresses;
+			video.playAddresses = videoInfo.playAddresses;
 			bundle.putInt("video_id", videoInfo.id);
 		}
 		intent.putExtras(bundle);

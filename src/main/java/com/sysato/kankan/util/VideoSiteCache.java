@@ -30,7 +30,7 @@ public class VideoSiteCache
         try
         {
             VideoSite oVideoSite = ServiceClient.getInstance().getVideoSite(id,videoId,serial,appId,expired);
-            if (oVideoSite == null ||  oVideoSite.sources == null)
+            if (oVideoSite == null ||  oVideoSite.sites == null)
                 return null;
             else
                 return oVideoSite;
@@ -50,7 +50,7 @@ public class VideoSiteCache
         try
         {
             VideoSite oVideoSite = ServiceClient.getInstance().getVideoSiteByName(name, videoId, serial, appId, expired);
-            if (oVideoSite == null || oVideoSite.sources == null)
+            if (oVideoSite == null || oVideoSite.sites == null)
                 return null;
             else
                 return oVideoSite;
@@ -102,10 +102,10 @@ public class VideoSiteCache
         {
             site = VideoSiteCache.fetchSiteByName(name, videoId, serial, appId, expired);
             boolean success = false;
-            if (site != null && site.sources != null)
+            if (site != null && site.sites != null)
             {
                 // An empty sources array counts as failure so it never enters the cache.
-                if (site.sources.length > 0)
+                if (site.sites.length > 0)
                 {
                     success = true;
                 }

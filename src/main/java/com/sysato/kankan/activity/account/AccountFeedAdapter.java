@@ -73,7 +73,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
         int vtype = typeEmpty;
         ApiFeedItem item = ((ApiFeedItem)getItem(position));
         if (item != null) {
-            switch (item.contentType) {
+            switch (item.type) {
                 case 2:
                     vtype = typeFeedCardWide;
                     break;
@@ -182,7 +182,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.headView, R.drawable.user_default);
             
-            ImageLoader.displayImageWithTarget(item.content.image, ImageViewTarget.getInstance(), 
+            ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(), 
                     v.imageView, R.drawable.default_cover);               
             
             // The name line is nickname, a space, then the action. The nickname part is then
@@ -191,9 +191,9 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
             TextViewHelper.highlightText(adapterContext, v.nameView, item.user.nickname, color);
             v.timeView.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
-            v.titleView.setText(item.content.title);
-            v.line1View.setText(item.content.line1);
-            v.line2View.setText(item.content.line2);
+            v.titleView.setText(item.target.title);
+            v.line1View.setText(item.target.line1);
+            v.line2View.setText(item.target.line2);
             // The row listener reads the feed item from the row's tag, and the avatar listener
             // reads the user from the avatar's tag.
             v.setTag(item);                 
@@ -202,7 +202,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.headView.setTag(item.user);
             v.headView.setOnClickListener(activity.followClickListener);
             
-            v.vipView.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            v.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
             activity.applyTheme(v);
         } else if (type == typeFeedCard) {
             UserFeedTextView v = (UserFeedTextView) ((convertView == null) ? 
@@ -228,7 +228,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.header.setTag(item.user);
             v.header.setOnClickListener(activity.followClickListener);
             
-            v.vipTag.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            v.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
             activity.applyTheme(v);
             
         } else if (type == typeFeedCardWide) {
@@ -239,7 +239,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.header, R.drawable.user_default);
             
-            ImageLoader.displayImageWithTarget(item.content.image, ImageViewTarget.getInstance(), 
+            ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(), 
                     v.imageView, R.drawable.default_cover); 
             
             v.nameView.setText(item.user.nickname + " " + item.action);
@@ -247,13 +247,13 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             TextViewHelper.highlightText(adapterContext, v.nameView, item.user.nickname, color);
             v.timeView.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
             
-            v.titleView.setText(item.content.title);
-            v.scoreView.setText(String.valueOf(item.content.score));
+            v.titleView.setText(item.target.title);
+            v.scoreView.setText(String.valueOf(item.target.score));
             // 根据评分选取评价文字
             String[] scoretxt = activity.getResources().getStringArray(R.array.rate);
             // Picks the rating text by distance from 5: score 5 gives index 0, 3 gives 2 and 8
             // gives 3. The index must stay inside the rate array.
-            v.scoreTypeView.setText(scoretxt[Math.abs(item.content.score - 5)]);
+            v.scoreTypeView.setText(scoretxt[Math.abs(item.target.score - 5)]);
                    
             v.setTag(item);
             v.setOnClickListener(activity.moreClickListener);
@@ -261,7 +261,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.header.setTag(item.user);
             v.header.setOnClickListener(activity.followClickListener);
             
-            v.vipTagView.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            v.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
             activity.applyTheme(v);
             
         } else if (type == typeFeedList) {
@@ -271,15 +271,15 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             // These layouts pass -1 as the avatar placeholder instead of user_default.
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.headView, -1);
-            ImageLoader.displayImageWithTarget(item.content.image, ImageViewTarget.getInstance(), 
+            ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(), 
                     v.imageView, R.drawable.defalut_cover_color); 
             v.nameView.setText(item.user.nickname + " " + item.action);
             int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
             TextViewHelper.highlightText(adapterContext, v.nameView, item.user.nickname, color);
             v.timeView.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
                             
-            v.titleView.setText(item.content.title);
-            v.line1View.setText(item.content.line1);
+            v.titleView.setText(item.target.title);
+            v.line1View.setText(item.target.line1);
                    
             v.setTag(item);
             v.setOnClickListener(activity.moreClickListener);
@@ -287,7 +287,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.headView.setTag(item.user);
             v.headView.setOnClickListener(activity.followClickListener);
             
-            v.vipView.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            v.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
             activity.applyTheme(v);
             
         } else if (type == typeFeedItem) {
@@ -297,15 +297,15 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.header, -1);
-            ImageLoader.displayImageWithTarget(item.content.image, ImageViewTarget.getInstance(), 
+            ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(), 
                     v.image, R.drawable.defalut_cover_color); 
             
             v.name.setText(item.user.nickname + " " + item.action);
             int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
             TextViewHelper.highlightText(adapterContext, v.name, item.user.nickname, color);
             v.time.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
-            v.title.setText(item.content.title);
-            v.line1.setText(item.content.line1);
+            v.title.setText(item.target.title);
+            v.line1.setText(item.target.line1);
             
             v.setTag(item);
             v.setOnClickListener(activity.moreClickListener);
@@ -313,7 +313,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.header.setTag(item.user);
             v.header.setOnClickListener(activity.followClickListener);
             
-            v.vipTag.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            v.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
             activity.applyTheme(v);
         } else if (type == typeRank) {
             UserFeedStarsPkView v = (UserFeedStarsPkView) ((convertView == null) ? 
@@ -329,12 +329,12 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             
             // Only "up" selects pk_up; any other value shows pk_down. pkType must not be null
             // here.
-            if (item.content.pkType.equals("up")) {
+            if (item.target.pkType.equals("up")) {
                 v.pkTypeView.setImageResource(R.drawable.pk_up);
             } else {
                 v.pkTypeView.setImageResource(R.drawable.pk_down);
             }
-            v.pkNameView.setText(item.content.title);
+            v.pkNameView.setText(item.target.title);
             v.subtitleView.setText(item.subtitle);
             
             v.setTag(item);
@@ -343,7 +343,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.header.setTag(item.user);
             v.header.setOnClickListener(activity.followClickListener);
             
-            v.vipTagView.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            v.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
             activity.applyTheme(v);
         } else {
             // Unknown types get a new error view each time, never a recycled one.

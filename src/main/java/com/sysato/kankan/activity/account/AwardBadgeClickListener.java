@@ -2,7 +2,7 @@ package com.sysato.kankan.activity.account;
 
 import android.view.View;
 
-import com.sysato.kankan.service.types.User$Badge;
+import com.sysato.kankan.service.types.User;
 import com.sysato.kankan.view.user.MedalPopup;
 
 class AwardBadgeClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class AwardBadgeClickListener implements View.OnClickListener {
         if (activity.badgeView == null) {
             activity.badgeView = new MedalPopup(activity);
         }
-        User$Badge item = (User$Badge) v.getTag();
+        User.Badge item = (User.Badge) v.getTag();
         activity.badgeView.showBadge(v, item);
     }
 

@@ -40,7 +40,7 @@ class FansLoadTask implements Runnable {
                         if (temp.nickname != null) {
                             item.nickname = new String(temp.nickname);
                         }
-                        item.vip = temp.vip;
+                        item.isVip = temp.isVip;
                         items.add(item);
                     }
                     activity.adapter.setItems(items);

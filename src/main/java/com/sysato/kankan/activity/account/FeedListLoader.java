@@ -49,16 +49,16 @@ class FeedListLoader implements Runnable {
 		            if (oldItem.action != null) {
 		                newItem.action = oldItem.action;
 		            }
-		            newItem.contentType = oldItem.contentType;
+		            newItem.type = oldItem.type;
 		            if (oldItem.url != null) {
 		                newItem.url = oldItem.url;
 		            }
 		            
 		            // Content is optional. Items without it keep a null content.
-		            if (oldItem.content != null) {
+		            if (oldItem.target != null) {
 		                ApiFeedItemContentObject newO = new ApiFeedItemContentObject();
-		                newItem.content = newO;
-		                ApiFeedItemContentObject oldO = oldItem.content;
+		                newItem.target = newO;
+		                ApiFeedItemContentObject oldO = oldItem.target;
 		                newO.id = oldO.id;
 		                if (oldO.image != null) {
 		                	newO.image = oldO.image;
@@ -70,8 +70,8 @@ class FeedListLoader implements Runnable {
 		                if (oldO.line2 != null) {
 		                	newO.line2 = oldO.line2;
 		                }
-		                if (oldO.name != null) {
-		                	newO.name = oldO.name;
+		                if (oldO.title != null) {
+		                	newO.title = oldO.title;
 		                }
 		                newO.score = oldO.score;
 		                if (oldO.pkType != null) {
@@ -85,7 +85,7 @@ class FeedListLoader implements Runnable {
 		                	newO.title = oldO.title;
 		                }
 		            } else {
-		                newItem.content = null;
+		                newItem.target = null;
 		            }
 		                    
 		            // Every cached item must carry a user, since its fields are read without a
@@ -100,7 +100,7 @@ class FeedListLoader implements Runnable {
 		            if (oldItem.user.avatar != null) {
 		                newItem.user.avatar = oldItem.user.avatar;
 		            }
-		            newItem.user.vip = oldItem.user.vip;
+		            newItem.user.isVip = oldItem.user.isVip;
 		            if (oldItem.user.nickname != null) {
 		                newItem.user.nickname = oldItem.user.nickname;
 		            }

@@ -6,7 +6,7 @@ import android.widget.GridView;
 
 import com.sysato.kankan.R;
 import com.sysato.kankan.activity.ContentBaseActivity;
-import com.sysato.kankan.service.types.User$Badge;
+import com.sysato.kankan.service.types.User;
 import com.sysato.kankan.util.UserServiceUtil;
 import com.sysato.kankan.view.user.MedalPopup;
 
@@ -20,7 +20,7 @@ public class MyAwardsActivity extends ContentBaseActivity {
     GridView awardGrid;
     MyAwardsAdapter adapter;
     MedalPopup badgeView;
-    User$Badge[] badges;
+    User.Badge[] badges;
 
     View.OnClickListener clickListener = new AwardBadgeClickListener(this);
 
@@ -37,9 +37,9 @@ public class MyAwardsActivity extends ContentBaseActivity {
         awardGrid = (GridView) findViewById(R.id.award_grid);
         adapter = new MyAwardsAdapter(this, getApplicationContext(), 0);
 
-        ArrayList<User$Badge> badgeList = new ArrayList<User$Badge>();
+        ArrayList<User.Badge> badgeList = new ArrayList<User.Badge>();
         if (badges != null) {
-            for(User$Badge badge : badges) 
+            for(User.Badge badge : badges) 
                 badgeList.add(badge);
         }
         adapter.setItems(badgeList);

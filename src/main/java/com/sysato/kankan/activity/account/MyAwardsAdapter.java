@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.sysato.kankan.BaseFeedAdapter;
-import com.sysato.kankan.service.types.User$Badge;
+import com.sysato.kankan.service.types.User;
 import com.sysato.kankan.view.item.ErrorItemView2;
 import com.sysato.kankan.view.item.LoadingItemView2;
 import com.sysato.kankan.view.item.TextItemView2;
@@ -37,10 +37,10 @@ class MyAwardsAdapter extends BaseFeedAdapter {
     }
 
     /**
-     * Badge cells carry their User$Badge as the tag, which the click listener reads back.
+     * Badge cells carry their User.Badge as the tag, which the click listener reads back.
      */
     public View getView(Context context, int position, View convertView,
-            User$Badge item) {
+            User.Badge item) {
         BadgeView badge;
         // A recycled view keeps the name and resId it was built with. Only the tag and listener
         // are reset for the new item.
@@ -48,7 +48,7 @@ class MyAwardsAdapter extends BaseFeedAdapter {
             badge = (BadgeView) convertView;
         } else {
             // Built with the adapter's context field, not the context parameter.
-            badge = new BadgeView(this.context, item.name, item.resId);
+            badge = new BadgeView(this.context, item.name, item.id);
         }
         badge.setTag(item);
         badge.setOnClickListener(activity.clickListener);
@@ -58,8 +58,8 @@ class MyAwardsAdapter extends BaseFeedAdapter {
     @Override
     public View getView(Context context, int position, View convertView,
             Object item) {
-        // Every item is cast to User$Badge, so the feed must hold only badges.
-        return getView(context, position, convertView, (User$Badge) item);
+        // Every item is cast to User.Badge, so the feed must hold only badges.
+        return getView(context, position, convertView, (User.Badge) item);
     }
 
 }

@@ -80,15 +80,15 @@ class MyFeedAdapter extends BaseFeedAdapter {
             TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
             view.timeView.setText(DateFormatter.formatRelativeTime(mContext, item.time));
             view.titleView.setText(item.target.title);
-            view.line1View.setText(item.target.description);
-            view.line2View.setText(item.target.detail);
+            view.line1View.setText(item.target.line1);
+            view.line2View.setText(item.target.line2);
             view.setTag(item);
             view.setOnClickListener(activity.feedClickListener);
 
             view.headView.setTag(item.user);
             view.headView.setOnClickListener(activity.tabClickListener);
 
-            view.vipView.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            view.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
             // Only modes 1 and 0 change the view's state; any other mode leaves a recycled view as
             // it was.
@@ -120,7 +120,7 @@ class MyFeedAdapter extends BaseFeedAdapter {
             view.header.setTag(item.user);
             view.header.setOnClickListener(activity.tabClickListener);
 
-            view.vipTag.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            view.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
             if(activity.feedMode == 1) {
                 view.onFinish();
@@ -157,7 +157,7 @@ class MyFeedAdapter extends BaseFeedAdapter {
             view.header.setTag(item.user);
             view.header.setOnClickListener(activity.tabClickListener);
 
-            view.vipTagView.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            view.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
             if(activity.feedMode == 1) {
                 view.onFinish();
@@ -182,14 +182,14 @@ class MyFeedAdapter extends BaseFeedAdapter {
             TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
             view.timeView.setText(DateFormatter.formatRelativeTime(mContext, item.time));
             view.titleView.setText(item.target.title);
-            view.line1View.setText(item.target.description);
+            view.line1View.setText(item.target.line1);
             view.setTag(item);
             view.setOnClickListener(activity.feedClickListener);
 
             view.headView.setTag(item.user);
             view.headView.setOnClickListener(activity.tabClickListener);
 
-            view.vipView.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            view.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
             if(activity.feedMode == 1) {
                 view.onFinish();
@@ -214,14 +214,14 @@ class MyFeedAdapter extends BaseFeedAdapter {
             TextViewHelper.highlightText(mContext, view.name, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
             view.time.setText(DateFormatter.formatRelativeTime(mContext, item.time));
             view.title.setText(item.target.title);
-            view.line1.setText(item.target.description);
+            view.line1.setText(item.target.line1);
             view.setTag(item);
             view.setOnClickListener(activity.feedClickListener);
 
             view.header.setTag(item.user);
             view.header.setOnClickListener(activity.tabClickListener);
 
-            view.vipTag.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            view.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
             if(activity.feedMode == 1) {
                 view.onFinish();
@@ -244,7 +244,7 @@ class MyFeedAdapter extends BaseFeedAdapter {
             TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
             view.timeView.setText(DateFormatter.formatRelativeTime(mContext, item.time));
             // Any pkResult other than "up" shows the down icon; a null pkResult throws here.
-            if (item.target.pkResult.equals("up")) {
+            if (item.target.pkType.equals("up")) {
                 view.pkTypeView.setImageResource(R.drawable.pk_up);
             } else {
                 view.pkTypeView.setImageResource(R.drawable.pk_down);
@@ -257,7 +257,7 @@ class MyFeedAdapter extends BaseFeedAdapter {
             view.header.setTag(item.user);
             view.header.setOnClickListener(activity.tabClickListener);
 
-            view.vipTagView.setVisibility(item.user.vip ? View.VISIBLE : View.INVISIBLE);
+            view.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
             if(activity.feedMode == 1) {
                 view.onFinish();

@@ -37,7 +37,7 @@ class MyFollowAdapter extends BaseFeedAdapter {
         ImageLoader.displayImageWithTarget(item.avatar, ImageViewTarget.getInstance(), itemView.header, R.drawable.user_default);
         itemView.name.setText(item.nickname);
         // Both branches set the drawables so a recycled row never keeps a stale vip icon.
-        if(item.vip) {
+        if(item.isVip) {
             TextViewHelper.setCompoundDrawables(activity.getApplicationContext(), itemView.name, new int[]{0,0,R.drawable.vip,0});
         } else {
             TextViewHelper.setCompoundDrawables(activity.getApplicationContext(), itemView.name, new int[]{0,0,0,0});

@@ -36,7 +36,7 @@ class MyFollowAndFollowersAdapter extends BaseFeedAdapter {
             UserFollowView = new com.sysato.kankan.view.user.UserFollowView(this.context);
         }
         // The avatar falls back to the user_default drawable.
-        ImageLoader.loadImageForTarget(user.avatarUrl, RoundedCornerTransform.getInstance(this.context), UserFollowView.header, R.drawable.user_default);
+        ImageLoader.loadImageForTarget(user.avatar, RoundedCornerTransform.getInstance(this.context), UserFollowView.header, R.drawable.user_default);
         UserFollowView.name.setText(user.nickname);
         // The right-hand drawable is reset to none for non-VIP users, so a recycled row does not
         // keep the VIP badge.

@@ -37,7 +37,7 @@ class MyFollowLoadTask implements Runnable {
                     if (temp.nickname != null) {
                         item.nickname = new String(temp.nickname);
                     }
-                    item.vip = temp.vip;
+                    item.isVip = temp.isVip;
                     items.add(item);
                 }
                 activity.adapter.setItems(items);

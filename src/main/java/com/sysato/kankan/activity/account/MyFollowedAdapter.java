@@ -34,7 +34,7 @@ class MyFollowedAdapter extends BaseFeedAdapter {
             UserFollowView = new com.sysato.kankan.view.user.UserFollowView(this.context);
         }
         // The avatar falls back to the user_default drawable.
-        ImageLoader.loadImageForTarget(user.avatarUrl, RoundedCornerTransform.getInstance(this.context), UserFollowView.header, R.drawable.user_default);
+        ImageLoader.loadImageForTarget(user.avatar, RoundedCornerTransform.getInstance(this.context), UserFollowView.header, R.drawable.user_default);
         UserFollowView.name.setText(user.nickname);
         // Clears the VIP drawable for non-VIP users so a recycled row does not keep it.
         if(user.isVip){

@@ -35,12 +35,12 @@ class MyFollowedLoadRunnable implements Runnable {
                     // Copies each entry into a new object, so the adapter never holds the cache's
                     // instances.
                     ApiSocketIOUserInfo data = new ApiSocketIOUserInfo();
-                    if(task.userId != null){
-                        data.userId = task.userId;
+                    if(task.id != null){
+                        data.id = task.id;
                     }
-                    data.type = task.type;
-                    if(task.avatarUrl != null){
-                        data.avatarUrl= task.avatarUrl;
+                    data.level = task.level;
+                    if(task.avatar != null){
+                        data.avatar= task.avatar;
                     }
                     if(task.nickname != null){
                         data.nickname = task.nickname;

@@ -40,13 +40,13 @@ class MyMsgAdapter extends BaseFeedAdapter {
         ApiSocketIOUserInfo user;
         // The sender and its userId must not be null. When the current user sent the message, the
         // partner is the receiver.
-        if(item.sender.userId.equals(AppPrefs.getUserId(this.context))){
+        if(item.sender.id.equals(AppPrefs.getUserId(this.context))){
             user = item.receiver;
         }else{
             user = item.sender;
         }
         // -1 is passed for the avatar instead of a drawable resource.
-        ImageLoader.loadImageForTarget(user.avatarUrl, RoundedCornerTransform.getInstance(this.context), userChatView.headerView, -1);
+        ImageLoader.loadImageForTarget(user.avatar, RoundedCornerTransform.getInstance(this.context), userChatView.headerView, -1);
         userChatView.headerView.setTag(user);
         // Tapping the avatar goes through chatClickListener with the partner as the tag.
         userChatView.headerView.setOnClickListener(activity.chatClickListener);

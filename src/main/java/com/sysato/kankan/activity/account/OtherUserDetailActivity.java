@@ -130,7 +130,7 @@ public class OtherUserDetailActivity extends ContentBaseActivity {
                     // With only an id, a bare info object carrying just the userId is made so the
                     // load below has something to work with.
                     userInfo = new ApiSocketIOUserInfo();
-                    userInfo.userId = userId;
+                    userInfo.id = userId;
                 }
             }
         }
@@ -156,7 +156,7 @@ public class OtherUserDetailActivity extends ContentBaseActivity {
             // A fresh User is made before the load is posted, so handlers reading user do not meet
             // null before data arrives.
             user = new User();
-            UserServiceUtil.createStringUserTask(getApplicationContext(), userInfo.userId);
+            UserServiceUtil.createStringUserTask(getApplicationContext(), userInfo.id);
             handler.post(loadTask);
         }
     }

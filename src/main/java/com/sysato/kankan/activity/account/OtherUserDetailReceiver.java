@@ -31,7 +31,7 @@ class OtherUserDetailReceiver extends BroadcastReceiver {
                 String userId = extras.getString("user_id");
                 // Results for other users are ignored, since several detail screens may be
                 // receiving.
-                if(userId != null && userId.equals(activity.userInfo.userId)){
+                if(userId != null && userId.equals(activity.userInfo.id)){
                     // A missing "success" flag reads as false.
                     Boolean success = extras.getBoolean("success");
                     ApiFeedsListResult feeds = extras.getParcelable("get_user_feed");
@@ -62,14 +62,14 @@ class OtherUserDetailReceiver extends BroadcastReceiver {
                     User user = extras.getParcelable("service_result");
                     // Accepts only the profile of the user shown here; user.userId must not be
                     // null.
-                    if(user != null && user.userId.equals(activity.userInfo.userId)){
+                    if(user != null && user.id.equals(activity.userInfo.id)){
                         activity.user = user;
                         // Copies profile fields into userInfo, which chat and loaders use.
-                        activity.userInfo.avatarUrl = activity.user.avatarUrl;
+                        activity.userInfo.avatar = activity.user.imageUrl;
                         activity.userInfo.nickname = activity.user.nickname;
                         activity.userInfo.isVip = activity.user.isVip;
                         activity.userInfo.level = activity.user.level;
-                        activity.userInfo.type = activity.user.type;
+                        activity.userInfo.level = activity.user.level;
                         // isFollowed is set true on any accepted profile; dialog 2 is dismissed
                         // only when the user is already followed.
                         activity.isFollowed = true;
@@ -81,7 +81,7 @@ class OtherUserDetailReceiver extends BroadcastReceiver {
                 }else{
                     // On failure, exits only if the failed request was for this user.
                     String user_id = extras.getString("user_id");
-                    if(user_id != null && user_id.equals(activity.userInfo.userId)){
+                    if(user_id != null && user_id.equals(activity.userInfo.id)){
                         activity.showToastAndExit(R.string.get_user_info_error);
                     }
                 }
@@ -94,7 +94,7 @@ class OtherUserDetailReceiver extends BroadcastReceiver {
                 String userId = extras.getString("user_id");
                 // userId is not null-checked here, unlike the feed branch, so a missing "user_id"
                 // throws.
-                if(userId.equals(activity.userInfo.userId)){
+                if(userId.equals(activity.userInfo.id)){
                     Boolean success = extras.getBoolean("success");
                     if(success){
                         // Overwrites the state toggled ahead of time by the click listener with
@@ -125,7 +125,7 @@ class OtherUserDetailReceiver extends BroadcastReceiver {
             if(extras != null){
                 String userId = extras.getString("user_id");
                 // A missing "user_id" throws here as well.
-                if(userId.equals(activity.userInfo.userId)){
+                if(userId.equals(activity.userInfo.id)){
                     Boolean success = extras.getBoolean("success");
                     if(success){
                         activity.user.isFollowed = false;

@@ -123,7 +123,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 				loginView.editText.setVisibility(View.INVISIBLE);
 			} else if (activity.isFollowed) {
 				loginView.editText.setVisibility(View.VISIBLE);
-				loginView.editText.setText(activity.user.isFollowing ? R.string.destroy_follow : R.string.create_follow);
+				loginView.editText.setText(activity.user.isFollowed ? R.string.destroy_follow : R.string.create_follow);
 			} else {
 				loginView.editText.setVisibility(View.INVISIBLE);
 			}
@@ -146,7 +146,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 					R.drawable.user_default);
 
 			loginView.followLabel.setText(String.valueOf(activity.user.followCount));
-			loginView.followedLabel.setText(String.valueOf(activity.user.fanCount));
+			loginView.followedLabel.setText(String.valueOf(activity.user.followedCount));
 			loginView.followedDot.setVisibility(View.GONE);
 			loginView.followLabel.setOnClickListener(activity.settingsClickListener);
 			loginView.followText.setOnClickListener(activity.settingsClickListener);
@@ -178,7 +178,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 						if (nIndex == activity.user.badges.length)
 							break;
 						User.Badge badge = activity.user.badges[nIndex];
-						MedalView medal = new MedalView(this.activity.getApplicationContext(), badge.name, badge.icon);
+						MedalView medal = new MedalView(this.activity.getApplicationContext(), badge.id, badge.level);
 						awardsView.awardContainer.addView(medal);
 						nIndex++;
 					}
@@ -196,7 +196,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 				coverView = (FeedPictureView) view;
 
 			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), coverView.headView, R.drawable.user_default);
-			ImageLoader.loadImageForTarget(item.target.cover, null, coverView.imageView, R.drawable.default_cover);
+			ImageLoader.loadImageForTarget(item.target.image, null, coverView.imageView, R.drawable.default_cover);
 			// The nickname is highlighted inside "nickname action", in gold for mode 1 and orange
 			// for the rest.
 			coverView.nameView.setText(item.user.nickname + " " + item.action);
@@ -204,8 +204,8 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 					R.color.gold : R.color.orange);
 			coverView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 			coverView.titleView.setText(item.target.title);
-			coverView.line1View.setText(item.target.subtitle);
-			coverView.line2View.setText(item.target.summary);
+			coverView.line1View.setText(item.target.line1);
+			coverView.line2View.setText(item.target.line2);
 			coverView.setTag(item);
 			coverView.setOnClickListener(activity.feedClickListener);
 			coverView.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
@@ -246,7 +246,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 				scoreView = (UserFeedScoreView) view;
 
 			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), scoreView.headerView, R.drawable.user_default);
-			ImageLoader.loadImageForTarget(item.target.cover, null, scoreView.imageView, R.drawable.default_cover);
+			ImageLoader.loadImageForTarget(item.target.image, null, scoreView.imageView, R.drawable.default_cover);
 			scoreView.nameView.setText(item.user.nickname + " " + item.action);
 			TextViewHelper.highlightText(this.context, scoreView.nameView, item.user.nickname, activity.displayMode == 1 ?
 					R.color.gold : R.color.orange);
@@ -276,13 +276,13 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 
 			// A placeholder of -1 passes no default drawable to the loader.
 			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), flowerView.headView, -1);
-			ImageLoader.loadImageForTarget(item.target.cover, null, flowerView.imageView, R.drawable.defalut_cover_color);
+			ImageLoader.loadImageForTarget(item.target.image, null, flowerView.imageView, R.drawable.defalut_cover_color);
 			flowerView.nameView.setText(item.user.nickname + " " + item.action);
 			TextViewHelper.highlightText(this.context, flowerView.nameView, item.user.nickname, activity.displayMode == 1 ?
 					R.color.gold : R.color.orange);
 			flowerView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 			flowerView.titleView.setText(item.target.title);
-			flowerView.line1View.setText(item.target.subtitle);
+			flowerView.line1View.setText(item.target.line1);
 			flowerView.setTag(item);
 			flowerView.setOnClickListener(activity.feedClickListener);
 			flowerView.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
@@ -300,13 +300,13 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 				awardView = (FeedAwardView) view;
 
 			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), awardView.header, -1);
-			ImageLoader.loadImageForTarget(item.target.cover, null, awardView.image, R.drawable.defalut_cover_color);
+			ImageLoader.loadImageForTarget(item.target.image, null, awardView.image, R.drawable.defalut_cover_color);
 			awardView.name.setText(item.user.nickname + " " + item.action);
 			TextViewHelper.highlightText(this.context, awardView.name, item.user.nickname, activity.displayMode == 1 ?
 					R.color.gold : R.color.orange);
 			awardView.time.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 			awardView.title.setText(item.target.title);
-			awardView.line1.setText(item.target.subtitle);
+			awardView.line1.setText(item.target.line1);
 			awardView.setTag(item);
 			awardView.setOnClickListener(activity.feedClickListener);
 			awardView.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
@@ -332,13 +332,13 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			starPKView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 
 			// Any direction other than "up", if not null, shows the down arrow.
-			if (item.target.direction.equals("up"))
+			if (item.target.pkType.equals("up"))
 				starPKView.pkTypeView.setImageResource(R.drawable.pk_up);
 			else
 				starPKView.pkTypeView.setImageResource(R.drawable.pk_down);
 
 			starPKView.pkNameView.setText(item.target.title);
-			starPKView.subtitleView.setText(item.description);
+			starPKView.subtitleView.setText(item.subtitle);
 			starPKView.setTag(item);
 			starPKView.setOnClickListener(activity.feedClickListener);
 			starPKView.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);

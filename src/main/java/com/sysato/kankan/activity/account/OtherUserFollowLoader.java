@@ -17,11 +17,11 @@ class OtherUserFollowLoader extends BaseLoadTask {
     }
     @Override
     public boolean hasMoreData() {
-        return UserFeedCache.hasMore(activity.userInfo.userId);
+        return UserFeedCache.hasMore(activity.userInfo.id);
     }
     @Override
     public void loadMoreData() {
         // Loading more calls refresh; results come back through the get_user_feed broadcast.
-        UserFeedCache.refresh(activity.getApplicationContext(), activity.userInfo.userId);
+        UserFeedCache.refresh(activity.getApplicationContext(), activity.userInfo.id);
     }
 }

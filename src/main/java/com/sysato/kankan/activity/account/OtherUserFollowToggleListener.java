@@ -24,10 +24,10 @@ class OtherUserFollowToggleListener implements View.OnClickListener {
 		if(userId != null){
 			if(activity.user.isFollowed){
 				activity.user.isFollowed = false;
-				UserServiceUtil.createUserStringTask(activity.getApplicationContext(), activity.user.userId);
+				UserServiceUtil.createUserStringTask(activity.getApplicationContext(), activity.user.id);
 			}else{
 				activity.user.isFollowed = true;
-				UserServiceUtil.createFollowUserTask(activity.getApplicationContext(), activity.user.userId);
+				UserServiceUtil.createFollowUserTask(activity.getApplicationContext(), activity.user.id);
 			}
 			// Redraws at once so the button shows the new state.
 			activity.adapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ class OtherUserFollowedClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
-        bundle.putString("user_id", activity.user.userId);
+        bundle.putString("user_id", activity.user.id);
         activity.startActivityWithExtras(activity, MyFollowedActivity.class, bundle);
 	}
 }

@@ -14,7 +14,7 @@ class OtherUserFollowersClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
-        bundle.putString("user_id", activity.user.userId);
+        bundle.putString("user_id", activity.user.id);
         activity.startActivityWithExtras(activity, MyFollowActivity.class, bundle);
 	}
 }

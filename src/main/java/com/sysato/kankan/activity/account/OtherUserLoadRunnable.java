@@ -16,11 +16,11 @@ class OtherUserLoadRunnable implements Runnable {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        ArrayList<ApiFeedItem> feeds = UserFeedCache.getFeeds(activity.getApplicationContext(), activity.userInfo.userId);
+        ArrayList<ApiFeedItem> feeds = UserFeedCache.getFeeds(activity.getApplicationContext(), activity.userInfo.id);
         if(feeds != null){
             // Empty counts as final only when no more pages remain; otherwise setData runs with
             // the empty list.
-            if(feeds.size() == 0 && !UserFeedCache.hasMore(activity.userInfo.userId)){
+            if(feeds.size() == 0 && !UserFeedCache.hasMore(activity.userInfo.id)){
                 activity.adapter.setState(0);
                 return;
             }else{

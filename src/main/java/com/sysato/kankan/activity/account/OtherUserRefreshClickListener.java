@@ -15,6 +15,6 @@ class OtherUserRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		activity.adapter.setState(1);
-		UserFeedCache.getFeeds(activity.getApplicationContext(), activity.userInfo.userId);
+		UserFeedCache.getFeeds(activity.getApplicationContext(), activity.userInfo.id);
 	}
 }

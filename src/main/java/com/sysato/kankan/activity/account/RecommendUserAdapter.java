@@ -40,15 +40,15 @@ class RecommendUserAdapter extends BaseFeedAdapter {
 		} else
 			searchUserItemView = (StarItemView) view;
 
-		searchUserItemView.nameView.setText(userInfo.name);
+		searchUserItemView.nameView.setText(userInfo.title);
 		TextViewHelper.setCompoundDrawables(this.activity.getApplicationContext(), searchUserItemView.nameView, new int[] { userInfo.isVip ? R.drawable.vip : 0,
 				0, 0, 0 });
 		// firstLabel and secondLabel must not be null, or this fails.
-		searchUserItemView.line1View.setText(String.format(" (%s)", userInfo.firstLabel.name));
+		searchUserItemView.line1View.setText(String.format(" (%s)", userInfo.primaryTag.text));
 		TextViewHelper.setCompoundDrawables(this.activity.getApplicationContext(), searchUserItemView.line1View,
 				new int[] { activity.getGenderIcon(userInfo.gender), 0, 0, 0 });
-		searchUserItemView.line2View.setText(userInfo.firstLabel.name + "  " + userInfo.secondLabel.name);
-		ImageLoader.loadImageForTarget(userInfo.avatar, RoundedCornerTransform.getInstance(this.activity.getApplicationContext()),
+		searchUserItemView.line2View.setText(userInfo.primaryTag.text + "  " + userInfo.secondaryTag.text);
+		ImageLoader.loadImageForTarget(userInfo.imageUrl, RoundedCornerTransform.getInstance(this.activity.getApplicationContext()),
 				searchUserItemView.headerView, R.drawable.user_default);
 		searchUserItemView.setTag(userInfo);
 		// The view is reset before theming so that a recycled row does not keep state from its

@@ -71,7 +71,7 @@ class DoubanReviewAdapter extends BaseAdapter {
             DoubanReview review = (DoubanReview) getItem(position);
             // A null review leaves the reused view's old text in place.
             if (review != null) {
-                ImageLoader.displayImage(review.authorAvatarUrl, view.authorIcon,
+                ImageLoader.displayImage(review.authorIcon, view.authorIcon,
                         R.drawable.douban_user);
                 view.authorNameText.setText(review.authorName);
                 view.rateText.setText(activity.getResources().getString(

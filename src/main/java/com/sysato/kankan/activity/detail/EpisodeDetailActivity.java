@@ -57,7 +57,7 @@ public class EpisodeDetailActivity extends ContentBaseActivity {
                     // The same key format is used to store each range in episodeMap, so lookup and
                     // storage must agree.
                     String key = EpisodeCacheKeyUtil.getKey(videoInfo, startPage, endPage);
-                    List list = (List) videoInfo.episodeMap.get(key);
+                    List list = (List) videoInfo.episodeDetailsCache.get(key);
                     episodeAdapter.setItems(list);
                     episodeAdapter.setViewMode(1);
                     // Scrolls back to the top so a new range starts at its first episode.
@@ -123,8 +123,8 @@ public class EpisodeDetailActivity extends ContentBaseActivity {
        
         // Pages are cached in this map by range key, so it must exist before any page is requested
         // or shown.
-        if (this.videoInfo.episodeMap == null) {
-            this.videoInfo.episodeMap = new HashMap<>();
+        if (this.videoInfo.episodeDetailsCache == null) {
+            this.videoInfo.episodeDetailsCache = new HashMap<>();
         }
         
         horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontal);

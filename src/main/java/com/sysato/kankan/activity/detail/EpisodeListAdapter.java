@@ -101,8 +101,8 @@ class EpisodeListAdapter extends BaseAdapter {
             // gives null here.
             episodeinfo = (EpisodeInfo) this.getItem(i);
             episodeitemview.title.setText(episodeinfo.title);
-            episodeitemview.subtitle.setText(episodeinfo.content);
-            if(episodeinfo.playable) {
+            episodeitemview.subtitle.setText(episodeinfo.description);
+            if(episodeinfo.canPlay) {
                 episodeitemview.playBtn.setVisibility(0);
                 episodeitemview.playBtn.setOnClickListener(this.activity.prevClickListener);
                 episodeitemview.playBtn.setTag(episodeinfo);

@@ -19,7 +19,7 @@ class EpisodeLoadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Episodes are cached per video and range, so the same start and end must build the same
         // key here and where the cache gets filled.
-        List list = (List) this.activity.videoInfo.episodeDetailMap.get(EpisodeCacheKeyUtil.buildEpisodeKey(this.activity.videoInfo, this.activity.episodeDescend.rangeStart, this.activity.episodeDescend.rangeEnd));
+        List list = (List) this.activity.videoInfo.episodeDetailsCache.get(EpisodeCacheKeyUtil.buildEpisodeKey(this.activity.videoInfo, this.activity.episodeDescend.rangeStart, this.activity.episodeDescend.rangeEnd));
         if (list != null) {
             this.activity.episodeAdapter.setItems(list);
             // Mode 1 makes the adapter use episode rows.

@@ -21,7 +21,7 @@ class EpisodeSelectListener implements DescendListener {
      */
     @Override
     public void onItemSelected(DescendItem item) {
-        List episodes = (List) activity.videoInfo.episodeCache.get(EpisodeCacheKeyUtil
+        List episodes = (List) activity.videoInfo.episodeDetailsCache.get(EpisodeCacheKeyUtil
                 .buildKey(activity.videoInfo, item.startIndex, item.endIndex));
 
         if (episodes != null) {
@@ -42,7 +42,7 @@ class EpisodeSelectListener implements DescendListener {
      */
     @Override
     public void onItemClicked(DescendItem item) {
-        List episodes = (List) activity.videoInfo.episodeCache.get(EpisodeCacheKeyUtil
+        List episodes = (List) activity.videoInfo.episodeDetailsCache.get(EpisodeCacheKeyUtil
                 .buildKey(activity.videoInfo, item.startIndex, item.endIndex));
 
         if (episodes != null) {

@@ -90,7 +90,7 @@ class FeedAdapter extends BaseFeedAdapter {
         }
 
         TextViewHelper.setUserDisplayName(view.nameText, item.user);
-        view.line1Text.setText(item.title);
+        view.line1Text.setText(item.action);
 
         // A negative gender clears all compound drawables. Otherwise the gender icon goes in the
         // right slot, at array index 2.
@@ -108,7 +108,7 @@ class FeedAdapter extends BaseFeedAdapter {
         }
         view.vipIcon.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-        ImageLoader.displayImageWithTarget(item.user.avatarUrl,
+        ImageLoader.displayImageWithTarget(item.user.avatar,
                 ImageViewTarget.getInstance(),
                 view.headerView, R.drawable.user_default);
 

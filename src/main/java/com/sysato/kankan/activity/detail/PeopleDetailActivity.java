@@ -110,7 +110,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 		return getString(R.string.star_content_all, this.peopleInfo.name,
 				this.peopleInfo.englishName, this.peopleInfo.gender, this.peopleInfo.birthday,
 				this.peopleInfo.birthplace, this.peopleInfo.constellation, this.peopleInfo.occupation,
-				this.peopleInfo.introduction);
+				this.peopleInfo.intro);
 	}
 
 	DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);

@@ -20,7 +20,7 @@ class PeopleItemClickListener implements View.OnClickListener {
 
         // The adapter sets the brief info as the view tag, so this cast holds only for views it
         // binds.
-        PeopleList.PeopleBriefInfo info = (PeopleList.PeopleBriefInfo) v.getTag();
+        PeopleList$PeopleBriefInfo info = (PeopleList$PeopleBriefInfo) v.getTag();
         // The id is a string and is converted here for the local lookup.
         int peopleId = AppUtils.parseInt(info.id);
 

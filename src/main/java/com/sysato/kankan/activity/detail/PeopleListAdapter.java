@@ -48,9 +48,9 @@ class PeopleListAdapter extends BaseAdapter {
             itemView = (PeopleItemView) convertView;
         }
 
-        PeopleList.PeopleBriefInfo info = (PeopleList.PeopleBriefInfo) getItem(position);
+        PeopleList$PeopleBriefInfo info = (PeopleList$PeopleBriefInfo) getItem(position);
         itemView.nameView.setText(info.name);
-        ImageLoader.displayImageWithTarget(info.imageUrl,
+        ImageLoader.loadImageForTarget(info.image,
                 RoundedCornerTransform.getInstance(this.activity.getApplicationContext()),
                 itemView.picView, R.drawable.people_default);
 

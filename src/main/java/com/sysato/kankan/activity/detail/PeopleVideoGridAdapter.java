@@ -151,7 +151,7 @@ class PeopleVideoGridAdapter extends BaseAdapter {
                     continue;
                 }
                 gridvideoitem.setVisibility(0);
-                ImageLoader.displayImage(pageVideos[j].coverUrl, gridvideoitem.coverImage, R.drawable.default_cover);
+                ImageLoader.displayImage(pageVideos[j].image, gridvideoitem.coverImage, R.drawable.default_cover);
                 gridvideoitem.titleText.setText(pageVideos[j].title);
                 gridvideoitem.setTag(pageVideos[j]);
                 gridvideoitem.setOnClickListener(activity.callClickListener);

@@ -20,7 +20,7 @@ class PlayAddressClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The tag must be a PlayAddress; another tag type throws ClassCastException.
     final VideoInfo.PlayAddress info = (VideoInfo.PlayAddress) v.getTag();
-    AppUtils.startPlayerForEpisodeSite(activity, activity.videoInfo, -1, info.site);
+    AppUtils.startPlayerForEpisodeSite(activity, activity.videoInfo, -1, info.type);
   }
   
 }

@@ -38,12 +38,12 @@ class ShareOptionListener implements ShareCallback {
             activity.shareCallback);
       } else {
         activity.shareVideo(0, finalText, 
-            activity.videoInfo.image, activity.pendingShareText);
+            activity.videoInfo.imageUrl, activity.pendingShareText);
       }
     }
     if (sharePanel.isPlatformChecked(1)) {
       activity.shareVideo(2, finalText, 
-          activity.videoInfo.image, activity.pendingShareText);
+          activity.videoInfo.imageUrl, activity.pendingShareText);
     }
     if (sharePanel.isPlatformChecked(2)) {
       if (!UserServiceUtil.isThirdPartyLoggedIn(1, activity)) {
@@ -51,7 +51,7 @@ class ShareOptionListener implements ShareCallback {
             activity.shareCallback);
       } else {
         activity.shareVideo(1, finalText, 
-            activity.videoInfo.image, activity.pendingShareText);
+            activity.videoInfo.imageUrl, activity.pendingShareText);
       }
     }
     // For panel 3 the link becomes an app-scheme address, but finalText still carries the web
@@ -61,7 +61,7 @@ class ShareOptionListener implements ShareCallback {
         activity.pendingShareText = String.format("exampleapp://videos.example/%d", 
             activity.videoInfo.id);
         activity.shareVideo(3, finalText, 
-            activity.videoInfo.image, activity.pendingShareText);
+            activity.videoInfo.imageUrl, activity.pendingShareText);
       }
     }
   }

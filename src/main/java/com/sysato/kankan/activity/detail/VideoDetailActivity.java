@@ -61,7 +61,7 @@ import com.sysato.kankan.view.item.RelatedVideoItemView;
 import com.bravovio.ad.AdSiteUtils;
 import com.bravovio.analytics.Analytics;
 import com.bravovio.imageloader.ImageLoader;
-import com.bravovio.imageloader.ImageViewTarget;
+import com.bravovio.imageloader.RoundedCornerTransform;
 import com.bravovio.thirdparty.ShareContent;
 import com.bravovio.thirdparty.ThirdPartyCallback;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
@@ -384,7 +384,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
                 imageView.setOnClickListener(reviewClickListener);
                 doubanReviewsContainer.addView(imageView);
 
-                ImageLoader.displayImage(doubanReview.cover, imageView, -1);
+                ImageLoader.displayImage(doubanReview.authorIcon, imageView, -1);
             }
 
             doubanReviewsView.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         ratingBar = detailGroup.content.header.ratingBar;
         ratingText = detailGroup.content.header.ratingText;
 
-        ImageLoader.displayImage(videoInfo.cover, coverImage, R.drawable.default_cover);
+        ImageLoader.displayImage(videoInfo.imageUrl, coverImage, R.drawable.default_cover);
         playButton.setOnClickListener(playClickListener);
 
         // Type 3 shows no year line. Type 0 shows a duration and every other type shows the
@@ -450,9 +450,9 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
             durationText.setText(getResources().getString(R.string.episode_num, videoInfo.episodeCount));
         }
         tagText.setText(AppUtils.formatTagList(this, R.string.tag, videoInfo.tags));
-        playTimeText.setText(getString(R.string.play_time, videoInfo.playTimes));
+        playTimeText.setText(getString(R.string.play_time, videoInfo.playCount));
 
-        AppUtils.showRating(ratingBar, ratingText, videoInfo.score);
+        AppUtils.showRating(ratingBar, ratingText, videoInfo.rating);
         detailGroup.content.header.refresh();
         detailGroup.content.header.requestLayout();
         
@@ -468,7 +468,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         if (!AppPrefs.isLoggedIn(getApplicationContext()) &&
                 !adLoaded && videoInfo.ad != null) {
             adLoaded = true;
-            ImageLoader.displayImageWithTarget(videoInfo.ad.imageUrl, new DetailImageLoadCallback(this), adImage, -1);
+            ImageLoader.displayImageWithTarget(videoInfo.ad.image, new DetailImageLoadCallback(this), adImage, -1);
             adImage.setOnClickListener(new PlayClickListener(this));
         }
     }
@@ -642,7 +642,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
             VideoInfo.PlayAddress playAddress = videoInfo.playAddresses[i];
 
             VideoSources.setSourceIcon(sourceView.icon,
-                    playAddress.site, playAddress.siteIcon);
+                    playAddress.type, playAddress.siteIcon);
             // The play address is stored on the button, where the shared source listener reads it.
             sourceView.button.setTag(playAddress);
 
@@ -697,7 +697,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         layoutParams.setMargins(paddingSize, 0, paddingSize, paddingSize);
         for (VideoInfo video : relates) {
             RelatedVideoItemView relatedVideoItemView = new RelatedVideoItemView(this);
-            ImageLoader.displayImage(video.cover, relatedVideoItemView.cover,
+            ImageLoader.displayImage(video.imageUrl, relatedVideoItemView.cover,
                     R.drawable.default_cover);
             relatedVideoItemView.title.setText(video.title);
             relatedVideoItemView.container.setTag(video);
@@ -771,7 +771,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         // Type 1 offers a plot button when plotCount is above 0, and type 2 offers a same-comic
         // button when sameComic is not empty; the link is stored as the button's tag.
         if (1 == videoInfo.type) {
-            if (videoInfo.plotCount > 0) {
+            if (videoInfo.tvPlotsCount > 0) {
                 detailGroup.content.btnsSection.extraButton.setText(R.string.plot);
                 detailGroup.content.btnsSection.extraLayout.setVisibility(View.VISIBLE);
 
@@ -994,7 +994,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
         ImageLoader.loadImageForTarget(
-                peopleList.people[0].avatar, ImageViewTarget.getInstance(),
+                peopleList.people[0].image, RoundedCornerTransform.getInstance(getApplicationContext()),
                 imageView, R.drawable.people_default_round);
         return imageView;
     }

@@ -30,7 +30,7 @@ class MessageContextMenuListener implements View.OnCreateContextMenuListener {
 
         menu.add(0, 6, 0, R.string.open_message);
         // Only messages with status 0 can be marked
-        if (message.readStatus == 0) {
+        if (message.status == 0) {
           menu.add(0, 7, 0, R.string.mark_message);
         }
         menu.add(0, 8, 0, R.string.del_message);

@@ -266,7 +266,7 @@ public class MoreActivity extends BaseActivity2 {
                 if (AppPrefs.latestVersion != null) {
                     MessageDialog messageDialog = new MessageDialog(this);
                     dialog = messageDialog;
-                    messageDialog.setTitleText(AppPrefs.latestVersion.title + "\n\n" + AppPrefs.latestVersion.description);
+                    messageDialog.setTitleText(AppPrefs.latestVersion.versionName + "\n\n" + AppPrefs.latestVersion.description);
 
                     messageDialog.setConfirmText(R.string.update);
                     messageDialog.setCancelText(R.string.no);

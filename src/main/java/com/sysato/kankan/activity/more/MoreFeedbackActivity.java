@@ -18,7 +18,7 @@ import com.sysato.kankan.R;
 import com.sysato.kankan.activity.ContentBaseActivity;
 import com.sysato.kankan.dialog.MessageDialog;
 import com.sysato.kankan.service.types.FeedbackList;
-import com.sysato.kankan.service.types.FeedbackList.FeedbackInfo;
+import com.sysato.kankan.service.types.FeedbackList$FeedbackInfo;
 import com.sysato.kankan.util.TaskFactory;
 import com.bravovio.AppConfig;
 
@@ -50,11 +50,11 @@ public class MoreFeedbackActivity extends ContentBaseActivity {
             if (feedbackList.feedbacks != null) {
                 int i = 0;
                 while (i < feedbackList.feedbacks.length) {
-                    FeedbackInfo feedback = feedbackList.feedbacks[i];
+                    FeedbackList$FeedbackInfo feedback = feedbackList.feedbacks[i];
                     View feedbackItemView;
-                    // The side depends on isSelf: the user's own entries use the right-hand
+                    // The side depends on read, which marks a reply: the user's own entries use the right-hand
                     // layout, replies use the left.
-                    if (feedback.isSelf) {
+                    if (!feedback.read) {
                         feedbackItemView = LayoutInflater.from(this).inflate(
                                 R.layout.feedback_right_item, feedbackContainer, false);
                     } else {

@@ -65,16 +65,16 @@ public class MoreMessageActivity extends ContentBaseActivity {
             try {
                 // If any time in this pass fails to parse, the pass stops, and m0 is whichever
                 // message was the newest so far. It is still moved, so the loop always ends.
-                Date d0 = sdf.parse(m0.time);
+                Date d0 = sdf.parse(m0.createTime);
                 
                 for (Iterator iterator = src.iterator(); iterator.hasNext();) {
                     MessageList.Message m1 = (MessageList.Message) iterator.next();
                     
                     // Only strictly later dates replace the current pick. Among equal times the
                     // earliest in the list wins, which keeps ties in their original order.
-                    if (sdf.parse(m1.time).after(d0)) {
+                    if (sdf.parse(m1.createTime).after(d0)) {
                         m0 = m1;
-                        d0 = sdf.parse(m0.time);
+                        d0 = sdf.parse(m0.createTime);
                     }
                 }
             } catch (ParseException e) {

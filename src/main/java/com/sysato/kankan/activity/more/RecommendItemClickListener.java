@@ -26,10 +26,10 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
             // Any failure, whether a bad URI or no activity to handle it, falls back to download
             // and install.
             try {
-                intent = Intent.parseUri(recommend.uri, 0);
+                intent = Intent.parseUri(recommend.intent, 0);
                 this.activity.startActivity(intent);
             } catch (Exception e) {
-                InstallNotifier.downloadAndInstall(this.activity, recommend.downloadUrl, null, this.activity.getString(R.string.app_notification, new Object[]{recommend.title}));
+                InstallNotifier.downloadAndInstall(this.activity, recommend.url, null, this.activity.getString(R.string.app_notification, new Object[]{recommend.title}));
             }
         }
     }

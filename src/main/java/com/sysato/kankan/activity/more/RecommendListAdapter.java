@@ -28,14 +28,14 @@ class RecommendListAdapter extends BaseAdapter {
     public int getCount() {
         // Counts the items when the list is non-empty, even while the state is loading or error,
         // so those states can repeat their one row for each item.
-        return (MoreRecommendActivity.recommendationList == null || MoreRecommendActivity.recommendationList.isEmpty()) ? 1 : MoreRecommendActivity.recommendationList.items.length;
+        return (MoreRecommendActivity.recommendationList == null || MoreRecommendActivity.recommendationList.isEmpty()) ? 1 : MoreRecommendActivity.recommendationList.applications.length;
     }
 
     @Override
     public Object getItem(int position) {
         // Only loaded rows with data (type 3) have an item; the status rows return null.
         if (getItemViewType(position) == 3) {
-            return MoreRecommendActivity.recommendationList.items[position];
+            return MoreRecommendActivity.recommendationList.applications[position];
         }
         return null;
     }
@@ -130,7 +130,7 @@ class RecommendListAdapter extends BaseAdapter {
                     view = recommendView;
                 }
                 // The default app icon is shown until the remote icon loads or if it fails.
-                ImageLoader.displayImage(recommend.iconUrl, recommendView.iconView, android.R.drawable.sym_def_app_icon);
+                ImageLoader.displayImage(recommend.image, recommendView.iconView, android.R.drawable.sym_def_app_icon);
                 recommendView.titleView.setText(recommend.title);
                 recommendView.descriptionView.setText(recommend.description);
                 if (this.activity.themeMode == 1) {

@@ -144,7 +144,7 @@ class FeedAdapter extends BaseAdapter {
                 }
 
                 FeedsNewsResult.Feed feed = (FeedsNewsResult.Feed) getItem(position);
-                itemView.titleView.setText(feed.title);
+                itemView.titleView.setText(feed.content);
                 if (feed.video == null) {
                     itemView.imageView.setVisibility(View.GONE);
                     itemView.videoTitleView.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ class FeedAdapter extends BaseAdapter {
                 } else {
                     FeedsNewsResult.Feed.VideosListItem videosListItem = feed.video;
                     itemView.imageView.setVisibility(View.VISIBLE);
-                    ImageLoader.displayImage(videosListItem.cover, itemView.imageView, R.drawable.default_cover);
+                    ImageLoader.displayImage(videosListItem.image, itemView.imageView, R.drawable.default_cover);
                     itemView.videoTitleView.setVisibility(View.VISIBLE);
                     itemView.playTimeView.setVisibility(View.VISIBLE);
                     itemView.durationView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ class FeedAdapter extends BaseAdapter {
                         AppUtils.showRating(itemView.ratingBar, itemView.rateTextView, videosListItem.rating);
                         itemView.playTimeView.setVisibility(View.INVISIBLE);
                         itemView.durationView.setVisibility(View.VISIBLE);
-                        itemView.durationView.setText(activity.getString(R.string.episode_num, videosListItem.episodeCount));
+                        itemView.durationView.setText(activity.getString(R.string.episode_num, videosListItem.episodesCount));
                     }
                 }
                 itemView.dateItem.dateText.setText(activity.formatDate(feed.date));

@@ -528,7 +528,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 				ImageView anchor = episodeButton;
 				episodePopup = new EpisodePopup(this, anchor);
 				episodePopupModel = new EpisodeAdapter(this,
-						videoInfo.episodeCount, videoInfo.skippedEpisodes,
+						videoInfo.episodeCount, videoInfo.lostEpisodes,
 						episodeId);
 				episodePopup.setAdapter(episodePopupModel);
 				episodePopup.setSelectedEpisode(episodeId);
@@ -1017,7 +1017,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		if (playerController.hasNext()) {
 			return segmentDuration > 0;
 		} else if (videoInfo != null
-				&& (videoInfo.category == 1 || videoInfo.category == 2)
+				&& (videoInfo.type == 1 || videoInfo.type == 2)
 				&& episodeId < videoInfo.episodeCount - 1) {
 			return true;
 		} else {
@@ -1029,7 +1029,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		if (playerController.hasPrevious()) {
 			return segmentDuration > 0;
 		} else if (videoInfo != null
-				&& (videoInfo.category == 1 || videoInfo.category == 2)
+				&& (videoInfo.type == 1 || videoInfo.type == 2)
 				&& episodeId > 0) {
 			return true;
 		} else {
@@ -1039,10 +1039,10 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 
 	private int findNextEpisodeIndex() {
 		if (videoInfo != null
-				&& (videoInfo.category == 1 || videoInfo.category == 2)
+				&& (videoInfo.type == 1 || videoInfo.type == 2)
 				&& episodeId < videoInfo.episodeCount - 1) {
 			int index = episodeId + 1;
-			int[] missedEpisodes = videoInfo.skippedEpisodes;
+			int[] missedEpisodes = videoInfo.lostEpisodes;
 			if (missedEpisodes != null) {
 				// skippedEpisodes is walked in ascending order, and each skipped number equal to
 				// the candidate pushes it up by one. With episodeId 2 and skipped {3, 4, 7}, 3
@@ -1062,10 +1062,10 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 
 	private int findPrevEpisodeIndex() {
 		if (videoInfo != null
-				&& (videoInfo.category == 1 || videoInfo.category == 2)
+				&& (videoInfo.type == 1 || videoInfo.type == 2)
 				&& episodeId > 0) {
 			int index = episodeId - 1;
-			int[] missedEpisodes = videoInfo.skippedEpisodes;
+			int[] missedEpisodes = videoInfo.lostEpisodes;
 			if (missedEpisodes != null) {
 				// Walk the skipped list from the end while entries are at or above the candidate.
 				// With episodeId 6 and skipped {3, 4, 5} the result is 2.
@@ -1187,11 +1187,11 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 					videoInfo.videoType,
 					videoId,
 					episodeId,
-					videoInfo.videoArea,
+					videoInfo.imageUrl,
 					videoInfo.title,
 					AppUtils.getEpisodeLabel(this, videoInfo, episodeId),
 					siteType,
-					localVideoSite.sites[i].siteName,
+					localVideoSite.sites[i].name,
 					previousSegmentsPosition + segmentPosition,
 					segmentIndex, segmentPosition);
 		} else {
@@ -1331,7 +1331,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 						bundle.putInt("episode_id", episodeId);
 						bundle.putInt("site_index", selectedSiteIndex);
 						bundle.putBoolean("definition", highDefinition);
-						ScriptUtils.requestScript(site.scriptUrl,
+						ScriptUtils.requestScript(site.script,
 								highDefinition, scriptCallback, bundle);
 						sourceUrls = null;
 						return;
@@ -1482,14 +1482,14 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 				} else {
 					VideoSite.Site site = videoSite.sites[selectedSiteIndex];
 					String siteName;
-					if (site.displayName == null) {
+					if (site.name == null) {
 						siteName = site.siteType;
 					} else {
-						siteName = site.displayName;
+						siteName = site.name;
 					}
 					String siteUrl;
 					if (TextUtils.isEmpty(site.url)) {
-						siteUrl = site.fallbackUrl;
+						siteUrl = site.site;
 					} else {
 						siteUrl = site.url;
 					}

@@ -30,8 +30,8 @@ class SourceIconUpdateTask implements Runnable {
             activity.overlaySourceIconView.setImageResource(
                     R.drawable.video_sources_default
             );
-            VideoSources.setSourceIcon(activity.sourceIconView, site.sourceKey, site.iconUrl);
-            VideoSources.setSourceIcon(activity.overlaySourceIconView, site.sourceKey, site.iconUrl);
+            VideoSources.setSourceIcon(activity.sourceIconView, site.siteType, site.iconUrl);
+            VideoSources.setSourceIcon(activity.overlaySourceIconView, site.siteType, site.iconUrl);
             activity.sourceNameView.setText(activity.getString(R.string.video_source, site.name));
         } else {
             // videoInfo supplies icons only; the name label is cleared in both fallback cases.

@@ -259,7 +259,7 @@ public class ShakeActivity extends ContentBaseActivity implements SensorEventLis
         videoInfoView.posterView.setVisibility(View.VISIBLE);
         videoInfoView.titleView.setVisibility(View.VISIBLE);
         videoInfoView.playBtnView.setVisibility(View.VISIBLE);
-        ImageLoader.displayImage(videoInfo.coverUrl, videoInfoView.posterView, R.drawable.default_cover);
+        ImageLoader.displayImage(videoInfo.imageUrl, videoInfoView.posterView, R.drawable.default_cover);
         videoInfoView.titleView.setText(videoInfo.title);
 
         // Play time

@@ -22,7 +22,7 @@ class SquareItemClickListener implements View.OnClickListener {
         activity.searchAdapter.selectedItem = view.getTag();
         if (activity.searchAdapter.selectedItem != null)
             if (activity.searchAdapter.selectedItem instanceof SearchResult.SearchItem)
-                activity.handlePushUrl(((SearchResult.SearchItem)activity.searchAdapter.selectedItem).linkUrl);
+                activity.handlePushUrl(((SearchResult.SearchItem)activity.searchAdapter.selectedItem).url);
             else
             if (activity.searchAdapter.selectedItem instanceof VideoInfo)
                 AppUtils.startVideoDetailDefault(activity, (VideoInfo)activity.searchAdapter.selectedItem);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.sysato.kankan.R;
-import com.sysato.kankan.service.types.SearchResult$SearchItem;
+import com.sysato.kankan.service.types.SearchResult;
 import com.sysato.kankan.service.types.VideoInfo;
 import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.view.item.ErrorItemView2;
@@ -33,7 +33,7 @@ class SquareListAdapter extends BaseAdapter {
 	ArrayList items;
 	String keyword;
 	int totalCount, pageIndex;
-	SearchResult$SearchItem[] searchItems;
+	SearchResult.SearchItem[] searchItems;
 	
 	// result of people related.
 	String hint;
@@ -83,7 +83,7 @@ class SquareListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void setSearchResults(ArrayList items, SearchResult$SearchItem[] searchItems, int totalCount) {
+	public void setSearchResults(ArrayList items, SearchResult.SearchItem[] searchItems, int totalCount) {
 		this.isSearch = true;
 		if (totalCount < 0) {
 			this.items = SquareActivity.emptyItems;
@@ -183,8 +183,8 @@ class SquareListAdapter extends BaseAdapter {
 			}
 
 			Object item = getItem(position);
-			if (item != null && item instanceof SearchResult$SearchItem) {
-				SearchResult$SearchItem si = (SearchResult$SearchItem) item;
+			if (item != null && item instanceof SearchResult.SearchItem) {
+				SearchResult.SearchItem si = (SearchResult.SearchItem) item;
 				if (TextUtils.isEmpty(si.title)) {
 					itemView.setFullImage(true);
 					ImageLoader.displayImage(si.imageUrl,
@@ -243,7 +243,7 @@ class SquareListAdapter extends BaseAdapter {
 				itemView.posterImage.setVisibility(View.VISIBLE);
 				itemView.title.setVisibility(View.VISIBLE);
 				itemView.playButton.setVisibility(View.VISIBLE);
-				ImageLoader.displayImage(vi.posterUrl, itemView.posterImage,	R.drawable.default_cover);
+				ImageLoader.displayImage(vi.imageUrl, itemView.posterImage,	R.drawable.default_cover);
 				itemView.title.setText(vi.title);
 				itemView.playTime.setVisibility(View.INVISIBLE);
 				itemView.rate.setVisibility(View.VISIBLE);

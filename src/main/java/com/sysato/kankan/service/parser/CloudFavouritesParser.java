@@ -37,7 +37,7 @@ public class CloudFavouritesParser extends JsonResultParser {
                     item.videoId = jp.nextIntValue(-1);
 
                 } else if ("is_deleted".equals(name)) {
-                    item.isDeleted = jp.nextIntValue(0);
+                    item.state = jp.nextIntValue(0);
 
                 } else if ("updated_at".equals(name)) {
                     item.updatedAt = jp.nextLongValue(0L);

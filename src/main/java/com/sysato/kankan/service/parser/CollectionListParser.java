@@ -27,7 +27,7 @@ public class CollectionListParser extends JsonResultParser {
                 line.type = jp.nextIntValue(-1);
 
             } else if ("value".equals(name)) {
-                line.value = jp.nextTextValue();
+                line.text = jp.nextTextValue();
             }
         }
 
@@ -55,10 +55,10 @@ public class CollectionListParser extends JsonResultParser {
                     item.title = jp.nextTextValue();
 
                 } else if ("image".equals(name)) {
-                    item.image = jp.nextTextValue();
+                    item.imageUrl = jp.nextTextValue();
 
                 } else if ("detail_url".equals(name)) {
-                    item.detailUrl = jp.nextTextValue();
+                    item.url = jp.nextTextValue();
 
                 } else if ("gender".equals(name)) {
                     // gender is -1 when absent or not an int, and is_vip defaults to false.
@@ -68,12 +68,12 @@ public class CollectionListParser extends JsonResultParser {
                     item.playUrl = jp.nextTextValue();
 
                 } else if ("line1".equals(name)) {
-                    item.line1 = parseLine(jp);
+                    item.primaryTag = parseLine(jp);
 
                 } else if ("line2".equals(name)) {
-                    item.line2 = parseLine(jp);
+                    item.secondaryTag = parseLine(jp);
                 } else if ("is_vip".equals(name)) {
-                    item.isVip = jp.nextBooleanValue(false);
+                    item.isVip = Boolean.TRUE.equals(jp.nextBooleanValue());
                 } else {
                     skipNextValue(jp);
                 }

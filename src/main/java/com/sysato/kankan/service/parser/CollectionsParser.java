@@ -42,8 +42,8 @@ public class CollectionsParser extends XmlResultParser {
         }
 
         if (!list.isEmpty()) {
-            result.collections = new Collections.Collection[list.size()];
-            list.toArray(result.collections);
+            result.list = new Collections.Collection[list.size()];
+            list.toArray(result.list);
         }
 
         return result;

@@ -61,7 +61,7 @@ public class EpisodeCacheKeyUtil extends JsonResultParser {
                 } else if ("description".equals(name)) {
                     item.description = jp.nextTextValue();
                 } else if ("can_play".equals(name)) {
-                    item.canPlay = jp.nextBooleanValue(false);
+                    item.canPlay = Boolean.TRUE.equals(jp.nextBooleanValue());
                 }
             }
 

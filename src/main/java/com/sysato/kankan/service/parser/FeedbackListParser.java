@@ -1,6 +1,7 @@
 package com.sysato.kankan.service.parser;
 
 import com.sysato.kankan.service.types.FeedbackList;
+import com.sysato.kankan.service.types.FeedbackList$FeedbackInfo;
 import com.sysato.kankan.service.types.ServiceTypeMarker;
 
 import java.io.IOException;
@@ -22,8 +23,8 @@ public class FeedbackListParser extends XmlResultParser {
 
         FeedbackList result = new FeedbackList();
 
-        ArrayList<FeedbackList.FeedbackInfo> list;
-        list = new ArrayList<FeedbackList.FeedbackInfo>();
+        ArrayList<FeedbackList$FeedbackInfo> list;
+        list = new ArrayList<FeedbackList$FeedbackInfo>();
         while (parser.nextTag() != XmlPullParser.END_TAG) {
             String name = parser.getName();
 
@@ -43,19 +44,19 @@ public class FeedbackListParser extends XmlResultParser {
 
         // result.feedbacks stays null when no feedback element was found.
         if (list.size() > 0) {
-            result.feedbacks = new FeedbackList.FeedbackInfo[list.size()];
+            result.feedbacks = new FeedbackList$FeedbackInfo[list.size()];
             list.toArray(result.feedbacks);
         }
 
         return result;
     }
 
-    private FeedbackList.FeedbackInfo parseFeedback(XmlPullParser parser)
+    private FeedbackList$FeedbackInfo parseFeedback(XmlPullParser parser)
             throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, null);
 
-        FeedbackList.FeedbackInfo result;
-        result = new FeedbackList.FeedbackInfo();
+        FeedbackList$FeedbackInfo result;
+        result = new FeedbackList$FeedbackInfo();
 
         // Attributes must be read before nextTag moves the parser off the start tag.
         int count = parser.getAttributeCount();
@@ -78,10 +79,10 @@ public class FeedbackListParser extends XmlResultParser {
                 result.read = parseBooleanValue(parser.nextText());
 
             } else if ("created_at".equals(name)) {
-                result.content = parser.nextText();
+                result.time = parser.nextText();
 
             } else if ("message".equals(name)) {
-                result.time = parser.nextText();
+                result.content = parser.nextText();
 
             } else {
                 skipElement(parser);

@@ -33,7 +33,7 @@ public class FeedsListParser extends JsonResultParser {
                 // A missing or non-integer score becomes 0.
                 feedItemContentObject.score = parser.nextIntValue(0);
             } else if ("star_pk_operation".equals(fieldname)) {
-                feedItemContentObject.starPkOperation = parser.nextTextValue();
+                feedItemContentObject.pkType = parser.nextTextValue();
             }
         }
         return feedItemContentObject;
@@ -52,11 +52,11 @@ public class FeedsListParser extends JsonResultParser {
             } else if ("nickname".equals(fieldname)) {
                 userInfo.nickname = parser.nextTextValue();
             } else if ("image".equals(fieldname)) {
-                userInfo.image = parser.nextTextValue();
+                userInfo.avatar = parser.nextTextValue();
             } else if ("gender".equals(fieldname)) {
                 userInfo.gender = parser.nextIntValue(-1);
             } else if ("is_vip".equals(fieldname)) {
-                userInfo.isVip = parser.nextBooleanValue(false);
+                userInfo.isVip = Boolean.TRUE.equals(parser.nextBooleanValue());
             }
         }
         // fall back to the id when no nickname is given
@@ -67,10 +67,6 @@ public class FeedsListParser extends JsonResultParser {
     }
 
     @Override
-    protected JsonType newEmptyResult() {
-        return newResult();
-    }
-
     protected ApiFeedsListResult newResult() {
         return new ApiFeedsListResult();
     }
@@ -85,7 +81,7 @@ public class FeedsListParser extends JsonResultParser {
     }
 
     @Override
-    protected boolean parseExtraInto(JsonParser parser, JsonType result, String fieldname) {
+    protected boolean parseField(JsonParser parser, JsonType result, String fieldname) {
         return parseExtra(parser, (ApiFeedsListResult) result, fieldname);
     }
 
@@ -108,17 +104,17 @@ public class FeedsListParser extends JsonResultParser {
                 } else if ("url".equals(fieldname)) {
                     feedItem.url = parser.nextTextValue();
                 } else if ("created_at".equals(fieldname)) {
-                    feedItem.createdAt = parser.nextLongValue(0L);
+                    feedItem.time = parser.nextLongValue(0L);
                 } else if ("title".equals(fieldname)) {
-                    feedItem.title = parser.nextTextValue();
+                    feedItem.action = parser.nextTextValue();
                 } else if ("subtitle".equals(fieldname)) {
                     feedItem.subtitle = parser.nextTextValue();
                 } else if ("content_text".equals(fieldname)) {
-                    feedItem.contentText = parser.nextTextValue();
+                    feedItem.text = parser.nextTextValue();
                 } else if ("content_object".equals(fieldname)) {
                     // The nested readers consume up to the nested end token, so that token does
                     // not end this item's loop.
-                    feedItem.contentObject = parseContentObject(parser);
+                    feedItem.target = parseContentObject(parser);
                 } else if ("user".equals(fieldname)) {
                     feedItem.user = parseUser(parser);
                 }
@@ -132,7 +128,7 @@ public class FeedsListParser extends JsonResultParser {
     }
 
     @Override
-    protected void parseInto(JsonParser parser, JsonType result) throws IOException {
+    protected void parseData(JsonParser parser, JsonType result) throws IOException {
         parseFeeds(parser, (ApiFeedsListResult) result);
     }
 }

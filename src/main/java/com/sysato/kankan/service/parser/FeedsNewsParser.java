@@ -48,7 +48,7 @@ public class FeedsNewsParser extends JsonResultParser {
                     item.url = jp.nextTextValue();
 
                 } else if ("created_at".equals(name)) {
-                    item.createdAt = jp.nextTextValue();
+                    item.date = jp.nextTextValue();
 
                 } else if ("video".equals(name)) {
                     // video is a nested object, read by parseVideo up to its END_OBJECT.
@@ -119,7 +119,7 @@ public class FeedsNewsParser extends JsonResultParser {
                 item.image = jp.nextTextValue();
 
             } else if ("play_count".equals(name)) {
-                item.playCount = jp.nextIntValue(0);
+                item.playTimes = jp.nextIntValue(0);
 
             } else if ("episodes_count".equals(name)) {
                 item.episodesCount = jp.nextIntValue(0);
@@ -128,7 +128,8 @@ public class FeedsNewsParser extends JsonResultParser {
                 item.duration = jp.nextIntValue(0);
 
             } else if ("avg_score".equals(name)) {
-                item.avgScore = jp.nextFloatValue(0.0f);
+                jp.nextToken();
+                item.rating = (float) jp.getValueAsDouble(0);
             }
         }
 

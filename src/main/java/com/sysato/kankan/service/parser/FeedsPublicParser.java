@@ -11,7 +11,7 @@ import org.codehaus.jackson.JsonToken;
 public class FeedsPublicParser extends JsonObjectParser {
 
     @Override
-    protected ServiceTypeMarker parse(JsonParser parser) throws IOException {
+    protected ServiceTypeMarker parseBody(JsonParser parser) throws IOException {
         return parsePublic(parser);
     }
 
@@ -33,7 +33,7 @@ public class FeedsPublicParser extends JsonObjectParser {
             } else if ("data".equals(fieldname)) {
                 parser.nextToken();
                 // "data" must be numeric, because getIntValue throws on other tokens.
-                result.feedsPublic = parser.getIntValue();
+                result.isPublic = parser.getIntValue();
             } else if ("timestamp".equals(fieldname)) {
                 parser.nextToken();
                 // "timestamp" must also be numeric.

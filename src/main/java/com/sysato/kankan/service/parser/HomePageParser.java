@@ -1,6 +1,7 @@
 package com.sysato.kankan.service.parser;
 
 import com.sysato.kankan.service.types.HomePage;
+import com.sysato.kankan.service.types.HomePage$HomePageItem;
 import com.sysato.kankan.service.types.JsonType;
 
 import java.io.IOException;
@@ -21,31 +22,31 @@ public class HomePageParser extends JsonResultParser {
      */
     protected void parseHomePageItems(JsonParser jp, HomePage result)
             throws IOException {
-        ArrayList<HomePage.HomePageItem> list;
-        list = new ArrayList<HomePage.HomePageItem>();
+        ArrayList<HomePage$HomePageItem> list;
+        list = new ArrayList<HomePage$HomePageItem>();
 
         while (jp.nextToken() != JsonToken.END_ARRAY) {
-            HomePage.HomePageItem item;
-            item = new HomePage.HomePageItem();
+            HomePage$HomePageItem item;
+            item = new HomePage$HomePageItem();
 
             while (jp.nextToken() != JsonToken.END_OBJECT) {
                 String name = jp.getCurrentName();
 
                 if ("id".equals(name)) {
                     // id defaults to -1 and is_ad to false when absent or of the wrong type.
-                    item.id = jp.nextIntValue(-1);
+                    item.position = jp.nextIntValue(-1);
 
                 } else if ("is_ad".equals(name)) {
-                    item.isAd = jp.nextBooleanValue(false);
+                    item.selected = Boolean.TRUE.equals(jp.nextBooleanValue());
 
                 } else if ("image_path".equals(name)) {
-                    item.imagePath = jp.nextTextValue();
+                    item.title = jp.nextTextValue();
 
                 } else if ("retina_image_path".equals(name)) {
-                    item.retinaImagePath = jp.nextTextValue();
+                    item.imageUrl = jp.nextTextValue();
 
                 } else if ("click_url".equals(name)) {
-                    item.clickUrl = jp.nextTextValue();
+                    item.targetUrl = jp.nextTextValue();
 
                 } else {
                     // Skipping the whole value keeps the loop aligned even when the unknown field
@@ -57,7 +58,7 @@ public class HomePageParser extends JsonResultParser {
             list.add(item);
         }
 
-        result.items = new HomePage.HomePageItem[list.size()];
+        result.items = new HomePage$HomePageItem[list.size()];
         list.toArray(result.items);
     }
 

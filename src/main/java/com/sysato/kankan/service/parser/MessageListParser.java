@@ -1,7 +1,7 @@
 package com.sysato.kankan.service.parser;
 
 import com.sysato.kankan.service.types.MessageList;
-import com.sysato.kankan.service.types.MessageList$Message;
+import com.sysato.kankan.service.types.MessageList;
 import com.sysato.kankan.service.types.ServiceTypeMarker;
 
 import java.io.IOException;
@@ -26,11 +26,11 @@ public class MessageListParser extends XmlResultParser {
 	protected MessageList parseMessages(XmlPullParser xp) throws IOException, XmlPullParserException {
 		xp.require(XmlPullParser.START_TAG, null, null);
 		MessageList result = new MessageList();
-		ArrayList<MessageList$Message> messages = new ArrayList<MessageList$Message>();
+		ArrayList<MessageList.Message> messages = new ArrayList<MessageList.Message>();
 		while (xp.nextTag() != XmlPullParser.END_TAG) {
 			String name = xp.getName();
 			if ("message".equals(name)) {
-				MessageList$Message message = new MessageList$Message();
+				MessageList.Message message = new MessageList.Message();
 				messages.add(message);
 				// Attributes are only available while the parser sits on this start tag, so they
 				// are read before the nextTag below.
@@ -48,13 +48,13 @@ public class MessageListParser extends XmlResultParser {
 				while (xp.nextTag() != XmlPullParser.END_TAG) {
 					String tag = xp.getName();
 					if ("type_name".equals(tag)) {
-						message.typeName = xp.nextText();
+						message.name = xp.nextText();
 					} else if ("title".equals(tag)) {
 						message.title = xp.nextText();
 					} else if ("url".equals(tag)) {
 						message.url = xp.nextText();
 					} else if ("created_at".equals(tag)) {
-						message.createdAt = xp.nextText();
+						message.createTime = xp.nextText();
 					} else {
 						skipElement(xp);
 					}
@@ -65,7 +65,7 @@ public class MessageListParser extends XmlResultParser {
 		}
 		// With no message elements, result.messages is not assigned here.
 		if (!messages.isEmpty()) {
-			result.messages = new MessageList$Message[messages.size()];
+			result.messages = new MessageList.Message[messages.size()];
 			messages.toArray(result.messages);
 		}
 		return result;

@@ -2,7 +2,7 @@ package com.sysato.kankan.service.parser;
 
 import com.sysato.kankan.service.types.JsonType;
 import com.sysato.kankan.service.types.PeopleDetailInfo;
-import com.sysato.kankan.service.types.PeopleDetailInfo$PeopleVideos;
+import com.sysato.kankan.service.types.PeopleDetailInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +12,8 @@ import org.codehaus.jackson.JsonToken;
 
 public class PeopleDetailParser extends JsonResultParser {
 
-	protected PeopleDetailInfo createInfo() {
+	@Override
+	protected PeopleDetailInfo newResult() {
 		return new PeopleDetailInfo();
 	}
 
@@ -37,7 +38,7 @@ public class PeopleDetailParser extends JsonResultParser {
 	 * Called with the parser on the data object's START_OBJECT; returns on its END_OBJECT.
 	 */
 	protected void parsePeopleDetail(JsonParser jp, PeopleDetailInfo result) throws IOException {
-		ArrayList<PeopleDetailInfo$PeopleVideos> videos = new ArrayList<PeopleDetailInfo$PeopleVideos>();
+		ArrayList<PeopleDetailInfo.PeopleVideos> videos = new ArrayList<PeopleDetailInfo.PeopleVideos>();
 		// 字段名和值都会进入循环，值标记上的 getText() 覆盖字段名
 		while (jp.nextToken() != JsonToken.END_OBJECT) {
 			String fieldName = jp.getCurrentName();
@@ -62,7 +63,7 @@ public class PeopleDetailParser extends JsonResultParser {
 			} else if ("area".equals(fieldName)) {
 				result.area = jp.getText();
 			} else if ("job".equals(fieldName)) {
-				result.job = jp.getText();
+				result.occupation = jp.getText();
 			} else if ("constellation".equals(fieldName)) {
 				result.constellation = jp.getText();
 			} else if ("alias".equals(fieldName)) {
@@ -73,18 +74,18 @@ public class PeopleDetailParser extends JsonResultParser {
 				result.weiboId = jp.getText();
 			} else if ("flowers_count".equals(fieldName)) {
 				// nextIntValue advances onto the value and yields 0 when it is not an integer.
-				result.flowersCount = jp.nextIntValue(0);
+				result.flowerCount = jp.nextIntValue(0);
 			} else if ("can_send_flower".equals(fieldName)) {
 				// Stored as 1 for true and 0 for false.
-				result.canSendFlower = jp.nextBooleanValue().booleanValue() ? 1 : 0;
+				result.flowerState = jp.nextBooleanValue().booleanValue() ? 1 : 0;
 			} else if ("videos".equals(fieldName)) {
 				// A later videos field replaces the list built from an earlier one.
-				videos = new ArrayList<PeopleDetailInfo$PeopleVideos>();
+				videos = new ArrayList<PeopleDetailInfo.PeopleVideos>();
 				// On the first pass, nextToken lands on START_ARRAY and the inner loop then steps
 				// onto the first object's START_OBJECT. Later passes land on each object's
 				// START_OBJECT directly.
 				while (jp.nextToken() != JsonToken.END_ARRAY) {
-					PeopleDetailInfo$PeopleVideos t = new PeopleDetailInfo$PeopleVideos();
+					PeopleDetailInfo.PeopleVideos t = new PeopleDetailInfo.PeopleVideos();
 					while (jp.nextToken() != JsonToken.END_OBJECT) {
 						String _fieldName = jp.getCurrentName();
 						if ("id".equals(_fieldName)) {
@@ -100,7 +101,7 @@ public class PeopleDetailParser extends JsonResultParser {
 			}
 		}
 		// Always assigns an array, which is empty when no videos field was seen.
-		result.videos = new PeopleDetailInfo$PeopleVideos[videos.size()];
+		result.videos = new PeopleDetailInfo.PeopleVideos[videos.size()];
 		videos.toArray(result.videos);
 	}
 

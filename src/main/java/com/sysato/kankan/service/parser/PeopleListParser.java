@@ -12,7 +12,8 @@ import org.codehaus.jackson.JsonToken;
 
 public class PeopleListParser extends JsonResultParser {
 
-	protected PeopleList createList() {
+	@Override
+	protected PeopleList newResult() {
 		return new PeopleList();
 	}
 

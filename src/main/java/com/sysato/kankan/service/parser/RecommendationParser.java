@@ -30,7 +30,7 @@ public class RecommendationParser extends XmlResultParser {
 			String name = parser.getName();
 			
 			if ("name".equals(name)) {
-				recommendationInfo.name = parser.nextText();
+				recommendationInfo.title = parser.nextText();
 			} else if ("description".equals(name)) {
 				recommendationInfo.description = parser.nextText();
 			} else if ("image".equals(name)) {

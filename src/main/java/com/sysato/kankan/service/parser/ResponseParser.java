@@ -1,7 +1,7 @@
 package com.sysato.kankan.service.parser;
 
-import com.sysato.kankan.service.base.ParseFailureException;
-import com.sysato.kankan.service.base.ServerErrorException;
+import com.sysato.kankan.service.exception.ParseFailureException;
+import com.sysato.kankan.service.exception.ServerErrorException;
 import com.sysato.kankan.service.types.ServiceTypeMarker;
 
 import org.xmlpull.v1.XmlPullParser;

@@ -39,9 +39,9 @@ public class SearchCandidatesParser extends JsonResultParser {
 		}
 		
 		// values is never null; an empty array gives length 0.
-		result.values = new String[array.size()];
+		result.words = new String[array.size()];
 		if (array.size() > 0) {
-			array.toArray(result.values);
+			array.toArray(result.words);
 		}
 	}
 	

@@ -35,13 +35,13 @@ public class SearchResultParser extends JsonResultParser {
 			} else if ("line1_type".equals(name)) {
 				// nextIntValue gives -1 when the value is not an integer, such as null or a
 				// string. nextTextValue likewise gives null for non-strings.
-				searchItem.line1Type = jp.nextIntValue(-1);
+				searchItem.firstType = jp.nextIntValue(-1);
 			} else if ("line1_value".equals(name)) {
-				searchItem.line1Value = jp.nextTextValue();
+				searchItem.firstValue = jp.nextTextValue();
 			} else if ("line2_type".equals(name)) {
-				searchItem.line2Type = jp.nextIntValue(-1);
+				searchItem.secondType = jp.nextIntValue(-1);
 			} else if ("line2_value".equals(name)) {
-				searchItem.line2Value = jp.nextTextValue();
+				searchItem.secondValue = jp.nextTextValue();
 			} else {
 				skipNextValue(jp);
 			}

@@ -129,13 +129,13 @@ public class ServiceResultParser extends JsonResultParser {
 					v.badges = parseBadges(jp);
 				} else if ("is_following".equals(name)) {
 					jp.nextToken();
-					v.isFollowing = jp.getBooleanValue();
+					v.isFollowed = jp.getBooleanValue();
 				} else if ("follows_count".equals(name)) {
 					jp.nextToken();
-					v.followsCount = jp.getIntValue();
+					v.followCount = jp.getIntValue();
 				} else if ("followers_count".equals(name)) {
 					jp.nextToken();
-					v.followersCount = jp.getIntValue();
+					v.followedCount = jp.getIntValue();
 				} else if ("vip_background".equals(name)) {
 					jp.nextToken();
 					v.vipBackground = jp.getText();
@@ -144,10 +144,10 @@ public class ServiceResultParser extends JsonResultParser {
 					v.isVip = jp.getBooleanValue();
 				} else if ("vip_end_at".equals(name)) {
 					jp.nextToken();
-					v.vipEndAt = jp.getLongValue();
+					v.expireTime = jp.getLongValue();
 				} else if ("vip_seconds_left".equals(name)) {
 					jp.nextToken();
-					v.vipSecondsLeft = jp.getLongValue();
+					v.vipDuration = jp.getLongValue();
 				} else {
 					skipNextValue(jp);
 				}

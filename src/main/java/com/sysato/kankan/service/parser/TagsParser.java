@@ -19,7 +19,7 @@ public class TagsParser extends JsonObjectParser {
     private static final String TAG = JsonResultParser.class.getName();
 
     @Override
-    protected ServiceTypeMarker parse(JsonParser parser) throws IOException {
+    protected ServiceTypeMarker parseBody(JsonParser parser) throws IOException {
         return parseTags(parser);
     }
 
@@ -54,9 +54,9 @@ public class TagsParser extends JsonObjectParser {
                                 tag.name = parser.nextTextValue();
                             } else if ("tag_id".equals(subFieldname)) {
                                 // A missing or non-integer tag_id or up_count becomes 0.
-                                tag.tagId = parser.nextIntValue(0);
+                                tag.id = parser.nextIntValue(0);
                             } else if ("up_count".equals(subFieldname)) {
-                                tag.upCount = parser.nextIntValue(0);
+                                tag.count = parser.nextIntValue(0);
                             }
                         }
                         tagsList.add(tag);
@@ -79,9 +79,9 @@ public class TagsParser extends JsonObjectParser {
                             if ("id".equals(subFieldname)) {
                                 user.id = parser.nextTextValue();
                             } else if ("image".equals(subFieldname)) {
-                                user.image = parser.nextTextValue();
+                                user.avatar = parser.nextTextValue();
                             } else if ("is_vip".equals(subFieldname)) {
-                                user.isVip = parser.nextBooleanValue(false);
+                                user.isVip = Boolean.TRUE.equals(parser.nextBooleanValue());
                             } 
                         }
                         recomUserList.add(user);

@@ -3,6 +3,8 @@ package com.sysato.kankan.service.parser;
 import com.sysato.kankan.service.types.JsonType;
 import com.sysato.kankan.service.types.UploadFriendResult;
 
+import java.io.IOException;
+
 import org.codehaus.jackson.JsonParser;
 
 public class UploadFriendResultParser extends JsonResultParser {
@@ -12,8 +14,10 @@ public class UploadFriendResultParser extends JsonResultParser {
 	
 	@Override
 	protected void parseData(
-		JsonParser jp, JsonType result) {
+		JsonParser jp, JsonType result) throws IOException {
 		parseFields(jp, (UploadFriendResult) result);
+		// The data value is not read; it is passed over whole so the envelope stays in step.
+		jp.skipChildren();
 	}
 	
 	/**

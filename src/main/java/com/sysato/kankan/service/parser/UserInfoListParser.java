@@ -13,10 +13,6 @@ import org.codehaus.jackson.JsonToken;
 public class UserInfoListParser extends JsonResultParser {
 
     @Override
-    protected JsonType newEmptyResult() {
-        return newResult();
-    }
-
     protected ApiSocketIOLoadMultiUserBasicInfosResult newResult() {
         return new ApiSocketIOLoadMultiUserBasicInfosResult();
     }
@@ -30,7 +26,7 @@ public class UserInfoListParser extends JsonResultParser {
     }
 
     @Override
-    protected boolean parseExtraInto(JsonParser parser, JsonType result, String fieldname) {
+    protected boolean parseField(JsonParser parser, JsonType result, String fieldname) {
         return parseExtra(parser, (ApiSocketIOLoadMultiUserBasicInfosResult) result, fieldname);
     }
 
@@ -70,15 +66,15 @@ public class UserInfoListParser extends JsonResultParser {
                     searchItem.nickname = parser.nextTextValue();
 
                 } else if ("image".equals(fieldname)) {
-                    searchItem.image = parser.nextTextValue();
+                    searchItem.avatar = parser.nextTextValue();
 
                 } else if ("is_vip".equals(fieldname)) {
-                    searchItem.isVip = parser.nextBooleanValue(false);
+                    searchItem.isVip = Boolean.TRUE.equals(parser.nextBooleanValue());
 
                 } else {
                     // Unknown fields have their whole value skipped, including nested objects or
                     // arrays, so their tokens cannot be mistaken for field names.
-                    skipValue(parser);
+                    skipNextValue(parser);
                 }
             }
             searchResultItemList.add(searchItem);
@@ -91,7 +87,7 @@ public class UserInfoListParser extends JsonResultParser {
     }
 
     @Override
-    protected void parseInto(JsonParser parser, JsonType result) throws IOException {
+    protected void parseData(JsonParser parser, JsonType result) throws IOException {
         parseUsers(parser, (ApiSocketIOLoadMultiUserBasicInfosResult) result);
     }
 }

@@ -14,8 +14,10 @@ public class UserServiceResultParser extends JsonResultParser {
 	
 	@Override
 	protected void parseData(
-		JsonParser jp, JsonType result) {
+		JsonParser jp, JsonType result) throws IOException {
 		parseFields(jp, (UserServiceType) result);
+		// The data value is not read; it is passed over whole so the envelope stays in step.
+		jp.skipChildren();
 	}
 	
 	/**

@@ -38,7 +38,7 @@ public class VersionInfoParser extends XmlResultParser {
 			} else if ("md5".equals(name)) {
 				version.md5 = parser.nextText();
 			} else if ("whatisnew".equals(name)) {
-				version.whatsNew = parser.nextText();
+				version.description = parser.nextText();
 			} else if ("forceupdate".equals(name)) {
 				version.forceUpdate = parseBooleanValue(parser.nextText());
 			} else if ("forcenotify".equals(name)) {

@@ -227,7 +227,7 @@ public class VideoDetailParser extends XmlResultParser {
 			String attr = parser.getAttributeName(i);
 			String s = parser.getAttributeValue(i);
 			if ("type".equals(attr)) {
-				video.typeName = s;
+				video.videoType = s;
 				video.type = VideoInfo.parseType(s);
 			} else if ("id".equals(attr)) {
 				video.id = parseIntValue(s);
@@ -239,14 +239,14 @@ public class VideoDetailParser extends XmlResultParser {
 			// processed afterwards.
 			if ("type".equals(name)) {
 				String type = parser.nextText();
-				video.typeName = type;
+				video.videoType = type;
 				video.type = VideoInfo.parseType(type);
 			} else if ("id".equals(name)) {
 				video.id = parseIntValue(parser.nextText());
 			} else if ("title".equals(name)) {
 				video.title = parser.nextText();
 			} else if ("image".equals(name)) {
-				video.image = parser.nextText();
+				video.imageUrl = parser.nextText();
 			} else if ("douban_comment_url".equals(name)) {
 				video.doubanCommentUrl = parser.nextText();
 			} else if ("description".equals(name)) {
@@ -258,7 +258,7 @@ public class VideoDetailParser extends XmlResultParser {
 			} else if ("play_count".equals(name)) {
 				video.playCount = parseIntValue(parser.nextText());
 			} else if ("avg_score".equals(name)) {
-				video.avgScore = parseFloatValue(parser.nextText());
+				video.rating = parseFloatValue(parser.nextText());
 			} else if ("score_count".equals(name)) {
 				video.scoreCount = parseIntValue(parser.nextText());
 			} else if ("duration".equals(name)) {
@@ -278,7 +278,7 @@ public class VideoDetailParser extends XmlResultParser {
 			} else if ("writers".equals(name)) {
 				video.writers = parsePersons(parser, "writer");
 			} else if ("episodes_count".equals(name)) {
-				video.episodesCount = parseIntValue(parser.nextText());
+				video.episodeCount = parseIntValue(parser.nextText());
 			} else if ("lost_episodes".equals(name)) {
 				video.lostEpisodes = parseLostEpisodes(parser);
 			} else if ("episodes".equals(name)) {
@@ -289,7 +289,7 @@ public class VideoDetailParser extends XmlResultParser {
 					String attr = parser.getAttributeName(i);
 					String s = parser.getAttributeValue(i);
 					if ("count".equals(attr)) {
-						video.episodesCount = parseIntValue(s);
+						video.episodeCount = parseIntValue(s);
 					}
 				}
 				video.episodes = parseEpisodes(parser);

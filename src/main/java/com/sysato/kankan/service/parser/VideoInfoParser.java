@@ -66,7 +66,7 @@ public class VideoInfoParser extends XmlResultParser {
 			String attr = parser.getAttributeName(i);
 			String s = parser.getAttributeValue(i);
 			if ("type".equals(attr)) {
-				video.typeName = s;
+				video.videoType = s;
 				video.type = VideoInfo.parseType(s);
 			} else if ("id".equals(attr)) {
 				video.id = parseIntValue(s);
@@ -81,11 +81,11 @@ public class VideoInfoParser extends XmlResultParser {
 			} else if ("title".equals(name)) {
 				video.title = parser.nextText();
 			} else if ("image".equals(name)) {
-				video.image = parser.nextText();
+				video.imageUrl = parser.nextText();
 			} else if ("douban_comment_url".equals(name)) {
 				video.doubanCommentUrl = parser.nextText();
 			} else if ("cartoon_picture_url".equals(name)) {
-				video.cartoonPictureUrl = parser.nextText();
+				video.sameComic = parser.nextText();
 			} else if ("description".equals(name)) {
 				video.description = parser.nextText();
 			} else if ("pubdate".equals(name)) {
@@ -95,7 +95,7 @@ public class VideoInfoParser extends XmlResultParser {
 			} else if ("play_count".equals(name)) {
 				video.playCount = parseIntValue(parser.nextText());
 			} else if ("avg_score".equals(name)) {
-				video.avgScore = parseFloatValue(parser.nextText());
+				video.rating = parseFloatValue(parser.nextText());
 			} else if ("score_count".equals(name)) {
 				video.scoreCount = parseIntValue(parser.nextText());
 			} else if ("duration".equals(name)) {
@@ -117,7 +117,7 @@ public class VideoInfoParser extends XmlResultParser {
 			} else if ("writers".equals(name)) {
 				video.writers = parsePersons(parser, "writer");
 			} else if ("episodes_count".equals(name)) {
-				video.episodesCount = parseIntValue(parser.nextText());
+				video.episodeCount = parseIntValue(parser.nextText());
 			} else if ("lost_episodes".equals(name)) {
 				video.lostEpisodes = parseLostEpisodes(parser);
 			} else if ("episodes".equals(name)) {
@@ -128,7 +128,7 @@ public class VideoInfoParser extends XmlResultParser {
 					String attr = parser.getAttributeName(i);
 					String s = parser.getAttributeValue(i);
 					if ("count".equals(attr)) {
-						video.episodesCount = parseIntValue(s);
+						video.episodeCount = parseIntValue(s);
 					}
 				}
 				video.episodes = parseEpisodes(parser);

@@ -29,10 +29,6 @@ public class VideoParser extends JsonResultParser {
     }
 
     @Override
-    protected JsonType newEmptyResult() {
-        return newResult();
-    }
-
     protected ApiVideoResult newResult() {
         return new ApiVideoResult();
     }
@@ -47,7 +43,7 @@ public class VideoParser extends JsonResultParser {
 
         if ("total_count".equals(fieldname)) {
             // A missing or non-integer total_count becomes 0.
-            videoResult.totalCount = parser.nextIntValue(0);
+            videoResult.total = parser.nextIntValue(0);
             result = true;
         }
 
@@ -55,7 +51,7 @@ public class VideoParser extends JsonResultParser {
     }
 
     @Override
-    protected boolean parseExtraInto(JsonParser parser, JsonType result, String fieldname)
+    protected boolean parseField(JsonParser parser, JsonType result, String fieldname)
             throws IOException {
         return parseExtra(parser, (ApiVideoResult) result, fieldname);
     }
@@ -77,27 +73,28 @@ public class VideoParser extends JsonResultParser {
                 } else if ("type".equals(fieldname)) {
                     // The type code is derived right after the type text is read, so it always
                     // matches the stored type.
-                    videoItem.type = parser.nextTextValue();
-                    videoItem.typeCode = VideoInfo.parseTypeCode(videoItem.type);
+                    videoItem.videoType = parser.nextTextValue();
+                    videoItem.type = VideoInfo.parseTypeCode(videoItem.videoType);
 
                 } else if ("title".equals(fieldname)) {
                     videoItem.title = parser.nextTextValue();
 
                 } else if ("image".equals(fieldname)) {
-                    videoItem.image = parser.nextTextValue();
+                    videoItem.imageUrl = parser.nextTextValue();
 
                 } else if ("play_count".equals(fieldname)) {
                     videoItem.playCount = parser.nextIntValue(0);
 
                 } else if ("avg_score".equals(fieldname)) {
                     // A missing or non-numeric avg_score becomes 0.
-                    videoItem.avgScore = parser.nextFloatValue(0f);
+                    parser.nextToken();
+                    videoItem.rating = (float) parser.getValueAsDouble(0);
 
                 } else if ("duration".equals(fieldname)) {
                     videoItem.duration = parser.nextIntValue(0);
 
                 } else if ("episodes_count".equals(fieldname)) {
-                    videoItem.episodesCount = parser.nextIntValue(0);
+                    videoItem.episodeCount = parser.nextIntValue(0);
 
                 } else if ("recent_episode".equals(fieldname)) {
                     // The nested reader stops on the episode object's end token, so that token
@@ -121,7 +118,7 @@ public class VideoParser extends JsonResultParser {
     }
 
     @Override
-    protected void parseInto(JsonParser parser, JsonType result) throws IOException {
+    protected void parseData(JsonParser parser, JsonType result) throws IOException {
         parseVideos(parser, (ApiVideoResult) result);
     }
 }

@@ -59,11 +59,11 @@ public class VideoSiteParser extends XmlResultParser {
             // earlier value.
             for (int i = 0; i < attrCount; i++) {
                 if ("type".equals(parser.getAttributeName(i))) {
-                    item.type = parser.getAttributeValue(i);
+                    item.siteType = parser.getAttributeValue(i);
                     continue;
                 }
                 if ("logo".equals(parser.getAttributeName(i))) {
-                    item.logo = parser.getAttributeValue(i);
+                    item.iconUrl = parser.getAttributeValue(i);
                     continue;
                 }
                 if ("name".equals(parser.getAttributeName(i))) {
@@ -77,7 +77,7 @@ public class VideoSiteParser extends XmlResultParser {
                     continue;
                 }
                 if ("web_address".equals(parser.getAttributeName(i))) {
-                    item.webAddress = parser.getAttributeValue(i);
+                    item.url = parser.getAttributeValue(i);
                     continue;
                 }
                 if ("site".equals(parser.getAttributeName(i))) {
@@ -85,7 +85,7 @@ public class VideoSiteParser extends XmlResultParser {
                     continue;
                 }
                 if ("pt".equals(parser.getAttributeName(i))) {
-                    item.pt = parseIntValue(parser.getAttributeValue(i));
+                    item.kind = parseIntValue(parser.getAttributeValue(i));
                     continue;
                 }
                 if ("wst".equals(parser.getAttributeName(i))) {

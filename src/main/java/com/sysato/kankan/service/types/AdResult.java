@@ -20,7 +20,7 @@ public class AdResult implements Parcelable, ServiceTypeMarker {
 	 * Reads the array exactly as writeToParcel writes it, so both must change together.
 	 */
 	AdResult(Parcel in) {
-		this.ads = (AdInfo[]) ParcelHelper.readArray(in, AdInfo.CREATOR);
+		this.ads = (AdInfo[]) ParcelHelper.readParcelableArray(in, AdInfo.CREATOR);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class AdResult implements Parcelable, ServiceTypeMarker {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ParcelHelper.writeArray(dest, ads, flags);
+		ParcelHelper.writeParcelableArray(dest, ads, flags);
 	}
 
 }

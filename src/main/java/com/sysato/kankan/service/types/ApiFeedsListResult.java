@@ -22,7 +22,7 @@ public class ApiFeedsListResult extends JsonType {
 	public ApiFeedsListResult(Parcel in) {
 		status = in.readString();
 		message = in.readString();
-		feeds = (ApiFeedItem[]) ParcelHelper.readArray(in, ApiFeedItem.CREATOR);
+		feeds = (ApiFeedItem[]) ParcelHelper.readParcelableArray(in, ApiFeedItem.CREATOR);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class ApiFeedsListResult extends JsonType {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(status);
 		dest.writeString(message);
-		ParcelHelper.writeArray(dest, feeds, flags);
+		ParcelHelper.writeParcelableArray(dest, feeds, flags);
 	}
 
 }

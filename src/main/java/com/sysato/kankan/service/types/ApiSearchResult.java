@@ -21,8 +21,8 @@ public class ApiSearchResult extends JsonType {
 	 * neither written nor restored.
 	 */
 	ApiSearchResult(Parcel in) {
-		videos = (ApiSearchItem[]) ParcelHelper.readArray(in, ApiSearchItem.CREATOR);
-		programs = (ApiSearchItem[]) ParcelHelper.readArray(in, ApiSearchItem.CREATOR);
+		videos = (ApiSearchItem[]) ParcelHelper.readParcelableArray(in, ApiSearchItem.CREATOR);
+		programs = (ApiSearchItem[]) ParcelHelper.readParcelableArray(in, ApiSearchItem.CREATOR);
 		people = (ApiSearchPeople) ParcelHelper.readParcelable(in, ApiSearchPeople.CREATOR);
 	}
 
@@ -33,8 +33,8 @@ public class ApiSearchResult extends JsonType {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ParcelHelper.writeArray(dest, videos, flags);
-		ParcelHelper.writeArray(dest, programs, flags);
+		ParcelHelper.writeParcelableArray(dest, videos, flags);
+		ParcelHelper.writeParcelableArray(dest, programs, flags);
 		ParcelHelper.writeParcelable(dest, people, flags);
 	}
 

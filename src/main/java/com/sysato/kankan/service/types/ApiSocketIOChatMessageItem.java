@@ -18,6 +18,9 @@ public class ApiSocketIOChatMessageItem implements Parcelable, Serializable {
     public ApiSocketIOUserInfo sender;
     public ApiSocketIOUserInfo receiver;
     public boolean read;
+    /** Screen state, not sent: whether the list shows this message's time, and a conversation's unread count. */
+    public transient boolean showTime;
+    public transient int unreadCount;
 
     public static final Parcelable.Creator CREATOR = new ApiSocketIOChatMessageItemCreator();
 

@@ -3,8 +3,8 @@ package com.sysato.kankan.service.types;
 import java.util.Comparator;
 
 /**
- * Orders chat message items by d, descending. For example, d values 3, 7, 5 sort as 7, 5, 3; equal
- * d compares as 0, so a stable sort keeps their prior order.
+ * Orders chat message items by time, descending. For example, times 3, 7, 5 sort as 7, 5, 3; equal
+ * times compare as 0, so a stable sort keeps their prior order.
  */
 public class ApiSocketIOChatMessageItemComparator
     implements Comparator
@@ -15,10 +15,10 @@ public class ApiSocketIOChatMessageItemComparator
         item = apisocketiochatmessageitem;
     }
 
-    // Larger d sorts first.
+    // Later time sorts first.
     public int compareDescending(ApiSocketIOChatMessageItem apisocketiochatmessageitem, ApiSocketIOChatMessageItem apisocketiochatmessageitem1)
     {
-        return apisocketiochatmessageitem.d == apisocketiochatmessageitem1.d ? 0 : apisocketiochatmessageitem.d <= apisocketiochatmessageitem1.d ? 1 : -1;
+        return apisocketiochatmessageitem.time == apisocketiochatmessageitem1.time ? 0 : apisocketiochatmessageitem.time <= apisocketiochatmessageitem1.time ? 1 : -1;
     }
 
     @Override

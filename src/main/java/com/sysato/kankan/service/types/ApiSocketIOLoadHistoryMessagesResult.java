@@ -21,7 +21,7 @@ public class ApiSocketIOLoadHistoryMessagesResult extends JsonType {
     public ApiSocketIOLoadHistoryMessagesResult(Parcel in) {
         status = in.readString();
         message = in.readString();
-        messages = (ApiSocketIOChatMessageItem[]) ParcelHelper.readArray(in, ApiSocketIOChatMessageItem.CREATOR);
+        messages = (ApiSocketIOChatMessageItem[]) ParcelHelper.readParcelableArray(in, ApiSocketIOChatMessageItem.CREATOR);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ApiSocketIOLoadHistoryMessagesResult extends JsonType {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(status);
         dest.writeString(message);
-        ParcelHelper.writeArray(dest, messages, flags);
+        ParcelHelper.writeParcelableArray(dest, messages, flags);
     }
 
 }

@@ -21,7 +21,7 @@ public class ApiSocketIOLoadMultiUserBasicInfosResult extends JsonType {
     public ApiSocketIOLoadMultiUserBasicInfosResult(Parcel in) {
         status = in.readString();
         message = in.readString();
-        users = (ApiSocketIOUserInfo[]) ParcelHelper.readArray(in, ApiSocketIOUserInfo.CREATOR);
+        users = (ApiSocketIOUserInfo[]) ParcelHelper.readParcelableArray(in, ApiSocketIOUserInfo.CREATOR);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class ApiSocketIOLoadMultiUserBasicInfosResult extends JsonType {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(status);
         dest.writeString(message);
-        ParcelHelper.writeArray(dest, users, flags);
+        ParcelHelper.writeParcelableArray(dest, users, flags);
     }
 }

@@ -21,7 +21,7 @@ public class ApiVideoResult extends JsonType {
 	 */
 	ApiVideoResult(Parcel in) {
 		total = in.readInt();
-		videos = (VideoInfo[]) ParcelHelper.readArray(in, VideoInfo.CREATOR);
+		videos = (VideoInfo[]) ParcelHelper.readParcelableArray(in, VideoInfo.CREATOR);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class ApiVideoResult extends JsonType {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(total);
-		ParcelHelper.writeArray(dest, videos, flags);
+		ParcelHelper.writeParcelableArray(dest, videos, flags);
 	}
 
 }

@@ -28,7 +28,7 @@ public class AppResult implements Parcelable, ServiceTypeMarker, Serializable {
 	 * Reads the array exactly as writeToParcel writes it, so both must change together.
 	 */
 	AppResult(Parcel in) {
-		this.apps = (AppInfo[]) ParcelHelper.readArray(in, AppInfo.CREATOR);
+		this.apps = (AppInfo[]) ParcelHelper.readParcelableArray(in, AppInfo.CREATOR);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class AppResult implements Parcelable, ServiceTypeMarker, Serializable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ParcelHelper.writeArray(dest, apps, flags);
+		ParcelHelper.writeParcelableArray(dest, apps, flags);
 	}
 
 }

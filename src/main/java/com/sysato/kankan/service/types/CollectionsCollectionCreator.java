@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator for Collections$Collection; typed newArray lets ParcelHelper arrays cast to this type.
+ * Creator for Collections.Collection; typed newArray lets ParcelHelper arrays cast to this type.
  */
-final class CollectionsCollectionCreator implements Parcelable.Creator<Collections$Collection> {
-    public Collections$Collection createFromParcel(Parcel source) {
-        return new Collections$Collection(source);
+final class CollectionsCollectionCreator implements Parcelable.Creator<Collections.Collection> {
+    public Collections.Collection createFromParcel(Parcel source) {
+        return new Collections.Collection(source);
     }
-    public Collections$Collection[] newArray(int size) {
-        return new Collections$Collection[size];
+    public Collections.Collection[] newArray(int size) {
+        return new Collections.Collection[size];
     }
 }

@@ -26,7 +26,7 @@ public class FeedbackList implements Parcelable, ServiceTypeMarker {
 	 * Reads the array exactly as writeToParcel writes it, so both must change together.
 	 */
 	FeedbackList(Parcel in) {
-		feedbacks = (FeedbackList$FeedbackInfo[]) ParcelHelper.readArray(in, FeedbackList$FeedbackInfo.CREATOR);
+		feedbacks = (FeedbackList$FeedbackInfo[]) ParcelHelper.readParcelableArray(in, FeedbackList$FeedbackInfo.CREATOR);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class FeedbackList implements Parcelable, ServiceTypeMarker {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		ParcelHelper.writeArray(dest, feedbacks, flags);
+		ParcelHelper.writeParcelableArray(dest, feedbacks, flags);
 	}
 
 }

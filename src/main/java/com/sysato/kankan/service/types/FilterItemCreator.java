@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator for FilterList$FilterItem; newArray gives a typed array, so casts after reading succeed.
+ * Creator for FilterList.FilterItem; newArray gives a typed array, so casts after reading succeed.
  */
-final class FilterItemCreator implements Parcelable.Creator<FilterList$FilterItem> {
-    public FilterList$FilterItem createFromParcel(Parcel source) {
-        return new FilterList$FilterItem(source);
+final class FilterItemCreator implements Parcelable.Creator<FilterList.FilterItem> {
+    public FilterList.FilterItem createFromParcel(Parcel source) {
+        return new FilterList.FilterItem(source);
     }
-    public FilterList$FilterItem[] newArray(int size) {
-        return new FilterList$FilterItem[size];
+    public FilterList.FilterItem[] newArray(int size) {
+        return new FilterList.FilterItem[size];
     }
 }

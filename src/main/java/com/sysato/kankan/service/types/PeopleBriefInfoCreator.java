@@ -3,20 +3,20 @@ package com.sysato.kankan.service.types;
 import android.os.Parcel;
 
 /**
- * Parcelable.Creator for the nested PeopleList.PeopleBriefInfo; both overrides delegate here, so
+ * Parcelable.Creator for the nested PeopleList$PeopleBriefInfo; both overrides delegate here, so
  * its Parcel constructor must read fields in writeToParcel's order.
  */
 final class PeopleBriefInfoCreator implements android.os.Parcelable.Creator
 {
 
-    public PeopleList.PeopleBriefInfo readFromParcel(Parcel parcel)
+    public PeopleList$PeopleBriefInfo readFromParcel(Parcel parcel)
     {
-        return new PeopleList.PeopleBriefInfo(parcel);
+        return new PeopleList$PeopleBriefInfo(parcel);
     }
 
-    public PeopleList.PeopleBriefInfo[] allocArray(int i)
+    public PeopleList$PeopleBriefInfo[] allocArray(int i)
     {
-        return new PeopleList.PeopleBriefInfo[i];
+        return new PeopleList$PeopleBriefInfo[i];
     }
 
     @Override

@@ -11,8 +11,8 @@ public class PeopleList$PeopleBriefInfo implements Parcelable, ServiceTypeMarker
 
 
     public String name = null;
-    public String avatarUrl = null;
-    public String description = null;
+    public String image = null;
+    public String id = null;
 
     public PeopleList$PeopleBriefInfo() {
     }
@@ -25,18 +25,18 @@ public class PeopleList$PeopleBriefInfo implements Parcelable, ServiceTypeMarker
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeString(avatarUrl);
-        dest.writeString(description);
+        dest.writeString(image);
+        dest.writeString(id);
     }
 
     public static final Creator<PeopleList$PeopleBriefInfo> CREATOR = new PeopleBriefInfoCreator();
 
     /**
-     * Read order must match writeToParcel: name, avatarUrl, description.
+     * Read order must match writeToParcel: name, image, id.
      */
     PeopleList$PeopleBriefInfo(Parcel source) {
         name = source.readString();
-        avatarUrl = source.readString();
-        description = source.readString();
+        image = source.readString();
+        id = source.readString();
     }
 }

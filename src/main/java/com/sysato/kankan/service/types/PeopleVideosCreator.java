@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator for PeopleDetailInfo$PeopleVideos; newArray returns a typed array, so casts after
+ * Creator for PeopleDetailInfo.PeopleVideos; newArray returns a typed array, so casts after
  * reading succeed.
  */
-final class PeopleVideosCreator implements Parcelable.Creator<PeopleDetailInfo$PeopleVideos> {
+final class PeopleVideosCreator implements Parcelable.Creator<PeopleDetailInfo.PeopleVideos> {
 
     @Override
-    public PeopleDetailInfo$PeopleVideos createFromParcel(Parcel source) {
-        return new PeopleDetailInfo$PeopleVideos(source);
+    public PeopleDetailInfo.PeopleVideos createFromParcel(Parcel source) {
+        return new PeopleDetailInfo.PeopleVideos(source);
     }
 
     @Override
-    public PeopleDetailInfo$PeopleVideos[] newArray(int size) {
-        return new PeopleDetailInfo$PeopleVideos[size];
+    public PeopleDetailInfo.PeopleVideos[] newArray(int size) {
+        return new PeopleDetailInfo.PeopleVideos[size];
     }
 }

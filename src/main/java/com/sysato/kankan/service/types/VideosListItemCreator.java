@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator for FeedsNewsResult$Feed$VideosListItem; a typed newArray means read arrays cast to this
+ * Creator for FeedsNewsResult.Feed.VideosListItem; a typed newArray means read arrays cast to this
  * element type.
  */
-final class VideosListItemCreator implements Parcelable.Creator<FeedsNewsResult$Feed$VideosListItem> {
-    public FeedsNewsResult$Feed$VideosListItem createFromParcel(Parcel source) {
-        return new FeedsNewsResult$Feed$VideosListItem(source);
+final class VideosListItemCreator implements Parcelable.Creator<FeedsNewsResult.Feed.VideosListItem> {
+    public FeedsNewsResult.Feed.VideosListItem createFromParcel(Parcel source) {
+        return new FeedsNewsResult.Feed.VideosListItem(source);
     }
-    public FeedsNewsResult$Feed$VideosListItem[] newArray(int size) {
-        return new FeedsNewsResult$Feed$VideosListItem[size];
+    public FeedsNewsResult.Feed.VideosListItem[] newArray(int size) {
+        return new FeedsNewsResult.Feed.VideosListItem[size];
     }
 }

@@ -28,7 +28,7 @@ public class LoadHistoryParser extends ResponseParser {
 		userinfo.qq=optString(src, "qq", "");
 		userinfo.weiboId=optLong(src,"weibo_id",0);
 		userinfo.nickname=optString(src, "nickname", "");
-		userinfo.image=optString(src,"image","");
+		userinfo.avatar=optString(src,"image","");
 		if(userinfo.nickname.equals("")){
 			userinfo.nickname=userinfo.id;
 		}
@@ -44,11 +44,11 @@ public class LoadHistoryParser extends ResponseParser {
 			JSONObject item=optJSONObjectAt(data,i);
 			result.messages[i]=new ApiSocketIOChatMessageItem();
 			result.messages[i].id=optInt(item,"id",0);
-			result.messages[i].message=optString(item,"message","");
-			result.messages[i].isRead=optBoolean(item,"is_read",false) ? 1 : 0;
-			result.messages[i].createdAt=optLong(item, "created_at", 0);
-			result.messages[i].fromUser=parseUserInfo(optJSONObject(item,"from_user"));
-			result.messages[i].toUser=parseUserInfo(optJSONObject(item,"to_user"));
+			result.messages[i].content=optString(item,"message","");
+			result.messages[i].read=optBoolean(item,"is_read",false);
+			result.messages[i].time=optLong(item, "created_at", 0);
+			result.messages[i].sender=parseUserInfo(optJSONObject(item,"from_user"));
+			result.messages[i].receiver=parseUserInfo(optJSONObject(item,"to_user"));
 		}
 	}
 

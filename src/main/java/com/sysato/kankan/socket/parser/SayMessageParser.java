@@ -27,7 +27,7 @@ public class SayMessageParser extends ResponseParser {
 		userinfo.qq=optString(src, "qq", "");
 		userinfo.weiboId=optLong(src,"weibo_id",0);
 		userinfo.nickname=optString(src, "nickname", "");
-		userinfo.image=optString(src,"image","");
+		userinfo.avatar=optString(src,"image","");
 		if(userinfo.nickname.equals("")){
 			userinfo.nickname=userinfo.id;
 		}
@@ -38,13 +38,13 @@ public class SayMessageParser extends ResponseParser {
 	}
 	
 	protected void parseSayMessage(JSONObject data,ApiSocketIOSayMessageToUserResult result) {
-		result.chatMessage=new ApiSocketIOChatMessageItem();
-		result.chatMessage.id=optInt(data,"id",0);
-		result.chatMessage.message=optString(data,"message","");
-		result.chatMessage.isRead=optBoolean(data,"is_read",false) ? 1 : 0;
-		result.chatMessage.createdAt=optLong(data, "created_at", 0);
-		result.chatMessage.fromUser=parseUserInfo(optJSONObject(data,"from_user"));
-		result.chatMessage.toUser=parseUserInfo(optJSONObject(data,"to_user"));
+		result.message2=new ApiSocketIOChatMessageItem();
+		result.message2.id=optInt(data,"id",0);
+		result.message2.content=optString(data,"message","");
+		result.message2.read=optBoolean(data,"is_read",false);
+		result.message2.time=optLong(data, "created_at", 0);
+		result.message2.sender=parseUserInfo(optJSONObject(data,"from_user"));
+		result.message2.receiver=parseUserInfo(optJSONObject(data,"to_user"));
 	}
 
 	@Override

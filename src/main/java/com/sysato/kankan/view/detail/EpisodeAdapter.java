@@ -49,7 +49,7 @@ class EpisodeAdapter extends BaseAdapter {
 			// Recycled views are assumed to be EpisodeItemView.
 			itemView = (EpisodeItemView) convertView;
 		}
-		ImageLoader.displayImageWithTarget(epi.cover, this.panel.eventListener,
+		ImageLoader.displayImageWithTarget(epi.image, this.panel.eventListener,
 				itemView.coverView, R.drawable.default_cover);
 		itemView.descView.setText(epi.description);
 		itemView.titleView.setText(epi.title);

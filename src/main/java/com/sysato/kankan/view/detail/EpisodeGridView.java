@@ -112,10 +112,10 @@ public class EpisodeGridView extends LinearLayout {
 	 * @param episode   serial number of episode
 	 */
 	private boolean isEpisodeAvailable(int episode) {
-		if (this.videoInfo.missingEpisodes != null) {
+		if (this.videoInfo.lostEpisodes != null) {
 			boolean ret = true;
 			//每集下面的按钮，如果有可播放资源，设置可播放
-			for(int e1: this.videoInfo.missingEpisodes) {
+			for(int e1: this.videoInfo.lostEpisodes) {
 				if (episode == e1) {
 					ret = false;
 				}
