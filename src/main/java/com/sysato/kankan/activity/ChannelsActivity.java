@@ -28,7 +28,7 @@ import com.sysato.kankan.R;
 import com.sysato.kankan.cache.FilterCache;
 import com.sysato.kankan.cache.VideoCache;
 import com.sysato.kankan.cache.VideoInfoCache;
-import com.sysato.kankan.data.ChannelLoader;
+import com.sysato.kankan.api.ApiClient;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.layout.CategoryBar;
 import com.sysato.kankan.layout.ChannelOrderBar;
@@ -605,7 +605,7 @@ public class ChannelsActivity extends BaseActivity2 {
     }
 
     private void initChannels() {
-        channels = ChannelLoader.load(this);
+        channels = ApiClient.getChannels(this);
         // currentIndex can be -1 here. It is then passed to selectCategory, setCurrentItem and
         // applyAdStyle below, and only refreshChannel checks for a negative index.
         currentIndex = findChannelIndex(channels, channelType);

@@ -5,6 +5,7 @@ import com.sysato.kankan.db.VideoRecord;
 import com.sysato.kankan.service.api.ApiClient;
 import com.sysato.kankan.service.api.ApiConfig;
 import com.sysato.kankan.service.api.HttpApiClient;
+import com.sysato.kankan.service.exception.ServiceException;
 import com.sysato.kankan.service.parser.AppListParser;
 import com.sysato.kankan.service.parser.CategoriesParser;
 import com.sysato.kankan.service.parser.CloudFavouritesParser;
@@ -99,7 +100,7 @@ public class ServiceClient {
     private static final String TAG = ServiceClient.class.getName();
     private static final String[] ORDERS = { "top_played", "top_rated", "top_updated" };
     private static final String[] SITE_TYPES = { "movies", "tvs", "cartoons", "varieties", "sports" };
-    private static final String[] PLATFORMS = { "weibo", "facebook" };
+    private static final String[] PLATFORMS = { "weibo", "facebook", "qq" };
     private static ServiceClient instance;
     private static String host = "videos.example";
     private ApiClient apiClient = new HttpApiClient(ApiConfig.getConfig());
@@ -219,7 +220,7 @@ public class ServiceClient {
     }
 
     public ApiVideoResult getVideoList(String type, int order, int tag, int area, String filterArea, String year,
-            int page) {
+            int page) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/videos.json", host);
         HttpGet get = apiClient.buildGet(getUrl, new BasicNameValuePair("type", type), new BasicNameValuePair(
                 "tag_id", toOptionalString(tag)), new BasicNameValuePair("area_id", toOptionalString(area)),
@@ -228,7 +229,7 @@ public class ServiceClient {
         return (ApiVideoResult) apiClient.execute(get, new VideoParser());
     }
 
-    public FeedsNewsResult getFeedsNews(long maxId) {
+    public FeedsNewsResult getFeedsNews(long maxId) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/feeds/news.json", host);
         HttpGet get = apiClient.buildGet(getUrl,
                 new BasicNameValuePair("max_id", String.valueOf(maxId)),
@@ -236,7 +237,7 @@ public class ServiceClient {
         return (FeedsNewsResult) apiClient.execute(get, new FeedsNewsParser());
     }
 
-    public JsonBasicInfo setFeedsPublic(boolean isPublic) {
+    public JsonBasicInfo setFeedsPublic(boolean isPublic) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/users/setFeedsPublic.json", host);
         HttpPost post = apiClient.buildPost(getUrl,
                 new BasicNameValuePair("public", isPublic ? "true" : "false")
@@ -245,27 +246,26 @@ public class ServiceClient {
         return (JsonBasicInfo) apiClient.execute(post, new JsonBasicInfoParser());
     }
 
-    public PostResult submitFeedback(int type, String content, String email, String qq) {
+    public PostResult submitFeedback(int type, String content, String email, String qq) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/feedbacks/create", host);
         HttpPost post = apiClient.buildPost(
                 getUrl,
                 new BasicNameValuePair("type", Integer.toString(type)),
                 new BasicNameValuePair("content", content),
                 new BasicNameValuePair("email", email),
-                new BasicNameValuePair("qq", qq));
-        // built but not sent with the request
-        new BasicNameValuePair("access_token", AppPrefs.accessToken);
+                new BasicNameValuePair("qq", qq),
+                new BasicNameValuePair("access_token", AppPrefs.accessToken));
         return (PostResult) apiClient.execute(post, new PostResultParser());
     }
 
-    public SearchResult search(String keywords, int page) {
+    public SearchResult search(String keywords, int page) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/search.json", host);
         HttpGet get = apiClient.buildGet(getUrl, new BasicNameValuePair("word", keywords), new BasicNameValuePair(
                 "page", toOptionalString(page)));
         return (SearchResult) apiClient.execute(get, new SearchResultParser());
     }
 
-    public ServiceResult updateProfile(String nickname, int gender, int age, String imageUrl) {
+    public ServiceResult updateProfile(String nickname, int gender, int age, String imageUrl) throws ServiceException, IOException {
         long requestTime = getRequestTime();
         String jsonStr = buildProfileJson(nickname, gender, age, imageUrl);
         String data = SecurityUtils.encrypt(jsonStr, requestTime);
@@ -278,20 +278,20 @@ public class ServiceClient {
         return ret;
     }
 
-    public SetScoreResult setScore(int videoId, int score) {
+    public SetScoreResult setScore(int videoId, int score) throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/videos/score/%d", host, videoId);
         HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("score", Integer.toString(score)));
         return (SetScoreResult) apiClient.execute(post, new SetScoreResultParser());
     }
 
-    public UploadFriendResult uploadFriends(int platform, String friendIds) {
+    public UploadFriendResult uploadFriends(int platform, String friendIds) throws ServiceException, IOException {
         String url = String.format("http://passport.example/api/users/uploadFriends");
         HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("platform", PLATFORMS[platform]),
                 new BasicNameValuePair("friend_ids", friendIds));
         return (UploadFriendResult) apiClient.execute(post, new UploadFriendResultParser());
     }
 
-    public UploadImage uploadImage(File imageFile) {
+    public UploadImage uploadImage(File imageFile) throws ServiceException, IOException {
         String url = String.format("http://passport.example/api/upload_image");
         HttpPost post = apiClient.buildPost(url);
         FileBody fileBody = new FileBody(imageFile);
@@ -303,25 +303,26 @@ public class ServiceClient {
         return ret;
     }
 
-    public UserServiceType login(String email, String password) {
+    public UserServiceType login(String email, String password) throws ServiceException, IOException {
         String jsonStr = String.format("{\"email\" : \"%s\",\"password\" : \"%s\"}", escapeJson(email),
                 escapeJson(password));
-        String data = SecurityUtils.encrypt(jsonStr, serverTime);
+        long requestTime = getRequestTime();
+        String data = SecurityUtils.encrypt(jsonStr, requestTime);
         String url = String.format("http://passport.example/api/login");
-        HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("s", Long.toString(serverTime)),
+        HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("s", Long.toString(requestTime)),
                 new BasicNameValuePair("data", data));
         UserServiceType ret = (UserServiceType) apiClient.execute(post, new UserServiceResultParser());
         updateServerTime(ret);
         return ret;
     }
 
-    public VideoInfo getVideoInfo(int videoId) {
+    public VideoInfo getVideoInfo(int videoId) throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/videos/%d", host, videoId);
         HttpGet get = apiClient.buildGet(url);
         return (VideoInfo) apiClient.execute(get, new VideoInfoParser());
     }
 
-    public VideoInfo loadDoubanReviews(VideoInfo videoInfo) {
+    public VideoInfo loadDoubanReviews(VideoInfo videoInfo) throws ServiceException {
         if (videoInfo == null)
             return null;
         String url = String.format("http://%s/video_kankan_tags/v2/api/videos/doubanReviews/%d", host,
@@ -330,7 +331,7 @@ public class ServiceClient {
         return (VideoInfo) apiClient.execute(get, new DoubanReviewsParser(videoInfo));
     }
 
-    public VideoInfo loadTvPlots(VideoInfo videoInfo, int fromEpisode, int toEpisode) {
+    public VideoInfo loadTvPlots(VideoInfo videoInfo, int fromEpisode, int toEpisode) throws ServiceException {
         if (videoInfo == null)
             return null;
         String url = String.format("http://%s/video_kankan_tags/v2/api/tvPlots.json", host);
@@ -343,7 +344,7 @@ public class ServiceClient {
         return videoInfo;
     }
 
-    public VideoSearchResult getVideoUpdates(ArrayList<VideoRecord> historyItems) {
+    public VideoSearchResult getVideoUpdates(ArrayList<VideoRecord> historyItems) throws ServiceException {
         if (historyItems == null || historyItems.isEmpty())
             return null;
         StringBuilder url = new StringBuilder();
@@ -358,7 +359,7 @@ public class ServiceClient {
         return (VideoSearchResult) apiClient.execute(get, new VideoSearchParser());
     }
 
-    public VideoSite getMp4Script(int siteType, int videoId, int episodeId, String definition, boolean isDownload) {
+    public VideoSite getMp4Script(int siteType, int videoId, int episodeId, String definition, boolean isDownload) throws ServiceException {
         String typeStr = getSiteType(siteType);
         if (typeStr == null)
             return null;
@@ -370,7 +371,7 @@ public class ServiceClient {
         return (VideoSite) apiClient.execute(get, new VideoSiteParser("mp4"));
     }
 
-    public VideoSite getMp4Script(String siteType, int videoId, int episodeId, String definition, boolean isDownload) {
+    public VideoSite getMp4Script(String siteType, int videoId, int episodeId, String definition, boolean isDownload) throws ServiceException {
         return getMp4Script(VideoInfo.parseSiteType(siteType), videoId, episodeId, definition, isDownload);
     }
 
@@ -378,7 +379,7 @@ public class ServiceClient {
         host = host2;
     }
 
-    public ApiFeedsListResult getFeeds(String id, int maxid) {
+    public ApiFeedsListResult getFeeds(String id, int maxid) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/feeds/list.json", host);
         HttpGet get;
         if (maxid > 0) {
@@ -393,7 +394,7 @@ public class ServiceClient {
         return (ApiFeedsListResult) apiClient.execute(get, new FeedsListParser());
     }
 
-    public ApiTagsResult createTag(int videoId, String name) {
+    public ApiTagsResult createTag(int videoId, String name) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/tags/create.json", host);
         HttpPost post = apiClient.buildPost(
                 getUrl,
@@ -404,20 +405,20 @@ public class ServiceClient {
         return (ApiTagsResult) apiClient.execute(post, new TagsParser());
     }
 
-    public CollectionList getCollectionList(int collectionId) {
+    public CollectionList getCollectionList(int collectionId) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/homePageVideoCollections/%d.json", host,
                 collectionId);
         HttpGet get = apiClient.buildGet(getUrl);
         return (CollectionList) apiClient.execute(get, new CollectionListParser());
     }
 
-    public Collections getCollections() {
+    public Collections getCollections() throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/homePageVideoCollections", host);
         HttpGet get = apiClient.buildGet(getUrl);
         return (Collections) apiClient.execute(get, new CollectionsParser());
     }
 
-    public JsonBasicInfo upTag(int id, int videoId) {
+    public JsonBasicInfo upTag(int id, int videoId) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/tags/up.json", host);
         HttpPost post = apiClient.buildPost(
                 getUrl,
@@ -428,13 +429,13 @@ public class ServiceClient {
         return (JsonBasicInfo) apiClient.execute(post, new JsonBasicInfoParser());
     }
 
-    public SearchCandidates autoComplete(String keywords) {
+    public SearchCandidates autoComplete(String keywords) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/search/autoComplete.json", host);
         HttpGet get = apiClient.buildGet(getUrl, new BasicNameValuePair("word", keywords));
         return (SearchCandidates) apiClient.execute(get, new SearchCandidatesParser());
     }
 
-    public UploadImage uploadBackground(File imageFile) {
+    public UploadImage uploadBackground(File imageFile) throws ServiceException, IOException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/vip/uploadBackground.json", host);
         HttpPost post = apiClient.buildPost(url);
         FileBody fileBody = new FileBody(imageFile);
@@ -446,7 +447,7 @@ public class ServiceClient {
         return ret;
     }
 
-    public UserServiceType loginWithThirdParty(int vendor, String userId, String nickname, String imageUrl) {
+    public UserServiceType loginWithThirdParty(int vendor, String userId, String nickname, String imageUrl) throws ServiceException, IOException {
         String url = "";
         if (vendor == 0)
             url = "http://passport.example/api/login_with_weibo";
@@ -458,15 +459,16 @@ public class ServiceClient {
         String jsonStr = buildSocialJson(vendor, userId, nickname, imageUrl,
                 ThirdPartyRegistry.getAccessToken(vendor),
                 ThirdPartyRegistry.getVendorExpiry(vendor));
-        String data = SecurityUtils.encrypt(jsonStr, serverTime);
-        HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("s", Long.toString(serverTime)),
+        long requestTime = getRequestTime();
+        String data = SecurityUtils.encrypt(jsonStr, requestTime);
+        HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("s", Long.toString(requestTime)),
                 new BasicNameValuePair("data", data));
         UserServiceType ret = (UserServiceType) apiClient.execute(post, new UserServiceResultParser());
         updateServerTime(ret);
         return ret;
     }
 
-    public ApiFeedsListResult getVideoFeeds(int videoId, int maxid) {
+    public ApiFeedsListResult getVideoFeeds(int videoId, int maxid) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/feeds/listInVideo.json", host);
         HttpGet get;
         if (maxid > 0) {
@@ -479,7 +481,7 @@ public class ServiceClient {
         return (ApiFeedsListResult) apiClient.execute(get, new FeedsListParser());
     }
 
-    public ApiSocketIOLoadMultiUserBasicInfosResult getFollows(String id, int page) {
+    public ApiSocketIOLoadMultiUserBasicInfosResult getFollows(String id, int page) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/users/follows.json", host);
         HttpGet get = apiClient.buildGet(getUrl,
                 new BasicNameValuePair("page", String.valueOf(page)),
@@ -487,7 +489,7 @@ public class ServiceClient {
         return (ApiSocketIOLoadMultiUserBasicInfosResult) apiClient.execute(get, new UserInfoListParser());
     }
 
-    public ApiTagsResult autoCompleteTags(int videoId, String name) {
+    public ApiTagsResult autoCompleteTags(int videoId, String name) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/tags/autoComplete.json", host);
         HttpGet get = apiClient.buildGet(getUrl,
                 new BasicNameValuePair("video_id", String.valueOf(videoId)),
@@ -495,19 +497,19 @@ public class ServiceClient {
         return (ApiTagsResult) apiClient.execute(get, new TagsParser());
     }
 
-    public Categories getCategories() {
+    public Categories getCategories() throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/categories", host);
         HttpGet get = apiClient.buildGet(getUrl);
         return (Categories) apiClient.execute(get, new CategoriesParser());
     }
 
-    public FilterList getYears(String type) {
+    public FilterList getYears(String type) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/videos/all_years", host);
         HttpGet get = apiClient.buildGet(getUrl, new BasicNameValuePair("type", type));
         return (FilterList) apiClient.execute(get, new FilterListParser("year"));
     }
 
-    public UserServiceType bindThirdParty(int vendor, String userId, String nickname, String imageUrl) {
+    public UserServiceType bindThirdParty(int vendor, String userId, String nickname, String imageUrl) throws ServiceException, IOException {
         String url = "";
         if (vendor == 0)
             url = "http://passport.example/api/bind_with_weibo";
@@ -519,21 +521,22 @@ public class ServiceClient {
         String jsonStr = buildSocialJson(vendor, userId, nickname, imageUrl,
                 ThirdPartyRegistry.getAccessToken(vendor),
                 ThirdPartyRegistry.getVendorExpiry(vendor));
-        String data = SecurityUtils.encrypt(jsonStr, serverTime);
-        HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("s", Long.toString(serverTime)),
+        long requestTime = getRequestTime();
+        String data = SecurityUtils.encrypt(jsonStr, requestTime);
+        HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("s", Long.toString(requestTime)),
                 new BasicNameValuePair("data", data));
         UserServiceType ret = (UserServiceType) apiClient.execute(post, new UserServiceResultParser());
         updateServerTime(ret);
         return ret;
     }
 
-    public VideoSearchResult getAlsoLikes(int videoId) {
+    public VideoSearchResult getAlsoLikes(int videoId) throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/videos/alsoLikes/%d", host, videoId);
         HttpGet get = apiClient.buildGet(url);
         return (VideoSearchResult) apiClient.execute(get, new VideoSearchParser());
     }
 
-    public ApiSocketIOLoadMultiUserBasicInfosResult getFollowers(String id, int page) {
+    public ApiSocketIOLoadMultiUserBasicInfosResult getFollowers(String id, int page) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/users/followers.json", host);
         HttpGet get = apiClient.buildGet(getUrl,
                 new BasicNameValuePair("page", String.valueOf(page)),
@@ -541,44 +544,44 @@ public class ServiceClient {
         return (ApiSocketIOLoadMultiUserBasicInfosResult) apiClient.execute(get, new UserInfoListParser());
     }
 
-    public FilterList getAreas(String type) {
+    public FilterList getAreas(String type) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/videos/all_areas", host);
         HttpGet get = apiClient.buildGet(getUrl, new BasicNameValuePair("type", type));
         return (FilterList) apiClient.execute(get, new FilterListParser("area"));
     }
 
-    public VersionInfo getVersionInfo() {
+    public VersionInfo getVersionInfo() throws ServiceException {
         String getUrl = String.format("http://config.example/api/configurations/yingshi_android_version.xml");
         HttpGet get = apiClient.buildGet(getUrl);
         return (VersionInfo) apiClient.execute(get, new VersionInfoParser());
     }
 
-    public VideoSearchResult getCategoryVideos(int categoryId) {
+    public VideoSearchResult getCategoryVideos(int categoryId) throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/categories/%d", host, categoryId);
         HttpGet get = apiClient.buildGet(url);
         return (VideoSearchResult) apiClient.execute(get, new VideoSearchParser());
     }
 
-    public FilterList getTags(String type) {
+    public FilterList getTags(String type) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/videos/all_tags", host);
         HttpGet get = apiClient.buildGet(getUrl, new BasicNameValuePair("type", type));
         return (FilterList) apiClient.execute(get, new FilterListParser("tag"));
     }
 
-    public RequestOptions getConfiguration() {
+    public RequestOptions getConfiguration() throws ServiceException {
         String getUrl = String.format("http://config.example/api/configurations/yingshi_android_configuration.xml");
         HttpGet get = apiClient.buildGet(getUrl);
         return (RequestOptions) apiClient.execute(get, new ConfigurationParser());
     }
 
-    public boolean isScored(int videoId) {
+    public boolean isScored(int videoId) throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/videos/scored/%d", host, videoId);
         HttpGet get = apiClient.buildGet(url);
         ScoredResult result = (ScoredResult) apiClient.execute(get, new ScoredResultParser());
         return result != null && result.scored;
     }
 
-    public MessageList getMessages(int minId) {
+    public MessageList getMessages(int minId) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/messages", host);
         HttpGet get = apiClient.buildGet(getUrl,
                 new BasicNameValuePair("min_id", Integer.toString(minId)),
@@ -587,13 +590,13 @@ public class ServiceClient {
         return (MessageList) apiClient.execute(get, new MessageListParser());
     }
 
-    public RecommendationList getRecommendation() {
+    public RecommendationList getRecommendation() throws ServiceException {
         String getUrl = String.format("http://config.example/api/configurations/yingshi_android_recommendation.xml");
         HttpGet get = apiClient.buildGet(getUrl);
         return (RecommendationList) apiClient.execute(get, new RecommendationParser());
     }
 
-    public ServiceResult changePassword(String newPassword) {
+    public ServiceResult changePassword(String newPassword) throws ServiceException, IOException {
         long requestTime = getRequestTime();
         String jsonStr = buildPasswordJson(newPassword);
         String data = SecurityUtils.encrypt(jsonStr, requestTime);
@@ -605,7 +608,7 @@ public class ServiceClient {
         return ret;
     }
 
-    public FeedbackList getFeedbacks(int minId) {
+    public FeedbackList getFeedbacks(int minId) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/feedbacks", host);
         HttpGet get = apiClient.buildGet(getUrl,
                 new BasicNameValuePair("min_id", Integer.toString(minId)),
@@ -613,7 +616,7 @@ public class ServiceClient {
         return (FeedbackList) apiClient.execute(get, new FeedbackListParser());
     }
 
-    public ServiceResult getUserProfile() {
+    public ServiceResult getUserProfile() throws ServiceException, IOException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/users/profile", host);
         HttpGet get = apiClient.buildGet(getUrl,
                 new BasicNameValuePair("access_token", AppPrefs.accessToken));
@@ -622,7 +625,7 @@ public class ServiceClient {
         return ret;
     }
 
-    public ServiceResult getUserProfile(String uid) {
+    public ServiceResult getUserProfile(String uid) throws ServiceException, IOException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/users/profile", host);
         HttpGet get = apiClient.buildGet(getUrl, new BasicNameValuePair("id", uid),
                 new BasicNameValuePair("access_token", AppPrefs.accessToken));
@@ -631,7 +634,7 @@ public class ServiceClient {
         return ret;
     }
 
-    public AppResult getSquares(int maxId) {
+    public AppResult getSquares(int maxId) throws ServiceException {
         String getUrl = null;
         if (maxId > 0) {
             getUrl = String.format("http://%s/video_kankan_tags/v2/api/squares/%d", host, maxId);
@@ -642,7 +645,7 @@ public class ServiceClient {
         return (AppResult) apiClient.execute(get, new AppListParser());
     }
 
-    public CloudFavourites mergeFavourites(String favoritesArray) {
+    public CloudFavourites mergeFavourites(String favoritesArray) throws ServiceException {
         long requestTime = getRequestTime();
         String url = String.format("http://cloud.example/api/favorites/merge");
         HttpPost post = apiClient.buildPost(url,
@@ -653,7 +656,7 @@ public class ServiceClient {
         return ret;
     }
 
-    public HomePage getHomePage() {
+    public HomePage getHomePage() throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/homePageItemsForPhone", host);
         HttpGet get = apiClient.buildGet(getUrl);
         HomePage ret = (HomePage) apiClient.execute(get, new HomePageParser());
@@ -661,61 +664,61 @@ public class ServiceClient {
         return ret;
     }
 
-    public PeopleDetailInfo getPeopleDetail(int peopleId) {
+    public PeopleDetailInfo getPeopleDetail(int peopleId) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/people/detailInfo/%d", host, peopleId);
         HttpGet get = apiClient.buildGet(getUrl);
         return (PeopleDetailInfo) apiClient.execute(get, new PeopleDetailParser());
     }
 
-    public PeopleList getPeople(String keywords) {
+    public PeopleList getPeople(String keywords) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/people/%s", host, keywords);
         HttpGet get = apiClient.buildGet(getUrl);
         return (PeopleList) apiClient.execute(get, new PeopleListParser());
     }
 
-    public VideoInfo getYaoVideo() {
+    public VideoInfo getYaoVideo() throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/videos/yao", host);
         HttpGet get = apiClient.buildGet(url);
         return (VideoInfo) apiClient.execute(get, new VideoDetailParser());
     }
 
-    public ApiUsersIsFeedsPublicResult isFeedsPublic() {
+    public ApiUsersIsFeedsPublicResult isFeedsPublic() throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/users/isFeedsPublic.json", host);
         HttpGet get = apiClient.buildGet(url);
         return (ApiUsersIsFeedsPublicResult) apiClient.execute(get, new FeedsPublicParser());
     }
 
-    public JsonBasicInfo follow(String id) {
+    public JsonBasicInfo follow(String id) throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/users/follow.json", host);
         HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("id", id));
         return (JsonBasicInfo) apiClient.execute(post, new JsonBasicInfoParser());
     }
 
-    public SendFlowerResult sendFlower(int peopleId) {
+    public SendFlowerResult sendFlower(int peopleId) throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/people/sendFlower/%d", host, peopleId);
         HttpPost post = apiClient.buildPost(url);
         return (SendFlowerResult) apiClient.execute(post, new SendFlowerResultParser());
     }
 
-    public ApiTagsResult getTags(int videoId) {
+    public ApiTagsResult getTags(int videoId) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/tags.json", host);
         HttpGet get = apiClient.buildGet(getUrl, new BasicNameValuePair("video_id", String.valueOf(videoId)));
         return (ApiTagsResult) apiClient.execute(get, new TagsParser());
     }
 
-    public CollectionList getRecentCollections() {
+    public CollectionList getRecentCollections() throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/homePageVideoCollections/-2.json", host);
         HttpGet get = apiClient.buildGet(getUrl);
         return (CollectionList) apiClient.execute(get, new CollectionListParser());
     }
 
-    public JsonBasicInfo unfollow(String id) {
+    public JsonBasicInfo unfollow(String id) throws ServiceException {
         String url = String.format("http://%s/video_kankan_tags/v2/api/users/unfollow.json", host);
         HttpPost post = apiClient.buildPost(url, new BasicNameValuePair("id", id));
         return (JsonBasicInfo) apiClient.execute(post, new JsonBasicInfoParser());
     }
 
-    public ApiFeedsListResult getUserFeeds(int page) {
+    public ApiFeedsListResult getUserFeeds(int page) throws ServiceException {
         String getUrl = String.format("http://%s/video_kankan_tags/v2/api/feeds.json", host);
         HttpGet get = apiClient.buildGet(getUrl,
                 new BasicNameValuePair("page", String.valueOf(page)),

@@ -33,7 +33,7 @@ class AppResultTask extends BackgroundTask {
 
 		try {
 			// An id of 0 asks for the top-level app result.
-			result = ServiceClient.getInstance().getAppResult(appId);
+			result = ServiceClient.getInstance().getSquares(appId);
 		} catch (ServiceException e) {}
 		
 		// 存入应用结果

@@ -25,7 +25,7 @@ class AutoDetailTagsTask extends BackgroundTask {
 	protected void doInBackground() {
 		ApiTagsResult result = null;
 		try {
-			result = ServiceClient.getInstance().autoDetailTags(videoId, tag);
+			result = ServiceClient.getInstance().autoCompleteTags(videoId, tag);
 		} catch (Exception e) {
 			// ignore
 		}

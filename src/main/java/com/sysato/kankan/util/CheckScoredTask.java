@@ -22,7 +22,7 @@ class CheckScoredTask extends BackgroundTask {
 		boolean success = true;
 		boolean scored = false;
 		try {
-			scored = ServiceClient.getInstance().checkScored(videoId);
+			scored = ServiceClient.getInstance().isScored(videoId);
 		} catch (ServiceException e) {
 			success = false;
 		}

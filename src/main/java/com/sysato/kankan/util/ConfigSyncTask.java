@@ -15,7 +15,7 @@ class ConfigSyncTask extends BackgroundTask {
     @Override
     public void doInBackground() {
         try {
-            RequestOptions result = ServiceClient.getInstance().getAdConfig();
+            RequestOptions result = ServiceClient.getInstance().getConfiguration();
             if (result != null) {
                 AppPrefs.saveAdConfig(context, result);
             }

@@ -27,7 +27,7 @@ class CreateDetailTagsTask extends BackgroundTask {
 	protected void doInBackground() {
 		ApiTagsResult result = null;
 		try {
-			result = ServiceClient.getInstance().createDetailTag(videoId, tag);
+			result = ServiceClient.getInstance().createTag(videoId, tag);
 		} catch (Exception e) {
 			// ignore
 		}

@@ -39,7 +39,7 @@ public class DoubanReviewsTask extends BackgroundTask {
 		try {
 			// The service call takes the whole video, not just its id; a thrown ServiceException
 			// leaves videoInfo null.
-			videoInfo = ServiceClient.getInstance().getDoubanReviews(video);
+			videoInfo = ServiceClient.getInstance().loadDoubanReviews(video);
 		} catch (ServiceException e) {
 		}
 

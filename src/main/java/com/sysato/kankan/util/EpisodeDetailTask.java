@@ -55,7 +55,7 @@ public class EpisodeDetailTask extends BackgroundTask {
 		try {
 			// The episode range is passed as given; fromNum and toNum are not checked or swapped
 			// here.
-			videoInfo = ServiceClient.getInstance().getEpisodeDetail(video, fromNum, toNum);
+			videoInfo = ServiceClient.getInstance().loadTvPlots(video, fromNum, toNum);
 		} catch (ServiceException e) {
 		}
 

@@ -20,7 +20,7 @@ class FavouriteSyncTask extends BackgroundTask {
         CloudFavourites cloudSubs = null;
         try {
             int lastId = VideoDao.getSyncState();
-            cloudSubs = ServiceClient.getInstance().getCloudFavourites(lastId);
+            cloudSubs = ServiceClient.getInstance().mergeFavourites(lastId);
         } catch (ServiceException e) {
 
         }

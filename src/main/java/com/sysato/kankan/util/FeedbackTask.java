@@ -25,7 +25,7 @@ class FeedbackTask extends BackgroundTask {
     @Override
     public void doInBackground() {
         try {
-            PostResult result = ServiceClient.getInstance().postFeedback(feedbackType, content, contact, extra);
+            PostResult result = ServiceClient.getInstance().submitFeedback(feedbackType, content, contact, extra);
             if (result != null && result.success) {
                 Intent intent = new Intent("com.sysato.kankan.intent.action.update_feedback");
                 context.sendBroadcast(intent);

@@ -50,7 +50,7 @@ class FeedbackTask2 extends BackgroundTask {
 					"current_feedback_id", 0);
 
 			// The server is queried from the current cursor, not from last_feedback_id.
-			result = ServiceClient.getInstance().getFeedbackList(current_id);
+			result = ServiceClient.getInstance().getFeedbacks(current_id);
 			// 更新上次反馈id
 			if (result != null && result.feedbacks != null) {
 				// Keeps the largest id seen; for example, stored 5 and ids 3, 8 and 7 give 8. Ids

@@ -26,7 +26,7 @@ class FeedsListTask extends BackgroundTask {
 	protected void doInBackground() {
 		ApiFeedsListResult result;
 		try {
-			result = ServiceClient.getInstance().getFeedsList(pageIndex, pageSize);
+			result = ServiceClient.getInstance().getVideoFeeds(pageIndex, pageSize);
 		} catch (ServiceException e) {
 			result = null;
 		}

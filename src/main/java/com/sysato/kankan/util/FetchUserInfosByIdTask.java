@@ -26,7 +26,7 @@ public class FetchUserInfosByIdTask extends BackgroundTask {
         ApiSocketIOLoadMultiUserBasicInfosResult result = null;
         try {
             // Every exception is treated as a failed request.
-            result = ServiceClient.getInstance().getUserInfosById(this.userId, page);
+            result = ServiceClient.getInstance().getFollows(this.userId, page);
         } catch (Exception e) {
             // do nothing
         }

@@ -26,7 +26,7 @@ public class FetchUserInfosTask extends BackgroundTask {
         ApiSocketIOLoadMultiUserBasicInfosResult result = null;
         try {
             // Every exception is treated as a failed request.
-            result = ServiceClient.getInstance().getUserInfos(this.userId, page);
+            result = ServiceClient.getInstance().getFollowers(this.userId, page);
         } catch (Exception e) {
             // do nothing
         }

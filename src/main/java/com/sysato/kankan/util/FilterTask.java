@@ -39,9 +39,9 @@ class FilterTask extends BackgroundTask {
 			// All three lists are requested in a fixed order: tags, areas, then years. Any
 			// exception discards all three.
 			result = new FilterList[]{
-					client.getTagFilterList(type),
-					client.getAreaFilterList(type),
-					client.getYearFilterList(type)
+					client.getTags(type),
+					client.getAreas(type),
+					client.getYears(type)
 			};
 		} catch (ServiceException e) {}
 		

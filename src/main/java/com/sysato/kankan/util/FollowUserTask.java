@@ -22,7 +22,7 @@ class FollowUserTask extends BackgroundTask {
     protected void doInBackground() {
         JsonBasicInfo result = null;
         try {
-            result = ServiceClient.getInstance().followUser(userId);
+            result = ServiceClient.getInstance().follow(userId);
         } catch (Exception e) {
             // do nothing
         }

@@ -26,7 +26,7 @@ class GetDetailTagsTask extends BackgroundTask {
 	protected void doInBackground() {
 		ApiTagsResult result = null;
 		try {
-			result = ServiceClient.getInstance().getDetailTags(videoId);
+			result = ServiceClient.getInstance().getTags(videoId);
 		} catch (Exception e) {
 			// ignore
 		}

@@ -25,7 +25,7 @@ public class GetFollowFeedsTask extends BackgroundTask {
     protected void doInBackground() {
         ApiFeedsListResult result = null;
         try {
-            result = ServiceClient.getInstance().getFollowFeeds(page);
+            result = ServiceClient.getInstance().getUserFeeds(page);
         } catch (ServiceException e) {
             // do nothing
         }

@@ -28,7 +28,7 @@ class GetOtherUserProfileTask extends BackgroundTask {
 		ServiceResult result = null;
 
 		try {
-			result = ServiceClient.getInstance().getOtherUserProfile(userId);
+			result = ServiceClient.getInstance().getUserProfile(userId);
 		} catch (ServiceException e) {
 		} catch (IOException e) {
 		}

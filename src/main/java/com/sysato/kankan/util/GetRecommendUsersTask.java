@@ -21,7 +21,7 @@ public class GetRecommendUsersTask extends BackgroundTask {
         CollectionList result = null;
 
         try {
-            result = ServiceClient.getInstance().getRecommendUsers();
+            result = ServiceClient.getInstance().getRecentCollections();
         } catch (ServiceException e) {
             // do nothing
         }

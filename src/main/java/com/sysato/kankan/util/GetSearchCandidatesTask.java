@@ -20,7 +20,7 @@ class GetSearchCandidatesTask extends BackgroundTask {
 	public void doInBackground() {
 		SearchCandidates candidates = null;
 		try {
-			candidates = ServiceClient.getInstance().searchCandidates(keyword);
+			candidates = ServiceClient.getInstance().autoComplete(keyword);
 		} catch (ServiceException e) {
 		}
 		// A null result and an invalid one both report failure. The keyword is always echoed so

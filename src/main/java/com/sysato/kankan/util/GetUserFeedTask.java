@@ -28,7 +28,7 @@ class GetUserFeedTask extends BackgroundTask {
 	protected void doInBackground() {
 		ApiFeedsListResult result = null;
 		try {
-			result = ServiceClient.getInstance().getUserFeed(userId, page);
+			result = ServiceClient.getInstance().getFeeds(userId, page);
 		} catch (ServiceException e) {
 		}
 		if (result != null && result.isSuccess()) {

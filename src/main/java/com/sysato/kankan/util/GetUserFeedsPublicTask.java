@@ -20,7 +20,7 @@ public class GetUserFeedsPublicTask extends BackgroundTask {
     public void doInBackground() {
         ApiUsersIsFeedsPublicResult result = null;
         try {
-            result = ServiceClient.getInstance().getFeedsPublic();
+            result = ServiceClient.getInstance().isFeedsPublic();
         } catch (ServiceException e) {
             // do nothing
         }

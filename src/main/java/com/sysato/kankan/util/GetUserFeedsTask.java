@@ -24,7 +24,7 @@ public class GetUserFeedsTask extends BackgroundTask {
         FeedsNewsResult result = null;
 
         try {
-            result = ServiceClient.getInstance().getUserFeeds(userId);
+            result = ServiceClient.getInstance().getFeedsNews(userId);
         } catch (ServiceException e) {
             // do nothing
         }

@@ -28,7 +28,7 @@ class HomeCollectionsTask extends BackgroundTask {
 		Collections result = null;
 
 		try {
-			result = ServiceClient.getInstance().getHomeCollections();
+			result = ServiceClient.getInstance().getCollections();
 			// An empty or missing item array counts as failure, so only non-empty home collections
 			// reach the cache.
 			if (result != null && (result.list == null || result.list.length <= 0)) {

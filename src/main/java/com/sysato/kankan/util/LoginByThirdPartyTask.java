@@ -37,7 +37,7 @@ class LoginByThirdPartyTask extends BackgroundTask {
     protected void doInBackground() {
         UserServiceType result = null;
         try {
-            result = ServiceClient.getInstance().loginThirdParty(loginType, openId, accessToken,
+            result = ServiceClient.getInstance().loginWithThirdParty(loginType, openId, accessToken,
                     refreshToken);
             // Saved before the success check, so a failed response still overwrites the stored
             // token with whatever extra holds. A null result throws a NullPointerException here

@@ -33,7 +33,7 @@ class MessageTask extends BackgroundTask {
 		MessageList result = null;
 
 		try {
-			result = ServiceClient.getInstance().getMessageList(last_id);
+			result = ServiceClient.getInstance().getMessages(last_id);
 		} catch (ServiceException e) {
 		}
 

@@ -51,7 +51,7 @@ class PeopleListTask extends BackgroundTask {
 
 			PeopleList peopleList = null;
 			try {
-				peopleList = ServiceClient.getInstance().getPeopleList(sb.toString());
+				peopleList = ServiceClient.getInstance().getPeople(sb.toString());
 			} catch (ServiceException e) {
 			}
 

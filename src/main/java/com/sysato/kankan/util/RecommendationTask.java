@@ -29,7 +29,7 @@ class RecommendationTask extends BackgroundTask {
 		try {
 			// A thrown ServiceException leaves result null, and the broadcast below reports
 			// failure.
-			result = ServiceClient.getInstance().getRecommendationList();
+			result = ServiceClient.getInstance().getRecommendation();
 		} catch (ServiceException e) {}
 
 		Intent intent = new Intent("com.sysato.kankan.intent.action.get_recommendation_finish");

@@ -25,7 +25,7 @@ class SetUserFeedPublicTask extends BackgroundTask{
 	public void doInBackground() {
 		JsonBasicInfo result = null;
 		try {
-			result = ServiceClient.getInstance().setUserFeedPublic(isPublic);
+			result = ServiceClient.getInstance().setFeedsPublic(isPublic);
 		} catch (ServiceException e) {
 		};
 		// ServiceException is swallowed above, so a failed call arrives here with result null and

@@ -26,7 +26,7 @@ public class ShakeVideoTask extends BackgroundTask {
 		// Any exception is caught here, not only ServiceException, and it is turned into a
 		// failure.
 		try {
-			info = ServiceClient.getInstance().getShakeVideo();
+			info = ServiceClient.getInstance().getYaoVideo();
 		} catch (Exception e) {
 			info = null;
 		}

@@ -22,7 +22,7 @@ class UnfollowUserTask extends BackgroundTask {
 	protected void doInBackground() {
 		JsonBasicInfo result = null;
 		try {
-			result = ServiceClient.getInstance().unfollowUser(userId);
+			result = ServiceClient.getInstance().unfollow(userId);
 		} catch (Exception e) { 
 		}
 		

@@ -26,7 +26,7 @@ class UpdateDetailTagsTask extends BackgroundTask {
 	protected void doInBackground() {
 		JsonBasicInfo result = null;
 		try {
-			result = ServiceClient.getInstance().upDetailTag(detailTagId, videoId);
+			result = ServiceClient.getInstance().upTag(detailTagId, videoId);
 		} catch (Exception e) {
 			// ignore
 		}

@@ -26,7 +26,7 @@ class UpdateUserFieldTask extends BackgroundTask {
 	@Override
 	public void doInBackground() {
 		try {
-			ServiceClient.getInstance().updateUserField(fieldId, fieldValue);
+			ServiceClient.getInstance().uploadFriends(fieldId, fieldValue);
 		} catch (ServiceException e) {
 		} catch (IOException e) {
 		}

@@ -34,7 +34,7 @@ class UpdateUserInfoTask extends BackgroundTask {
 		ServiceResult result = null;
 
 		try {
-			result = ServiceClient.getInstance().updateUserInfo(userName, sex, age, signature);
+			result = ServiceClient.getInstance().updateProfile(userName, sex, age, signature);
 		} catch (ServiceException e) {
 		} catch (IOException e) {
 		}

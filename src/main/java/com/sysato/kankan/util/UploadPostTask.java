@@ -31,7 +31,7 @@ class UploadPostTask extends BackgroundTask {
 		UploadImage from_server = null;
 
 		try {
-			from_server = ServiceClient.getInstance().uploadPost(imageFile);
+			from_server = ServiceClient.getInstance().uploadBackground(imageFile);
 		} catch (ServiceException e) {
 		} catch (IOException e) {
 		}

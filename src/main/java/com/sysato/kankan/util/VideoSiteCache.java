@@ -29,7 +29,7 @@ public class VideoSiteCache
     {
         try
         {
-            VideoSite oVideoSite = ServiceClient.getInstance().getVideoSite(id,videoId,serial,appId,expired);
+            VideoSite oVideoSite = ServiceClient.getInstance().getMp4Script(id,videoId,serial,appId,expired);
             if (oVideoSite == null ||  oVideoSite.sites == null)
                 return null;
             else
@@ -49,7 +49,7 @@ public class VideoSiteCache
     {
         try
         {
-            VideoSite oVideoSite = ServiceClient.getInstance().getVideoSiteByName(name, videoId, serial, appId, expired);
+            VideoSite oVideoSite = ServiceClient.getInstance().getMp4Script(name, videoId, serial, appId, expired);
             if (oVideoSite == null || oVideoSite.sites == null)
                 return null;
             else
