@@ -10,7 +10,7 @@ import com.sysato.kankan.service.types.User;
 import com.sysato.kankan.service.types.VersionInfo;
 import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.util.UpdateHelper;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.sysato.kankan.util.VideoSources;
 import com.bravovio.AppConfig;
 import com.bravovio.ad.AdManager;
@@ -215,7 +215,7 @@ public class AppPrefs {
         }
         isVip = PreferenceUtils.getBoolean(context, "user_is_vip", false);
         // Syncs the HTTP default header with the stored token at startup.
-        setAccessToken(UserServiceUtil.getAccessToken(context));
+        setAccessToken(AccountHelper.getAccessToken(context));
     }
 
     public static void setLastBrightness(final Context context, final float n) {

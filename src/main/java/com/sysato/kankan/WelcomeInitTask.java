@@ -6,7 +6,7 @@ import com.sysato.kankan.db.DownloadDbManager;
 import com.sysato.kankan.util.HomePageCache;
 import com.sysato.kankan.util.TaskFactory;
 import com.sysato.kankan.util.UpdateHelper;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 import com.bravovio.ad.AdSiteUtils;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
@@ -42,7 +42,7 @@ class WelcomeInitTask implements Runnable {
 			UpdateHelper.checkVersion(activity);
 			UpdateHelper.syncConfig(activity);
 			if (!isDownloadDatabaseUpdating) {
-				if (UserServiceUtil.getAccessToken(activity) != null) {
+				if (AccountHelper.getAccessToken(activity) != null) {
 					// Sync favourites
 					UpdateHelper.syncFavourites(activity);
 				}

@@ -31,7 +31,7 @@ import com.sysato.kankan.service.types.ApiSocketIOUserInfo;
 import com.sysato.kankan.service.types.PeopleDetailInfo;
 import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.util.UrlRouter;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 import com.bravovio.ad.AdEventListener;
 import com.bravovio.ad.AdManager;
@@ -302,7 +302,7 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 		filter.addAction("com.sysato.kankan.intent.action.too_many_login");
 		registerReceiver(networkReceiver, filter);
 		// Profile refresh applies only to a signed-in user.
-		if (UserServiceUtil.getAccessToken(getApplicationContext()) == null) {
+		if (AccountHelper.getAccessToken(getApplicationContext()) == null) {
 			return;
 		}
 		// Reload the user profile when it has expired or is older than eight hours
@@ -318,7 +318,7 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 		}
 		// 28800 s is 8 hours, so a profile updated 9 hours ago reloads even when not expired.
 		if (cTime - Kankan.profileUpdateTime >= 28800 || needRefresh) {
-			UserServiceUtil.createUserProfileTask(this);
+			AccountHelper.createUserProfileTask(this);
 		}
 	}
 

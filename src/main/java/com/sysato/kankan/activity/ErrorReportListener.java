@@ -2,7 +2,7 @@ package com.sysato.kankan.activity;
 
 import android.text.TextUtils;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ResultCallback;
 
 class ErrorReportListener implements ResultCallback {
@@ -18,7 +18,7 @@ class ErrorReportListener implements ResultCallback {
     @Override // com.bravovio.thirdparty.ResultCallback
     public void onResult(int i, String str) {
         if (!TextUtils.isEmpty(str)) {
-            UserServiceUtil.createTypedUserTask(this.host, i, str);
+            AccountHelper.createUserServiceTask(this.host, i, str);
         }
     }
 }

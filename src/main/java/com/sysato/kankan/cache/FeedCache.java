@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sysato.kankan.service.types.ApiSocketIOLoadMultiUserBasicInfosResult;
 import com.sysato.kankan.util.MultiUserInfosCallback;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class FeedCache {
       }
       return -1;
     }
-    return UserServiceUtil.createFetchUserInfosByIdTask(c,user_id,timestamp,callback).execute();
+    return AccountHelper.createFetchUserInfosByIdTask(c,user_id,timestamp,callback).execute();
   }
 
   /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sysato.kankan.service.types.ApiFeedsListResult;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class FollowFeedCache {
             intent.putExtra("success", false);
             context.sendBroadcast(intent);
         } else {
-            requestId = UserServiceUtil.createFollowFeedsTask(context, page).execute();
+            requestId = AccountHelper.createFollowFeedsTask(context, page).execute();
         }
 
         return requestId;

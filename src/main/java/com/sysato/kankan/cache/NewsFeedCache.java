@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sysato.kankan.service.types.FeedsNewsResult;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class NewsFeedCache {
             intent.putExtra("success", false);
             context.sendBroadcast(intent);
         } else {
-            requestId = UserServiceUtil.createUserFeedsTask(context, lastId).execute();
+            requestId = AccountHelper.createUserFeedsTask(context, lastId).execute();
         }
 
         return requestId;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sysato.kankan.service.types.CollectionList;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class RecommendUserCache {
             intent.putExtra("success", false);
             context.sendBroadcast(intent);
         } else {
-            requestId = UserServiceUtil.createRecommendUsersTask(context).execute();
+            requestId = AccountHelper.createRecommendUsersTask(context).execute();
         }
 
         return requestId;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sysato.kankan.service.types.ApiSocketIOLoadMultiUserBasicInfosResult;
 import com.sysato.kankan.util.MultiUserInfosCallback;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class UserBasicInfoCache {
 			}
 			//send task, get the id of task
 			else {
-				i = UserServiceUtil.createFetchUserInfosTask(context,
+				i = AccountHelper.createFetchUserInfosTask(context,
 										feedId, page, callback).execute();
 			}
 		}

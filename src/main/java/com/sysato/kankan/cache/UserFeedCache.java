@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sysato.kankan.service.types.ApiFeedsListResult;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class UserFeedCache {
             intent.putExtra("success", false);
             context.sendBroadcast(intent);
         } else {
-            requestId = UserServiceUtil.createUserIndexTask(context, userId, page).execute();
+            requestId = AccountHelper.createUserIndexTask(context, userId, page).execute();
         }
 
         return requestId;

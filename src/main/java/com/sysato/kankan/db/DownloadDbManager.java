@@ -9,7 +9,7 @@ import com.sysato.kankan.service.types.VideoInfo;
 import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.util.TaskFactory;
 import com.sysato.kankan.util.UpdateHelper;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 import com.bravovio.task.TaskExecutor;
 import com.bravovio.util.PreferenceUtils;
@@ -337,7 +337,7 @@ public class DownloadDbManager {
         // with the application context.
         if (AppConfig.syncEnabled) {
             // 获取登录票据
-            String token = UserServiceUtil.getAccessToken(context);
+            String token = AccountHelper.getAccessToken(context);
 
             if (token != null) {
                 UpdateHelper.syncFavourites(context);

@@ -7,7 +7,7 @@ import com.sysato.kankan.service.types.ApiSocketIOChatMessageItem;
 import com.sysato.kankan.service.types.ApiSocketIOChatMessageItemComparator;
 import com.sysato.kankan.service.types.ApiSocketIOUserInfo;
 import com.sysato.kankan.service.types.MessageList;
-import com.sysato.kankan.util.TimeUtils;
+import com.sysato.kankan.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -255,7 +255,7 @@ public class UserDataStore {
 	// true when the message at idx is not close in time to the previous one
 	public static boolean hasTimeGap(ArrayList<ApiSocketIOChatMessageItem> result, int idx, long timestamp){
 		if(idx > 0){
-			boolean b = !TimeUtils.isWithinMinute(result.get(idx -1).time, timestamp);
+			boolean b = !DateFormatter.isWithinMinute(result.get(idx -1).time, timestamp);
 			return b;
 		}
 		else return true;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.sysato.kankan.service.types.VideoInfo;
 import com.sysato.kankan.util.AppUtils;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 import java.util.ArrayList;
 
@@ -224,7 +224,7 @@ public class VideoDao {
         values.put( "delete_mark", 1);
         // When logged in, the deletion is timestamped now. When logged out, time_stamp is set to
         // 0. The row stays with delete_mark 1 and is listed by getSyncState.
-        if ( UserServiceUtil.getAccessToken(context) != null ) {
+        if ( AccountHelper.getAccessToken(context) != null ) {
             // 已登录
             values.put("time_stamp", System.currentTimeMillis() / 1000L);
         }else {
@@ -246,7 +246,7 @@ public class VideoDao {
         if ( id > 0 ) {
             ContentValues values = new ContentValues();
             values.put( "delete_mark", 1);
-            if ( UserServiceUtil.getAccessToken(context) != null ) {
+            if ( AccountHelper.getAccessToken(context) != null ) {
                 // 已登录
                 values.put("time_stamp", System.currentTimeMillis() / 1000L);
             }else {
@@ -386,7 +386,7 @@ public class VideoDao {
     public static void markAllVideosDeleted(Context context) {
         // When logged out, all rows are removed outright. When logged in, they are kept with
         // delete_mark 1 so the deletion can appear in getSyncState.
-        if ( UserServiceUtil.getAccessToken(context) == null ) {
+        if ( AccountHelper.getAccessToken(context) == null ) {
             // 没有登录
             VideoDataProvider.deleteByType(1, null, null);
         }else {

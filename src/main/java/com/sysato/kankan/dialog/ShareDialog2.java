@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sysato.kankan.R;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 /**
  * Share editor with one check box per platform. Platform numbers differ between lookups: login
@@ -63,7 +63,7 @@ public class ShareDialog2 extends BaseDialog {
 		checkBoxes[2] = facebookCheck;
 		checkBoxes[3] = wechatCheck;
 		// The wechat option is shown only when logged in with platform 3.
-		if (!UserServiceUtil.isThirdPartyLoggedIn(3, activity)) {
+		if (!AccountHelper.isThirdPartyLoggedIn(3, activity)) {
 			wechatCheck.setVisibility(View.GONE);
 		}
 		divider2 = (LinearLayout) findViewById(R.id.divide);
@@ -86,24 +86,24 @@ public class ShareDialog2 extends BaseDialog {
 	 * relabelled, and it is never shown again here once hidden.
 	 */
 	public void refreshShareLabels() {
-        if (UserServiceUtil.isThirdPartyLoggedIn(
+        if (AccountHelper.isThirdPartyLoggedIn(
 				0, activity)) {
             weiboCheck.setText(R.string.share_2_weibo);
         } else
             weiboCheck.setText(R.string.share_2_weibo_todo);
-        if (UserServiceUtil.isThirdPartyLoggedIn(
+        if (AccountHelper.isThirdPartyLoggedIn(
 				2, activity)) {
             qqCheck.setText(R.string.share_2_qq);
         } else
             qqCheck.setText(R.string.share_2_qq_todo);
 
-        if (UserServiceUtil.isThirdPartyLoggedIn(
+        if (AccountHelper.isThirdPartyLoggedIn(
 				1, activity)) {
             facebookCheck.setText(R.string.share_2_facebook);
         } else
             facebookCheck.setText(R.string.share_2_facebook_todo);
 
-        if (UserServiceUtil.isThirdPartyLoggedIn(
+        if (AccountHelper.isThirdPartyLoggedIn(
 				3, activity)) {
             wechatCheck.setText(R.string.share_2_weixin);
         } else {

@@ -92,7 +92,7 @@ public class AccountHelper {
     }
 
     public static BackgroundTask createUserServiceTask(Context context, int type, String value) {
-        BackgroundTask task = new UserServiceTask(context, type, value);
+        BackgroundTask task = new UpdateUserFieldTask(context, type, value);
         TaskExecutor.submit("user_service", task);
         return task;
     }

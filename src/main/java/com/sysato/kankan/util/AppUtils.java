@@ -486,7 +486,7 @@ public class AppUtils {
 			break;
 		case 4:
 			// Tab 4 picks the account screen by whether an access token is stored.
-			if (null == UserServiceUtil.getAccessToken(activity))
+			if (null == AccountHelper.getAccessToken(activity))
 				intent.setClass(activity, AccountUnLoginActivity.class);
 			else
 				intent.setClass(activity, AccountLoginActivity.class);

@@ -10,7 +10,7 @@ import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
 import com.sysato.kankan.cache.FollowFeedCache;
 import com.sysato.kankan.db.UserDataStore;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 class AccountLoginReceiver extends BroadcastReceiver {
 
@@ -62,9 +62,9 @@ class AccountLoginReceiver extends BroadcastReceiver {
             activity.followCount = UserDataStore.getUnreadCount(AppPrefs.getUserId(activity));
             activity.feedAdapter.notifyDataSetChanged();
         } else if ("com.sysato.kankan.intent.action.follow_one_user".equals(action)) {
-            UserServiceUtil.createUserProfileTask(activity);
+            AccountHelper.createUserProfileTask(activity);
         } else if ("com.sysato.kankan.intent.action.unfollow_one_user".equals(action)) {
-            UserServiceUtil.createUserProfileTask(activity);
+            AccountHelper.createUserProfileTask(activity);
         } else if ("com.sysato.kankan.intent.action.unlogin".equals(action)) {
             activity.finish();
         } else if ("com.sysato.kankan.intent.action.get_user_profile_finish".equals(action)) {
@@ -76,7 +76,7 @@ class AccountLoginReceiver extends BroadcastReceiver {
                     activity.startNextActivity(activity, AccountUnLoginActivity.class);
                     activity.finish();
                 } else if (userId != null && userId.equals(AppPrefs.getUserId(activity))) {
-                    UserServiceUtil.createUserChatTask(activity, UserDataStore.getLatestMessageId());
+                    AccountHelper.createUserChatTask(activity, UserDataStore.getLatestMessageId());
                     FollowFeedCache.clear(AppPrefs.getUserId(activity));
                     FollowFeedCache.getFeeds(activity, AppPrefs.getUserId(activity));
 

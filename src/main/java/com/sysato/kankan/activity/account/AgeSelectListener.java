@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
 import com.sysato.kankan.dialog.ListItemListener;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 class AgeSelectListener implements ListItemListener {
@@ -19,7 +19,7 @@ class AgeSelectListener implements ListItemListener {
     @Override
     public void onItemClick(int position) {
         if (AppConfig.networkAvailable) {
-            UserServiceUtil.createUserPageTask(activity,
+            AccountHelper.createUserPageTask(activity,
                     AppPrefs.getUserNickname(activity),
                     AppPrefs.getUserGender(activity),
                     position + 1,

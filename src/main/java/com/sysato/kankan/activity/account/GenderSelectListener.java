@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.sysato.kankan.R;
 import com.sysato.kankan.dialog.ListItemListener;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 class GenderSelectListener implements ListItemListener {
@@ -18,7 +18,7 @@ class GenderSelectListener implements ListItemListener {
     @Override
     public void onItemClick(int position) {
         if (AppConfig.networkAvailable) {
-            UserServiceUtil.createUserPublicTask(activity.getApplicationContext(), position != 0);
+            AccountHelper.createUserPublicTask(activity.getApplicationContext(), position != 0);
             activity.accessLevel = position;
             activity.handler.sendEmptyMessage(36);
         } else {

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.account;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ThirdPartyCallback;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
 import com.bravovio.thirdparty.ThirdPartyResult;
@@ -47,7 +47,7 @@ class LoginCallback implements ThirdPartyCallback {
     @Override
     public void onSuccess(int type, Object result) {
         ThirdPartyResult bean = (ThirdPartyResult) result;
-        UserServiceUtil.createLoginByThirdPartyTask(this.activity, type, bean.openId,bean.accessToken, bean.expiresIn);
+        AccountHelper.createLoginByThirdPartyTask(this.activity, type, bean.openId,bean.accessToken, bean.expiresIn);
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sysato.kankan.R;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 /**
@@ -26,7 +26,7 @@ class LoginClickListener implements View.OnClickListener {
 			String password = activity.unLoginView.passwordText.getText().toString();
             // Username and password are sent as typed, with no trimming or validation here. Dialog
             // 5 is shown after the task starts.
-            UserServiceUtil.createLoginTask(activity.getApplicationContext(),
+            AccountHelper.createLoginTask(activity.getApplicationContext(),
             		username,
             		password);
             //显示对话框

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.sysato.kankan.R;
 import com.sysato.kankan.util.TaskFactory;
 import com.sysato.kankan.util.UpdateHelper;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
 
@@ -36,9 +36,9 @@ class LoginResultReceiver extends BroadcastReceiver {
             if (bundle.getBoolean("success")) {
                 if (AppConfig.networkAvailable) {
                     // 创建用户信息的任务
-                    UserServiceUtil.createUserProfileTask(activity);
+                    AccountHelper.createUserProfileTask(activity);
                     // 同步收藏
-                    if (UserServiceUtil.getAccessToken(activity) != null) {
+                    if (AccountHelper.getAccessToken(activity) != null) {
                         UpdateHelper.syncFavourites(activity);
                     }
                 }
@@ -60,9 +60,9 @@ class LoginResultReceiver extends BroadcastReceiver {
             if (bundle.getBoolean("success")) {
                 if (AppConfig.networkAvailable) {
                     // 创建用户信息的任务
-                    UserServiceUtil.createUserProfileTask(activity);
+                    AccountHelper.createUserProfileTask(activity);
                     // 同步收藏
-                    if (UserServiceUtil.getAccessToken(activity) != null) {
+                    if (AccountHelper.getAccessToken(activity) != null) {
                         UpdateHelper.syncFavourites(activity);
                     }
                 }

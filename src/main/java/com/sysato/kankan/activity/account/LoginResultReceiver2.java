@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.sysato.kankan.R;
 import com.sysato.kankan.util.TaskFactory;
 import com.sysato.kankan.util.UpdateHelper;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
 
@@ -34,11 +34,11 @@ class LoginResultReceiver2 extends BroadcastReceiver {
 			// The extras bundle is read without a null check, so result broadcasts must carry it.
 			if ( extras.getBoolean("success")) {
 				if (AppConfig.networkAvailable) {
-					UserServiceUtil.createUserProfileTask(activity);
+					AccountHelper.createUserProfileTask(activity);
 					// The profile task and favourites sync run only with network, and the sync
 					// also needs an access token. The toast, history task and navigation run
 					// regardless.
-					if (UserServiceUtil.getAccessToken(activity) != null) {
+					if (AccountHelper.getAccessToken(activity) != null) {
 						UpdateHelper.syncFavourites(activity);
 					}
 				}
@@ -58,8 +58,8 @@ class LoginResultReceiver2 extends BroadcastReceiver {
 			Bundle extras = intent.getExtras();
 			if ( extras.getBoolean("success")) {
 				if (AppConfig.networkAvailable) {
-					UserServiceUtil.createUserProfileTask(activity);
-					if (UserServiceUtil.getAccessToken(activity) != null) {
+					AccountHelper.createUserProfileTask(activity);
+					if (AccountHelper.getAccessToken(activity) != null) {
 						UpdateHelper.syncFavourites(activity);
 					}
 				}

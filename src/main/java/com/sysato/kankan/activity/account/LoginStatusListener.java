@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.account;
 
 import com.sysato.kankan.dialog.MessageActionListener;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 /**
  * 对话框确认/取消事件监听器实现类
@@ -20,7 +20,7 @@ class LoginStatusListener implements MessageActionListener {
 	public void onConfirm() {
 		// Confirm and cancel start the same public task. Only the flag differs: true on confirm,
 		// false on cancel.
-		UserServiceUtil.createUserPublicTask(activity, true);
+		AccountHelper.createUserPublicTask(activity, true);
 	}
 
 	/**
@@ -28,7 +28,7 @@ class LoginStatusListener implements MessageActionListener {
 	 */
 	@Override
 	public void onCancel() {
-		UserServiceUtil.createUserPublicTask(activity, false);
+		AccountHelper.createUserPublicTask(activity, false);
 	}
 
 }

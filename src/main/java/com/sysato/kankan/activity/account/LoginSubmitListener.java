@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sysato.kankan.R;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 class LoginSubmitListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class LoginSubmitListener implements View.OnClickListener {
         if (AppConfig.networkAvailable) {
             String username = activity.unloginContainer.usernameInput.getText().toString();
             String password = activity.unloginContainer.passwordInput.getText().toString();
-            UserServiceUtil.createLoginTask(activity.getApplicationContext(), username,
+            AccountHelper.createLoginTask(activity.getApplicationContext(), username,
                     password);
             // Dialog 5 is shown after the login task is queued; LoginResultReceiver hides it on
             // either result.

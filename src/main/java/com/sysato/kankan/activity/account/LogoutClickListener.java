@@ -6,7 +6,7 @@ import android.view.View;
 import com.sysato.kankan.db.UserDataStore;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.socket.SocketManager;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 class LogoutClickListener implements View.OnClickListener {
 
@@ -19,9 +19,9 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.sendBroadcast(new Intent("com.sysato.kankan.intent.action.unlogin"));
-        UserServiceUtil.logout(activity);
+        AccountHelper.logout(activity);
         VideoDao.clearVideos();
-        UserServiceUtil.clearBadgeCache();
+        AccountHelper.clearBadgeCache();
         SocketManager.getInstance().disconnect();
         UserDataStore.clearChatMessages();
         activity.startActivityAnimated(activity, AccountUnLoginActivity.class);

@@ -7,7 +7,7 @@ import android.widget.GridView;
 import com.sysato.kankan.R;
 import com.sysato.kankan.activity.ContentBaseActivity;
 import com.sysato.kankan.service.types.User;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.sysato.kankan.view.user.MedalPopup;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class MyAwardsActivity extends ContentBaseActivity {
         
         // loadBadges may return null. In that case the list stays empty and the adapter still gets
         // set, so the grid shows no items instead of failing.
-        badges = UserServiceUtil.loadBadges();
+        badges = AccountHelper.loadBadges();
         
         setContentLayout(R.layout.activity_badges);
         

@@ -12,7 +12,7 @@ import com.sysato.kankan.R;
 import com.sysato.kankan.activity.ContentBaseActivity;
 import com.sysato.kankan.service.types.ApiSocketIOUserInfo;
 import com.sysato.kankan.service.types.User;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 /**
  * Profile and feed of another user, who is identified by a "user_info" parcelable or else by a
@@ -156,7 +156,7 @@ public class OtherUserDetailActivity extends ContentBaseActivity {
             // A fresh User is made before the load is posted, so handlers reading user do not meet
             // null before data arrives.
             user = new User();
-            UserServiceUtil.createStringUserTask(getApplicationContext(), userInfo.id);
+            AccountHelper.createStringUserTask(getApplicationContext(), userInfo.id);
             handler.post(loadTask);
         }
     }

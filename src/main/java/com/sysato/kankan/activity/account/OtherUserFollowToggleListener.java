@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 /**
  * Flips the follow state right away and sends the request; the receiver later corrects it from the
@@ -24,10 +24,10 @@ class OtherUserFollowToggleListener implements View.OnClickListener {
 		if(userId != null){
 			if(activity.user.isFollowed){
 				activity.user.isFollowed = false;
-				UserServiceUtil.createUserStringTask(activity.getApplicationContext(), activity.user.id);
+				AccountHelper.createUserStringTask(activity.getApplicationContext(), activity.user.id);
 			}else{
 				activity.user.isFollowed = true;
-				UserServiceUtil.createFollowUserTask(activity.getApplicationContext(), activity.user.id);
+				AccountHelper.createFollowUserTask(activity.getApplicationContext(), activity.user.id);
 			}
 			// Redraws at once so the button shows the new state.
 			activity.adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
 import com.sysato.kankan.service.types.User;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 class ProfileReceiver extends BroadcastReceiver {
@@ -30,7 +30,7 @@ class ProfileReceiver extends BroadcastReceiver {
                 boolean succ = extra.getBoolean("success");
                 if (succ) {
                     if (AppConfig.networkAvailable) {
-                        UserServiceUtil.createUserProfileTask(activity);
+                        AccountHelper.createUserProfileTask(activity);
                     }
                     Toast.makeText(activity, R.string.bind, Toast.LENGTH_SHORT).show();
                 } else {
@@ -57,7 +57,7 @@ class ProfileReceiver extends BroadcastReceiver {
             boolean success = bundle.getBoolean("success");
             if (success) {
                 String image = bundle.getString("image_url");
-                UserServiceUtil.createUserPageTask(activity,
+                AccountHelper.createUserPageTask(activity,
                         AppPrefs.getUserNickname(activity),
                         AppPrefs.getUserGender(activity),
                         AppPrefs.getUserAge(activity),

@@ -1,6 +1,6 @@
 package com.sysato.kankan.activity.account;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 import com.bravovio.thirdparty.ThirdPartyCallback;
 import com.bravovio.thirdparty.ThirdPartyResult;
@@ -16,9 +16,9 @@ class ProfileThirdPartyCallback implements ThirdPartyCallback {
     @Override
     public void onSuccess(int provider, Object data) {
         ThirdPartyResult result = (ThirdPartyResult) data;
-        UserServiceUtil.createBindThirdPartyTask(activity, provider, result.token, result.uid, result.extra);
+        AccountHelper.createBindThirdPartyTask(activity, provider, result.token, result.uid, result.extra);
         if (AppConfig.networkAvailable) {
-            UserServiceUtil.createUserProfileTask(activity);
+            AccountHelper.createUserProfileTask(activity);
         }
     }
 

@@ -2,7 +2,7 @@ package com.sysato.kankan.activity.account;
 
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.dialog.ListItemListener;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 class RegionSelectListener implements ListItemListener {
 
@@ -14,7 +14,7 @@ class RegionSelectListener implements ListItemListener {
 
     @Override
     public void onItemClick(int position) {
-        UserServiceUtil.createUserPageTask(activity,
+        AccountHelper.createUserPageTask(activity,
                 AppPrefs.getUserNickname(activity),
                 position,
                 AppPrefs.getUserAge(activity),

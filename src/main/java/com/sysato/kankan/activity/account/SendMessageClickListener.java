@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sysato.kankan.R;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 class SendMessageClickListener implements View.OnClickListener{
 	
@@ -21,7 +21,7 @@ class SendMessageClickListener implements View.OnClickListener{
 				|| (activity.messageInput.getText().toString().equals("")))
 			Toast.makeText(this.activity.getApplicationContext(), R.string.chat_none, Toast.LENGTH_SHORT).show();
 		else {
-			UserServiceUtil.createSendMessageTask(this.activity.getApplicationContext(), activity.user.id, activity.messageInput.getText()
+			AccountHelper.createSendMessageTask(this.activity.getApplicationContext(), activity.user.id, activity.messageInput.getText()
 					.toString());
 			// The button stays disabled until something outside this listener enables it again.
 			activity.sendButton.setEnabled(false);

@@ -2,7 +2,7 @@ package com.sysato.kankan.activity.account;
 
 import android.text.TextUtils;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ResultCallback;
 
 class ThirdPartyErrorListener implements ResultCallback {
@@ -17,7 +17,7 @@ class ThirdPartyErrorListener implements ResultCallback {
     public void onResult(int type, String response) {
         // An empty or null response is dropped; only non-empty text becomes a typed user task.
         if (!TextUtils.isEmpty(response)) {
-            UserServiceUtil.createTypedUserTask(activity, type,
+            AccountHelper.createUserServiceTask(activity, type,
                     response);
         }
     }

@@ -2,7 +2,7 @@ package com.sysato.kankan.activity.account;
 
 import android.text.TextUtils;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ResultCallback;
 
 class ThirdPartyErrorListener2 implements ResultCallback {
@@ -16,7 +16,7 @@ class ThirdPartyErrorListener2 implements ResultCallback {
 		// A null or empty message is ignored. Otherwise the result code and message are passed to
 		// the user task.
 		if (! TextUtils.isEmpty(message)) {
-			UserServiceUtil.createTypedUserTask(activity, resultInfo, message);
+			AccountHelper.createUserServiceTask(activity, resultInfo, message);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.account;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ThirdPartyCallback;
 import com.bravovio.thirdparty.ThirdPartyResult;
 
@@ -20,7 +20,7 @@ class ThirdPartyLoginListener implements ThirdPartyCallback {
         // The value is cast straight to ThirdPartyResult; any other type throws
         // ClassCastException.
         ThirdPartyResult thirdPartyResult = (ThirdPartyResult) value;
-        UserServiceUtil.createLoginByThirdPartyTask(activity, type, thirdPartyResult.token,
+        AccountHelper.createLoginByThirdPartyTask(activity, type, thirdPartyResult.token,
                 thirdPartyResult.openId, thirdPartyResult.nickname);
     }
 

@@ -16,7 +16,7 @@ import com.sysato.kankan.activity.ContentBaseActivity;
 import com.sysato.kankan.db.UserDataStore;
 import com.sysato.kankan.service.types.ApiSocketIOUserInfo;
 import com.sysato.kankan.socket.SocketManager;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class UserChatActivity extends ContentBaseActivity {
 			} else {
 				adapter.setLoadingState(0);
 			}
-			UserServiceUtil.createUserTaskByNames(getApplicationContext(), user.id, UserDataStore.getLatestMessageId());
+			AccountHelper.createUserTaskByNames(getApplicationContext(), user.id, UserDataStore.getLatestMessageId());
 			listView.setSelection(messages.size() - 1);
 			break;
 		}
@@ -147,7 +147,7 @@ public class UserChatActivity extends ContentBaseActivity {
 				handler.post(loadTask);
 
 				setTitle(user.nickname);
-				UserServiceUtil.createUserTaskByNames(getApplicationContext(), user.id, UserDataStore.getLatestMessageId());
+				AccountHelper.createUserTaskByNames(getApplicationContext(), user.id, UserDataStore.getLatestMessageId());
 			}
 		}
 	}

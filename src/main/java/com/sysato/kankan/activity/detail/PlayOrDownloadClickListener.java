@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.detail;
 import android.content.Context;
 import android.view.View;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 /**
  * Ignores rapid clicks; without an access token it asks the user to log in (dialog 41) before the
@@ -22,7 +22,7 @@ class PlayOrDownloadClickListener implements View.OnClickListener {
     if (activity.isRapidClick()) {
       return;
     }
-    if (UserServiceUtil.getAccessToken((Context) activity) == null) {
+    if (AccountHelper.getAccessToken((Context) activity) == null) {
       activity.showDialog(41);
     } else {
       activity.startDownloadFlow();

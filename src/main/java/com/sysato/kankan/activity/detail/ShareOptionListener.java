@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.detail;
 import com.sysato.kankan.R;
 import com.sysato.kankan.dialog.ShareCallback;
 import com.sysato.kankan.dialog.ShareDialog2;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
 
 /**
@@ -33,7 +33,7 @@ class ShareOptionListener implements ShareCallback {
     String finalText = String.format("%s %s", msg, activity.pendingShareText);
     // Without a login on that vendor, its own share flow runs instead of sharing the text.
     if (sharePanel.isPlatformChecked(0)) {
-      if (!UserServiceUtil.isThirdPartyLoggedIn(0, activity)) {
+      if (!AccountHelper.isThirdPartyLoggedIn(0, activity)) {
         ThirdPartyRegistry.share(0, activity, 
             activity.shareCallback);
       } else {
@@ -46,7 +46,7 @@ class ShareOptionListener implements ShareCallback {
           activity.videoInfo.imageUrl, activity.pendingShareText);
     }
     if (sharePanel.isPlatformChecked(2)) {
-      if (!UserServiceUtil.isThirdPartyLoggedIn(1, activity)) {
+      if (!AccountHelper.isThirdPartyLoggedIn(1, activity)) {
         ThirdPartyRegistry.share(1, activity, 
             activity.shareCallback);
       } else {
@@ -57,7 +57,7 @@ class ShareOptionListener implements ShareCallback {
     // For panel 3 the link becomes an app-scheme address, but finalText still carries the web
     // link. With no login nothing is shared.
     if (sharePanel.isPlatformChecked(3)) {
-      if (UserServiceUtil.isThirdPartyLoggedIn(3, activity)) {
+      if (AccountHelper.isThirdPartyLoggedIn(3, activity)) {
         activity.pendingShareText = String.format("exampleapp://videos.example/%d", 
             activity.videoInfo.id);
         activity.shareVideo(3, finalText, 

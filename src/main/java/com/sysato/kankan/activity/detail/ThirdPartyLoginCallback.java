@@ -2,7 +2,7 @@ package com.sysato.kankan.activity.detail;
 
 import android.content.Context;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ThirdPartyCallback;
 import com.bravovio.thirdparty.ThirdPartyResult;
 
@@ -21,11 +21,11 @@ class ThirdPartyLoginCallback implements ThirdPartyCallback {
   @Override
   public void onSuccess(int vendor, Object data) {
     ThirdPartyResult result = (ThirdPartyResult)data;
-    if (UserServiceUtil.getAccessToken((Context) activity) == null) {
-      UserServiceUtil.createLoginByThirdPartyTask(activity, vendor, result.userId,
+    if (AccountHelper.getAccessToken((Context) activity) == null) {
+      AccountHelper.createLoginByThirdPartyTask(activity, vendor, result.userId,
           result.accessToken, result.expiresIn);
     } else {
-      UserServiceUtil.createBindThirdPartyTask(activity, vendor, result.userId,
+      AccountHelper.createBindThirdPartyTask(activity, vendor, result.userId,
           result.accessToken, result.expiresIn);
     }
   }

@@ -20,7 +20,7 @@ import com.sysato.kankan.db.UserDataStore;
 import com.sysato.kankan.dialog.ListDialog;
 import com.sysato.kankan.dialog.MessageDialog;
 import com.sysato.kankan.util.DateFormatter;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.sysato.kankan.view.more.MoreItemView;
 import com.sysato.kankan.view.more.SettingItemView;
 import com.bravovio.web.WebLineSettings;
@@ -249,11 +249,11 @@ public class MoreActivity extends BaseActivity2 {
         infoItem.setIconResources(R.drawable.more_info, R.drawable.more_info_light);
         exitItem.setIconResources(R.drawable.more_exit, R.drawable.more_exit_light);
 
-        String token = UserServiceUtil.getAccessToken(getApplicationContext());
+        String token = AccountHelper.getAccessToken(getApplicationContext());
         // The profile is fetched only when an access token exists. Its completion is delivered
         // through the receiver registered above.
         if (token != null) {
-            UserServiceUtil.createUserProfileTask(this);
+            AccountHelper.createUserProfileTask(this);
         }
     }
 

@@ -9,7 +9,7 @@ import com.sysato.kankan.db.DownloadDbManager;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.util.ToastHelper;
 import com.sysato.kankan.util.UpdateHelper;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 /**
  * Handles channel updates, database sync and database fix results for the activity.
@@ -32,7 +32,7 @@ class DatabaseReceiver extends BroadcastReceiver {
             // The dialog is hidden whether or not a sync follows.
             this.activity.hideDialog();
             // Local videos are cleared and favorites resynced only when an access token exists.
-            if (UserServiceUtil.getAccessToken(this.activity) != null) {
+            if (AccountHelper.getAccessToken(this.activity) != null) {
                 VideoDao.clearVideos();
                 UpdateHelper.syncFavourites(this.activity);
             }

@@ -16,7 +16,7 @@ import com.sysato.kankan.db.FavoriteInfo;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.dialog.MessageDialog;
 import com.sysato.kankan.util.TextViewHelper;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 
 /**
  * Favourites tab: lists saved videos with a filter and context actions to open or remove one.
@@ -114,7 +114,7 @@ public class FavoriteActivity extends MySysatoActivity {
         selectTabView(1);
 
         // Records only whether an access token exists at creation; a later login is not seen here.
-        hasUser = UserServiceUtil.getAccessToken(this) != null;
+        hasUser = AccountHelper.getAccessToken(this) != null;
         registerUpdateReceiver();
         initTabs();
     }

@@ -26,7 +26,7 @@ import com.sysato.kankan.db.DownloadDbManager;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.dialog.MessageDialog;
 import com.sysato.kankan.layout.AccountTitleBar;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.sysato.kankan.view.MenuPopupWindow;
 import com.sysato.kankan.view.user.AccountSubBar;
 
@@ -379,7 +379,7 @@ public class MySysatoActivity extends BaseActivity2 {
                 intent.setClass(this, FeedActivity.class);
                 break;
             case 4:
-                if (UserServiceUtil.getAccessToken((Context) this) == null) {
+                if (AccountHelper.getAccessToken((Context) this) == null) {
                     intent.setClass(this, AccountUnLoginActivity.class);
                 } else {
                     intent.setClass(this, AccountLoginActivity.class);

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.square;
 import com.sysato.kankan.R;
 import com.sysato.kankan.dialog.ShareCallback;
 import com.sysato.kankan.dialog.ShareDialog2;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
 
 /**
@@ -37,24 +37,24 @@ class ShareChannelCallback implements ShareCallback {
         // Checkbox index and platform id differ here: box 1 maps to platform 2 and box 2 to
         // platform 1.
         if (shareChannels.isPlatformChecked(0))
-        if (!UserServiceUtil.isThirdPartyLoggedIn(0, activity))
+        if (!AccountHelper.isThirdPartyLoggedIn(0, activity))
         ThirdPartyRegistry.login(0, activity, activity.fallbackShareCallback);
         else
             activity.shareToPlatform(0, activity.lastTitle, shareTitle, null);
         // Not logged in means login first with the fallback callback; the share is not sent in
         // this call.
         if (shareChannels.isPlatformChecked(1))
-        if (!UserServiceUtil.isThirdPartyLoggedIn(2, activity))
+        if (!AccountHelper.isThirdPartyLoggedIn(2, activity))
         ThirdPartyRegistry.login(2, activity, activity.fallbackShareCallback);
         else
             activity.shareToPlatform(2, activity.lastTitle, shareTitle, null);
         if (shareChannels.isPlatformChecked(2))
-        if (!UserServiceUtil.isThirdPartyLoggedIn(1, activity))
+        if (!AccountHelper.isThirdPartyLoggedIn(1, activity))
         ThirdPartyRegistry.login(1, activity, activity.fallbackShareCallback);
         else
             activity.shareToPlatform(1, activity.lastTitle, shareTitle, null);
         // Platform 3 is shared only when already logged in; no login is started for it.
-        if (shareChannels.isPlatformChecked(3) && UserServiceUtil.isThirdPartyLoggedIn(3, activity))
+        if (shareChannels.isPlatformChecked(3) && AccountHelper.isThirdPartyLoggedIn(3, activity))
             activity.shareToPlatform(3, activity.lastTitle, shareTitle, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.sysato.kankan.activity.square;
 
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ThirdPartyCallback;
 import com.bravovio.thirdparty.ThirdPartyResult;
 
@@ -29,6 +29,6 @@ class ShareDataCallback implements ThirdPartyCallback {
     {
         ThirdPartyResult thirdpartyresult = (ThirdPartyResult)obj;
         // The token is passed for all three credential arguments.
-        UserServiceUtil.createLoginByThirdPartyTask(activity, i, thirdpartyresult.token, thirdpartyresult.token, thirdpartyresult.token);
+        AccountHelper.createLoginByThirdPartyTask(activity, i, thirdpartyresult.token, thirdpartyresult.token, thirdpartyresult.token);
     }
 }

@@ -2,7 +2,7 @@ package com.sysato.kankan.activity.square;
 
 import android.view.View;
 
-import com.sysato.kankan.util.CacheUtil;
+import com.sysato.kankan.util.AppResultCache;
 
 class SubRetryListener implements View.OnClickListener {
 	
@@ -16,6 +16,6 @@ class SubRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SquareSubActivity.errorLayout.setVisibility(View.GONE);
 		SquareSubActivity.loadingLayout.setVisibility(View.VISIBLE);
-		CacheUtil.createOtherCache(activity);
+		AppResultCache.createOtherCache(activity);
 	}
 }

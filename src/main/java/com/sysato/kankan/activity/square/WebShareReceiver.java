@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.sysato.kankan.util.RandomUtil;
 import com.sysato.kankan.util.UpdateHelper;
-import com.sysato.kankan.util.UserServiceUtil;
+import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.AppConfig;
 
 class WebShareReceiver extends BroadcastReceiver {
@@ -41,7 +41,7 @@ class WebShareReceiver extends BroadcastReceiver {
 			boolean success = extras.getBoolean("success");
 			if (success) {
 				if (AppConfig.networkAvailable) {
-					String token = UserServiceUtil.getAccessToken((Context) activity);
+					String token = AccountHelper.getAccessToken((Context) activity);
 					if (token != null) {
 						UpdateHelper.syncFavourites(activity);
 					}
