@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class BackgroundTask {
 	private static final AtomicInteger nextId = new AtomicInteger(1);
 
-	protected Context context;
+	public Context context;
 	protected final int taskId = nextId.getAndIncrement();
 
 	public BackgroundTask() {

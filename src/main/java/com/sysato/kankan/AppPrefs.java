@@ -26,15 +26,15 @@ import java.io.File;
  */
 public class AppPrefs {
 
-    public static boolean unusedFlagE = false;
+    public static boolean hasNewVersion = false;
     public static boolean firstRun = false;
     public static int skinType;
     public static String accessToken;
     public static VersionInfo latestVersion = null;
-    public static boolean unusedFlagG = false;
+    public static boolean networkTipShown = false;
     public static boolean versionChanged = false;
     public static boolean isVip;
-    public static boolean unusedFlagD = false;
+    public static boolean hasUnreadNewVersion = false;
     public static boolean showTips = false;
     public static int displayWidth;
     public static int displayHeight;
@@ -266,8 +266,8 @@ public class AppPrefs {
             PreferenceUtils.putInt(context, "ad_native_home_pos", requestOptions.pageIndex);
             PreferenceUtils.putString(context, "ad_native_channel_id", requestOptions.category);
             PreferenceUtils.putInt(context, "ad_native_channel_pos", requestOptions.pageSize);
-            PreferenceUtils.putString(context, "ad_alimama_home_key", requestOptions.endOffset);
-            PreferenceUtils.putString(context, "ad_alimama_channel_key", requestOptions.startOffset);
+            PreferenceUtils.putString(context, "ad_alimama_home_key", String.valueOf(requestOptions.endOffset));
+            PreferenceUtils.putString(context, "ad_alimama_channel_key", String.valueOf(requestOptions.startOffset));
             AdManager.setEnabled(requestOptions.enabled);
             // A sort order of zero or below leaves the current AdManager order as it was.
             if (requestOptions.sortOrder > 0) {

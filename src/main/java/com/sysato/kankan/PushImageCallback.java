@@ -22,7 +22,7 @@ class PushImageCallback implements LoadListener {
 
     @Override
     public void onLoaded(final String s, final Bitmap bitmap) {
-        NotificationHelper.showImageNotification(this.parent.service, this.data.title, this.data.content, bitmap, this.data.extra);
+        NotificationHelper.showPushNotificationWithBitmap(this.parent.service, this.data.title, this.data.content, bitmap, this.data.extra);
         this.parent.service.onFinish();
     }
 }

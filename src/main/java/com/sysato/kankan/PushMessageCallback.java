@@ -39,7 +39,7 @@ class PushMessageCallback implements RequestCallback {
             // if showing it fails.
             PreferenceUtils.putString(this.service, "last_push_message_id", messageData.id);
             if (TextUtils.isEmpty(messageData.imageUrl)) {
-                NotificationHelper.showTextNotification(this.service, messageData.title, messageData.content, messageData.extra);
+                NotificationHelper.showPushNotification(this.service, messageData.title, messageData.content, messageData.extra);
                 this.service.onFinish();
             } else {
                 // With an image, finishing is deferred to PushImageCallback; if the load never

@@ -80,7 +80,7 @@ public class DownloadManager {
         } else if(source == null || !source.equals(download.source)) {
             // The source changed: drop the old files and progress and start over.
             if(download.task != null) {
-                download.task.cancel();
+                download.task.cancelDownload(true, true);
             }
 
             // Files are deleted before the progress fields are reset. The path is then rebuilt
@@ -107,7 +107,7 @@ public class DownloadManager {
             download.status = 1;
             // The service reads the integer "type" extra to choose the request; the entry travels
             // as "download_info".
-            Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+            Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
             intent.putExtra("type", 8);
             intent.putExtra("download_info", download);
             context.startService(intent);
@@ -238,14 +238,14 @@ public class DownloadManager {
             }
 
             cursor.close();
-            Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+            Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
             intent.putExtra("type", 2);
             context.startService(intent);
         }
     }
 
     public static void deleteDownloadsForVideo(Context context, int videoId) {
-        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
         intent.putExtra("type", 5);
         intent.putExtra("download_video_id", videoId);
         context.startService(intent);
@@ -260,7 +260,7 @@ public class DownloadManager {
             DownloadInfo download = findDownloadInfoIn(downloadList, videoId, episode);
             if(download != null && download.status != 1) {
                 download.status = 1;
-                Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+                Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
                 intent.putExtra("type", 7);
                 intent.putExtra("download_info", download);
                 context.startService(intent);
@@ -284,7 +284,7 @@ public class DownloadManager {
                 }
 
                 download.status = 1;
-                Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+                Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
                 intent.putExtra("type", 9);
                 intent.putExtra("download_info", download);
                 context.startService(intent);
@@ -447,7 +447,7 @@ public class DownloadManager {
     }
 
     public static void syncDownloads(Context context) {
-        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
         intent.putExtra("type", 12);
         context.startService(intent);
     }
@@ -459,7 +459,7 @@ public class DownloadManager {
         DownloadInfo download = findDownloadInfoIn(downloadList, videoId, episode);
         if(download != null) {
             download.status = 0;
-            Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+            Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
             intent.putExtra("type", 3);
             intent.putExtra("download_info", download);
             context.startService(intent);
@@ -468,7 +468,7 @@ public class DownloadManager {
     }
 
     public static void stopDownload(Context context, DownloadInfo download) {
-        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
         intent.putExtra("type", 4);
         intent.putExtra("download_info", download);
         context.startService(intent);
@@ -628,7 +628,7 @@ public class DownloadManager {
             }
 
             saveDownloadList(context);
-            Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+            Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
             intent.putExtra("type", 10);
             context.startService(intent);
         }
@@ -710,13 +710,13 @@ public class DownloadManager {
     }
 
     public static void stopDownloadService(Context context) {
-        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
         intent.putExtra("type", 6);
         context.startService(intent);
     }
 
     public static void resumeDownloadService(Context context) {
-        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService");
+        Intent intent = new Intent("com.sysato.kankan.download.services.IDownloadService").setPackage(context.getPackageName());
         intent.putExtra("type", 10);
         context.startService(intent);
     }

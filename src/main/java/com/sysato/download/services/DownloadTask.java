@@ -9,8 +9,7 @@ import android.text.TextUtils;
 import com.sysato.download.exception.FileExistsException;
 import com.sysato.download.exception.InsufficientStorageException;
 import com.sysato.download.exception.RetryException;
-import com.sysato.download.util.NetworkChecker;
-import com.sysato.download.util.StorageUtil;
+import com.sysato.download.manager.StorageUtil;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.db.DownloadInfo;
 import com.sysato.kankan.db.VideoDao;
@@ -19,6 +18,7 @@ import com.sysato.kankan.util.VideoSiteCache;
 import com.bravovio.AppConfig;
 import com.bravovio.script.ScriptInfo;
 import com.bravovio.script.ScriptUtils;
+import com.bravovio.util.DeviceInfoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -118,10 +118,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
 
 	/**
-	 * Example: savePath "/sd/v/" and id 3 give "/sd/v/3.tmp".
+	 * Example: localPath "/sd/v/" and id 3 give "/sd/v/3.tmp".
 	 */
 	private static String getTempPath(DownloadInfo downloadInfo, int id) {
-		String tmpName = String.format("%s%d.%s", downloadInfo.savePath, id, "tmp");
+		String tmpName = String.format("%s%d.%s", downloadInfo.localPath, id, "tmp");
 		return tmpName;
 	}
 
@@ -131,7 +131,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		// an extension.
 		if (videoExt == null || (videoExt != null && videoExt.equals("")))
 			videoExt = "mp4";
-		String name = String.format("%s%d.%s", downloadInfo.savePath, id, videoExt);
+		String name = String.format("%s%d.%s", downloadInfo.localPath, id, videoExt);
 		return name;
 	}
 
@@ -195,7 +195,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
 
 	private static boolean ensureDirectory(DownloadInfo downloadInfo) {
-		File dir = new File(downloadInfo.savePath);
+		File dir = new File(downloadInfo.localPath);
 		if(dir.exists() && dir.isDirectory()){
 			return true;
 		}else{
@@ -242,8 +242,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		VideoDao.updateDownloadProgress(downloadInfo);
 		Intent intent = new Intent("com.sysato.kankan.intent.action.download_update");
 		intent.putExtra("video_id", downloadInfo.videoId);
-		intent.putExtra("episode_id", downloadInfo.episodeId);
-		intent.putExtra("site_type", downloadInfo.siteType);
+		intent.putExtra("episode_id", downloadInfo.episode);
+		intent.putExtra("site_type", downloadInfo.source);
 		context.sendBroadcast(intent);
 	}
 
@@ -270,7 +270,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			RetryException, InsufficientStorageException, IOException  {
 		if (tempFile != null && tempFile.exists()) {
 			tempFile.delete();
-			downloadInfo.segmentProgress = 0;
+			downloadInfo.currentSize = 0;
 			resumeOffset = 0;
 			segmentBytes = 0;
 		}
@@ -282,13 +282,13 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		// after a 403 retry the download switches to the other HTTP client
 		boolean execNewClient = false;
 		if (fallbackMode) {
-			if (downloadInfo.siteType.equals("youku")) {
+			if (downloadInfo.source.equals("youku")) {
 				execNewClient = false;
 			} else {
 				execNewClient = true;
 			}
 		} else {
-			if (downloadInfo.siteType.equals("youku")) {
+			if (downloadInfo.source.equals("youku")) {
 				execNewClient = true;
 			} else {
 				execNewClient = false;
@@ -305,7 +305,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 	private long downloadViaConnection()
 			throws  NetworkErrorException, FileExistsException,RetryException,
 			InsufficientStorageException,IOException {
-		if(!NetworkChecker.isNetworkAvailable(context)) throw new NetworkErrorException("Network Blocked.");
+		if(!DeviceInfoUtils.isNetworkConnected(context)) throw new NetworkErrorException("Network Blocked.");
 		
 		resolveRedirects(realUrl);
 		connection = openConnection2(realUrl);
@@ -338,7 +338,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			}
 		}
 
-		long lValide = StorageUtil.getAvailableSize(context);
+		long lValide = StorageUtil.getFreeSpace(context);
 		// Only the remaining bytes are compared with free space, because contentLength excludes
 		// any resumed part.
 		if (contentLength > lValide) {
@@ -359,7 +359,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 	private long downloadViaHttpClient()
 			throws  NetworkErrorException, FileExistsException,RetryException,
 			InsufficientStorageException,IOException {
-		if(!NetworkChecker.isNetworkAvailable(context)) throw new NetworkErrorException("Network Blocked.");
+		if(!DeviceInfoUtils.isNetworkConnected(context)) throw new NetworkErrorException("Network Blocked.");
 
 		httpSession = HttpSession.newInstance(context);
 
@@ -388,7 +388,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		} else if (tempFile.exists()) {
 			// When the size is unknown, the temp file is removed and the request is sent again
 			// without a Range header.
-			resumeOffset = downloadInfo.segmentProgress;
+			resumeOffset = downloadInfo.currentSize;
 			if (contentLength < 0) {
 				resumeOffset = 0;
 				tempFile.delete();
@@ -402,7 +402,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			contentLength = entity.getContentLength();
 		}
 
-		long lValide = StorageUtil.getAvailableSize(context);
+		long lValide = StorageUtil.getFreeSpace(context);
 		if (contentLength > lValide) {
 			throw new InsufficientStorageException("Sdcard No Memory.");
 		}
@@ -439,7 +439,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 				transferred += count;
 				// Network and Wi-Fi-only checks run after every chunk, so a lost or metered
 				// connection stops the transfer within about 8 KB.
-				if(!NetworkChecker.isNetworkAvailable(context))
+				if(!DeviceInfoUtils.isNetworkConnected(context))
 					throw new NetworkErrorException("Network Blocked.");
 				if(!AppConfig.wifiConnected) {
 					if(wifiOnly)
@@ -473,18 +473,18 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		wifiOnly = AppPrefs.isOnlyWifiDownload(context);
 		if(downloadInfo == null) return null;
 		long result= 0;
-		VideoSite videoSite = VideoSiteCache.getSite(downloadInfo.videoType,downloadInfo.videoId, downloadInfo.episodeId, null, true);
+		VideoSite videoSite = VideoSiteCache.getSite(downloadInfo.videoType,downloadInfo.videoId, downloadInfo.episode, null, true);
 		if (videoSite == null) {
 			error = new NetworkErrorException("Getting VideoSite Return NULL.");
 			return ((long) -1);
 		}
-		final int siteIndex = findSiteIndex(videoSite, downloadInfo.siteType,!AppPrefs.isLoggedIn(context));
+		final int siteIndex = findSiteIndex(videoSite, downloadInfo.source,!AppPrefs.isLoggedIn(context));
 		if (siteIndex < 0) {
 			error = new NetworkErrorException("Getting UrlPos Return -1.");
 			return ((long) -1);
 		}
-		downloadInfo.siteType = videoSite.sites[siteIndex].siteType;
-		downloadInfo.siteName = videoSite.sites[siteIndex].name;
+		downloadInfo.source = videoSite.sites[siteIndex].siteType;
+		downloadInfo.sourceImage = videoSite.sites[siteIndex].name;
 
 		broadcastUpdate();
 
@@ -499,8 +499,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		final String[] urls = scriptInfo.urls;
 		headers = scriptInfo.headers;
 
-		downloadInfo.fileExt = scriptInfo.baseUrl == null ? "" : scriptInfo.baseUrl;
-		downloadInfo.segmentCount = urls.length;
+		downloadInfo.suffix = scriptInfo.baseUrl == null ? "" : scriptInfo.baseUrl;
+		downloadInfo.blockNum = urls.length;
 
 		broadcastUpdate();
 
@@ -508,7 +508,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
 		// Resumes after the last finished segment. The loop continues only while the record's
 		// status stays 1.
-		int index = downloadInfo.finishedIndex + 1;
+		int index = downloadInfo.finishBlock + 1;
 		while (downloadInfo.status == 1
 				&& index < urls.length) {
 			// Five failures in a row end the run. The counter is reset after every attempt that
@@ -549,9 +549,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			} catch (FileExistsException e) {
 				// The segment already exists on disk, so its length is counted and the loop moves
 				// on without renaming anything.
-				downloadInfo.downloadedSize += contentLength;
-				downloadInfo.finishedIndex = index;
-				downloadInfo.segmentProgress = 0;
+				downloadInfo.finishSize += contentLength;
+				downloadInfo.finishBlock = index;
+				downloadInfo.currentSize = 0;
 				resumeOffset = 0;
 				segmentBytes = 0;
 				contentLength = -1;
@@ -590,7 +590,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			// With an unknown size, a partial temp file cannot be resumed, so the offsets are
 			// cleared.
 			if ((this.isCancelRequested() || error != null) && contentLength < 0) {
-				downloadInfo.segmentProgress = 0;
+				downloadInfo.currentSize = 0;
 				resumeOffset = 0;
 				segmentBytes = 0;
 			}
@@ -598,10 +598,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			if (!this.isCancelRequested() && error == null) {
 				// The segment is committed only on success. Its bytes are added to the total and
 				// the temp file becomes the output file.
-				downloadInfo.downloadedSize += downloadInfo.segmentProgress;
+				downloadInfo.finishSize += downloadInfo.currentSize;
 				tempFile.renameTo(outputFile);
-				downloadInfo.finishedIndex = index;
-				downloadInfo.segmentProgress = 0;
+				downloadInfo.finishBlock = index;
+				downloadInfo.currentSize = 0;
 				resumeOffset = 0;
 				segmentBytes = 0;
 				contentLength = -1;
@@ -638,16 +638,16 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 				contentLength = progress[1];
 				// The full segment size is the remaining length plus what was already on disk.
 				// Example: 400 remaining + 600 resumed = 1000. An unknown length gives 0.
-				downloadInfo.segmentSize= (int) (contentLength + resumeOffset);
+				downloadInfo.currentBlockSize= (int) (contentLength + resumeOffset);
 				if (contentLength < 0)
-					downloadInfo.segmentSize = 0;
+					downloadInfo.currentBlockSize = 0;
 			} else {
 				elapsedTime = System.currentTimeMillis() - startTime;
 				segmentBytes = progress[0].intValue();
 				// Percent includes the resumed part. Example: 200 written + 600 resumed over 1000
 				// gives 80.
 				percent = ((segmentBytes + resumeOffset) * 100) / contentLength;
-				downloadInfo.segmentProgress= (int) (segmentBytes + resumeOffset);
+				downloadInfo.currentSize= (int) (segmentBytes + resumeOffset);
 				speed = segmentBytes / elapsedTime;
 				if (listener != null) {
 					listener.onProgress(this);

@@ -367,7 +367,7 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 	@Override
 	public void onNetworkStateChanged(boolean enabled) {
 		// Dialog 6 is shown at most once per activity, as notifyShown is never reset here.
-		if (!enabled && AppPrefs.isNotifyNetwork(this) && !AppPrefs.unusedFlagG) {
+		if (!enabled && AppPrefs.isNotifyNetwork(this) && !AppPrefs.networkTipShown) {
 			if (!notifyShown) {
 				notifyShown = true;
 				showDialog(6);

@@ -71,7 +71,7 @@ public class BaseActivity2 extends ThemeAwareActivity {
             switch (ev.getKeyCode()) {
                 // Back never leaves directly; it always asks, warning when downloads are running.
                 case KeyEvent.KEYCODE_BACK: {
-                    if (DownloadManager.isDownloading()) {
+                    if (DownloadManager.hasDownloading()) {
                         notifyShown = true;
                         showDialog(1);
                     } else {
@@ -251,10 +251,10 @@ public class BaseActivity2 extends ThemeAwareActivity {
         }
 
         // The update notice wins; the mobile network tip is shown only when no update is pending.
-        if (AppPrefs.pendingUpdateNotice && AppPrefs.isNotifyNewVersion(this)) {
+        if (AppPrefs.hasUnreadNewVersion && AppPrefs.isNotifyNewVersion(this)) {
             notifyShown = true;
             showDialog(3);
-            AppPrefs.pendingUpdateNotice = false;
+            AppPrefs.hasUnreadNewVersion = false;
         } else if (AppConfig.networkAvailable && !AppConfig.wifiConnected
                 && AppPrefs.isNotifyNetwork(this) && !AppPrefs.networkTipShown) {
             notifyShown = true;
@@ -269,7 +269,7 @@ public class BaseActivity2 extends ThemeAwareActivity {
     
     protected void refreshBadges() {
         // Dock slot 2 flags updated videos or downloads, slot 4 pending messages.
-        if (VideoDao.countUpdatedVideos() + DownloadManager.countDownloads() > 0) {
+        if (VideoDao.getUpdatedVideoCount() + DownloadManager.countDownloading() > 0) {
             dockMarks[2].setVisibility(View.VISIBLE);
         } else {
             dockMarks[2].setVisibility(View.GONE);

@@ -12,7 +12,7 @@ class ConfirmCallback implements MessageActionListener {
 
     @Override // com.sysato.kankan.dialog.MessageActionListener
     public void onConfirm() {
-        AppPrefs.networkConfirmed = true;
+        AppPrefs.networkTipShown = true;
         this.activity.notifyShown = false;
     }
 

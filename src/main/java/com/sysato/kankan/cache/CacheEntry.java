@@ -35,7 +35,7 @@ public abstract class CacheEntry {
 			long lastValidUpdate = System.currentTimeMillis()
 					- 43200000/* 12 h */;
 			if (lastUpdated < lastValidUpdate) {
-				clear2();
+				reset();
 			}
 		}
 		// A new fetch starts only when nothing is pending; until it returns, data is returned as
@@ -46,7 +46,7 @@ public abstract class CacheEntry {
 		return data;
 	}
 
-	public void clear2() {
+	public void reset() {
 		this.pendingId = -1;
 		this.data = null;
 	}

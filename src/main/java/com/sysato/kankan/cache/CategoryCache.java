@@ -14,7 +14,7 @@ public class CategoryCache {
 	private static CategoryCacheEntry categoryCache = new CategoryCacheEntry();
 
 	public static void clearAll() {
-		categoryCache.clear2();
+		categoryCache.reset();
 	}
 
 	public static void cancelRequest(int requestId) {

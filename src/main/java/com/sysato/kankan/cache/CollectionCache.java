@@ -40,7 +40,7 @@ public class CollectionCache {
 		Integer localObject;
 		while (itr.hasNext()) {
 			localObject = (Integer) itr.next();
-			((CollectionCacheEntry) entries.get(localObject)).clear2();
+			((CollectionCacheEntry) entries.get(localObject)).reset();
 		}
 	}
 

@@ -41,7 +41,7 @@ public class FeedCache {
   public static void clearAll() {
     Set<String> ks = feedCache.keySet();
     for (String k : ks) {
-      feedCache.get(k).clear2();
+      feedCache.get(k).reset();
     }
     feedCache.clear();
   }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Cache of one category's feed pages. loadedCount starts at -1 so that isEmpty() stays false until
- * a first result or clear2() sets a real count.
+ * a first result or reset() sets a real count.
  */
 class FeedListCache extends CacheEntry {
   String category;
@@ -29,7 +29,7 @@ class FeedListCache extends CacheEntry {
    * Results whose request id differs from pendingId are dropped, so a late reply to an older
    * request cannot append a stale page.
    */
-  private void onPageLoaded(int rid, ApiFeedsListResult result) {
+  void onPageLoaded(int rid, ApiFeedsListResult result) {
     if (rid == pendingId) {
       pendingId = -1;
       ApiFeedItem[] list = null;
@@ -76,7 +76,7 @@ class FeedListCache extends CacheEntry {
     return loadedCount == 0;
   }
   @Override
-  public void clear2() {
+  public void reset() {
     pendingId = -1;
     ((ArrayList<ApiFeedItem>)data).clear();
     lastId = -1;

@@ -40,7 +40,7 @@ public class UserBasicInfoCache {
 		Iterator itr = entries.keySet().iterator();
 		while (itr.hasNext()) {
 			String id = (String) itr.next();
-			((UserBasicInfoCacheEntry) entries.get(id)).clear2();
+			((UserBasicInfoCacheEntry) entries.get(id)).reset();
 		}
 		entries.clear();
 	}

@@ -81,7 +81,7 @@ class UserBasicInfoCacheEntry extends CacheEntry {
 	}
 	
 	@Override
-	public void clear2() {
+	public void reset() {
 		this.pendingId = -1;
 		((ArrayList)data).clear();
 		this.pageCount = 0;

@@ -83,13 +83,13 @@ class UserBasicInfoEntry extends CacheEntry {
 	}
 
 	@Override
-	public void clear2() {
+	public void reset() {
 		this.pendingId = -1;
 		if (data != null) {
 			((ArrayList) data).clear();
 		}
 		this.pageCount = 0;
-		// After clear2, itemCount is 0 and isEmpty becomes true; hasMore is left as it was.
+		// After reset, itemCount is 0 and isEmpty becomes true; hasMore is left as it was.
 		this.itemCount = 0;
 	}
 }

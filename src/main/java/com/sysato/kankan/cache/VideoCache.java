@@ -62,7 +62,7 @@ public class VideoCache {
 		Iterator itr = entries.keySet().iterator();
 		while (itr.hasNext()) {
 			VideoCacheKey key = (VideoCacheKey) itr.next();
-			((VideoCacheEntry) entries.get(key)).clear2();
+			((VideoCacheEntry) entries.get(key)).reset();
 		}
 	}
 	

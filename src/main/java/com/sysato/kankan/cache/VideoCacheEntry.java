@@ -86,7 +86,7 @@ class VideoCacheEntry extends CacheEntry {
 	}
 	
 	@Override
-	public void clear2() {
+	public void reset() {
 		this.pendingId = -1;
 		((ArrayList) this.data).clear();
 		this.pageIndex = 0;

@@ -171,8 +171,8 @@ public class DownloadDbManager {
                         info.blockNum = ob.optInt("block_num");
                         info.finishBlock = ob.optInt("finish_block");
                         info.finishSize = ob.optInt("finish_size");
-                        info.curSize = ob.optInt("cur_size");
-                        info.curBlockSize = ob.optInt("cur_block_size");
+                        info.currentSize = ob.optInt("cur_size");
+                        info.currentBlockSize = ob.optInt("cur_block_size");
                         info.timestamp = ob.optLong("timestamp");
 
                         // If any display field is missing, all four are refilled from the fetched
@@ -276,8 +276,8 @@ public class DownloadDbManager {
                     info.blockNum = num;
                     info.finishBlock = num;
                     info.finishSize = totalSize;
-                    info.curSize = 0;
-                    info.curBlockSize = 0;
+                    info.currentSize = 0;
+                    info.currentBlockSize = 0;
                     info.timestamp = -1L;
 
                     downloadList.add(info);
@@ -322,7 +322,7 @@ public class DownloadDbManager {
          * 获取已经下载过的资源条目
          */
         // update downloads
-        ArrayList<DownloadInfo> downloads = DownloadManager.getDownloads();
+        ArrayList<DownloadInfo> downloads = DownloadManager.getDownloadList();
         if (downloads != null) {
             for (DownloadInfo info : downloads) {
                 VideoInfo vi = VideoDao.getVideoInfo(info.videoId);
@@ -372,7 +372,7 @@ public class DownloadDbManager {
                 }
             }
         }
-        ArrayList<DownloadInfo> downloads = DownloadManager.getDownloads();
+        ArrayList<DownloadInfo> downloads = DownloadManager.getDownloadList();
         if (downloads != null) {
             for (DownloadInfo info : downloads) {
                 int type = VideoInfo.getTypeId(info.videoType);

@@ -187,9 +187,9 @@ public class VideoDao {
 					.getColumnIndex("image_url"));
 			record.title = cursor.getString(cursor
 					.getColumnIndex("title"));
-			record.episodeNum = cursor.getInt(cursor
+			record.episode = cursor.getInt(cursor
 					.getColumnIndex("episode_num"));
-			record.extraInfo = cursor.getInt(cursor
+			record.status = cursor.getInt(cursor
 					.getColumnIndex("extra_info"));
 			record.episodeTitle = cursor.getString(cursor
 					.getColumnIndex("episode_title"));
@@ -458,13 +458,13 @@ public class VideoDao {
             info.videoId = cursor.getInt(cursor.getColumnIndex("video_id"));
             info.imageUrl = cursor.getString(cursor.getColumnIndex("image_url"));
             info.title = cursor.getString(cursor.getColumnIndex("title"));
-            info.episodeIndex = cursor.getInt(cursor.getColumnIndex("episode_index"));
+            info.episode = cursor.getInt(cursor.getColumnIndex("episode_index"));
             info.episodeTitle = cursor.getString(cursor.getColumnIndex("episode_title"));
-            info.sourceType = cursor.getString(cursor.getColumnIndex("source_type"));
+            info.localPath = cursor.getString(cursor.getColumnIndex("source_type"));
             info.sourceImage = cursor.getString(cursor.getColumnIndex("source_image"));
-            info.lastPosition = cursor.getInt(cursor.getColumnIndex("last_position"));
+            info.status = cursor.getInt(cursor.getColumnIndex("last_position"));
             info.lastPathIndex = cursor.getInt(cursor.getColumnIndex("last_path_index"));
-            info.lastSubPosition = cursor.getInt(cursor.getColumnIndex("last_sub_position"));
+            info.finishBlock = cursor.getInt(cursor.getColumnIndex("last_sub_position"));
             info.lastPlayDate = cursor.getInt(cursor.getColumnIndex("last_play_date"));
             result.add(info);
             cursor.moveToNext();
@@ -509,13 +509,13 @@ public class VideoDao {
                 info.videoId = cursor.getInt(cursor.getColumnIndex("video_id"));
                 info.imageUrl = cursor.getString(cursor.getColumnIndex("image_url"));
                 info.title = cursor.getString(cursor.getColumnIndex("title"));
-                info.episodeIndex = cursor.getInt(cursor.getColumnIndex("episode_index"));
+                info.episode = cursor.getInt(cursor.getColumnIndex("episode_index"));
                 info.episodeTitle = cursor.getString(cursor.getColumnIndex("episode_title"));
-                info.sourceType = cursor.getString(cursor.getColumnIndex("source_type"));
+                info.localPath = cursor.getString(cursor.getColumnIndex("source_type"));
                 info.sourceImage = cursor.getString(cursor.getColumnIndex("source_image"));
-                info.lastPosition = cursor.getInt(cursor.getColumnIndex("last_position"));
+                info.status = cursor.getInt(cursor.getColumnIndex("last_position"));
                 info.lastPathIndex = cursor.getInt(cursor.getColumnIndex("last_path_index"));
-                info.lastSubPosition = cursor.getInt(cursor.getColumnIndex("last_sub_position"));
+                info.finishBlock = cursor.getInt(cursor.getColumnIndex("last_sub_position"));
                 info.lastPlayDate = cursor.getInt(cursor.getColumnIndex("last_play_date"));
             }
             cursor.close();

@@ -76,7 +76,7 @@ public class VideoDataProvider extends ContentProvider {
     /**
      * Runs the given SQL directly against the readable database, with no table check.
      */
-    public static Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public static Cursor rawQuery(String sql, String[] selectionArgs) {
         return dbHelper.getReadableDatabase().rawQuery(sql, selectionArgs);
     }
 

@@ -15,15 +15,15 @@ public class VideoItemInfo {
 
 	public String localPath;
 
-	public String source;
+	public String sourceImage;
 
 	public int status;
 
-	public int blockNum;
+	public int lastPathIndex;
 
 	public int finishBlock;
 
-	public long timestamp;
+	public long lastPlayDate;
 
 	/**
 	 * Status starts at -1 here, unlike VideoRecord, which starts it at 0.
@@ -32,8 +32,8 @@ public class VideoItemInfo {
 		videoId = -1;
 		episode = -1;
 		status = -1;
-		timestamp = 0;
-		blockNum = 0;
+		lastPlayDate = 0;
+		lastPathIndex = 0;
 		finishBlock = 0;
 		imageUrl = null;
 		title = null;

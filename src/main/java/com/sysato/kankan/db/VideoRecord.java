@@ -15,9 +15,11 @@ public class VideoRecord {
 
     public String episodeTitle;
 
-    public int blockCount;
+    public int playCount;
 
     public boolean deleted;
+
+    public boolean updated;
 
     public long timestamp;
 
@@ -30,7 +32,7 @@ public class VideoRecord {
         status = 0;
         timestamp = 0;
         deleted = false;
-        blockCount = 0;
+        playCount = 0;
         imageUrl = null;
         title = null;
         episodeTitle = null;

@@ -82,7 +82,7 @@ class ChannelUpdateTask extends BackgroundTask {
                             detail = sb.toString();
                         }
 
-                        NotificationHelper.showNotification(context, title, summary, detail);
+                        NotificationHelper.showFavoriteNotification(context, title, summary, detail);
                     }
                     Intent intent = new Intent("com.sysato.kankan.intent.action.update_channel");
                     context.sendBroadcast(intent);

@@ -19,7 +19,7 @@ class FavouriteSyncTask extends BackgroundTask {
     protected void doInBackground() {
         CloudFavourites cloudSubs = null;
         try {
-            int lastId = VideoDao.getSyncState();
+            String lastId = VideoDao.getSyncState();
             cloudSubs = ServiceClient.getInstance().mergeFavourites(lastId);
         } catch (ServiceException e) {
 

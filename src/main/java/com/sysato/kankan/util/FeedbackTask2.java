@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.sysato.kankan.service.ServiceClient;
 import com.sysato.kankan.service.exception.ServiceException;
 import com.sysato.kankan.service.types.FeedbackList;
+import com.sysato.kankan.service.types.FeedbackList$FeedbackInfo;
 import com.bravovio.task.BackgroundTask;
 import com.bravovio.util.PreferenceUtils;
 

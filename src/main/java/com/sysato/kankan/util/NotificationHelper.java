@@ -8,10 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.bf;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
-import android.support.v4.app.cw;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.sysato.kankan.R;
 import com.sysato.kankan.WelcomeActivity;
@@ -40,13 +38,13 @@ public class NotificationHelper {
 			String text) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		bh builder = new bh(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
 		int id = nextNotificationId++;
 
-		builder.a(R.drawable.notify_logo);
-		builder.a(title);
-		builder.b(text);
+		builder.setSmallIcon(R.drawable.notify_logo);
+		builder.setContentTitle(title);
+		builder.setContentText(text);
 
 		Intent mIntent = new Intent(context, DownloadActivity.class);
 		mIntent.setAction("com.sysato.kankan.intent.action.open_download");
@@ -62,8 +60,8 @@ public class NotificationHelper {
 		// recently posted notification_id.
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0,
 				mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pIntent);
-		Notification n = builder.a();
+		builder.setContentIntent(pIntent);
+		Notification n = builder.build();
 
 		notificationManager.notify(id, n);
 		return id;
@@ -83,11 +81,11 @@ public class NotificationHelper {
 			int notificationId, String title, String text) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		bh builder = new bh(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-		builder.a(R.drawable.notify_logo);
-		builder.a(title);
-		builder.b(text);
+		builder.setSmallIcon(R.drawable.notify_logo);
+		builder.setContentTitle(title);
+		builder.setContentText(text);
 
 		// Same component, action and flags as showDownloadNotification, so both resolve to the
 		// same shared PendingIntent.
@@ -102,8 +100,8 @@ public class NotificationHelper {
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, mIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pIntent);
-		Notification n = builder.a();
+		builder.setContentIntent(pIntent);
+		Notification n = builder.build();
 
 		notificationManager.notify(notificationId, n);
 	}
@@ -119,36 +117,36 @@ public class NotificationHelper {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		bh builder = new bh(context)
-			.a(R.drawable.notify_logo)
-			.a(title)
-			.b(text)
-			.a(true);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+			.setSmallIcon(R.drawable.notify_logo)
+			.setContentTitle(title)
+			.setContentText(text)
+			.setAutoCancel(true);
 		
 		// The extra style is built only when textBig is non-null; otherwise only title and text
 		// are set.
 		if (textBig != null) {
-			bg bigTextStyle = new bg();
-			bigTextStyle.a(title).b(text);
-			bigTextStyle.c(textBig);
-			builder.a(bigTextStyle);
+			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+			bigTextStyle.setBigContentTitle(title).setSummaryText(text);
+			bigTextStyle.bigText(textBig);
+			builder.setStyle(bigTextStyle);
 		}
 
 		Intent mIntent = new Intent(context, FavoriteActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		cw stackBuilder = cw
-				.a(context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder
+				.create(context);
 		// WelcomeActivity is added before mIntent, so it comes first in the stack.
-		stackBuilder.a(WelcomeActivity.class);
-		stackBuilder.a(mIntent);
-		PendingIntent pIntent = stackBuilder.a(0,
+		stackBuilder.addParentStack(WelcomeActivity.class);
+		stackBuilder.addNextIntent(mIntent);
+		PendingIntent pIntent = stackBuilder.getPendingIntent(0,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pIntent);
+		builder.setContentIntent(pIntent);
 		
 		// Fixed id 1498, so only one favorite notification exists at a time.
 		notificationManager.cancel(1498);
-		notificationManager.notify(1498, builder.a());
+		notificationManager.notify(1498, builder.build());
 	}
 	
 	public static void showPushNotification(Context context,
@@ -164,22 +162,22 @@ public class NotificationHelper {
 			String title, String text, Bitmap bitmap, String url) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		bh builder = new bh(context)
-		.a(R.drawable.notify_logo)
-		.a(title)
-		.b(text)
-		.a(true);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+		.setSmallIcon(R.drawable.notify_logo)
+		.setContentTitle(title)
+		.setContentText(text)
+		.setAutoCancel(true);
 		
 		if (bitmap != null) {
-			bf bigPicStyle = new bf();
-			bigPicStyle.a(title).b(text);
-			bigPicStyle.a(bitmap);
-			builder.a(bigPicStyle);
+			NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+			bigPicStyle.setBigContentTitle(title).setSummaryText(text);
+			bigPicStyle.bigPicture(bitmap);
+			builder.setStyle(bigPicStyle);
 		} else {
-			bg bigTextStyle = new bg();
-			bigTextStyle.a(title);
-			bigTextStyle.c(text);
-			builder.a(bigTextStyle);
+			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+			bigTextStyle.setBigContentTitle(title);
+			bigTextStyle.bigText(text);
+			builder.setStyle(bigTextStyle);
 		}
 
 		// Tapping sends a broadcast rather than starting an activity. The url rides along as
@@ -189,9 +187,9 @@ public class NotificationHelper {
 
 		PendingIntent pIntent = PendingIntent.getBroadcast(context, 0,
 				mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pIntent);
+		builder.setContentIntent(pIntent);
 		// Fixed id 1499, so a new push replaces the previous one instead of stacking.
 		notificationManager.cancel(1499);
-		notificationManager.notify(1499, builder.a());
+		notificationManager.notify(1499, builder.build());
 	}
 }

@@ -1,23 +1,23 @@
 package com.sysato.kankan.util;
 
 /**
- * Process-wide holder for the user id and token. Both are null until set.
+ * Process-wide holder for the text and image of a page game being shared. Both are null until set.
  */
 public class ShareInfo {
-	private static String userId;
-	private static String userToken;
+	private static String gameText;
+	private static String gameImage;
 	
-	public static String getUserId() {
-		return userId;
+	public static String getGameText() {
+		return gameText;
 	}
-	public static void setUserId(String userId) {
-		ShareInfo.userId = userId;
+	public static void setGameText(String gameText) {
+		ShareInfo.gameText = gameText;
 	}
-	public static String getUserToken() {
-		return userToken;
+	public static String getGameImage() {
+		return gameImage;
 	}
-	public static void setUserToken(String userToken) {
-		ShareInfo.userToken = userToken;
+	public static void setGameImage(String gameImage) {
+		ShareInfo.gameImage = gameImage;
 	}
 	
 }

@@ -157,7 +157,7 @@ public class UrlRouter {
 										 Intent intent;
 										 Bundle bundle;
 										if(people != null) {
-											PeopleDetailInfo detailPeople = FollowUtil.loadPeopleDetail(activity, people.id);
+											PeopleDetailInfo detailPeople = FollowUtil.getPeopleDetail(activity, people.id);
 											if(detailPeople == null) {
 												result = 10;
 											}
@@ -194,7 +194,7 @@ public class UrlRouter {
 										if(path.length > 1) {
 											Intent intent;
 											Bundle bundle;
-											 PeopleDetailInfo detailPeople = FollowUtil.loadPeopleDetail(activity, AppUtils.parseInt(path[1]));
+											 PeopleDetailInfo detailPeople = FollowUtil.getPeopleDetail(activity, AppUtils.parseInt(path[1]));
 											if(detailPeople == null) {
 												result = 10;
 											}
@@ -234,7 +234,7 @@ public class UrlRouter {
 													num = AppUtils.parseInt(path[1]);
 													VideoInfo videoInfo = VideoInfoCache.getVideo(num);
 													if(videoInfo == null) {
-														TaskFactory.createVideoIdTask(activity, num, callback);
+														TaskFactory.createIdTask(activity, num, callback);
 														result = 1;
 													}
 													else {
@@ -263,7 +263,7 @@ public class UrlRouter {
 													int episode = path.length >= 4 ? AppUtils.parseInt(path[3]) : -1;
 													VideoInfo videoInfo = VideoInfoCache.getVideo(num);
 													if(videoInfo == null) {
-														TaskFactory.createVideoIdTask(activity, num, callback);
+														TaskFactory.createIdTask(activity, num, callback);
 														result = 1;
 													}
 													else {

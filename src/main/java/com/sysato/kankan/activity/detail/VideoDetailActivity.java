@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.sysato.download.core.DownloadManager;
+import com.sysato.download.manager.DownloadManager;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
 import com.sysato.kankan.activity.ContentBaseActivity;
@@ -727,7 +727,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         downloadTextButton.setVisibility(View.VISIBLE);
         // For a single video, type 0, the button is disabled while a download task for the whole
         // video (index -1) already exists.
-        if (videoInfo.type == 0 && DownloadManager.getDownloadTask(videoInfo.id, -1) != null) {
+        if (videoInfo.type == 0 && DownloadManager.findDownloadInfo(videoInfo.id, -1) != null) {
             downloadTextButton.setEnabled(false);
         } else {
             downloadTextButton.setEnabled(true);
@@ -737,9 +737,9 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
     }
 
     final void startDownloadFlow() {
-        // Returns early when canStartDownload is true, so the flow only goes on when it reports
+        // Returns early when checkWifiRestriction is true, so the flow only goes on when it reports
         // false.
-        if (DownloadManager.canStartDownload(getApplicationContext())) return;
+        if (DownloadManager.checkWifiRestriction(getApplicationContext())) return;
 
         Intent intent = new Intent();
         intent.putExtra("video_id", videoInfo.id);

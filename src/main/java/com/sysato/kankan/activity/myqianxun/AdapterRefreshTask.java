@@ -16,7 +16,7 @@ class AdapterRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (DownloadManager.isDownloading()) {
+        if (DownloadManager.hasDownloading()) {
             owner.downloadAdapter.notifyDataSetChanged();
 
             owner.handler.postDelayed(this, DownloadActivity.refreshInterval);

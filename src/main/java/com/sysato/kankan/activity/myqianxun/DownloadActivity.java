@@ -66,7 +66,7 @@ public class DownloadActivity extends MySysatoActivity {
     private String formatTitle(DownloadInfo info) {
         // A series with more than one episode shows only its title; otherwise the episode name is
         // appended.
-        return info.episodeCount > 1 ? info.title : String.format("%s %s", new Object[]{info.title, info.episodeName});
+        return info.episodeCount > 1 ? info.title : String.format("%s %s", new Object[]{info.title, info.episodeTitle});
     }
 
     private static String statusText(Context context, DownloadInfo info) {
@@ -108,19 +108,19 @@ public class DownloadActivity extends MySysatoActivity {
         if (info.status == 2) {
             k = 10000;
         } else {
-            if (info.totalSize > 0) {
-                k = (int) ((((float) info.downloadedSize) / info.totalSize) * 10000.0f);
+            if (info.currentBlockSize > 0) {
+                k = (int) ((((float) info.currentSize) / info.currentBlockSize) * 10000.0f);
             }
-            if (info.segmentCount > 1) {
-                // Adds (segmentIndex + 1) whole segments before averaging, so a segment's own
-                // progress sits on top of segmentIndex + 1 full segments.
-                k = ((info.segmentIndex + 1) * 10000) + k;
-                k /= info.segmentCount;
+            if (info.blockNum > 1) {
+                // Adds (finishBlock + 1) whole segments before averaging, so a segment's own
+                // progress sits on top of finishBlock + 1 full segments.
+                k = ((info.finishBlock + 1) * 10000) + k;
+                k /= info.blockNum;
             }
         }
         // The second number is k % 100 without zero padding, so 5605 shows as "56.5" if the format
         // string does not pad it.
-        return context.getString(R.string.file_size, new Object[]{statusText(context, info), formatSize(info.finishedSize + info.downloadedSize), Integer.valueOf(k / 100), Integer.valueOf(k % 100)});
+        return context.getString(R.string.file_size, new Object[]{statusText(context, info), formatSize(info.finishSize + info.currentSize), Integer.valueOf(k / 100), Integer.valueOf(k % 100)});
     }
 
     /**
@@ -210,7 +210,7 @@ public class DownloadActivity extends MySysatoActivity {
             for (int j = i + 1; j < size; j++) {
                 DownloadInfo di = (DownloadInfo) channelList.get(i);
                 DownloadInfo dj = (DownloadInfo) channelList.get(j);
-                if (di.videoId == dj.videoId && di.episodeId == dj.episodeId && di.episodeId >= 0) {
+                if (di.videoId == dj.videoId && di.episode == dj.episode && di.episode >= 0) {
                     channelList.remove(j);
                     j--;
                     size--;
@@ -229,9 +229,9 @@ public class DownloadActivity extends MySysatoActivity {
             case 30:
                 this.downloadAdapter.refresh();
                 if (this.deleteProgressDialog != null && this.deleteProgressDialog.isShowing()) {
-                    this.deleteProgressDialog.setProgress(this.deleteProgressDialog.getMax() - DownloadManager.getDeletingCount());
+                    this.deleteProgressDialog.setProgress(this.deleteProgressDialog.getMax() - DownloadManager.getDownloadCount());
                 }
-                if (this.deleteProgressDialog != null && this.deleteProgressDialog.isShowing() && DownloadManager.getDeletingCount() == 0) {
+                if (this.deleteProgressDialog != null && this.deleteProgressDialog.isShowing() && DownloadManager.getDownloadCount() == 0) {
                     dismissDialog(38);
                     return;
                 }
@@ -312,14 +312,14 @@ public class DownloadActivity extends MySysatoActivity {
             switch (item.getItemId()) {
                 case 9:
                     DownloadInfo pi = (DownloadInfo) this.downloadAdapter.selectedItem;
-                    showNotice(pi.videoId, pi.episodeId, pi.filePath);
+                    showNotice(pi.videoId, pi.episode, pi.source);
                     sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     z = true;
                     break;
                 case 11:
                     if (AppConfig.networkAvailable) {
                         DownloadInfo ri = (DownloadInfo) this.downloadAdapter.selectedItem;
-                        DownloadManager.redownload(this, ri.videoId, ri.episodeId);
+                        DownloadManager.resumeDownload(this, ri.videoId, ri.episode);
                         sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                         z = true;
                         break;
@@ -330,14 +330,14 @@ public class DownloadActivity extends MySysatoActivity {
                     return true;
                 case 12:
                     DownloadInfo ci = (DownloadInfo) this.downloadAdapter.selectedItem;
-                    DownloadManager.pause(this, ci.videoId, ci.episodeId);
+                    DownloadManager.pauseDownload(this, ci.videoId, ci.episode);
                     sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     z = true;
                     break;
                 case 13:
                     if (AppConfig.networkAvailable) {
                         DownloadInfo si = (DownloadInfo) this.downloadAdapter.selectedItem;
-                        DownloadManager.resume(this, si.videoId, si.episodeId, false);
+                        DownloadManager.restartDownload(this, si.videoId, si.episode, false);
                         sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                         z = true;
                         break;
@@ -434,7 +434,7 @@ public class DownloadActivity extends MySysatoActivity {
                 this.deleteProgressDialog.setIndeterminate(false);
                 this.deleteProgressDialog.setProgressStyle(1);
                 this.deleteProgressDialog.setProgress(0);
-                this.deleteProgressDialog.setMax(DownloadManager.getDeletingCount());
+                this.deleteProgressDialog.setMax(DownloadManager.getDownloadCount());
                 this.deleteProgressDialog.setCancelable(false);
                 return this.deleteProgressDialog;
             default:
@@ -480,7 +480,7 @@ public class DownloadActivity extends MySysatoActivity {
                     if (this.selectedInfo != null) {
                         // The title uses the episode name only for single-episode items with a
                         // non-empty name.
-                        String title = this.selectedInfo.episodeCount > 1 ? this.selectedInfo.title : (TextUtils.isEmpty(this.selectedInfo.episodeName) ? this.selectedInfo.title : String.format("%s %s", new Object[]{this.selectedInfo.title, this.selectedInfo.episodeName}));
+                        String title = this.selectedInfo.episodeCount > 1 ? this.selectedInfo.title : (TextUtils.isEmpty(this.selectedInfo.episodeTitle) ? this.selectedInfo.title : String.format("%s %s", new Object[]{this.selectedInfo.title, this.selectedInfo.episodeTitle}));
                         messageDialog.setTitleText(getResources().getString(R.string.clear_one_download, new Object[]{title}));
                         break;
                     }

@@ -18,13 +18,13 @@ class DownloadCallback implements MessageActionListener {
 
     @Override
     public void onConfirm() {
-        DownloadManager.removeDownloads(owner, DownloadDbManager.getDownloadList());
+        DownloadManager.restoreDownloads(owner, DownloadDbManager.getDownloadList());
     }
 
     @Override
     public void onCancel() {
         owner.showDialogById(7);
-        DownloadManager.removeDownloadsWithFiles(owner, DownloadDbManager.getDownloadList());
+        DownloadManager.cleanDownloads(owner, DownloadDbManager.getDownloadList());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.sysato.kankan.activity.myqianxun;
 
-import com.sysato.download.core.DownloadManager;
+import com.sysato.download.manager.DownloadManager;
 import com.sysato.kankan.dialog.MessageActionListener;
 
 /**
@@ -18,13 +18,13 @@ class DownloadCleanListener implements MessageActionListener {
     public void onConfirm() {
         if (activity.progressDialog != null) {
         	activity.progressDialog.setProgress(0);
-        	activity.progressDialog.setMax(DownloadManager.getTotalCount());
+        	activity.progressDialog.setMax(DownloadManager.getDownloadCount());
         	activity.progressDialog.show();
         } else {
             activity.showDialog(38);
         }
 
-        DownloadManager.clearFinished(activity);
+        DownloadManager.cleanDownloads(activity, DownloadManager.queryDownloadsByVideo(activity.videoId));
 
         if (activity.adapter != null) {
             // The adapter refreshes right after clearing is started; the finish broadcast

@@ -19,7 +19,7 @@ class DownloadContextMenuListener implements View.OnCreateContextMenuListener {
 
     private void addMenuItems(ContextMenu menu, DownloadInfo info) {
         // Play appears for status 2, and for status 1 once the progress is 0 or more.
-        if (info.status == 2 || (info.status == 1 && info.progress >= 0)) {
+        if (info.status == 2 || (info.status == 1 && info.finishBlock >= 0)) {
             menu.add(0, 9, 0, R.string.play);
         }
         if (info.status == 1) {

@@ -24,7 +24,7 @@ class DownloadContextMenuListener2 implements View.OnCreateContextMenuListener {
             menu.add(0, 15, 0, R.string.download_enter_eps_list);
         } else {
             // playable once finished, or while downloading with some progress
-            if (info.status == 2 || info.status == 1 && info.progress >= 0) {
+            if (info.status == 2 || info.status == 1 && info.finishBlock >= 0) {
                 menu.add(0, 9, 0, R.string.play);
             }
 

@@ -1,6 +1,6 @@
 package com.sysato.kankan.activity.myqianxun;
 
-import com.sysato.download.core.DownloadManager;
+import com.sysato.download.manager.DownloadManager;
 import com.sysato.kankan.db.DownloadDbManager;
 import com.sysato.kankan.dialog.MessageActionListener;
 
@@ -16,12 +16,12 @@ class DownloadDialogListener implements MessageActionListener {
 
     @Override
     public void onConfirm() {
-        DownloadManager.deleteDownloads(activity, DownloadDbManager.getDownloadList());
+        DownloadManager.restoreDownloads(activity, DownloadDbManager.getDownloadList());
     }
 
     @Override
     public void onCancel() {
         activity.showDialogById(7);
-        DownloadManager.stopDownloads(activity, DownloadDbManager.getDownloadList());
+        DownloadManager.cleanDownloads(activity, DownloadDbManager.getDownloadList());
     }
 }

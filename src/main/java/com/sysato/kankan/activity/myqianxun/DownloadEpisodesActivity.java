@@ -92,7 +92,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
 
     /**
      * With several blocks the overall figure is (finished blocks plus the current block's
-     * fraction) over the block count. Example: blockCount 4, currentBlock 1, half of the block
+     * fraction) over the block count. Example: blockNum 4, finishBlock 1, half of the block
      * done gives pgr 5000 first, then (5000 + 2 * 10000) / 4 = 6250, shown as 62.50.
      */
     static String getProgressText(Context context, DownloadInfo downloadInfo) {
@@ -103,17 +103,17 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
             pgr = 10000;
         } else {
             // Guarded so a zero blockSize leaves pgr at 0 instead of dividing by zero.
-            if (downloadInfo.blockSize > 0) {
-                pgr = (int) (downloadInfo.currentSize / (float) downloadInfo.blockSize * 10000);
+            if (downloadInfo.currentBlockSize > 0) {
+                pgr = (int) (downloadInfo.currentSize / (float) downloadInfo.currentBlockSize * 10000);
             }
-            if (downloadInfo.blockCount > 1) {
-                pgr = (pgr + (downloadInfo.currentBlock + 1) * 10000) / downloadInfo.blockCount;
+            if (downloadInfo.blockNum > 1) {
+                pgr = (pgr + (downloadInfo.finishBlock + 1) * 10000) / downloadInfo.blockNum;
             }
         }
         // The whole and fractional percent are passed separately, pgr / 100 and pgr % 100, so 6250
         // becomes 62 and 50.
         return context.getString(R.string.file_size, getStatusText(context, downloadInfo),
-                formatSize(downloadInfo.currentSize + downloadInfo.finishedSize), pgr / 100,
+                formatSize(downloadInfo.currentSize + downloadInfo.finishSize), pgr / 100,
                 pgr % 100);
     }
 
@@ -178,7 +178,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
      * joined by newlines with none after the last.
      */
     private String buildDownloadSummary() {
-        ArrayList<DownloadInfo> info = DownloadDbManager.getScannedDownloads();
+        ArrayList<DownloadInfo> info = DownloadDbManager.getDownloadList();
         if (info == null) {
             return getString(R.string.no_scan);
         } else {
@@ -204,10 +204,10 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                     // Progress is derived from the max captured when the dialog was built in
                     // onCreateDialog.
                     progressDialog.setProgress(progressDialog.getMax()
-                            - DownloadManager.getRemainingCount());
+                            - DownloadManager.getDownloadCount());
                 }
                 if (progressDialog != null && progressDialog.isShowing() &&
-                        DownloadManager.getRemainingCount() == 0) {
+                        DownloadManager.getDownloadCount() == 0) {
                     dismissDialog(38);
                 }
                 break;
@@ -262,7 +262,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         DownloadInfo info = (DownloadInfo) adapter.selectedItem;
-                        DownloadManager.startDownload(this, info.videoId, info.episode);
+                        DownloadManager.resumeDownload(this, info.videoId, info.episode);
                         sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     }
                     returnValue = true;
@@ -397,7 +397,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                 progressDialog.setProgress(0);
                 // Max is the count still to delete when the dialog is built; handleMessage
                 // measures progress against it.
-                progressDialog.setMax(DownloadManager.getRemainingCount());
+                progressDialog.setMax(DownloadManager.getDownloadCount());
                 progressDialog.setCancelable(false);
                 dialog = progressDialog;
                 break;

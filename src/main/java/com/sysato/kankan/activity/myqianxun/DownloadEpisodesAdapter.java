@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sysato.download.core.DownloadManager;
+import com.sysato.download.manager.DownloadManager;
 import com.sysato.kankan.R;
 import com.sysato.kankan.db.DownloadInfo;
 import com.sysato.kankan.util.VideoSources;
@@ -39,7 +39,7 @@ class DownloadEpisodesAdapter extends ContentListAdapter {
     @Override
     public void reloadItems() {
         // Loads only the episodes of the activity's current video.
-        downloadList = DownloadManager.getDownloadsByVideoId(activity.videoId);
+        downloadList = DownloadManager.queryDownloadsByVideo(activity.videoId);
     }
 
     @Override
@@ -106,7 +106,7 @@ class DownloadEpisodesAdapter extends ContentListAdapter {
                 VideoItemView itemView = (convertView == null) ? new VideoItemView(activity) : (VideoItemView) convertView;
                 if (downloadInfo != null) {
                     ImageLoader.displayImage(downloadInfo.imageUrl, itemView.posterImage, R.drawable.default_cover);
-                    VideoSources.setSourceIcon(itemView.sourceIcon, downloadInfo.source, downloadInfo.sourceType);
+                    VideoSources.setSourceIcon(itemView.sourceIcon, downloadInfo.source, downloadInfo.sourceImage);
                     itemView.titleText.setText(downloadInfo.title);
                     itemView.durationText.setText(downloadInfo.episodeTitle);
 
@@ -134,7 +134,7 @@ class DownloadEpisodesAdapter extends ContentListAdapter {
                     // Same play rule as the context menu: status 2, or status 1 with a progress of
                     // 0 or more.
                     if (downloadInfo.status == 2
-                        || (downloadInfo.status == 1 && downloadInfo.progress >= 0)) {
+                        || (downloadInfo.status == 1 && downloadInfo.finishBlock >= 0)) {
                         itemView.playButton.setVisibility(View.VISIBLE);
                         itemView.playButton.setTag(downloadInfo);
                         itemView.playButton.setOnClickListener(activity.clickListener);

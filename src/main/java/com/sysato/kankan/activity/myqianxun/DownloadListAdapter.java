@@ -43,7 +43,7 @@ class DownloadListAdapter extends ContentListAdapter {
         this.downloadType = downloadType;
         PreferenceUtils.putInt(context, "last_download_type", downloadType);
 
-        items = DownloadManager.queryByType(downloadType);
+        items = DownloadManager.queryDownloads(downloadType);
 
         notifyDataSetChanged();
     }
@@ -51,7 +51,7 @@ class DownloadListAdapter extends ContentListAdapter {
     @Override
     public void reloadItems() {
         // Also runs from the base constructor while downloadType is still -1.
-        items = DownloadManager.queryByType(downloadType);
+        items = DownloadManager.queryDownloads(downloadType);
     }
 
     /**
@@ -131,7 +131,7 @@ class DownloadListAdapter extends ContentListAdapter {
             // A null item leaves the recycled view's old content in place and only reapplies the
             // theme.
             if (item != null) {
-                ImageLoader.displayImage(item.coverUrl, view3.posterImage, R.drawable.default_cover);
+                ImageLoader.displayImage(item.imageUrl, view3.posterImage, R.drawable.default_cover);
                 view3.titleText.setText(item.title);
 
                 // Groups show the episode count and an arrow instead of per-file status and play
@@ -146,9 +146,9 @@ class DownloadListAdapter extends ContentListAdapter {
                     view3.arrowButton.setVisibility(View.VISIBLE);
                 } else {
                     view3.sourceIcon.setVisibility(View.VISIBLE);
-                    VideoSources.setSourceIcon(view3.sourceIcon, item.sourceName, item.iconUrl);
+                    VideoSources.setSourceIcon(view3.sourceIcon, item.source, item.sourceImage);
 
-                    view3.durationText.setText(item.duration);
+                    view3.durationText.setText(item.episodeTitle);
                     view3.statusIcon.setVisibility(View.VISIBLE);
 
                     if (item.status == 1) {// 下载中
@@ -172,7 +172,7 @@ class DownloadListAdapter extends ContentListAdapter {
 
                     // Same playable rule as the context menu; the tag carries the item for the
                     // play click.
-                    if (item.status == 2 || item.status == 1 && item.progress >= 0) {
+                    if (item.status == 2 || item.status == 1 && item.finishBlock >= 0) {
                         view3.playButton.setVisibility(View.VISIBLE);
                         view3.playButton.setTag(item);
                         view3.playButton.setOnClickListener(owner.toolbarClickListener);

@@ -1,6 +1,6 @@
 package com.sysato.kankan.activity.myqianxun;
 
-import com.sysato.download.core.DownloadManager;
+import com.sysato.download.manager.DownloadManager;
 
 /**
  * Runs again every update interval while downloads are active. The last run, once nothing is
@@ -15,7 +15,7 @@ class DownloadListRefresher implements Runnable {
 
     @Override
     public void run() {
-        if (DownloadManager.isDownloading()) {
+        if (DownloadManager.hasDownloading()) {
             activity.adapter.notifyDataSetChanged();
             activity.handler.postDelayed(this, DownloadEpisodesActivity.updateInterval);
         } else {

@@ -2,7 +2,7 @@ package com.sysato.kankan.activity.myqianxun;
 
 import android.content.Intent;
 
-import com.sysato.download.core.DownloadManager;
+import com.sysato.download.manager.DownloadManager;
 import com.sysato.kankan.dialog.MessageActionListener;
 
 /**
@@ -19,7 +19,7 @@ class DownloadRemoveListener implements MessageActionListener {
     @Override
     public void onConfirm() {
         activity.showDialogById(7);
-        DownloadManager.removeDownload(activity.getApplicationContext(), activity.selectedInfo);
+        DownloadManager.stopDownload(activity.getApplicationContext(), activity.selectedInfo);
         activity.selectedInfo = null;
 
         // Other screens refresh after the removal.

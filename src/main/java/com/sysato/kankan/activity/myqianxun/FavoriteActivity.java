@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.sysato.kankan.R;
-import com.sysato.kankan.db.FavoriteInfo;
+import com.sysato.kankan.db.VideoRecord;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.dialog.MessageDialog;
 import com.sysato.kankan.util.TextViewHelper;
@@ -87,13 +87,13 @@ public class FavoriteActivity extends MySysatoActivity {
         if (adapter != null && adapter.selectedItem != null) {
             switch (item.getItemId()) {
                 case 1:
-                    openVideo(((FavoriteInfo) adapter.selectedItem).videoId);
+                    openVideo(((VideoRecord) adapter.selectedItem).videoId);
                     returnValue = true;
                     break;
                 case 2:
                     // Marks the video deleted rather than removing its row, then refreshes so it
                     // drops from the list at once.
-                    VideoDao.markVideoDeletedById(this, ((FavoriteInfo) adapter.selectedItem).videoId);
+                    VideoDao.markVideoDeletedById(this, ((VideoRecord) adapter.selectedItem).videoId);
                     adapter.refresh();
                     Toast.makeText(this, R.string.favorite_del_one, Toast.LENGTH_SHORT).show();
                     returnValue = true;

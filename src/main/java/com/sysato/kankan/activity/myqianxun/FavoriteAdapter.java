@@ -181,7 +181,7 @@ class FavoriteAdapter extends ContentListAdapter {
                 videoItemView.playTimeText.setVisibility(View.VISIBLE);
                 // Without an episode title the block count is shown as play time.
                 if (TextUtils.isEmpty(videoRecord.episodeTitle))
-                    videoItemView.playTimeText.setText(activity.getString(R.string.play_time, Integer.valueOf(videoRecord.blockCount)));
+                    videoItemView.playTimeText.setText(activity.getString(R.string.play_time, Integer.valueOf(videoRecord.playCount)));
                 else
                     videoItemView.playTimeText.setText(activity.getString(R.string.recent_update, videoRecord.episodeTitle));
                 videoItemView.playButton.setTag(videoRecord);

@@ -150,7 +150,7 @@ class HistoryAdapter extends ContentListAdapter {
                 }
 
                 ImageLoader.displayImage(localVideoItemInfo.imageUrl, localVideoItemView.posterImage, R.drawable.default_cover);
-                VideoSources.setSourceIcon(localVideoItemView.sourceIcon, localVideoItemInfo.localPath, localVideoItemInfo.source);
+                VideoSources.setSourceIcon(localVideoItemView.sourceIcon, localVideoItemInfo.localPath, localVideoItemInfo.sourceImage);
                 localVideoItemView.titleText.setText(localVideoItemInfo.title);
                 // Cleared because recycled views may still hold old text.
                 localVideoItemView.durationText.setText("");

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sysato.download.core.DownloadManager;
+import com.sysato.download.manager.DownloadManager;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
 import com.sysato.kankan.activity.BaseActivity2;
@@ -247,7 +247,7 @@ public class MySysatoActivity extends BaseActivity2 {
      * download count. A count of zero or less hides the badge.
      */
     protected void showPendingDialog() {
-        int updatedFavoriteCount = VideoDao.countUpdatedVideos();
+        int updatedFavoriteCount = VideoDao.getUpdatedVideoCount();
         if (updatedFavoriteCount > 0) {
             countViews[1].setVisibility(View.VISIBLE);
             countViews[1].setText(String.valueOf(updatedFavoriteCount));
@@ -296,7 +296,7 @@ public class MySysatoActivity extends BaseActivity2 {
      * name, the download badge is not changed.
      */
     protected void refreshDownloadBadge() {
-        if (VideoDao.countUpdatedVideos() > 0) {
+        if (VideoDao.getUpdatedVideoCount() > 0) {
             countViews[1].setVisibility(View.VISIBLE);
         } else {
             countViews[1].setVisibility(View.GONE);

@@ -18,14 +18,14 @@ class ProgressCallback implements MessageActionListener {
     public void onConfirm() {
         if (owner.deleteProgressDialog != null) {
             owner.deleteProgressDialog.setProgress(0);
-            owner.deleteProgressDialog.setMax(DownloadManager.getTotalCount());
+            owner.deleteProgressDialog.setMax(DownloadManager.getDownloadCount());
             owner.deleteProgressDialog.show();
         } else {
             // Falls back to dialog 38 when no progress dialog exists yet.
             owner.showDialog(38);
         }
 
-        DownloadManager.clearAll(owner);
+        DownloadManager.cleanDownloads(owner, DownloadManager.getDownloadList());
 
         if (owner.downloadAdapter != null) {
             owner.downloadAdapter.refresh();

@@ -22,9 +22,9 @@ class RemoveDownloadCallback implements MessageActionListener {
         owner.showDialogById(7);
 
         if (owner.selectedInfo.episodeCount > 1) {
-            DownloadManager.removeDownloadGroup(owner.getApplicationContext(), owner.selectedInfo.groupId);
+            DownloadManager.deleteDownloadsForVideo(owner.getApplicationContext(), owner.selectedInfo.videoId);
         } else {
-            DownloadManager.removeDownload(owner.getApplicationContext(), owner.selectedInfo);
+            DownloadManager.stopDownload(owner.getApplicationContext(), owner.selectedInfo);
         }
 
         owner.selectedInfo = null;

@@ -2,7 +2,7 @@ package com.sysato.kankan.activity.myqianxun;
 
 import android.os.Environment;
 
-import com.sysato.download.core.StorageUtil;
+import com.sysato.download.manager.StorageUtil;
 import com.sysato.kankan.R;
 
 /**
@@ -22,9 +22,9 @@ class SdcardInfoUpdater implements Runnable {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             activity.currentTitle = activity.getString(R.string.no_sdcard);
         } else {
-            StorageUtil.updateStorageInfo(activity);
-            activity.currentTitle = activity.getString(R.string.sdcard_info, StorageUtil.getAvailableSize(),
-                StorageUtil.getTotalSize());
+            StorageUtil.updateStorageStats(activity);
+            activity.currentTitle = activity.getString(R.string.sdcard_info, StorageUtil.getFreeSpaceText(),
+                StorageUtil.getTotalSizeText());
             // The footer exists only after the adapter has drawn row 0, so it may still be null.
             if (activity.adapter != null && activity.adapter.footerText != null) {
                 activity.adapter.footerText.setText(activity.currentTitle);

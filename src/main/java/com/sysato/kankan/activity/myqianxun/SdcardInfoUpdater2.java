@@ -21,8 +21,8 @@ class SdcardInfoUpdater2 implements Runnable {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             owner.pendingTitle = owner.getString(R.string.no_sdcard);
         } else {
-            StorageUtil.initStorage(owner);
-            owner.pendingTitle = owner.getString(R.string.sdcard_info, StorageUtil.getAvailableSize(), StorageUtil.getTotalSize());
+            StorageUtil.updateStorageStats(owner);
+            owner.pendingTitle = owner.getString(R.string.sdcard_info, StorageUtil.getFreeSpaceText(), StorageUtil.getTotalSizeText());
 
             // The header may not have been drawn yet, in which case getView applies pendingTitle.
             if (owner.downloadAdapter != null && owner.downloadAdapter.titleView != null) {

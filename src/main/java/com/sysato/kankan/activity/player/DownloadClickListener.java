@@ -23,11 +23,11 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.menuDisabled && !DownloadManager.isDownloadDisabled(activity)
+		if (!activity.menuDisabled && !DownloadManager.checkWifiRestriction(activity)
 				&& activity.siteUrl != null) {
 			// If a task exists for this same site, nothing happens except the broadcast.
 			if (activity.downloadTask != null) {
-				if (!activity.siteUrl.equals(activity.downloadTask.siteUrl)) {
+				if (!activity.siteUrl.equals(activity.downloadTask.source)) {
 					if (activity.playerState == 2) {
 						activity.setOnlineState(1);
 						activity.pauseOnline();
@@ -35,7 +35,7 @@ class DownloadClickListener implements View.OnClickListener {
 					activity.showDialog(10);
 				}
 			} else {
-				activity.downloadTask = DownloadManager.addTask(activity, activity.videoInfo, activity.episodeIndex,
+				activity.downloadTask = DownloadManager.startDownloadFromSource(activity, activity.videoInfo, activity.episodeIndex,
 						activity.siteUrl);
 				// The task has already been added at this point; a null siteList returns early,
 				// before the broadcast.

@@ -44,7 +44,7 @@ import com.sysato.kankan.R;
 import com.sysato.kankan.activity.BaseActivity;
 import com.sysato.kankan.cache.VideoInfoCache;
 import com.sysato.kankan.db.DownloadInfo;
-import com.sysato.kankan.db.PlayHistory;
+import com.sysato.kankan.db.VideoItemInfo;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.dialog.MessageDialog;
 import com.sysato.kankan.service.types.VideoInfo;
@@ -609,17 +609,17 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 * Create download segment's path and remote url.
 	 */
 	final void loadDownloadUrls() {
-		if (downloadInfo != null && downloadInfo.segmentCount > 0) {
-			int segmentCount = downloadInfo.segmentCount;
+		if (downloadInfo != null && downloadInfo.blockNum > 0) {
+			int segmentCount = downloadInfo.blockNum;
 			downloadUrls = new String[segmentCount];
 			downloadSizes = new int[segmentCount];
 			// Local segment files are named prefix + index + extension, for example prefix "/v/a"
 			// gives "/v/a0.mp4" when no extension is stored.
 			for (int i = 0; i < segmentCount; i++) {
-				String ext = TextUtils.isEmpty(downloadInfo.fileExtension) ? "mp4"
-						: downloadInfo.fileExtension;
+				String ext = TextUtils.isEmpty(downloadInfo.suffix) ? "mp4"
+						: downloadInfo.suffix;
 				downloadUrls[i] = String.format("%s%d.%s",
-						downloadInfo.fileNamePrefix, i, ext);
+						downloadInfo.localPath, i, ext);
 				// Sizes double as segment durations for the playlist. 0 means unknown, which keeps
 				// startPlayback from folding the position past a segment.
 				downloadSizes[i] = 0;
@@ -793,18 +793,18 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 			return getString(R.string.download_pause);
 		} else {
 			int percent = 0;
-			if (info.totalBytes > 0) {
+			if (info.currentBlockSize > 0) {
 				// percent is kept in hundredths of a percent (0 to 10000) so two decimals can be
 				// shown.
-				percent = (int) ((float) info.downloadedBytes / info.totalBytes * 10000);
+				percent = (int) ((float) info.currentSize / info.currentBlockSize * 10000);
 			}
-			// With several segments, finishedSegment + 1 segments count as complete and the
+			// With several segments, finishBlock + 1 segments count as complete and the
 			// current fraction is added, then the sum is averaged. For example 250 of 1000 bytes
-			// gives 2500, and with 4 segments and finishedSegment 1 that is (2500 + 20000) / 4 =
+			// gives 2500, and with 4 segments and finishBlock 1 that is (2500 + 20000) / 4 =
 			// 5625, shown as 56 and 25.
-			if (info.segmentCount > 1) {
-				percent = (percent + (info.finishedSegment + 1) * 10000)
-						/ info.segmentCount;
+			if (info.blockNum > 1) {
+				percent = (percent + (info.finishBlock + 1) * 10000)
+						/ info.blockNum;
 			}
 			return getString(R.string.download_percent, percent / 100,
 					percent % 100);
@@ -873,12 +873,12 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 */
 	final void loadPlaybackState() {
 		playState = -1;
-		PlayHistory history = VideoDao.getPlayHistory(videoId, episodeId);
+		VideoItemInfo history = VideoDao.getPlayHistory(videoId, episodeId);
 		if (history != null) {
 			episodeId = history.episode;
 			downloadInfo = DownloadManager.findDownloadInfo(videoId, episodeId);
 			if (downloadInfo != null) {
-				siteType = downloadInfo.siteType;
+				siteType = downloadInfo.source;
 			} else if (siteType == null) {
 				siteType = history.localPath;
 			}
@@ -886,15 +886,15 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 			if (history.status < 0) {
 				history.status = 0;
 				history.finishBlock = 0;
-				history.blockNum = 0;
+				history.lastPathIndex = 0;
 			}
 			if (siteType == null || siteType.equals(history.localPath)) {
-				// History keeps the total position in status, the segment index in blockNum and
+				// History keeps the total position in status, the segment index in lastPathIndex and
 				// the offset inside that segment in finishBlock. Saved 130000 / 2 / 10000 gives
 				// previous 120000, index 2 and position 10000 here.
 				previousSegmentsPosition = history.status - history.finishBlock;
 				segmentPosition = history.finishBlock;
-				segmentIndex = history.blockNum;
+				segmentIndex = history.lastPathIndex;
 			} else {
 				// A different site splits the video into different segments, so only the total
 				// survives. It starts as a position in segment 0, and startPlayback folds it into
@@ -906,7 +906,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		} else {
 			downloadInfo = DownloadManager.findDownloadInfo(videoId, episodeId);
 			if (downloadInfo != null) {
-				siteType = downloadInfo.siteType;
+				siteType = downloadInfo.source;
 			} else if (siteType == null) {
 				siteType = VideoSources.getTopSource(this);
 			}
@@ -915,7 +915,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 			segmentIndex = 0;
 		}
 		if (downloadInfo != null) {
-			siteType = downloadInfo.siteType;
+			siteType = downloadInfo.source;
 			loadDownloadUrls();
 			handler.post(refreshTitleTask);
 			handler.post(refreshSiteTask);
@@ -1201,11 +1201,11 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 						info.videoType,
 						videoId,
 						episodeId,
-						info.videoArea,
+						info.imageUrl,
 						info.title,
 						info.episodeTitle,
 						siteType,
-						info.siteName,
+						info.sourceImage,
 						previousSegmentsPosition + segmentPosition,
 						segmentIndex, segmentPosition);
 			}
@@ -1293,8 +1293,8 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 					// and is not mp4. An empty extension means mp4, matching loadDownloadUrls.
 					fullscreen = AppPrefs.isEnableSoftDecoder(this)
 							&& downloadInfo != null
-							&& !TextUtils.isEmpty(downloadInfo.fileExtension)
-							&& !"mp4".equals(downloadInfo.fileExtension);
+							&& !TextUtils.isEmpty(downloadInfo.suffix)
+							&& !"mp4".equals(downloadInfo.suffix);
 				} else {
 					VideoSite.Site site = videoSite.sites[siteIndex];
 					// Sites of kind 4 open in the web page instead of the player, except for
@@ -1465,7 +1465,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 				if (downloadInfo == null) {
 					advanceSource();
 					return;
-				} else if (segmentIndex > downloadInfo.finishedSegment) {
+				} else if (segmentIndex > downloadInfo.finishBlock) {
 					setLoadingMessageRes(R.string.downloading);
 					handler.post(waitDownloadTask);
 					if (!adPending && controlsLocked) {
@@ -1708,7 +1708,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		previousSegmentsPosition += segmentDuration;
 		segmentDuration = sourceDurations[segmentIndex];
 		updateNavigationState();
-		if (offlinePlayback && (downloadInfo == null || segmentIndex > downloadInfo.finishedSegment)) {
+		if (offlinePlayback && (downloadInfo == null || segmentIndex > downloadInfo.finishBlock)) {
 			setLoadingMessageRes(R.string.downloading);
 			handler.post(waitDownloadTask);
 		}
@@ -2151,7 +2151,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	public boolean canSwitchTo(int index) {
 		if (offlinePlayback) {
 			// Offline, only segments that have finished downloading can be played.
-			return downloadInfo != null && index <= downloadInfo.finishedSegment;
+			return downloadInfo != null && index <= downloadInfo.finishBlock;
 		}
 		if (sourceUrls == null || index < 0 || index >= sourceUrls.length) {
 			return false;

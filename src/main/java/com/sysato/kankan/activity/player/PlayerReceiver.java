@@ -78,8 +78,8 @@ class PlayerReceiver extends BroadcastReceiver {
             String source = extras.getString("site_type");
             DownloadInfo dlInfo = activity.downloadInfo;
             // The site type is compared only when the download records one.
-            boolean current = activity.downloadMode && dlInfo.videoId == videoid && dlInfo.episodeId == episodeid
-                    && (dlInfo.siteType == null || dlInfo.siteType.equals(source));
+            boolean current = activity.downloadMode && dlInfo.videoId == videoid && dlInfo.episode == episodeid
+                    && (dlInfo.source == null || dlInfo.source.equals(source));
 
             if (current) {
                 // With no source yet, the downloaded file is loaded, kept as the previous source,
@@ -94,8 +94,8 @@ class PlayerReceiver extends BroadcastReceiver {
                     // non-mp4 downloads; otherwise playback jumps to the target index and
                     // position.
                     if (activity.playPosition < 1) {
-                        boolean savePosition = activity.downloadInfo != null && activity.downloadInfo.format != null
-                                && !"mp4".equals(activity.downloadInfo.format);
+                        boolean savePosition = activity.downloadInfo != null && activity.downloadInfo.suffix != null
+                                && !"mp4".equals(activity.downloadInfo.suffix);
                         activity.onSwitchPlaySource(savePosition);
                     } else {
                         activity.switchTo(activity.targetIndex, activity.targetPosition);

@@ -25,7 +25,7 @@ class SquareSearchListener implements SearchBarListener {
         if (activity.searchContainer.getVisibility() == 0)
             activity.showAppContainer();
         else
-        if (DownloadManager.hasRunningTasks())
+        if (DownloadManager.hasDownloading())
         {
             activity.exitRequested = true;
             activity.showDialog(1);

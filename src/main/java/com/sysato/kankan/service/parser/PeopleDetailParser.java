@@ -81,9 +81,9 @@ public class PeopleDetailParser extends JsonResultParser {
 			} else if ("videos".equals(fieldName)) {
 				// A later videos field replaces the list built from an earlier one.
 				videos = new ArrayList<PeopleDetailInfo.PeopleVideos>();
-				// On the first pass, nextToken lands on START_ARRAY and the inner loop then steps
-				// onto the first object's START_OBJECT. Later passes land on each object's
-				// START_OBJECT directly.
+				// The array's START_ARRAY is read first, so each pass lands on an object's
+				// START_OBJECT and an empty array ends the loop at once.
+				jp.nextToken();
 				while (jp.nextToken() != JsonToken.END_ARRAY) {
 					PeopleDetailInfo.PeopleVideos t = new PeopleDetailInfo.PeopleVideos();
 					while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -139,7 +139,7 @@ public class EpisodeGridView extends LinearLayout {
 	 * whether there is no download task for this episode
 	 */
 	private boolean hasNoDownloadTask(int episode) {
-		return DownloadManager.getTask(this.videoInfo.id, episode) == null;
+		return DownloadManager.findDownloadInfo(this.videoInfo.id, episode) == null;
 	}
 
 	/**

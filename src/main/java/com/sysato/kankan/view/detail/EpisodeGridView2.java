@@ -98,7 +98,7 @@ public class EpisodeGridView2 extends LinearLayout {
     }
 
     private boolean isItemEnabled(int episodeId) {
-        return DownloadManager.findDownload(videoInfo.id, episodeId) == null;
+        return DownloadManager.findDownloadInfo(videoInfo.id, episodeId) == null;
     }
 
     public void resetClickMode() {

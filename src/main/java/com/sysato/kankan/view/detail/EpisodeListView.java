@@ -100,7 +100,7 @@ public class EpisodeListView extends LinearLayout {
     }
 
     private boolean isNotDownloaded(int index) {
-        return DownloadManager.findDownload(videoInfo.id, index) == null;
+        return DownloadManager.findDownloadInfo(videoInfo.id, index) == null;
     }
 
     private void refreshItems() {

@@ -11,6 +11,7 @@ import com.sysato.kankan.service.types.Categories;
 import com.sysato.kankan.service.types.CollectionList;
 import com.sysato.kankan.service.types.FeedbackList;
 import com.sysato.kankan.service.types.HomePage;
+import com.sysato.kankan.service.types.PeopleDetailInfo;
 import com.sysato.kankan.service.types.SearchResult;
 import com.sysato.kankan.service.types.ServiceTypeMarker;
 import com.sysato.kankan.service.types.UserServiceType;
@@ -94,6 +95,12 @@ public class ParsersTest {
                 "{\"data\":{\"a\":[{\"b\":1}]},\"status\":\"success\",\"message\":\"ok\"}");
         assertEquals("ok", skipped.message);
         assertTrue(skipped.isSuccess());
+
+        PeopleDetailInfo people = (PeopleDetailInfo) json(new PeopleDetailParser(),
+                "{\"status\":\"success\",\"data\":{\"id\":\"3\",\"videos\":[],\"name\":\"Lee\",\"flowers_count\":2}}");
+        assertEquals("Lee", people.name);
+        assertEquals(2, people.flowerCount);
+        assertEquals(0, people.videos.length);
     }
 
     @Test
