@@ -111,10 +111,9 @@ public class ThirdPartyRegistry {
     }
 
     /**
-     * Despite the name, this calls getFriends on every vendor, so the callback may fire once per
-     * vendor.
+     * Calls getFriends on every vendor, so the callback may fire once per vendor.
      */
-    public static void login(Activity context, ResultCallback callback) {
+    public static void getFriends(Activity context, ResultCallback callback) {
         int count = vendors.size();
         for (int i = 0; i < count; ++i) {
             int id = vendors.keyAt(i);

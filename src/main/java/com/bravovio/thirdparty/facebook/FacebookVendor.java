@@ -72,7 +72,7 @@ public class FacebookVendor implements ThirdPartyVendor {
         ShareDialog shareDialog = new ShareDialog(context);
         if (shareDialog.canShow(linkContent)) {
             shareDialog.registerCallback(callbackManager, new ShareCallback(this, callback));
-            ShareDialog.show(context, linkContent);
+            shareDialog.show(linkContent);
         }
     }
 

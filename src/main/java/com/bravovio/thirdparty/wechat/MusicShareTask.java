@@ -62,7 +62,6 @@ class MusicShareTask implements Runnable {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
 
-            req.scene = SendMessageToWX.Req.WXSceneSession;
             owner.api.sendReq(req);
         } catch (Exception ex) {
         }

@@ -25,6 +25,7 @@ public class WeiboAuth implements ThirdPartyVendor {
 	public static final String TAG = WeiboAuth.class.getName();
 		
 	private AuthInfo authInfo;
+	String appId;
 	private SsoHandler ssoHandler;
 
 	Oauth2AccessToken accessToken;
@@ -59,10 +60,10 @@ public class WeiboAuth implements ThirdPartyVendor {
 	@Override
 	public void getFriends(Activity activity, ResultCallback listener) {
 		if (isLoggedIn()) {
-			FriendshipsAPI friendsApi = new FriendshipsAPI(activity, "WEIBO_APP_ID", accessToken);
+			FriendshipsAPI friendsApi = new FriendshipsAPI(activity, appId, accessToken);
 			// The uid comes from the current token. Ids arrive comma-joined through
 			// WeiboFriendIdsListener.
-			friendsApi.friendsIds(accessToken.getUid(), 500, 0,
+			friendsApi.friendsIds(Long.parseLong(accessToken.getUid()), 500, 0,
 					new WeiboFriendIdsListener(this, listener));
 		}
 	}
@@ -73,7 +74,7 @@ public class WeiboAuth implements ThirdPartyVendor {
 		// Only the description and image URL are sent. Without a valid session the listener is
 		// never called.
 		if (isLoggedIn()) {
-			StatusesAPI statusesAPI = new StatusesAPI(activity, "WEIBO_APP_ID", accessToken);
+			StatusesAPI statusesAPI = new StatusesAPI(activity, appId, accessToken);
 			statusesAPI.uploadUrlText(shareContent.description,
 					shareContent.imageUrl, null, null, null,
 					new WeiboShareListener(this, listener));
@@ -146,7 +147,7 @@ public class WeiboAuth implements ThirdPartyVendor {
 		}
 		// App id and redirect URL come from the WEIBO_APP_ID and WEIBO_REDIRECT_URL manifest
 		// meta-data.
-		String appId = info.metaData.getString("WEIBO_APP_ID");
+		appId = info.metaData.getString("WEIBO_APP_ID");
 		// 第三方应用的回调页面
 		String redirectUrl = info.metaData.getString("WEIBO_REDIRECT_URL");
 		// 应用申请的高级权限

@@ -43,7 +43,7 @@ class WeiboLoginListener implements WeiboAuthListener{
 		if (owner.accessToken != null && owner.accessToken.isSessionValid()) {
 			WeiboTokenStore.saveToken(context, owner.accessToken);
 			// 取得用户信息
-			UsersAPI usersAPI = new UsersAPI(context, "WEIBO_APP_ID", owner.accessToken);
+			UsersAPI usersAPI = new UsersAPI(context, owner.appId, owner.accessToken);
 			// The token's uid must be numeric, or Long.parseLong throws.
 			usersAPI.show(Long.parseLong(owner.accessToken.getUid()), new WeiboUserInfoListener(owner, this.context, this.listener));
 			// 保存令牌过期时间

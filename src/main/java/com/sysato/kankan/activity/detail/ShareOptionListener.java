@@ -31,10 +31,10 @@ class ShareOptionListener implements ShareCallback {
     // Panel index and vendor id differ: panel 1 shares as vendor 2 and panel 2 as vendor 1.
     activity.pendingShareText = "http://share.example/v/" + activity.videoInfo.id;
     String finalText = String.format("%s %s", msg, activity.pendingShareText);
-    // Without a login on that vendor, its own share flow runs instead of sharing the text.
+    // Without a login on that vendor, it logs in instead of sharing the text.
     if (sharePanel.isPlatformChecked(0)) {
       if (!UserServiceUtil.isThirdPartyLoggedIn(0, activity)) {
-        ThirdPartyRegistry.share(0, activity, 
+        ThirdPartyRegistry.login(0, activity, 
             activity.shareCallback);
       } else {
         activity.shareVideo(0, finalText, 
@@ -47,7 +47,7 @@ class ShareOptionListener implements ShareCallback {
     }
     if (sharePanel.isPlatformChecked(2)) {
       if (!UserServiceUtil.isThirdPartyLoggedIn(1, activity)) {
-        ThirdPartyRegistry.share(1, activity, 
+        ThirdPartyRegistry.login(1, activity, 
             activity.shareCallback);
       } else {
         activity.shareVideo(1, finalText, 
