@@ -85,6 +85,18 @@ public class StandInServer {
         u.vipEndMillis = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : 0;
     }
 
+    /** For the chat stand-in (ChatServer): the id of the user this access token was issued to, or null. */
+    public synchronized String userIdOfToken(String token) {
+        User u = accounts.fromToken(token);
+        return u == null ? null : u.id;
+    }
+
+    /** For the chat stand-in (ChatServer): the chat's user object of this id, or null. */
+    public synchronized com.alibaba.fastjson.JSONObject chatUser(String id) {
+        User u = accounts.byId(id);
+        return u == null ? null : Accounts.listEntry(u);
+    }
+
     private void exchange(HttpExchange ex) {
         try (ex) {
             Reply reply;
