@@ -3,6 +3,7 @@ package com.bravovio.player;
 import android.annotation.SuppressLint;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -169,7 +170,7 @@ public class IjkMediaPlayerWrapper implements MediaPlayerControl, IMediaPlayer.O
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         if (mMediaPlayer != null) {
             // The new source has no known size until the next size-change event, so the cached
             // size is cleared.
@@ -180,7 +181,7 @@ public class IjkMediaPlayerWrapper implements MediaPlayerControl, IMediaPlayer.O
     }
 
     @Override
-    public void setDataSource(String path, Map headers) {
+    public void setDataSource(String path, Map headers) throws IOException {
         if (mMediaPlayer != null) {
             mVideoWidth = 0;
             mVideoHeight = 0;

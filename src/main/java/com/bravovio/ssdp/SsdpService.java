@@ -83,7 +83,9 @@ public class SsdpService {
     acquireLock(context);
 
     SsdpService.listener = listener;
-    multicast = new MulticastChannel("239.233.233.250", 8013);
+    // The group and port can be set (ssdp.group, ssdp.port), e.g. to keep test runs apart.
+    multicast = new MulticastChannel(System.getProperty("ssdp.group", "239.233.233.250"),
+      Integer.getInteger("ssdp.port", 8013));
     multicast.startReceiving(receiver);
 
     new LooperThread().start();

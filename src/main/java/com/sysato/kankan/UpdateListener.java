@@ -1,11 +1,11 @@
 package com.sysato.kankan;
 
 /**
- * Callbacks for when an update run starts and finishes.
+ * Skin callbacks: onStart2 applies the light skin, onFinish the dark one.
  */
 public interface UpdateListener {
 
-    void onStart();
+    void onStart2();
 
     void onFinish();
 }

@@ -7,7 +7,11 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * One Apache HttpClient for one segment request, used by DownloadTask when the plain connection
@@ -18,7 +22,11 @@ public class HttpSession {
 	private final CloseableHttpClient client;
 
 	private HttpSession() {
-		client = HttpClientBuilder.create().useSystemProperties().build();
+		// Segments are fetched over plain http; a connection manager with only that scheme keeps the
+		// client clear of the platform's own org.apache.http SSL classes.
+		client = HttpClientBuilder.create().useSystemProperties().setConnectionManager(
+				new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 	}
 
 	public static HttpSession newInstance(Context context) {

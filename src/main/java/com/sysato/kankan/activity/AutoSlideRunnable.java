@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity;
 
 /**
- * Moves the banner forward one page when it is not paused; it does not reschedule itself.
+ * Moves the banner forward one page when it has items; it does not reschedule itself.
  */
 class AutoSlideRunnable implements Runnable {
     final HomeActivity activity;
@@ -12,8 +12,8 @@ class AutoSlideRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.bannerAdapter.isPaused()) {
-           activity.bannerPager.slideTo(
+        if (!activity.bannerAdapter.isEmpty()) {
+           activity.bannerPager.setCurrentItem(
                     (activity.bannerPager.getCurrentItem() + 1), true);
         }
     }

@@ -1,6 +1,6 @@
 package com.sysato.kankan.activity;
 
-import android.support.v4.view.cv;
+import android.support.v4.view.ViewPager;
 
 import com.sysato.kankan.service.types.HomePage$HomePageItem;
 import com.bravovio.ad.AdManager;
@@ -9,7 +9,7 @@ import com.bravovio.ad.AdSiteUtils;
 /**
  * Keeps the spot indicator, ad impressions and auto-scroll timer in step with the banner page.
  */
-class BannerPageChangeListener implements cv {
+class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     final HomeActivity activity;
 
     BannerPageChangeListener(HomeActivity activity) {
@@ -18,13 +18,13 @@ class BannerPageChangeListener implements cv {
 
     // page scrolled
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         // do nothing.
     }
 
     // page selected
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Maps the virtual page index onto the item array; -1 means no items.
         int pos = activity.bannerAdapter.realPosition(position);
         if (pos >= 0) {
@@ -38,7 +38,7 @@ class BannerPageChangeListener implements cv {
         	HomePage$HomePageItem primaryitem = activity.homePage.items[pos];
         	if (primaryitem != null) {
         		if (primaryitem.selected) {
-        			AdSiteUtils.recordShowItem(AdManager.getSite(0), 6, "home", primaryitem.position);
+        			AdSiteUtils.recordShowItem(AdManager.getVendorName(0), 6, "home", primaryitem.position);
                 }
         	}
         }
@@ -54,7 +54,7 @@ class BannerPageChangeListener implements cv {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing.
     }
 }

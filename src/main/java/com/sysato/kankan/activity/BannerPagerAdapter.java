@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity;
 
 import android.content.Context;
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import com.bravovio.imageloader.ImageLoader;
 /**
  * Endless banner pager; placeholder images until setPage supplies items.
  */
-class BannerPagerAdapter extends ax {
+class BannerPagerAdapter extends PagerAdapter {
     final HomeActivity activity;
     private Context context;
     /**
@@ -32,13 +32,13 @@ class BannerPagerAdapter extends ax {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return Integer.MAX_VALUE;
     }
 
     // creates the banner image for a position
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         switch (displayMode) {
             case 2:
@@ -84,7 +84,7 @@ class BannerPagerAdapter extends ax {
 
     // removes a page
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -100,11 +100,11 @@ class BannerPagerAdapter extends ax {
         }
         
         // refresh pages
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -310,14 +310,14 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 		long cTime = System.currentTimeMillis() / 1000;
 		// Both zero means the profile was never loaded. An expired non-zero lifetime is reset to 0
 		// before reloading.
-		if (Kankan.profileUpdateTime == 0 && Kankan.profileExpiresIn == 0) {
+		if (Kankan.vipCheckTime == 0 && Kankan.vipDuration == 0) {
 			needRefresh = true;
-		} else if ((Kankan.profileUpdateTime + Kankan.profileExpiresIn) < cTime && Kankan.profileExpiresIn != 0) {
-			Kankan.profileExpiresIn = 0;
+		} else if ((Kankan.vipCheckTime + Kankan.vipDuration) < cTime && Kankan.vipDuration != 0) {
+			Kankan.vipDuration = 0;
 			needRefresh = true;
 		}
 		// 28800 s is 8 hours, so a profile updated 9 hours ago reloads even when not expired.
-		if (cTime - Kankan.profileUpdateTime >= 28800 || needRefresh) {
+		if (cTime - Kankan.vipCheckTime >= 28800 || needRefresh) {
 			AccountHelper.createUserProfileTask(this);
 		}
 	}
@@ -339,7 +339,7 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 		}
 	}
 
-	private DialogInterface.OnCancelListener dismissListener;
+	DialogInterface.OnCancelListener dismissListener;
 
 	private DialogInterface.OnCancelListener dialogCancelListener = new ChainedDialogCancelListener(this);
 
@@ -413,7 +413,7 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 	@Override
 	protected void onPause() {
 		Analytics.onPause(this);
-		AdManager.onPause(this, 4);
+		AdManager.markAdShown(this, 4);
 		// Detached on pause so network changes reach only the resumed activity.
 		app.setNetworkStateListener(null);
 		super.onPause();
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 		applyLanguage(AppPrefs.getLanguage(this));
 		// When the splash is due, the welcome screen is opened instead, and neither the network
 		// listener nor the pending URL is handled on this resume.
-		if (AdManager.shouldShowSplash(this, 4)) {
+		if (AdManager.shouldShowAd(this, 4)) {
 			Intent intent = new Intent(this, WelcomeActivity.class);
 			intent.putExtra("welcome_reopen", true);
 			startActivity(intent);

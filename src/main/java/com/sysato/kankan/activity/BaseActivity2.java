@@ -52,7 +52,7 @@ public class BaseActivity2 extends ThemeAwareActivity {
         	dockItems[i].onStart2();
         }
         // The selected dock label stays gold in either theme, overriding the item's own styling.
-        dockItems[selectedIndex].labelText.setTextColor(this.getResources().getColor(R.color.gold));
+        dockItems[selectedIndex].title.setTextColor(this.getResources().getColor(R.color.gold));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BaseActivity2 extends ThemeAwareActivity {
     	for (int i = 0; i < 5; i++){
         	dockItems[i].onFinish();
         }
-        dockItems[selectedIndex].labelText.setTextColor(this.getResources().getColor(R.color.gold));
+        dockItems[selectedIndex].title.setTextColor(this.getResources().getColor(R.color.gold));
     }
     
     @Override
@@ -99,23 +99,23 @@ public class BaseActivity2 extends ThemeAwareActivity {
     	
         dockItems[0] = dockBar.firstItem;
         dockItems[0].setOnClickListener(clickListener);
-        dockMarks[0] = dockItems[0].markView;
+        dockMarks[0] = dockItems[0].mark;
 
         dockItems[1] = dockBar.secondItem;
         dockItems[1].setOnClickListener(clickListener);
-        dockMarks[1] = dockItems[1].markView;
+        dockMarks[1] = dockItems[1].mark;
         
         dockItems[2] = dockBar.thirdItem;
         dockItems[2].setOnClickListener(clickListener);
-        dockMarks[2] = dockItems[2].markView;
+        dockMarks[2] = dockItems[2].mark;
 
         dockItems[3] = dockBar.fourthItem;
         dockItems[3].setOnClickListener(clickListener);
-        dockMarks[3] = dockItems[3].markView;
+        dockMarks[3] = dockItems[3].mark;
         
         dockItems[4] = dockBar.fifthItem;
         dockItems[4].setOnClickListener(clickListener);
-        dockMarks[4] = dockItems[4].markView;
+        dockMarks[4] = dockItems[4].mark;
         
         this.selectedIndex = selectedIndex;
         dockItems[selectedIndex].setSelected(true);

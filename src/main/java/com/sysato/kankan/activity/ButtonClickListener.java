@@ -14,7 +14,7 @@ class ButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
-        if (id != this.host.currentPageId) {
+        if (id != this.host.selectedIndex) {
             AppUtils.startMainPage(this.host, id);
         }
     }

@@ -22,7 +22,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.adapter.selectedItem = this.activity.adapter.getItem(i);
             if (this.activity.adapter.selectedItem != null) {
                 if (this.activity.adapter.selectedItem instanceof SearchResult.SearchItem) {
-                    this.activity.openUrl(((SearchResult.SearchItem) this.activity.adapter.selectedItem).url);
+                    this.activity.handleUrl(((SearchResult.SearchItem) this.activity.adapter.selectedItem).url);
                 } else if (this.activity.adapter.selectedItem instanceof VideoInfo) {
                     AppUtils.startVideoDetail(this.activity, (VideoInfo) this.activity.adapter.selectedItem);
                 }

@@ -20,7 +20,7 @@ class CategoryItemTagClickListener implements View.OnClickListener {
         this.activity.adapter.selectedItem = view.getTag();
         if (this.activity.adapter.selectedItem != null) {
             if (this.activity.adapter.selectedItem instanceof SearchResult.SearchItem) {
-                this.activity.openUrl(((SearchResult.SearchItem) this.activity.adapter.selectedItem).url);
+                this.activity.handleUrl(((SearchResult.SearchItem) this.activity.adapter.selectedItem).url);
             } else if (this.activity.adapter.selectedItem instanceof VideoInfo) {
                 AppUtils.startVideoDetailDefault(this.activity, (VideoInfo) this.activity.adapter.selectedItem);
             }

@@ -29,7 +29,7 @@ class ChannelAreaClickListener extends SelectableClickListener {
             ChannelsActivity.savedYear = (
                     ChannelsActivity.filterAreaIndex == 0 ? null :
                         host.yearFilters[
-                            ChannelsActivity.filterAreaIndex - 1].value
+                            ChannelsActivity.filterAreaIndex - 1].name
                     );
             host.refreshChannel(host.currentIndex);
 

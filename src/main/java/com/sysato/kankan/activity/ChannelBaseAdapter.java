@@ -92,7 +92,7 @@ class ChannelBaseAdapter extends ListStateAdapter {
                 t = new TextItemView2(context);
             }
             t.titleView.setText(R.string.no_video_list);
-            if (host.loadState == 1) {
+            if (host.themeMode == 1) {
                 t.onFinish();
             } else {
                 t.onStart2();
@@ -108,7 +108,7 @@ class ChannelBaseAdapter extends ListStateAdapter {
                 t = new ErrorItemView2(context);
             }
             t.setOnClickListener(host.downloadClickListener);
-            if (host.loadState == 1) {
+            if (host.themeMode == 1) {
                 t.onFinish();
             } else {
                 t.onStart2();
@@ -123,7 +123,7 @@ class ChannelBaseAdapter extends ListStateAdapter {
             } else {
                 l = new LoadingItemView2(context);
             }
-            if (host.loadState == 1) {
+            if (host.themeMode == 1) {
                 l.onFinish();
             } else {
                 l.onStart2();
@@ -185,8 +185,8 @@ class ChannelBaseAdapter extends ListStateAdapter {
                             AppUtils.formatRuntime(context, info));
                 }
                 vi.playButton.setTag(info);
-                vi.playButton.setOnClickListener(host.videoClickListener);
-                if (host.loadState == 1) {
+                vi.playButton.setOnClickListener(host.playClickListener);
+                if (host.themeMode == 1) {
                     vi.onFinish();
                 } else {
                     vi.onStart2();

@@ -42,7 +42,7 @@ class ChannelListAdapter
             if (convertView == null) {
                 TextItemView t = new TextItemView(context);
                 t.titleView.setText(R.string.no_video_list);
-                if (host.loadState == 1) {
+                if (host.themeMode == 1) {
                     t.onFinish();
                 } else {
                     t.onStart2();
@@ -61,7 +61,7 @@ class ChannelListAdapter
                 t.titleView.setText(R.string.get_video_list_error);
                 t.errorButton.setVisibility(View.VISIBLE);
                 t.errorButton.setOnClickListener(host.downloadClickListener);
-                if (host.loadState == 1) {
+                if (host.themeMode == 1) {
                     t.onFinish();
                 } else {
                     t.onStart2();
@@ -78,7 +78,7 @@ class ChannelListAdapter
             if (convertView == null) {
                 l = new LoadingItemView(context);
                 l.titleView.setText(R.string.loading_video);
-                if (host.loadState == 1) {
+                if (host.themeMode == 1) {
                     l.onFinish();
                 } else {
                     l.onStart2();
@@ -105,11 +105,11 @@ class ChannelListAdapter
                 ImageLoader.displayImageWithTarget(info.imageUrl,
                         host.adListener2, gi.posterView, R.drawable.default_cover);
                 gi.titleView.setText(info.title);
-                gi.infoView.setText(host.formatRate(info.rating));
-                gi.playButton.setVisibility(View.VISIBLE);
-                gi.playButton.setTag(info);
-                gi.playButton.setOnClickListener(host.videoClickListener);
-                if (host.loadState == 1) {
+                gi.rateView.setText(host.formatRate(info.rating));
+                gi.playButtonView.setVisibility(View.VISIBLE);
+                gi.playButtonView.setTag(info);
+                gi.playButtonView.setOnClickListener(host.playClickListener);
+                if (host.themeMode == 1) {
                     gi.onFinish();
                 } else {
                     gi.onStart2();
@@ -119,7 +119,7 @@ class ChannelListAdapter
                 // Without an item, the cell shows a placeholder poster and hides play so no stale
                 // VideoInfo tag stays clickable.
                 gi.posterView.setImageResource(R.drawable.poster_bg_dark);
-                gi.playButton.setVisibility(View.GONE);
+                gi.playButtonView.setVisibility(View.GONE);
                 gi.titleView.setText(R.string.no_video_list);
             }
             view = gi;

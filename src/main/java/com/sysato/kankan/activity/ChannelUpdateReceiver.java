@@ -18,7 +18,7 @@ class ChannelUpdateReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         if ("com.sysato.kankan.intent.action.update_channel".equals(intent.getAction())) {
-            this.host.updateChannel();
+            this.host.refreshBadges();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cv;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sysato.kankan.AppSettings;
+import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
 import com.sysato.kankan.cache.FilterCache;
 import com.sysato.kankan.cache.VideoCache;
@@ -32,8 +31,8 @@ import com.sysato.kankan.api.ApiClient;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.layout.CategoryBar;
 import com.sysato.kankan.layout.ChannelOrderBar;
-import com.sysato.kankan.layout.OnCategorySelectListener;
-import com.sysato.kankan.layout.OnOrderSelectListener;
+import com.sysato.kankan.layout.ChannelOrderListener;
+import com.sysato.kankan.layout.OnCategorySelectedListener;
 import com.sysato.kankan.models.api.ApiChannels;
 import com.sysato.kankan.service.types.FilterList;
 import com.sysato.kankan.service.types.VideoInfo;
@@ -124,13 +123,13 @@ public class ChannelsActivity extends BaseActivity2 {
 
     private PagerAdapter pagerAdapter = new ChannelsPagerAdapter(this);
 
-    private cv pageChangeListener = new ChannelsPageListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new ChannelsPageListener(this);
 
     AbsListView.OnScrollListener scrollListener = new ChannelsScrollListener(this);
 
-    private OnCategorySelectListener categorySelectListener = new ChannelsTabSelectListener(this);
+    private OnCategorySelectedListener categorySelectListener = new ChannelsTabSelectListener(this);
 
-    private OnOrderSelectListener orderSelectListener = new ChannelsFilterBarListener(this);
+    private ChannelOrderListener orderSelectListener = new ChannelsFilterBarListener(this);
 
     AdapterView.OnItemClickListener itemClickListener = new ChannelsItemClickListener(this);
 
@@ -148,8 +147,8 @@ public class ChannelsActivity extends BaseActivity2 {
     private View buildFilterPanel(int filterType, SelectableClickListener clickListener) {
         int i2 = 0;
         FilterListView filter = new FilterListView(this, getApplicationContext());
-        TextView title = filter.titleView;
-        LinearLayout tabs = filter.tabContainer;
+        TextView title = filter.filterName;
+        LinearLayout tabs = filter.filterList;
         FilterList.FilterItem[] items = null;
         switch (filterType) {
             case 0:
@@ -206,7 +205,7 @@ public class ChannelsActivity extends BaseActivity2 {
         return filter;
     }
 
-    private String formatRate(float rate) {
+    String formatRate(float rate) {
         return getResources().getString(R.string.grid_rate, rateFormat.format(rate));
     }
 
@@ -248,7 +247,7 @@ public class ChannelsActivity extends BaseActivity2 {
      * yet, a loading dialog is shown and the request is remembered as pendingAction 1, to be
      * completed when the info arrives.
      */
-    private void openVideo(VideoInfo info) {
+    void openVideo(VideoInfo info) {
         if (info == null) {
             return;
         }
@@ -300,7 +299,7 @@ public class ChannelsActivity extends BaseActivity2 {
      * Returns -1 when there are no channels at all. A null type, or a type that matches no
      * channel, falls back to the first channel, index 0.
      */
-    private static int findChannelIndex(ApiChannels channels, String type) {
+    static int findChannelIndex(ApiChannels channels, String type) {
         int index = 0;
 
         if (channels == null || channels.channels == null || channels.channels.length <= 0) {
@@ -434,7 +433,7 @@ public class ChannelsActivity extends BaseActivity2 {
         }
     }
 
-    private void showOrderPanel(View anchor) {
+    void showOrderPanel(View anchor) {
         ensureFilterPopup(anchor);
         if (orderPopup != null) {
             orderPopup.errorView.setVisibility(View.GONE);
@@ -444,15 +443,15 @@ public class ChannelsActivity extends BaseActivity2 {
         }
     }
 
-    private void toggleFilterView(View anchor) {
+    void toggleFilterView(View anchor) {
         toggleFilterPanel(anchor, !filterOpened);
     }
 
     /**
      * filterOpened records whether cached filters existed for this type. toggleFilterView then
-     * shows the loading view when they did and the filter panels when they did not.
+     * shows the filter panels when they did and the loading view when they did not.
      */
-    private void loadFilters(String type) {
+    void loadFilters(String type) {
         FilterList.FilterItem[][] items = FilterCache.getFilters(this, type);
         if (items != null) {
             filterOpened = true;
@@ -500,9 +499,9 @@ public class ChannelsActivity extends BaseActivity2 {
             }
             applyAdStyle(currentIndex);
         } else {
-            boolean isVip = AppSettings.isVip(this);
-            String id = AppSettings.getAdId(this);
-            int pos = AppSettings.getAdPosition(this);
+            boolean isVip = AppPrefs.isLoggedIn(this);
+            String id = AppPrefs.getAdNativeChannelId(this);
+            int pos = AppPrefs.getAdNativeChannelPos(this);
 
             for (int i = 0; i < count; i++) {
                 defState = new ChannelBaseAdapter(this, oldStates[i]);
@@ -588,7 +587,7 @@ public class ChannelsActivity extends BaseActivity2 {
             case 0:
                 channelLists[currentIndex].videoListView.setVisibility(View.VISIBLE);
                 setupAdapters(0);
-                AppSettings.setDisplayMode(this, 0);
+                AppPrefs.setLastDisplayMode(this, 0);
                 ZoomAnimation animation = new ZoomAnimation(this, true);
                 animation.setAnimationListener(new PageSwitchListener(this, 0));
                 channelLists[currentIndex].videoListView.startAnimation(animation);
@@ -596,7 +595,7 @@ public class ChannelsActivity extends BaseActivity2 {
             case 1:
                 channelLists[currentIndex].videoGridView.setVisibility(View.VISIBLE);
                 setupAdapters(1);
-                AppSettings.setDisplayMode(this, 1);
+                AppPrefs.setLastDisplayMode(this, 1);
                 animation = new ZoomAnimation(this, true);
                 animation.setAnimationListener(new PageSwitchListener(this, 1));
                 channelLists[currentIndex].videoGridView.startAnimation(animation);
@@ -621,7 +620,7 @@ public class ChannelsActivity extends BaseActivity2 {
         // The adapters must exist before notifying the pager and applying the ad style, because
         // applyAdStyle indexes channelAdapters directly.
         createListPagers();
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         videoViewPager.setCurrentItem(currentIndex);
         applyAdStyle(currentIndex);
         refreshChannel(currentIndex);
@@ -668,9 +667,9 @@ public class ChannelsActivity extends BaseActivity2 {
             }
             applyAdStyle(currentIndex);
         } else {
-            boolean isVip = AppSettings.isVip(this);
-            String id = AppSettings.getAdId(this);
-            int pos = AppSettings.getAdPosition(this);
+            boolean isVip = AppPrefs.isLoggedIn(this);
+            String id = AppPrefs.getAdNativeChannelId(this);
+            int pos = AppPrefs.getAdNativeChannelPos(this);
 
             for (int i = 0; i < count; i++) {
                 channelPageAdapters[i] = new ChannelBaseAdapter(this, this);
@@ -751,7 +750,7 @@ public class ChannelsActivity extends BaseActivity2 {
 
         HashMap map = new HashMap();
 
-        if (AppSettings.getThemeMode(this) == 1) {
+        if (AppPrefs.getSkinType(this) == 1) {
             map.put("layout_id", Integer.valueOf(R.layout.ad2_list_item_black));
             map.put("title_id", Integer.valueOf(R.id.native_title_black));
             map.put("desc_id", Integer.valueOf(R.id.native_text_black));
@@ -782,12 +781,15 @@ public class ChannelsActivity extends BaseActivity2 {
         // other case the next page goes first. pagingEnabled is cleared for the duration so these
         // synthetic page-selected calls can be told apart from real swipes.
         if (pos != -1 && (pos == 0 || pos <= channels.channels.length - 2)) {
-            pageChangeListener.a(pos + 1);
-            pageChangeListener.a(pos - 1);
+            pageChangeListener.onPageSelected(pos + 1);
+            pageChangeListener.onPageSelected(pos - 1);
         } else {
-            pageChangeListener.a(pos - 1);
-            pageChangeListener.a(pos + 1);
+            pageChangeListener.onPageSelected(pos - 1);
+            pageChangeListener.onPageSelected(pos + 1);
         }
+        // The neighbours' selection moved currentIndex to them, so the shown page is selected
+        // again.
+        pageChangeListener.onPageSelected(pos);
 
         pagingEnabled = true;
     }
@@ -924,16 +926,16 @@ public class ChannelsActivity extends BaseActivity2 {
         // restored.
         if (type != null && order >= 0 && order < 4) {
             channelType = type;
-            AppSettings.setChannelType(this, channelType);
+            AppPrefs.setLastChannelType(this, channelType);
             channelOrder = order;
-            AppSettings.setChannelOrder(this, channelOrder);
+            AppPrefs.setLastChannelOrder(this, channelOrder);
         } else {
-            channelType = AppSettings.getChannelType(this);
-            channelOrder = AppSettings.getChannelOrder(this);
+            channelType = AppPrefs.getLastChannelType(this);
+            channelOrder = AppPrefs.getLastChannelOrder(this);
         }
 
         currentIndex = -1;
-        AppSettings.setEntryPage(this, 1);
+        AppPrefs.setStartActivity(this, 1);
         firstLoad = true;
 
         setContentView(R.layout.activity_channels);
@@ -952,7 +954,7 @@ public class ChannelsActivity extends BaseActivity2 {
         channelOrderBar.setOnOrderSelectListener(orderSelectListener);
         contentBg = findViewById(R.id.content_bg);
 
-        setupTopBar(1);
+        initDock(1);
 
         videoViewPager = (ViewPager) findViewById(R.id.video_view_pager);
         videoViewPager.setAdapter(pagerAdapter);
@@ -960,7 +962,7 @@ public class ChannelsActivity extends BaseActivity2 {
 
         channelOrderBar.setOrder(channelOrder);
 
-        if (AppSettings.getDisplayMode(this) == 1) {
+        if (AppPrefs.getLastDisplayMode(this) == 1) {
             channelOrderBar.setDisplayMode(1);
         } else {
             channelOrderBar.setDisplayMode(0);

@@ -27,6 +27,9 @@ class ChannelsFilterBarListener implements ChannelOrderListener {
 		if (!activity.filterOpened) {
 			activity.loadFilters(activity.channelType);
 		}
+		// Shows the popup: the filter panels when they are cached, else the loading view, which
+		// showOrderPanel then sets loading.
+		activity.toggleFilterView(activity.channelOrderBar.filterButton);
 		activity.showOrderPanel(activity.channelOrderBar.filterButton);
 	}
 	

@@ -1,29 +1,30 @@
 package com.sysato.kankan.activity;
 
-import android.support.v4.view.cv;
+import android.support.v4.view.ViewPager;
 
 import com.sysato.kankan.AppPrefs;
 
 /**
- * Page-change callback for the channel pager; only the selected-page method a(int) does work.
+ * Page-change callback for the channel pager; only onPageSelected does work.
  */
-class ChannelsPageListener implements cv {
+class ChannelsPageListener implements ViewPager.OnPageChangeListener {
 	final ChannelsActivity activity;
 	
 	ChannelsPageListener(ChannelsActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(int position) {
-		// Reselecting the current page does nothing. When paging is enabled the filter state is
-		// reset and the tab bar is synced too.
-		if (position != activity.currentIndex) {
+	public void onPageSelected(int position) {
+		// Reselecting the current page, or a neighbour index past either end, does nothing. When
+		// paging is enabled the filter state is reset and the tab bar is synced too.
+		if (position != activity.currentIndex && position >= 0
+				&& position < activity.channels.channels.length) {
 			activity.channelType = activity.channels.channels[position].type;
 			activity.currentIndex = position;
 			activity.filterPopup = null;
 			if (activity.pagingEnabled) {
 				activity.resetFilterState();
-				activity.categoryBar.selectTab(position, true);
+				activity.categoryBar.selectCategory(position, true);
 			}
 			activity.loadFilters(activity.channelType);
 			activity.refreshChannel(position);
@@ -32,12 +33,12 @@ class ChannelsPageListener implements cv {
 				// Grid pages are scrolled to top by detaching and reattaching the adapter; list
 				// pages only scroll.
 				if (activity.channelPageAdapters[position] instanceof ChannelListAdapter) {
-					activity.channelLists[position].gridView.setSelection(0);
-        			activity.channelLists[position].gridView.setAdapter(null);
-        			activity.channelLists[position].gridView.setAdapter(activity.channelPageAdapters[position]);
+					activity.channelLists[position].videoGridView.setSelection(0);
+        			activity.channelLists[position].videoGridView.setAdapter(null);
+        			activity.channelLists[position].videoGridView.setAdapter(activity.channelPageAdapters[position]);
         			activity.applyAdStyle(position);
 				} else if (activity.channelPageAdapters[position] instanceof ChannelBaseAdapter) {
-	        		activity.channelLists[position].listView.setSelectionFromTop(0, 0);
+	        		activity.channelLists[position].videoListView.setSelectionFromTop(0, 0);
 	        		activity.applyAdStyle(position);
 				}
 			}
@@ -46,12 +47,12 @@ class ChannelsPageListener implements cv {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 }

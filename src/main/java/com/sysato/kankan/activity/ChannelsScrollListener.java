@@ -19,8 +19,8 @@ class ChannelsScrollListener implements AbsListView.OnScrollListener {
 		if (activity.channelLists != null
 				&& activity.currentIndex >= 0
 				&& activity.channelLists[activity.currentIndex] != null
-				&& (activity.channelLists[activity.currentIndex].listView == view
-				|| activity.channelLists[activity.currentIndex].gridView == view)
+				&& (activity.channelLists[activity.currentIndex].videoListView == view
+				|| activity.channelLists[activity.currentIndex].videoGridView == view)
 				&& activity.channelPageAdapters != null
 				&& activity.channelPageAdapters[activity.currentIndex].hasMore()) {
 			// Without this guard a partly filled screen would trigger loading at once.

@@ -167,54 +167,54 @@ class CollectionAdapter extends BaseAdapter {
                 // A missing item blanks the row instead of leaving stale content from a recycled
                 // view.
                 if (ci == null) {
-                    item.coverImage.setVisibility(View.INVISIBLE);
-                    item.titleText.setVisibility(View.INVISIBLE);
-                    item.actionButton.setVisibility(View.INVISIBLE);
-                    item.firstTagText.setVisibility(View.GONE);
-                    item.secondTagText.setVisibility(View.GONE);
-                    item.ratingText.setVisibility(View.GONE);
+                    item.posterView.setVisibility(View.INVISIBLE);
+                    item.titleView.setVisibility(View.INVISIBLE);
+                    item.playButtonView.setVisibility(View.INVISIBLE);
+                    item.playTimeView.setVisibility(View.GONE);
+                    item.durationView.setVisibility(View.GONE);
+                    item.rateView.setVisibility(View.GONE);
                     view = item;
                     break;
                 } else {
-                    item.coverImage.setVisibility(View.VISIBLE);
-                    item.titleText.setVisibility(View.VISIBLE);
-                    item.actionButton.setVisibility(View.VISIBLE);
+                    item.posterView.setVisibility(View.VISIBLE);
+                    item.titleView.setVisibility(View.VISIBLE);
+                    item.playButtonView.setVisibility(View.VISIBLE);
 
-                    ImageLoader.displayImage(ci.imageUrl, item.coverImage,
+                    ImageLoader.displayImage(ci.imageUrl, item.posterView,
                             R.drawable.default_cover);
-                    item.titleText.setText(ci.title);
+                    item.titleView.setText(ci.title);
                     // Tag type 1 is a numeric rating; it goes to the stars and the other tag
                     // becomes the text badge.
                     if (ci.primaryTag.type == 1) {
-                        item.firstTagText.setVisibility(View.INVISIBLE);
-                        item.ratingText.setVisibility(View.VISIBLE);
-                        item.ratingStars.setVisibility(View.VISIBLE);
+                        item.playTimeView.setVisibility(View.INVISIBLE);
+                        item.rateView.setVisibility(View.VISIBLE);
+                        item.ratingBar.setVisibility(View.VISIBLE);
                         AppUtils.showRating(
-                                item.ratingStars, item.ratingText,
+                                item.ratingBar, item.rateView,
                                 AppUtils.parseFloatOrZero(ci.primaryTag.text));
 
-                        item.secondTagText.setVisibility(View.VISIBLE);
-                        HomeActivity.bindBadge(context,
-                                ci.secondaryTag.type, ci.secondaryTag.text, item.secondTagText);
+                        item.durationView.setVisibility(View.VISIBLE);
+                        HomeActivity.setTextByType(context,
+                                ci.secondaryTag.type, ci.secondaryTag.text, item.durationView);
                     } else {
-                        item.firstTagText.setVisibility(View.VISIBLE);
-                        HomeActivity.bindBadge(context,
-                                ci.primaryTag.type, ci.primaryTag.text, item.firstTagText);
+                        item.playTimeView.setVisibility(View.VISIBLE);
+                        HomeActivity.setTextByType(context,
+                                ci.primaryTag.type, ci.primaryTag.text, item.playTimeView);
 
                         if (ci.secondaryTag.type == 1) {
-                            item.ratingText.setVisibility(View.VISIBLE);
-                            item.ratingStars.setVisibility(View.VISIBLE);
+                            item.rateView.setVisibility(View.VISIBLE);
+                            item.ratingBar.setVisibility(View.VISIBLE);
                             AppUtils.showRating(
-                                    item.ratingStars, item.ratingText,
+                                    item.ratingBar, item.rateView,
                                     AppUtils.parseFloatOrZero(ci.secondaryTag.text));
 
-                            item.secondTagText.setVisibility(View.INVISIBLE);
+                            item.durationView.setVisibility(View.INVISIBLE);
                         } else {
-                            item.ratingText.setVisibility(View.INVISIBLE);
-                            item.ratingStars.setVisibility(View.INVISIBLE);
-                            item.secondTagText.setVisibility(View.VISIBLE);
-                            HomeActivity.bindBadge(context,
-                                    ci.secondaryTag.type, ci.secondaryTag.text, item.secondTagText);
+                            item.rateView.setVisibility(View.INVISIBLE);
+                            item.ratingBar.setVisibility(View.INVISIBLE);
+                            item.durationView.setVisibility(View.VISIBLE);
+                            HomeActivity.setTextByType(context,
+                                    ci.secondaryTag.type, ci.secondaryTag.text, item.durationView);
                         }
                     }
 
@@ -222,16 +222,16 @@ class CollectionAdapter extends BaseAdapter {
 
                 // The button carries its item for CollectionTagClickListener; setting it
                 // unfocusable keeps the row itself clickable.
-                item.actionButton.setTag(ci);
-                item.actionButton.setOnClickListener(activity.itemButtonClickListener);
-                item.actionButton.setFocusable(false);
+                item.playButtonView.setTag(ci);
+                item.playButtonView.setOnClickListener(activity.itemButtonClickListener);
+                item.playButtonView.setFocusable(false);
                 
                 if (activity.themeMode == 1) {
                     item.onFinish();
                 } else {
                     item.onStart2();
                 }
-                item.refresh();
+                item.invalidateLayout();
 
                 view = item;
                 break;
@@ -249,23 +249,23 @@ class CollectionAdapter extends BaseAdapter {
                     item = (StarItemView) convertView;
                 }
 
-                item.nameText.setText(ci.title);
+                item.nameView.setText(ci.title);
                 TextViewHelper.setCompoundDrawables(
-                        activity.getApplicationContext(), item.nameText, new int[]{0, 0,
+                        activity.getApplicationContext(), item.nameView, new int[]{0, 0,
                         ci.isVip ? R.drawable.vip : 0, 0});
-                item.infoText.setText(String.format(" (%s)", ci.primaryTag.text));
+                item.line1View.setText(String.format(" (%s)", ci.primaryTag.text));
                 TextViewHelper.setCompoundDrawables(
-                        activity.getApplicationContext(), item.infoText,
+                        activity.getApplicationContext(), item.line1View,
                         new int[]{activity.getGenderIcon(ci.gender), 0, 0, 0});
                 
-                item.detailText.setText(ci.primaryTag.text + "  " + ci.secondaryTag.text);
+                item.line2View.setText(ci.primaryTag.text + "  " + ci.secondaryTag.text);
 
                 ImageLoader.loadImageForTarget(ci.imageUrl,
                         RoundedCornerTransform.getInstance(activity.getApplicationContext()),
-                        item.avatarImage, R.drawable.user_default);
+                        item.headerView, R.drawable.user_default);
 
                 item.setTag(ci);
-                item.refresh();
+                item.invalidateLayout();
                 
                 if (activity.themeMode == 1) {
                     item.onFinish();

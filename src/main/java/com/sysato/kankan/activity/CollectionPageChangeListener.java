@@ -1,13 +1,13 @@
 package com.sysato.kankan.activity;
 
-import android.support.v4.view.cv;
+import android.support.v4.view.ViewPager;
 
 import com.sysato.kankan.cache.CollectionCache;
 
 /**
  * Tracks which collection is current and loads its data on first selection.
  */
-class CollectionPageChangeListener implements cv {
+class CollectionPageChangeListener implements ViewPager.OnPageChangeListener {
     final HomeActivity activity;
 
     CollectionPageChangeListener(HomeActivity activity) {
@@ -16,13 +16,13 @@ class CollectionPageChangeListener implements cv {
 
     // page scrolled
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         // do nothing.
     }
 
     // page selected
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         int pos = activity.pageAdapter.realPosition(position);
         if (pos >= 0) {
             CollectionAdapter adapter = activity.itemLists[pos];
@@ -44,7 +44,7 @@ class CollectionPageChangeListener implements cv {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing.
     }
 }

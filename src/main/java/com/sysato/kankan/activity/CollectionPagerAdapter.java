@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity;
 
 import android.content.Context;
-import android.support.v4.view.ax;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.bravovio.ad.AdMixAdapter;
 /**
  * Pager over collections that appears endless; virtual positions wrap around the collection list.
  */
-class CollectionPagerAdapter extends ax {
+class CollectionPagerAdapter extends PagerAdapter {
     final HomeActivity activity;
     Context context;
     private int offset;
@@ -40,14 +40,14 @@ class CollectionPagerAdapter extends ax {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         // An effectively unbounded count lets the user swipe in either direction forever.
         return Integer.MAX_VALUE;
     }
 
     // page title
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         if (activity.collections == null || activity.collections.list == null) {
             return activity.getResources().getString(R.string.home);
         } else {
@@ -60,7 +60,7 @@ class CollectionPagerAdapter extends ax {
 
     // creates the page for a position
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         CollectionPageView page = new CollectionPageView(context);
         // The virtual position is used as view id, so ids can be very large.
         page.setId(position);
@@ -89,13 +89,13 @@ class CollectionPagerAdapter extends ax {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // do nothing.
     }
 
     // removes a page
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof CollectionPageView) {
             CollectionPageView page = (CollectionPageView) object;
             // Detaching the adapter lets the removed page release its list rows.
@@ -148,16 +148,16 @@ class CollectionPagerAdapter extends ax {
         }
         
         // refresh pages
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // do nothing.
     }
 

@@ -22,7 +22,7 @@ class CollectionTagClickListener implements View.OnClickListener {
                     .getTag();
             // A null tag would throw here; rows with no item still carry a null tag on their
             // button.
-            activity.handlePushUrl(activity.currentItemList.selectedItem.buttonUrl);
+            activity.handlePushUrl(activity.currentItemList.selectedItem.playUrl);
         }
     }
 

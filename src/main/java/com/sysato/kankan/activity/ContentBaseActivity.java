@@ -101,9 +101,8 @@ public class ContentBaseActivity extends ThemeAwareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This passes the container itself to setMainView, which clears it and then adds it to
-        // itself.
-        setMainView(this.contentContainer);
+        // Frees the bitmaps held by the content.
+        recycleViews(this.contentContainer);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cv;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -36,7 +35,7 @@ import com.bravovio.ad.AdSiteUtils;
 
 import java.util.HashMap;
 
-public class HomeActivity extends ThemedActivity {
+public class HomeActivity extends BaseActivity2 {
 	private static final String TAG = HomeActivity.class.getName();
 
 	private BroadcastReceiver homeReceiver = new HomeEventReceiver(this);
@@ -55,13 +54,13 @@ public class HomeActivity extends ThemedActivity {
 	CollectionPagerAdapter pageAdapter;
 
 	// 当前显示的
-	CollectionItemList currentItemList;
+	CollectionAdapter currentItemList;
 	BaseAdapter currentAdapter;
 
 	BaseAdapter[] adapters;
-	CollectionItemList[] itemLists;
+	CollectionAdapter[] itemLists;
 
-	CollectionItemList emptyList;
+	CollectionAdapter emptyList;
 
 	HomePage homePage;
 
@@ -73,14 +72,14 @@ public class HomeActivity extends ThemedActivity {
 	boolean isLargeScreen;
 	int bannerHeight;
 
-	AdapterView.OnItemClickListener itemClickListener = new HomeItemClickListener(
+	AdapterView.OnItemClickListener itemClickListener = new CollectionItemClickListener(
 			this);
 
-	View.OnClickListener categoryClickListener = new HomeCategoryClickListener(
+	View.OnClickListener itemButtonClickListener = new CollectionTagClickListener(
 			this);
-	View.OnClickListener moreClickListener = new HomeMoreClickListener(
+	View.OnClickListener retryClickListener = new RetryClickListener(
 			this);
-	View.OnClickListener userClickListener = new HomeUserClickListener(
+	View.OnClickListener posterClickListener = new HomePosterClickListener(
 			this);
 	
 	/**
@@ -133,7 +132,7 @@ public class HomeActivity extends ThemedActivity {
 		}
 	}
 
-	private void highlightSpot(LinearLayout layout, int position) {
+	void highlightSpot(LinearLayout layout, int position) {
 		int childCount = layout.getChildCount();
 
 		for (int i = 0; i < childCount; ++i) {
@@ -169,12 +168,12 @@ public class HomeActivity extends ThemedActivity {
 		if (homePage != null && homePage.items != null
 				&& homePage.items.length > 0) {
 			int pos = bannerPager.getCurrentItem();
-			bannerAdapter.setBanners(homePage, pos);
+			bannerAdapter.setPage(homePage, pos);
 			// Reads items from the homePage field, not the freshly loaded local, so the field must
 			// be set before this runs.
 			HomePage$HomePageItem item = this.homePage.items[0];
 			if (item != null && item.selected) {
-				AdSiteUtils.recordShowItem(AdManager.getSiteId(0),
+				AdSiteUtils.recordShowItem(AdManager.getVendorName(0),
 						6, "home", item.position);
 			}
 			// Auto sliding and dots only apply with more than one banner; a single banner hides
@@ -244,11 +243,11 @@ public class HomeActivity extends ThemedActivity {
 				if (child instanceof PagerTabStrip)
 					continue;
 
-				// Every non-tab-strip child is taken to be a CollectionCellView; its id maps to
+				// Every non-tab-strip child is taken to be a CollectionPageView; its id maps to
 				// the page index that picks its adapter.
-				CollectionCellView cv = (CollectionCellView) child;
+				CollectionPageView cv = (CollectionPageView) child;
 				int id = cv.getId();
-				int index = pageAdapter.getPageIndex(id);
+				int index = pageAdapter.realPosition(id);
 				BaseAdapter adapter = adapters[index];
 				cv.listView.setAdapter(adapter);
 			}
@@ -258,8 +257,8 @@ public class HomeActivity extends ThemedActivity {
 
 			// The first page loads from cache only if it has nothing yet.
 			if (currentItemList.isEmpty())
-				currentItemList.setCollections(CollectionCache.getCollections(
-						this, currentItemList.category.id, true));
+				currentItemList.setData(CollectionCache.getCollections(
+						this, currentItemList.collection.id, true));
 		}
 	}
 	
@@ -304,9 +303,9 @@ public class HomeActivity extends ThemedActivity {
 	 * current list or category.
 	 */
 	final void refreshBannerSpot() {
-		if (this.currentItemList == null || this.currentItemList.category == null)
+		if (this.currentItemList == null || this.currentItemList.collection == null)
 			return;
-		CollectionCache.getCollections(this, this.currentItemList.category.id,
+		CollectionCache.getCollections(this, this.currentItemList.collection.id,
 				true);
 	}
 	
@@ -319,29 +318,29 @@ public class HomeActivity extends ThemedActivity {
 			break;
 		case 11: // 读取错误
 			if (this.currentItemList != null)
-				this.currentItemList.setState(2);
+				this.currentItemList.setMode(2);
 			break;
 		case 12:
 			if (this.currentItemList != null
-					&& this.currentItemList.category != null) {
-				this.currentItemList.setCollections(CollectionCache
-						.getCollections(this, this.currentItemList.category.id,
+					&& this.currentItemList.collection != null) {
+				this.currentItemList.setData(CollectionCache
+						.getCollections(this, this.currentItemList.collection.id,
 								true));
 			}
 			break;
 		case 13:
 			if (this.currentItemList != null)
-				this.currentItemList.setState(2);
+				this.currentItemList.setMode(2);
 			break;
 		case 14: {
 			showPendingDialog();
 			break;
 		}
 		case 15:// 自动轮询
-			this.bannerAdapter.setState(2);
+			this.bannerAdapter.setDisplayMode(2);
 			// The page is advanced twice, so each auto step moves two banners.
-			bannerPager.a(bannerPager.getCurrentItem() + 1, false);
-			bannerPager.a(bannerPager.getCurrentItem() + 1, false);
+			bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1, false);
+			bannerPager.setCurrentItem(bannerPager.getCurrentItem() + 1, false);
 			break;
 		default:
 			break;
@@ -351,8 +350,8 @@ public class HomeActivity extends ThemedActivity {
 	}
 
 	@Override
-	public void applyLightSkin() {
-		super.applyLightSkin();
+	public void onStart2() {
+		super.onStart2();
 
 		this.backgroundView.setBackgroundResource(R.drawable.background_light);
 		titleStrip.setBackgroundResource(R.drawable.home_title_bg_light);
@@ -389,11 +388,11 @@ public class HomeActivity extends ThemedActivity {
 
 		AppPrefs.setStartActivity(this, 0);
 
-		this.emptyList = new CollectionItemList(this, this, null);
+		this.emptyList = new CollectionAdapter(this, this, null);
 		// 布局
 		setContentView(R.layout.activity_home);
 
-		initNavigation(0);
+		initDock(0);
 
 		View itemView = new VideoItemView2(this);
 		itemView.measure(MeasureSpec.makeMeasureSpec(LayoutParams.FILL_PARENT,
@@ -410,7 +409,7 @@ public class HomeActivity extends ThemedActivity {
 		bannerPager.setAdapter(this.bannerAdapter);
 		// Starting at 0x3FFFFFFF, about the middle of the int range, lets the pager scroll either
 		// way for a very long time, as with an endlessly looping banner.
-		bannerPager.a(0x3FFFFFFF, false);
+		bannerPager.setCurrentItem(0x3FFFFFFF, false);
 
 		int maxValue = Math.min(
 				getResources().getDisplayMetrics().widthPixels, getResources()
@@ -439,11 +438,11 @@ public class HomeActivity extends ThemedActivity {
 		this.titleStrip = (PagerTabStrip) findViewById(R.id.page_title);
 
 		this.scrollScreen = (ViewPager) findViewById(R.id.scroll_screen);
-		this.scrollScreen.setOnPageChangeListener(new ScrollScreenPageListener(this));
+		this.scrollScreen.setOnPageChangeListener(new CollectionPageChangeListener(this));
 
 		this.pageAdapter = new CollectionPagerAdapter(this, this);
 		this.scrollScreen.setAdapter(this.pageAdapter);
-		this.scrollScreen.a(0x3FFFFFFF, false);
+		this.scrollScreen.setCurrentItem(0x3FFFFFFF, false);
 		
 		this.showPendingDialog();
 
@@ -476,6 +475,6 @@ public class HomeActivity extends ThemedActivity {
 		super.onResume();
 	}
 
-	private cv pageChangeListener = new HomePageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new BannerPageChangeListener(this);
 
 }

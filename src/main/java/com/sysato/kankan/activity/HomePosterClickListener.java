@@ -28,10 +28,10 @@ class HomePosterClickListener implements View.OnClickListener {
         if (item != null) {
             Analytics.onEvent("poster");
             activity.handlePushUrl(item.targetUrl);
-            activity.bannerAdapter.c();
+            activity.bannerAdapter.notifyDataSetChanged();
             // Only items flagged selected are reported to the ad site as clicks.
             if (item.selected) {
-                AdSiteUtils.recordClickItem(AdManager.getSite(0), 6, "home", item.position);
+                AdSiteUtils.recordClickItem(AdManager.getVendorName(0), 6, "home", item.position);
             }
         }
     }

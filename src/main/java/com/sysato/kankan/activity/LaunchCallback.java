@@ -15,7 +15,7 @@ class LaunchCallback implements MessageActionListener {
     @Override // com.sysato.kankan.dialog.MessageActionListener
     public void onConfirm() {
         this.host.notifyShown = false;
-        this.host.exiting = true;
+        this.host.exitApp = true;
         Kankan.exitApp((Activity) this.host);
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 abstract class SelectableClickListener implements View.OnClickListener {
 	
 	View selectedView;
-	final ChannelsActivity activity;
+	final ChannelsActivity host;
 	
-	SelectableClickListener(ChannelsActivity activity) {
-		this.activity = activity;
+	SelectableClickListener(ChannelsActivity host) {
+		this.host = host;
 	}
 	
 	void setSelectedView(View view) {

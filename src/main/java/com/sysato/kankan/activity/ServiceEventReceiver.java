@@ -72,7 +72,7 @@ class ServiceEventReceiver extends BroadcastReceiver {
                         "user_is_current", false);
                 // The sync time is updated even when the fetch fails.
                 if (userIsCurrent) {
-                    Kankan.lastSyncTime = System.currentTimeMillis() / 1000;
+                    Kankan.vipCheckTime = System.currentTimeMillis() / 1000;
                 }
                 if (success) {
                     String userId = extras.getString("user_id");
@@ -81,13 +81,13 @@ class ServiceEventReceiver extends BroadcastReceiver {
                                         activity.getApplicationContext()))) {
                         User user = extras.getParcelable("service_result");
                         if (user != null) {
-                            Kankan.lastSyncTime =
+                            Kankan.vipCheckTime =
                                 System.currentTimeMillis() / 1000;
-                            Kankan.userExpireTime = user.expireTime;
-                            // A nonzero expireTime is treated as VIP.
+                            Kankan.vipDuration = user.vipDuration;
+                            // A nonzero vipDuration is treated as VIP.
                             AppPrefs.setUserVip(
                                     activity.getApplicationContext(),
-                                    (user.expireTime != 0));
+                                    (user.vipDuration != 0));
                         }
                     }
                 }

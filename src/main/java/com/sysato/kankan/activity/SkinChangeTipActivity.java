@@ -13,7 +13,7 @@ public class SkinChangeTipActivity extends BaseActivity {
 
 	boolean isFirstSkin;
 	String pushMessageUrl;
-	com.sysato.kankan.view.tips.SkinTipView tipView;
+	com.sysato.kankan.view.tips.SkinChangeTipView tipView;
 	private AccountScrollView scrollView;
 
 	final void closeWithAnimation() {
@@ -23,20 +23,20 @@ public class SkinChangeTipActivity extends BaseActivity {
 	}
 	
 	final void showSkinTip(int themeMode) {
-		tipView = new com.sysato.kankan.view.tips.SkinTipView(this, themeMode);
+		tipView = new com.sysato.kankan.view.tips.SkinChangeTipView(this, themeMode);
 
 		scrollView.removeAllViews();
 		scrollView.addView(tipView);
 		scrollView.requestLayout();
 
 		if (AppPrefs.getSkinType(this) == 0)
-			tipView.skinSelector.lightItem.itemView.setSelected(true);
+			tipView.list.lightItem.selectView.setSelected(true);
 		else
-			tipView.skinSelector.darkItem.itemView.setSelected(true);
+			tipView.list.darkItem.selectView.setSelected(true);
 
-		tipView.skinSelector.lightItem.itemView.setOnClickListener(new SkinLightClickListener(this));
-		tipView.skinSelector.darkItem.itemView.setOnClickListener(new SkinDarkClickListener(this));
-		tipView.confirmButton.setOnClickListener(new SkinConfirmClickListener(this));
+		tipView.list.lightItem.selectView.setOnClickListener(new SkinLightClickListener(this));
+		tipView.list.darkItem.selectView.setOnClickListener(new SkinDarkClickListener(this));
+		tipView.confirmView.setOnClickListener(new SkinConfirmClickListener(this));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class SkinConfirmClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        if (this.activity.tipView.skinPicker.lightOption.selector.isSelected()) {
+        if (this.activity.tipView.list.lightItem.selectView.isSelected()) {
             AppPrefs.setSkinType(this.activity, 0);
             Analytics.logEvent("skin", "light");
         } else {

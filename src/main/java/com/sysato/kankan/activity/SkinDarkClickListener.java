@@ -15,7 +15,7 @@ class SkinDarkClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.tipView.skinPicker.lightOption.selector.setSelected(false);
-        this.activity.tipView.skinPicker.darkOption.selector.setSelected(true);
+        this.activity.tipView.list.lightItem.selectView.setSelected(false);
+        this.activity.tipView.list.darkItem.selectView.setSelected(true);
     }
 }

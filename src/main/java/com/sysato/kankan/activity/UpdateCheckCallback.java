@@ -26,7 +26,7 @@ class UpdateCheckCallback implements MessageActionListener {
         this.host.notifyShown = false;
         // a mandatory update that is declined closes the app
         if (AppPrefs.latestVersion.forceUpdate) {
-            this.host.exiting = true;
+            this.host.exitApp = true;
             Kankan.exitApp((Activity) this.host);
         }
     }

@@ -117,10 +117,6 @@ class VideoListItemView extends BaseLayoutGroup
         bigPosterHeight = bigPosterWidth * 80 / 320;
     }
 
-    /**
-     * Light theme. Unlike onFinish, this leaves the rating bar drawables as they are, so a
-     * recycled row keeps the dark bar.
-     */
     @Override
     public void onStart2() {
         posterImage.setBackgroundResource(R.drawable.poster_bg_light);
@@ -128,6 +124,7 @@ class VideoListItemView extends BaseLayoutGroup
         playTimeView.setTextColor(getResources().getColor(R.color.sub_title_text_color_light));
         durationView.setTextColor(getResources().getColor(R.color.sub_title_text_color_light));
         rateView.setTextColor(getResources().getColor(R.color.sub_title_text_color_light));
+        ratingBar.setDrawableResources(R.drawable.rate_bar_progress_light, R.drawable.rate_bar_bg_light);
         playButton.setImageResource(R.drawable.list_play_btn_normal_light);
     }
 
@@ -138,7 +135,7 @@ class VideoListItemView extends BaseLayoutGroup
         playTimeView.setTextColor(getResources().getColor(R.color.sub_title_text_color_dark));
         durationView.setTextColor(getResources().getColor(R.color.sub_title_text_color_dark));
         rateView.setTextColor(getResources().getColor(R.color.sub_title_text_color_dark));
-        ratingBar.setBarDrawables(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
+        ratingBar.setDrawableResources(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
         playButton.setImageResource(R.drawable.list_play_btn_dark);
     }
 

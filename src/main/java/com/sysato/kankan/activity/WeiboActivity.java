@@ -33,7 +33,7 @@ public class WeiboActivity extends BaseActivity {
 	WeiboUserState weiboState;
 	WebView webView;
 
-	private View.OnClickListener returnClickListener = new ReturnClickListener(this);
+	private View.OnClickListener returnClickListener = new CloseClickListener2(this);
 
 	private View.OnClickListener followClickListener = new FollowClickListener(this);
 

@@ -1,7 +1,7 @@
 package com.sysato.kankan.socket;
 
 class ConnectCallback
-  implements com.b.a.a.a.b_2
+  implements com.koushikdutta.async.http.socketio.ConnectCallback
 {
   final SocketManager manager;
 
@@ -11,7 +11,7 @@ class ConnectCallback
   }
 
   @Override
-  public void a(Exception paramException, com.b.a.a.a.j paramJ)
+  public void onConnectCompleted(Exception paramException, com.koushikdutta.async.http.socketio.SocketIOClient paramJ)
   {
     if (paramException != null)
     {
@@ -20,8 +20,8 @@ class ConnectCallback
       return;
     }
     this.manager.log("connected!");
-    paramJ.a(this.manager.disconnectListener);
-    paramJ.a("received-say", this.manager.receivedSayListener);
+    paramJ.setDisconnectCallback(this.manager.disconnectListener);
+    paramJ.on("received-say", this.manager.receivedSayListener);
     this.manager.client = paramJ;
     if (this.manager.pendingCallback == null)
     {

@@ -1,7 +1,7 @@
 package com.sysato.kankan.socket;
 
 class DisconnectCallback
-  implements com.b.a.a.a.c_2
+  implements com.koushikdutta.async.http.socketio.DisconnectCallback
 {
   final SocketManager manager;
 
@@ -11,7 +11,7 @@ class DisconnectCallback
   }
 
   @Override
-  public void a(Exception paramException)
+  public void onDisconnect(Exception paramException)
   {
     this.manager.log("Disconnect");
     this.manager.sendDisconnectBroadcast();

@@ -3,7 +3,7 @@ package com.sysato.kankan.socket;
 import org.json.JSONArray;
 
 class JsonArrayCallbackAdapter
-  implements com.b.a.a.a.a_2
+  implements com.koushikdutta.async.http.socketio.Acknowledge
 {
   final JsonArrayCallback owner;
 
@@ -13,7 +13,7 @@ class JsonArrayCallbackAdapter
   }
 
   @Override
-  public void a(JSONArray paramJSONArray)
+  public void acknowledge(JSONArray paramJSONArray)
   {
     this.owner.onResult(paramJSONArray);
   }

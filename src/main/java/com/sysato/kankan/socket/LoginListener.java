@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class LoginListener
-  implements com.b.a.a.a.a_2
+  implements com.koushikdutta.async.http.socketio.Acknowledge
 {
   final SocketManager manager;
 
@@ -17,7 +17,7 @@ class LoginListener
   }
 
   @Override
-  public void a(JSONArray paramJSONArray)
+  public void acknowledge(JSONArray paramJSONArray)
   {
     try
     {

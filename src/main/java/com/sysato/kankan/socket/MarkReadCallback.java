@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class MarkReadCallback
-  implements com.b.a.a.a.a_2
+  implements com.koushikdutta.async.http.socketio.Acknowledge
 {
   final JSONArray array;
   final JsonArrayCallback callback;
@@ -21,7 +21,7 @@ class MarkReadCallback
   }
 
   @Override
-  public void a(JSONArray paramJSONArray)
+  public void acknowledge(JSONArray paramJSONArray)
   {
     try
     {
@@ -31,7 +31,7 @@ class MarkReadCallback
       if (str1.equals("success"))
       {
         this.manager.sendConnectBroadcast();
-        this.manager.client.b("mark-read", this.array, this.callback.listener);
+        this.manager.client.emit("mark-read", this.array, this.callback.listener);
         return;
       }
       this.manager.login2(this);

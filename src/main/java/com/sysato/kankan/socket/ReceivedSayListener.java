@@ -1,7 +1,6 @@
 package com.sysato.kankan.socket;
 
 import android.content.Intent;
-import android.util.Log;
 
 import com.sysato.kankan.db.UserDataStore;
 import com.sysato.kankan.service.types.ApiSocketIOSayMessageToUserResult;
@@ -10,7 +9,7 @@ import com.sysato.kankan.socket.parser.SayMessageParser;
 import org.json.JSONArray;
 
 class ReceivedSayListener
-  implements com.b.a.a.a.e
+  implements com.koushikdutta.async.http.socketio.EventCallback
 {
   final SocketManager manager;
 
@@ -20,18 +19,14 @@ class ReceivedSayListener
   }
 
   @Override
-  public void a(String paramString, JSONArray paramJSONArray, com.b.a.a.a.a_2 paramA)
+  public void onEvent(JSONArray paramJSONArray, com.koushikdutta.async.http.socketio.Acknowledge paramA)
   {
-    Log.d(SocketManager.TAG, paramString);
-    if ("received-say".equals(paramString))
+    this.manager.log("received-say!");
+    UserDataStore.saveChatMessage(((ApiSocketIOSayMessageToUserResult)new SayMessageParser().parse(paramJSONArray)).message2);
+    if (this.manager.context != null)
     {
-      this.manager.log("received-say!");
-      UserDataStore.saveChatMessage(((ApiSocketIOSayMessageToUserResult)new SayMessageParser().parse(paramJSONArray)).message2);
-      if (this.manager.context != null)
-      {
-        Intent localIntent = new Intent("com.sysato.kankan.intent.action.get_one_message");
-        this.manager.context.sendBroadcast(localIntent);
-      }
+      Intent localIntent = new Intent("com.sysato.kankan.intent.action.get_one_message");
+      this.manager.context.sendBroadcast(localIntent);
     }
   }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 
-import com.sysato.kankan.UserAccount;
+import com.sysato.kankan.AppPrefs;
 import com.bravovio.AppConfig;
 
 import java.util.Locale;
@@ -19,13 +19,13 @@ public class SocketManager
   static final String TAG = SocketManager.class.getCanonicalName();
   private static SocketManager instance = null;
   Context context;
-  private com.b.a.a.a.b_2 connectCallback = new ConnectCallback(this);
+  private com.koushikdutta.async.http.socketio.ConnectCallback connectCallback = new ConnectCallback(this);
   boolean connected = false;
-  com.b.a.a.a.j client;
-  com.b.a.a.a.c_2 disconnectListener = new DisconnectCallback(this);
+  com.koushikdutta.async.http.socketio.SocketIOClient client;
+  com.koushikdutta.async.http.socketio.DisconnectCallback disconnectListener = new DisconnectCallback(this);
   Handler handler = new Handler();
-  com.b.a.a.a.a_2 pendingCallback = null;
-  com.b.a.a.a.e receivedSayListener = new ReceivedSayListener(this);
+  com.koushikdutta.async.http.socketio.Acknowledge pendingCallback = null;
+  com.koushikdutta.async.http.socketio.EventCallback receivedSayListener = new ReceivedSayListener(this);
   Runnable reconnectRunnable = new ReconnectTask(this);
 
   public static SocketManager getInstance()
@@ -45,7 +45,7 @@ public class SocketManager
   {
   }
 
-  public void login2(com.b.a.a.a.a_2 paramA)
+  public void login2(com.koushikdutta.async.http.socketio.Acknowledge paramA)
   {
     log("login(listener)!");
     if (isConnected())
@@ -59,7 +59,7 @@ public class SocketManager
         localJSONObject2.put("os_version", AppConfig.osVersion);
         localJSONObject2.put("resolution", AppConfig.screenResolution);
         localJSONObject2.put("locale", Locale.getDefault().getLanguage());
-        localJSONObject1.put("access_token", UserAccount.accessToken);
+        localJSONObject1.put("access_token", AppPrefs.accessToken);
         localJSONObject1.put("device", localJSONObject2);
       }
       catch (JSONException localJSONException)
@@ -68,7 +68,7 @@ public class SocketManager
       }
       JSONArray localJSONArray = new JSONArray();
       localJSONArray.put(localJSONObject1);
-      this.client.b("login", localJSONArray, paramA);
+      this.client.emit("login", localJSONArray, paramA);
     }
     else
     {
@@ -78,16 +78,16 @@ public class SocketManager
 
   public boolean isConnected()
   {
-    return (this.client != null) && (this.client.b());
+    return (this.client != null) && (this.client.isConnected());
   }
 
-  public void loadHistory(int paramInt, JsonArrayCallback paramJsonArrayCallback)
+  public void loadHistory(int minMessageId, JsonArrayCallback paramJsonArrayCallback)
   {
     JSONArray localJSONArray = new JSONArray();
     JSONObject localJSONObject = new JSONObject();
     try
     {
-      localJSONObject.put("min_message_id", 0);
+      localJSONObject.put("min_message_id", minMessageId);
     }
     catch (JSONException localJSONException)
     {
@@ -97,7 +97,7 @@ public class SocketManager
     if (isReady())
     {
       log("history");
-      this.client.b("history", localJSONArray, paramJsonArrayCallback.listener);
+      this.client.emit("history", localJSONArray, paramJsonArrayCallback.listener);
     }
     else
     {
@@ -124,7 +124,7 @@ public class SocketManager
     if (isReady())
     {
       log("mark-read");
-      this.client.b("mark-read", localJSONArray, paramJsonArrayCallback.listener);
+      this.client.emit("mark-read", localJSONArray, paramJsonArrayCallback.listener);
     }
     else
     {
@@ -151,7 +151,7 @@ public class SocketManager
     if (isReady())
     {
       log("say");
-      this.client.b("say", localJSONArray, paramJsonArrayCallback.listener);
+      this.client.emit("say", localJSONArray, paramJsonArrayCallback.listener);
     }
     else
     {
@@ -169,7 +169,7 @@ public class SocketManager
     if (!isConnected())
     {
       log("connect!");
-      com.b.a.a.a.j.a("http://chat.example:443", this.connectCallback, new Handler());
+      com.koushikdutta.async.http.socketio.SocketIOClient.connect(com.koushikdutta.async.http.AsyncHttpClient.getDefaultInstance(), "http://chat.example:443", this.connectCallback);
     }
   }
 
@@ -178,7 +178,7 @@ public class SocketManager
     if (isConnected())
     {
       log("disconnect!");
-      this.client.c();
+      this.client.disconnect();
     }
   }
 
@@ -196,7 +196,7 @@ public class SocketManager
         localJSONObject2.put("os_version", AppConfig.osVersion);
         localJSONObject2.put("resolution", AppConfig.screenResolution);
         localJSONObject2.put("locale", Locale.getDefault().getLanguage());
-        localJSONObject1.put("access_token", UserAccount.accessToken);
+        localJSONObject1.put("access_token", AppPrefs.accessToken);
         localJSONObject1.put("device", localJSONObject2);
       }
       catch (JSONException localJSONException)
@@ -205,7 +205,7 @@ public class SocketManager
       }
       JSONArray localJSONArray = new JSONArray();
       localJSONArray.put(localJSONObject1);
-      this.client.b("login", localJSONArray, new LoginListener(this));
+      this.client.emit("login", localJSONArray, new LoginListener(this));
     }
     else
     {

@@ -62,10 +62,10 @@ public abstract class CachedLayoutGroup extends ViewGroup {
         return record;
     }
 
-    private static android.support.v4.c.f getRectCache(String clz) {
-        android.support.v4.c.f record = (android.support.v4.c.f)rectCache.get(clz);
+    private static android.support.v4.util.LongSparseArray getRectCache(String clz) {
+        android.support.v4.util.LongSparseArray record = (android.support.v4.util.LongSparseArray)rectCache.get(clz);
         if (record == null) {
-            record = new android.support.v4.c.f();
+            record = new android.support.v4.util.LongSparseArray();
             rectCache.put(clz, record);
         }
         return record;
@@ -78,13 +78,13 @@ public abstract class CachedLayoutGroup extends ViewGroup {
      * keys.
      */
     protected final void saveChildBounds(int id, int l, int t, int r, int b) {
-        android.support.v4.c.f rect = getRectCache(getClass().getCanonicalName());
-        Rect bound = (Rect) rect.a((long) id);
+        android.support.v4.util.LongSparseArray rect = getRectCache(getClass().getCanonicalName());
+        Rect bound = (Rect) rect.get((long) id);
         if (bound != null) {
             bound.set(l, t, r, b);
-            rect.b(id, bound);
+            rect.put(id, bound);
         } else {
-            rect.b(id, new Rect(l, t, r, b));
+            rect.put(id, new Rect(l, t, r, b));
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class CachedLayoutGroup extends ViewGroup {
      * was.
      */
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
-        android.support.v4.c.f rect = getRectCache(getClass().getCanonicalName());
+        android.support.v4.util.LongSparseArray rect = getRectCache(getClass().getCanonicalName());
 
         int count = getChildCount();
 
@@ -138,7 +138,7 @@ public abstract class CachedLayoutGroup extends ViewGroup {
                 continue;
             }
 
-            Rect bound = (Rect) rect.a((long) child.getId());
+            Rect bound = (Rect) rect.get((long) child.getId());
             if (bound != null) {
                 child.layout(bound.left, bound.top, bound.right, bound.bottom);
             }
@@ -176,7 +176,7 @@ public abstract class CachedLayoutGroup extends ViewGroup {
             forceMeasure = false;
         }
 
-        android.support.v4.c.f rect = getRectCache(getClass().getCanonicalName());
+        android.support.v4.util.LongSparseArray rect = getRectCache(getClass().getCanonicalName());
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -184,7 +184,7 @@ public abstract class CachedLayoutGroup extends ViewGroup {
                 continue;
             }
 
-            Rect bound = (Rect) rect.a((long) child.getId());
+            Rect bound = (Rect) rect.get((long) child.getId());
             if (bound != null) {
                 child.measure(
                         MeasureSpec.makeMeasureSpec(bound.width(), MeasureSpec.EXACTLY),

@@ -15,7 +15,7 @@ class LoadingCircleTicker implements Runnable {
         LoadingCircleView view = circle;
         view.rotation = (10 + view.rotation);
         circle.invalidate();
-        circle.removeCallbacks(circle.tickRunnable);
-        circle.postDelayed(circle.tickRunnable, 30L);
+        circle.removeCallbacks(circle.rotateTask);
+        circle.postDelayed(circle.rotateTask, 30L);
     }
 }

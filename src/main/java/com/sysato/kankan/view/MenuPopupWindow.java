@@ -80,7 +80,7 @@ public class MenuPopupWindow extends PopupWindow implements KeyEvent.Callback,
 	}
 
 	public void attachView(View view) {
-		this.arrowView.filterList.addItem(view, 0);
+		this.arrowView.filterList.addFilterView(view, 0);
 	}
 
 	public void setAnchor(View anchorView, Rect anchorRect) {

@@ -1,7 +1,7 @@
 package com.sysato.kankan.view;
 
 /**
- * Clears the fan view's highlight and asks it to redraw.
+ * Hides the fan view and asks it to redraw.
  */
 class PlayerFanRedrawTask implements Runnable {
 	final PlayerFanView fanView;
@@ -12,7 +12,7 @@ class PlayerFanRedrawTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.fanView.isHighlighted = false;
+		this.fanView.showing = false;
 		this.fanView.invalidate();
 	}
 }

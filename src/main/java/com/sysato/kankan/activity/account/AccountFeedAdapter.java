@@ -113,7 +113,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
         // The header ignores item and binds everything from the current user's stored prefs.
         if (type == typeNone) {
             UserLoginView v = (UserLoginView) ((convertView == null) ? 
-                    new UserLoginView(adapterContext) : convertView);
+                    new UserLoginView(context) : convertView);
             view = v;
             v.editText.setOnClickListener(activity.galleryClickListener);
             v.headerView.setOnClickListener(activity.retryClickListener);
@@ -139,7 +139,7 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                 }
             }
             
-            v.nameText.setText(AppPrefs.getUserNickname(adapterContext));
+            v.nameText.setText(AppPrefs.getUserNickname(context));
             
             if (AppPrefs.isLoggedIn(activity)) {
                 TextViewHelper.setCompoundDrawables(activity, v.nameText, new int[]{0, 0, R.drawable.vip, 0});
@@ -149,18 +149,18 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             }
             
             // For example, user id 123 shows as "(123)".
-            v.qxidText.setText(String.format("(%s)", AppPrefs.getUserId(adapterContext)));
-            TextViewHelper.setCompoundDrawables(activity, v.qxidText, new int[]{activity.genderIcon(AppPrefs.getUserGender(adapterContext)), 0, 0, 0});
+            v.qxidText.setText(String.format("(%s)", AppPrefs.getUserId(context)));
+            TextViewHelper.setCompoundDrawables(activity, v.qxidText, new int[]{activity.genderIcon(AppPrefs.getUserGender(context)), 0, 0, 0});
             
-            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(adapterContext), ImageViewTarget.getInstance(), 
+            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(context), ImageViewTarget.getInstance(), 
                     v.headerView2, R.drawable.user_default);
             
-            v.followLabel.setText(String.valueOf(AppPrefs.getUserFollow(adapterContext)));
-            v.followedLabel.setText(String.valueOf(AppPrefs.getUserFollowed(adapterContext)));
+            v.followLabel.setText(String.valueOf(AppPrefs.getUserFollow(context)));
+            v.followedLabel.setText(String.valueOf(AppPrefs.getUserFollowed(context)));
             v.chatLabel.setText(String.valueOf(activity.followCount));
             // The chat dot shows only when followCount is above 0.
             v.chatDot.setVisibility(activity.followCount > 0 ? View.VISIBLE : View.INVISIBLE);
-            v.followedDot.setVisibility(AppPrefs.hasNewFollowed(adapterContext) ? View.VISIBLE : View.INVISIBLE);
+            v.followedDot.setVisibility(AppPrefs.hasNewFollowed(context) ? View.VISIBLE : View.INVISIBLE);
             
             v.followLabel.setOnClickListener(activity.publicClickListener);
             v.followText.setOnClickListener(activity.publicClickListener);
@@ -171,10 +171,10 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.trendText.setOnClickListener(activity.loginClickListener);
             v.awardText.setOnClickListener(activity.photoClickListener);
             
-            activity.applyTheme(v);
+            activity.dispatchTheme(v);
         } else if (type == typeUserCard) {
             FeedPictureView v = (FeedPictureView) ((convertView == null) ? 
-                    new FeedPictureView(adapterContext) : convertView);
+                    new FeedPictureView(context) : convertView);
             view = v;
             
             // This layout reads item.user and item.content without null checks, so items mapped
@@ -186,11 +186,11 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                     v.imageView, R.drawable.default_cover);               
             
             // The name line is nickname, a space, then the action. The nickname part is then
-            // highlighted in orange, or in gold when themeType is 1.
+            // highlighted in orange, or in gold when themeMode is 1.
             v.nameView.setText(item.user.nickname + " " + item.action);
-            int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
-            TextViewHelper.highlightText(adapterContext, v.nameView, item.user.nickname, color);
-            v.timeView.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
+            int color = (activity.themeMode != 1) ? R.color.orange : R.color.gold;
+            TextViewHelper.highlightText(context, v.nameView, item.user.nickname, color);
+            v.timeView.setText(DateFormatter.formatRelativeTime(context, item.time));
             v.titleView.setText(item.target.title);
             v.line1View.setText(item.target.line1);
             v.line2View.setText(item.target.line2);
@@ -203,10 +203,10 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.headView.setOnClickListener(activity.followClickListener);
             
             v.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
-            activity.applyTheme(v);
+            activity.dispatchTheme(v);
         } else if (type == typeFeedCard) {
             UserFeedTextView v = (UserFeedTextView) ((convertView == null) ? 
-                    new UserFeedTextView(adapterContext) : convertView);
+                    new UserFeedTextView(context) : convertView);
             view = v;
             
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
@@ -214,13 +214,13 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             
             v.textCnt.setText(item.text);
             
-            v.time.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
+            v.time.setText(DateFormatter.formatRelativeTime(context, item.time));
             
             v.name.setText(item.user.nickname + " " + item.action);
             v.subtitle.setText(item.subtitle); 
             
-            int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
-            TextViewHelper.highlightText(adapterContext, v.name, item.user.nickname, color);
+            int color = (activity.themeMode != 1) ? R.color.orange : R.color.gold;
+            TextViewHelper.highlightText(context, v.name, item.user.nickname, color);
             v.setTag(item);
             
             v.setOnClickListener(activity.moreClickListener);
@@ -229,11 +229,11 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.header.setOnClickListener(activity.followClickListener);
             
             v.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
-            activity.applyTheme(v);
+            activity.dispatchTheme(v);
             
         } else if (type == typeFeedCardWide) {
             FeedScoreView v = (FeedScoreView) ((convertView == null) ? 
-                    new FeedScoreView(adapterContext) : convertView);
+                    new FeedScoreView(context) : convertView);
             view = v;
             
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
@@ -243,9 +243,9 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                     v.imageView, R.drawable.default_cover); 
             
             v.nameView.setText(item.user.nickname + " " + item.action);
-            int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
-            TextViewHelper.highlightText(adapterContext, v.nameView, item.user.nickname, color);
-            v.timeView.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
+            int color = (activity.themeMode != 1) ? R.color.orange : R.color.gold;
+            TextViewHelper.highlightText(context, v.nameView, item.user.nickname, color);
+            v.timeView.setText(DateFormatter.formatRelativeTime(context, item.time));
             
             v.titleView.setText(item.target.title);
             v.scoreView.setText(String.valueOf(item.target.score));
@@ -262,11 +262,11 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.header.setOnClickListener(activity.followClickListener);
             
             v.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
-            activity.applyTheme(v);
+            activity.dispatchTheme(v);
             
         } else if (type == typeFeedList) {
             FeedFlowerView v = (FeedFlowerView) ((convertView == null) ? 
-                    new FeedFlowerView(adapterContext) : convertView);
+                    new FeedFlowerView(context) : convertView);
             view = v;
             // These layouts pass -1 as the avatar placeholder instead of user_default.
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
@@ -274,9 +274,9 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(), 
                     v.imageView, R.drawable.defalut_cover_color); 
             v.nameView.setText(item.user.nickname + " " + item.action);
-            int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
-            TextViewHelper.highlightText(adapterContext, v.nameView, item.user.nickname, color);
-            v.timeView.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
+            int color = (activity.themeMode != 1) ? R.color.orange : R.color.gold;
+            TextViewHelper.highlightText(context, v.nameView, item.user.nickname, color);
+            v.timeView.setText(DateFormatter.formatRelativeTime(context, item.time));
                             
             v.titleView.setText(item.target.title);
             v.line1View.setText(item.target.line1);
@@ -288,11 +288,11 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.headView.setOnClickListener(activity.followClickListener);
             
             v.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
-            activity.applyTheme(v);
+            activity.dispatchTheme(v);
             
         } else if (type == typeFeedItem) {
             FeedAwardView v = (FeedAwardView) ((convertView == null) ? 
-                    new FeedAwardView(adapterContext) : convertView);
+                    new FeedAwardView(context) : convertView);
             view = v;
             
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
@@ -301,9 +301,9 @@ class AccountFeedAdapter extends BaseFeedAdapter {
                     v.image, R.drawable.defalut_cover_color); 
             
             v.name.setText(item.user.nickname + " " + item.action);
-            int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
-            TextViewHelper.highlightText(adapterContext, v.name, item.user.nickname, color);
-            v.time.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
+            int color = (activity.themeMode != 1) ? R.color.orange : R.color.gold;
+            TextViewHelper.highlightText(context, v.name, item.user.nickname, color);
+            v.time.setText(DateFormatter.formatRelativeTime(context, item.time));
             v.title.setText(item.target.title);
             v.line1.setText(item.target.line1);
             
@@ -314,18 +314,18 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.header.setOnClickListener(activity.followClickListener);
             
             v.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
-            activity.applyTheme(v);
+            activity.dispatchTheme(v);
         } else if (type == typeRank) {
             UserFeedStarsPkView v = (UserFeedStarsPkView) ((convertView == null) ? 
-                    new UserFeedStarsPkView(adapterContext) : convertView);
+                    new UserFeedStarsPkView(context) : convertView);
             view = v;
             
             ImageLoader.displayImageWithTarget(item.user.avatar, ImageViewTarget.getInstance(), 
                     v.header, -1);
             v.nameView.setText(item.user.nickname + " " + item.action);
-            int color = (activity.themeType != 1) ? R.color.orange : R.color.gold;
-            TextViewHelper.highlightText(adapterContext, v.nameView, item.user.nickname, color);
-            v.timeView.setText(DateFormatter.formatRelativeTime(adapterContext, item.time));
+            int color = (activity.themeMode != 1) ? R.color.orange : R.color.gold;
+            TextViewHelper.highlightText(context, v.nameView, item.user.nickname, color);
+            v.timeView.setText(DateFormatter.formatRelativeTime(context, item.time));
             
             // Only "up" selects pk_up; any other value shows pk_down. pkType must not be null
             // here.
@@ -344,10 +344,10 @@ class AccountFeedAdapter extends BaseFeedAdapter {
             v.header.setOnClickListener(activity.followClickListener);
             
             v.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
-            activity.applyTheme(v);
+            activity.dispatchTheme(v);
         } else {
             // Unknown types get a new error view each time, never a recycled one.
-            view = new ErrorItemView2(adapterContext);
+            view = new ErrorItemView2(context);
         }   
         return view;
     }
@@ -359,19 +359,21 @@ class AccountFeedAdapter extends BaseFeedAdapter {
     }
 
     @Override
-    public void bindHeaderItem(ErrorItemView2 header) {
-    	// Header, footer and empty rows are only themed here; their content is set elsewhere.
-    	activity.applyTheme(header);
+    public void onExtraItem(ErrorItemView2 header) {
+    	// The error, loading and empty rows are themed here; their content is set by the base.
+    	activity.dispatchTheme(header);
     }
 
     @Override
-    public void bindFooterItem(LoadingItemView2 footer) {
-    	activity.applyTheme(footer);
+    public void onExtraItem(LoadingItemView2 footer) {
+    	activity.dispatchTheme(footer);
     }
 
     @Override
-    public void bindEmptyItem(TextItemView2 empty) {
-    	activity.applyTheme(empty);
+    public void onExtraItem(TextItemView2 empty) {
+    	// The empty feed leads to the recommended users.
+    	empty.setOnClickListener(activity.recommendClickListener);
+    	activity.dispatchTheme(empty);
     }
     
     /**

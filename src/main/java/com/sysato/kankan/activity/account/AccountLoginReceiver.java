@@ -28,7 +28,7 @@ class AccountLoginReceiver extends BroadcastReceiver {
             Bundle resultExtra = intent.getExtras();
             if (resultExtra != null) {
                 boolean hasUpdate = resultExtra.getBoolean("success");
-                activity.scrollListener.onLoadFinished();
+                activity.scrollListener.finishLoading();
                 if (hasUpdate) {
                     activity.handler.sendEmptyMessage(31);
                 } else {

@@ -45,15 +45,15 @@ class FansLoadTask implements Runnable {
                     }
                     activity.adapter.setItems(items);
                 } else {
-                    activity.adapter.setStatus(0);
+                    activity.adapter.setState(0);
                 }
             } else {
                 // With nothing cached, status 0 is kept if it was the last status, else status 3
                 // is set.
-                if (activity.adapter.getLastStatus() == 0) {
-                    activity.adapter.setStatus(0);
+                if (activity.adapter.getState() == 0) {
+                    activity.adapter.setState(0);
                 } else {
-                    activity.adapter.setStatus(3);
+                    activity.adapter.setState(3);
                 }
             }
         }

@@ -18,7 +18,7 @@ class FeedItemClickListener implements View.OnClickListener {
         // A view without a tag or a feed item without a user is ignored.
         if (basicish != null) {
             if (basicish.user != null) {
-                activity.openUser(basicish.user);
+                activity.openUserDetail(activity, basicish.user);
             }
         }
     }

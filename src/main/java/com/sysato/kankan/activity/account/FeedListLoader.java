@@ -114,7 +114,7 @@ class FeedListLoader implements Runnable {
 		            
 		            copy.add(newItem);
 		        }
-		        activity.feedAdapter.setData(copy);
+		        activity.feedAdapter.setItems(copy);
 		    }
 	    } else {
 	        // With no cached list, state 0 stays 0 and any other state becomes 3.

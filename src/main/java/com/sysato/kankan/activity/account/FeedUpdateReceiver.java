@@ -17,12 +17,12 @@ class FeedUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // onLoadComplete runs only when extras exist; a null bundle just sends message 1.
+        // finishLoading runs only when extras exist; a null bundle just sends message 1.
         if ("com.sysato.kankan.intent.action.get_user_feed".equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 boolean result = extras.getBoolean("success");
-                activity.scrollListener.onLoadComplete();
+                activity.scrollListener.finishLoading();
                 if (result) {
                     String userIdString = extras.getString("user_id");
                     // Message 31 is sent only when the feed belongs to the stored user id. A null

@@ -19,7 +19,7 @@ class FollowItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.adapter != null) {
-            int status = activity.adapter.getStatus();
+            int status = activity.adapter.getState();
             if (status == 3) {
                 // Row views carry their ApiSocketIOUserInfo as tag, set in MyFollowAdapter.
                 final ApiSocketIOUserInfo item = (ApiSocketIOUserInfo) view.getTag();

@@ -17,7 +17,7 @@ class FollowRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.adapter.setStatus(1);
+        activity.adapter.setState(1);
         // The result comes back through dataCallback rather than being used here.
         FeedCache.getFeedList(activity.getApplicationContext(), activity.userId, activity.dataCallback);
     }

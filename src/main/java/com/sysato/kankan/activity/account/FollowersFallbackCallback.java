@@ -16,13 +16,13 @@ class FollowersFallbackCallback implements MultiUserInfosCallback {
 
     @Override
     public void onFinish() {
-        activity.scrollListener.reset();
-        activity.adapter.setStatus(2);
+        activity.scrollListener.finishLoading();
+        activity.adapter.setState(2);
     }
 
     @Override
     public void onUserInfosLoaded(ApiSocketIOLoadMultiUserBasicInfosResult result) {
-        activity.scrollListener.reset();
+        activity.scrollListener.finishLoading();
         // Rebuilding through the handler lets the tab listener cancel it with removeCallbacks.
         activity.handler.post(activity.followersTask);
     }

@@ -16,14 +16,14 @@ class FollowersLoadCallback implements MultiUserInfosCallback {
 
     @Override
     public void onFinish() {
-        activity.scrollListener.reset();
+        activity.scrollListener.finishLoading();
         // Status 2 marks a load that finished without new data.
-        activity.adapter.setStatus(2);
+        activity.adapter.setState(2);
     }
 
     @Override
     public void onUserInfosLoaded(ApiSocketIOLoadMultiUserBasicInfosResult result) {
-        activity.scrollListener.reset();
+        activity.scrollListener.finishLoading();
         activity.handler.post(activity.followingTask);
     }
 }

@@ -46,14 +46,14 @@ class FollowersLoadTask implements Runnable {
                     }
                     activity.adapter.setItems(items);
                 } else {
-                    activity.adapter.setStatus(0);
+                    activity.adapter.setState(0);
                 }
             } else {
                 // With no cached data, status 3 is used unless the last status was already 0.
-                if (activity.adapter.getLastStatus() == 0) {
-                    activity.adapter.setStatus(0);
+                if (activity.adapter.getState() == 0) {
+                    activity.adapter.setState(0);
                 } else {
-                    activity.adapter.setStatus(3);
+                    activity.adapter.setState(3);
                 }
             }
         }

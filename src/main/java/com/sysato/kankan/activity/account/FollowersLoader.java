@@ -22,14 +22,14 @@ class FollowersLoader extends BaseLoadTask {
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean hasMore() {
         // Tab 0 pages followings and every other tab pages followers.
         return activity.currentTab == 0 ? FeedCache.hasMore(AppPrefs.getUserId(activity.getApplicationContext()))
                 : UserBasicInfoCache.hasMore(AppPrefs.getUserId(activity.getApplicationContext()));
     }
 
     @Override
-    public void loadMoreData() {
+    public void loadMore() {
         if (activity.currentTab == 0) {
             FeedCache.refreshFeed(activity.getApplicationContext(), AppPrefs.getUserId(activity.getApplicationContext()), activity.followingCallback);
         } else {

@@ -20,7 +20,7 @@ class FollowersRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.adapter.setStatus(1);
+        activity.adapter.setState(1);
         if (activity.currentTab == 0) {
             FeedCache.getFeedList(activity.getApplicationContext(), AppPrefs.getUserId(activity.getApplicationContext()), activity.followingCallback);
         } else {

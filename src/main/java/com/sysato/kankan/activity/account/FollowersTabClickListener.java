@@ -21,14 +21,14 @@ class FollowersTabClickListener implements View.OnClickListener {
         activity.handler.removeCallbacks(activity.followersTask);
         // The tag must be an Integer, or the unboxing cast throws.
         activity.currentTab = (int) v.getTag();
-        activity.adapter.setStatus(1);
+        activity.adapter.setState(1);
         if (activity.currentTab == 0) {
-            activity.tabView.followingView.setSelected(true);
-            activity.tabView.followersView.setSelected(false);
+            activity.tabView.followButton.setSelected(true);
+            activity.tabView.followedButton.setSelected(false);
             activity.handler.post(activity.followingTask);
         } else if (activity.currentTab == 1) {
-            activity.tabView.followingView.setSelected(false);
-            activity.tabView.followersView.setSelected(true);
+            activity.tabView.followButton.setSelected(false);
+            activity.tabView.followedButton.setSelected(true);
             activity.handler.post(activity.followersTask);
         }
     }

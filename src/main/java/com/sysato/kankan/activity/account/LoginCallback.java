@@ -47,7 +47,7 @@ class LoginCallback implements ThirdPartyCallback {
     @Override
     public void onSuccess(int type, Object result) {
         ThirdPartyResult bean = (ThirdPartyResult) result;
-        AccountHelper.createLoginByThirdPartyTask(this.activity, type, bean.openId,bean.accessToken, bean.expiresIn);
+        AccountHelper.createLoginByThirdPartyTask(this.activity, type, bean.uid, bean.nickname, bean.profileUrl);
     }
 
 }

@@ -22,8 +22,8 @@ class LoginClickListener implements View.OnClickListener {
 		// When offline, only a toast is shown and no login task starts.
 		if (AppConfig.networkAvailable) {
 			//立即登录
-			String username = activity.unLoginView.usernameText.getText().toString();
-			String password = activity.unLoginView.passwordText.getText().toString();
+			String username = activity.unLoginView.userNameEdit.getText().toString();
+			String password = activity.unLoginView.pwdEdit.getText().toString();
             // Username and password are sent as typed, with no trimming or validation here. Dialog
             // 5 is shown after the task starts.
             AccountHelper.createLoginTask(activity.getApplicationContext(),

@@ -20,8 +20,8 @@ class LoginSubmitListener implements View.OnClickListener {
         // Offline, no task starts and no dialog 5 is shown; the toast uses the application
         // context, not the activity.
         if (AppConfig.networkAvailable) {
-            String username = activity.unloginContainer.usernameInput.getText().toString();
-            String password = activity.unloginContainer.passwordInput.getText().toString();
+            String username = activity.unloginContainer.userNameEdit.getText().toString();
+            String password = activity.unloginContainer.pwdEdit.getText().toString();
             AccountHelper.createLoginTask(activity.getApplicationContext(), username,
                     password);
             // Dialog 5 is shown after the login task is queued; LoginResultReceiver hides it on

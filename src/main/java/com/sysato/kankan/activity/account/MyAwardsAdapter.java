@@ -21,19 +21,19 @@ class MyAwardsAdapter extends BaseFeedAdapter {
     }
 
     @Override
-    public void onItemAction(ErrorItemView2 itemView) {
-        activity.onItemAction(itemView);
+    public void onExtraItem(ErrorItemView2 itemView) {
+        activity.dispatchTheme(itemView);
 
     }
 
     @Override
-    public void onItemAction(LoadingItemView2 itemView) {
-        activity.onItemAction(itemView);
+    public void onExtraItem(LoadingItemView2 itemView) {
+        activity.dispatchTheme(itemView);
     }
 
     @Override
-    public void onItemAction(TextItemView2 itemView) {
-        activity.onItemAction(itemView);
+    public void onExtraItem(TextItemView2 itemView) {
+        activity.dispatchTheme(itemView);
     }
 
     /**

@@ -36,7 +36,7 @@ public class MyFeedActivity extends ContentBaseActivity {
                 break;
 
             case 1:
-                adapter.setStatus(2);
+                adapter.setState(2);
                 break;
         }
     }
@@ -71,7 +71,7 @@ public class MyFeedActivity extends ContentBaseActivity {
         listView = (ListView) findViewById(R.id.list);
         listView.setSelector(R.color.transparent);
         adapter = new MyFeedAdapter(this, getApplicationContext());
-        adapter.setEmptyMessage(R.string.no_my_feed);
+        adapter.setEmptyText(R.string.no_my_feed);
         scrollListener = new MyFeedLoader(this, getApplicationContext(), adapter);
         listView.setOnScrollListener(scrollListener);
         adapter.setOnRefreshListener(new MyFeedRefreshListener(this));

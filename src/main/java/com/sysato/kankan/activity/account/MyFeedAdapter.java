@@ -15,7 +15,7 @@ import com.sysato.kankan.view.item.TextItemView2;
 import com.sysato.kankan.view.user.FeedAwardView;
 import com.sysato.kankan.view.user.FeedFlowerView;
 import com.sysato.kankan.view.user.FeedPictureView;
-import com.sysato.kankan.view.user.FeedRateView;
+import com.sysato.kankan.view.user.FeedScoreView;
 import com.sysato.kankan.view.user.UserFeedStarsPkView;
 import com.sysato.kankan.view.user.UserFeedTextView;
 import com.bravovio.imageloader.ImageLoader;
@@ -63,22 +63,22 @@ class MyFeedAdapter extends BaseFeedAdapter {
         if (type == userItemType) {
             FeedPictureView view;
             if (convertView == null) {
-                view = new FeedPictureView(mContext);
+                view = new FeedPictureView(context);
             } else {
                 view = (FeedPictureView) convertView;
             }
             itemView = view;
 
             // The avatar always comes from the signed-in user's stored image, not from item.user.
-            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
+            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(context),
                     ImageViewTarget.getInstance(), view.headView,
                     R.drawable.user_default);
             ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(),
                     view.imageView, R.drawable.default_cover);
             view.nameView.setText(item.user.nickname + " " + item.action);
-            // The nickname is highlighted gold when feedMode is 1 and orange in every other mode.
-            TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
-            view.timeView.setText(DateFormatter.formatRelativeTime(mContext, item.time));
+            // The nickname is highlighted gold when themeMode is 1 and orange in every other mode.
+            TextViewHelper.highlightText(context, view.nameView, item.user.nickname, activity.themeMode != 1 ? R.color.orange : R.color.gold);
+            view.timeView.setText(DateFormatter.formatRelativeTime(context, item.time));
             view.titleView.setText(item.target.title);
             view.line1View.setText(item.target.line1);
             view.line2View.setText(item.target.line2);
@@ -92,28 +92,28 @@ class MyFeedAdapter extends BaseFeedAdapter {
 
             // Only modes 1 and 0 change the view's state; any other mode leaves a recycled view as
             // it was.
-            if(activity.feedMode == 1) {
+            if(activity.themeMode == 1) {
                 view.onFinish();
-            } else if(activity.feedMode == 0){
+            } else if(activity.themeMode == 0){
                 view.onStart2();
             }
         } else if (type == normalItemType) {
             UserFeedTextView view;
             if (convertView == null) {
-                view = new UserFeedTextView(mContext);
+                view = new UserFeedTextView(context);
             } else {
                 view = (UserFeedTextView) convertView;
             }
             itemView = view;
 
-            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
+            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(context),
                     ImageViewTarget.getInstance(), view.header,
                     R.drawable.user_default);
             view.textCnt.setText(item.text);
-            view.time.setText(DateFormatter.formatRelativeTime(mContext, item.time));
+            view.time.setText(DateFormatter.formatRelativeTime(context, item.time));
             view.name.setText(item.user.nickname + " " + item.action);
             view.subtitle.setText(item.subtitle);
-            TextViewHelper.highlightText(mContext, view.name, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
+            TextViewHelper.highlightText(context, view.name, item.user.nickname, activity.themeMode != 1 ? R.color.orange : R.color.gold);
             view.setTag(item);
             view.setOnClickListener(activity.feedClickListener);
 
@@ -122,28 +122,28 @@ class MyFeedAdapter extends BaseFeedAdapter {
 
             view.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-            if(activity.feedMode == 1) {
+            if(activity.themeMode == 1) {
                 view.onFinish();
-            } else if(activity.feedMode == 0){
+            } else if(activity.themeMode == 0){
                 view.onStart2();
             }
         } else if (type == levelItemType) {
-            FeedRateView view;
+            FeedScoreView view;
             if (convertView == null) {
-                view = new FeedRateView(mContext);
+                view = new FeedScoreView(context);
             } else {
-                view = (FeedRateView) convertView;
+                view = (FeedScoreView) convertView;
             }
             itemView = view;
 
-            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
+            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(context),
                     ImageViewTarget.getInstance(), view.header,
                     R.drawable.user_default);
             ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(),
                     view.imageView, R.drawable.default_cover);
             view.nameView.setText(item.user.nickname + " " + item.action);
-            TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
-            view.timeView.setText(DateFormatter.formatRelativeTime(mContext, item.time));
+            TextViewHelper.highlightText(context, view.nameView, item.user.nickname, activity.themeMode != 1 ? R.color.orange : R.color.gold);
+            view.timeView.setText(DateFormatter.formatRelativeTime(context, item.time));
             view.titleView.setText(item.target.title);
             view.scoreView.setText(String.valueOf(item.target.score));
 
@@ -159,28 +159,28 @@ class MyFeedAdapter extends BaseFeedAdapter {
 
             view.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-            if(activity.feedMode == 1) {
+            if(activity.themeMode == 1) {
                 view.onFinish();
-            } else if(activity.feedMode == 0){
+            } else if(activity.themeMode == 0){
                 view.onStart2();
             }
         } else if (type == starItemType) {
             FeedFlowerView view;
             if (convertView == null) {
-                view = new FeedFlowerView(mContext);
+                view = new FeedFlowerView(context);
             } else {
                 view = (FeedFlowerView) convertView;
             }
             itemView = view;
 
-            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
+            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(context),
                     ImageViewTarget.getInstance(), view.headView,
                     R.drawable.user_default);
             ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(),
                     view.imageView, R.drawable.star_default);
             view.nameView.setText(item.user.nickname + " " + item.action);
-            TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
-            view.timeView.setText(DateFormatter.formatRelativeTime(mContext, item.time));
+            TextViewHelper.highlightText(context, view.nameView, item.user.nickname, activity.themeMode != 1 ? R.color.orange : R.color.gold);
+            view.timeView.setText(DateFormatter.formatRelativeTime(context, item.time));
             view.titleView.setText(item.target.title);
             view.line1View.setText(item.target.line1);
             view.setTag(item);
@@ -191,28 +191,28 @@ class MyFeedAdapter extends BaseFeedAdapter {
 
             view.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-            if(activity.feedMode == 1) {
+            if(activity.themeMode == 1) {
                 view.onFinish();
-            } else if(activity.feedMode == 0){
+            } else if(activity.themeMode == 0){
                 view.onStart2();
             }
         } else if (type == specialItemType) {
             FeedAwardView view;
             if (convertView == null) {
-                view = new FeedAwardView(mContext);
+                view = new FeedAwardView(context);
             } else {
                 view = (FeedAwardView) convertView;
             }
             itemView = view;
 
-            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
+            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(context),
                     ImageViewTarget.getInstance(), view.header,
                     R.drawable.user_default);
             ImageLoader.displayImageWithTarget(item.target.image, ImageViewTarget.getInstance(),
                     view.image, R.drawable.defalut_cover_color);
             view.name.setText(item.user.nickname + " " + item.action);
-            TextViewHelper.highlightText(mContext, view.name, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
-            view.time.setText(DateFormatter.formatRelativeTime(mContext, item.time));
+            TextViewHelper.highlightText(context, view.name, item.user.nickname, activity.themeMode != 1 ? R.color.orange : R.color.gold);
+            view.time.setText(DateFormatter.formatRelativeTime(context, item.time));
             view.title.setText(item.target.title);
             view.line1.setText(item.target.line1);
             view.setTag(item);
@@ -223,26 +223,26 @@ class MyFeedAdapter extends BaseFeedAdapter {
 
             view.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-            if(activity.feedMode == 1) {
+            if(activity.themeMode == 1) {
                 view.onFinish();
-            } else if(activity.feedMode == 0){
+            } else if(activity.themeMode == 0){
                 view.onStart2();
             }
         } else if (type == rankItemType) {
             UserFeedStarsPkView view;
             if (convertView == null) {
-                view = new UserFeedStarsPkView(mContext);
+                view = new UserFeedStarsPkView(context);
             } else {
                 view = (UserFeedStarsPkView) convertView;
             }
             itemView = view;
 
-            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(mContext),
+            ImageLoader.displayImageWithTarget(AppPrefs.getUserImage(context),
                     ImageViewTarget.getInstance(), view.header,
                     R.drawable.user_default);
             view.nameView.setText(item.user.nickname + " " + item.action);
-            TextViewHelper.highlightText(mContext, view.nameView, item.user.nickname, activity.feedMode != 1 ? R.color.orange : R.color.gold);
-            view.timeView.setText(DateFormatter.formatRelativeTime(mContext, item.time));
+            TextViewHelper.highlightText(context, view.nameView, item.user.nickname, activity.themeMode != 1 ? R.color.orange : R.color.gold);
+            view.timeView.setText(DateFormatter.formatRelativeTime(context, item.time));
             // Any pkResult other than "up" shows the down icon; a null pkResult throws here.
             if (item.target.pkType.equals("up")) {
                 view.pkTypeView.setImageResource(R.drawable.pk_up);
@@ -259,36 +259,36 @@ class MyFeedAdapter extends BaseFeedAdapter {
 
             view.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-            if(activity.feedMode == 1) {
+            if(activity.themeMode == 1) {
                 view.onFinish();
-            } else if(activity.feedMode == 0){
+            } else if(activity.themeMode == 0){
                 view.onStart2();
             }
         } else {
             // Unknown types get a fresh error row that is never recycled.
-            itemView = new ErrorItemView2(mContext);
+            itemView = new ErrorItemView2(context);
         }
         return itemView;
     }
 
     @Override
-    public View bindItemView(Context ctx, int position, View convertView, Object item) {
+    public View getView(Context ctx, int position, View convertView, Object item) {
         return bindItemView(ctx, position, convertView, (ApiFeedItem) item);
     }
 
     @Override
-    public void showItem(ErrorItemView2 itemView) {
-        activity.showItem(itemView);
+    public void onExtraItem(ErrorItemView2 itemView) {
+        activity.dispatchTheme(itemView);
     }
 
     @Override
-    public void showItem(LoadingItemView2 itemView) {
-        activity.showItem(itemView);
+    public void onExtraItem(LoadingItemView2 itemView) {
+        activity.dispatchTheme(itemView);
     }
 
     @Override
-    public void showItem(TextItemView2 itemView) {
-        activity.showItem(itemView);
+    public void onExtraItem(TextItemView2 itemView) {
+        activity.dispatchTheme(itemView);
     }
 
     /**
@@ -301,7 +301,7 @@ class MyFeedAdapter extends BaseFeedAdapter {
         if (position < headerCount)
             return position;
         int type = super.getItemViewType(position);
-        if (type == feedViewType) {
+        if (type == typeItem) {
             // Only rows the base adapter marks as feed rows are refined; its other types pass
             // through unchanged.
             type = resolveViewType(position);

@@ -24,16 +24,16 @@ class MyFeedLoadRunnable implements Runnable {
             if (items.size() == 0
                     && !UserFeedCache.hasMore(AppPrefs
                             .getUserId(activity.getApplicationContext()))) {
-                activity.adapter.setStatus(0);
+                activity.adapter.setState(0);
             } else {
-                activity.adapter.addItems(items);
+                activity.adapter.setItems(items);
             }
         } else {
             // With no data the status goes to 0; otherwise it goes to 3 and the loaded rows stay.
             if (activity.adapter.getDataCount() == 0) {
-                activity.adapter.setStatus(0);
+                activity.adapter.setState(0);
             } else {
-                activity.adapter.setStatus(3);
+                activity.adapter.setState(3);
             }
         }
     }

@@ -16,7 +16,7 @@ class MyFeedRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 1: 加载中状态
-        activity.adapter.setStatus(1);
+        activity.adapter.setState(1);
         UserFeedCache.getFeeds(activity.getApplicationContext(),
                 AppPrefs.getUserId(activity.getApplicationContext()));
     }

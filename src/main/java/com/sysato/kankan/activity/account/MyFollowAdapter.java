@@ -32,7 +32,7 @@ class MyFollowAdapter extends BaseFeedAdapter {
         if (convertView != null) {
             itemView = (UserFollowView) convertView;
         } else {
-            itemView = new UserFollowView(mContext);
+            itemView = new UserFollowView(context);
         }
         ImageLoader.displayImageWithTarget(item.avatar, ImageViewTarget.getInstance(), itemView.header, R.drawable.user_default);
         itemView.name.setText(item.nickname);
@@ -52,27 +52,27 @@ class MyFollowAdapter extends BaseFeedAdapter {
         }
         itemView.setTag(item);
         // Each bound row is handed to the activity before being returned.
-        activity.recycleViews(itemView);
+        activity.dispatchTheme(itemView);
         return itemView;
     }
 
     @Override
-    public View bindItemView(Context ctx, int position, View convertView, Object item) {
+    public View getView(Context ctx, int position, View convertView, Object item) {
         return bindItemView(ctx, position, convertView, (ApiSocketIOUserInfo) item);
     }
 
     @Override
-    public void showItem(ErrorItemView2 itemView) {
-        activity.showItem(itemView);
+    public void onExtraItem(ErrorItemView2 itemView) {
+        activity.dispatchTheme(itemView);
     }
 
     @Override
-    public void showItem(LoadingItemView2 itemView) {
-        activity.showItem(itemView);
+    public void onExtraItem(LoadingItemView2 itemView) {
+        activity.dispatchTheme(itemView);
     }
 
     @Override
-    public void showItem(TextItemView2 itemView) {
-        activity.showItem(itemView);
+    public void onExtraItem(TextItemView2 itemView) {
+        activity.dispatchTheme(itemView);
     }
 }

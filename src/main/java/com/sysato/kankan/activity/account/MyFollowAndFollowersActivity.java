@@ -44,7 +44,7 @@ public class MyFollowAndFollowersActivity extends ContentBaseActivity {
     Runnable followersTask = new FansLoadTask(this);
 
     private View.OnClickListener tabClickListener = new FollowersTabClickListener(this);
-    View.OnClickListener retryClickListener = new FollowersOpenChatListener(this);
+    View.OnClickListener chatClickListener = new FollowersOpenChatListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new MyFollowAndFollowersItemClickListener(this);
 
     @Override

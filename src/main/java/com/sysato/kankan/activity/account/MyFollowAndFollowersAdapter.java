@@ -50,7 +50,7 @@ class MyFollowAndFollowersAdapter extends BaseFeedAdapter {
         UserFollowView.chat.setOnClickListener(activity.chatClickListener);
         // The row tag holds the user, which the item click listeners cast back.
         UserFollowView.setTag(user);
-        activity.setupItemView(UserFollowView);
+        activity.dispatchTheme(UserFollowView);
         return UserFollowView;
     }
 
@@ -61,16 +61,16 @@ class MyFollowAndFollowersAdapter extends BaseFeedAdapter {
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.ErrorItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.LoadingItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.TextItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 }

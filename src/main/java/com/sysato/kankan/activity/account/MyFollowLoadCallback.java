@@ -16,14 +16,14 @@ class MyFollowLoadCallback implements MultiUserInfosCallback {
 
     @Override
     public void onFinish() {
-        activity.scrollListener.reset();
+        activity.scrollListener.finishLoading();
         // Finishing without data marks the adapter with status 2.
-        activity.adapter.setStatus(2);
+        activity.adapter.setState(2);
     }
 
     @Override
     public void onUserInfosLoaded(ApiSocketIOLoadMultiUserBasicInfosResult result) {
-        activity.scrollListener.reset();
+        activity.scrollListener.finishLoading();
         // Rebuilding the list is posted to the handler instead of run inside the callback.
         activity.handler.post(activity.loadTask);
     }

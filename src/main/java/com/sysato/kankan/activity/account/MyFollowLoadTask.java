@@ -42,14 +42,14 @@ class MyFollowLoadTask implements Runnable {
                 }
                 activity.adapter.setItems(items);
             } else {
-                activity.adapter.setStatus(0);
+                activity.adapter.setState(0);
             }
         } else {
             // With no cached list, a previous status of 0 stays 0; anything else becomes 3.
-            if (activity.adapter.getLastStatus() == 0) {
-                activity.adapter.setStatus(0);
+            if (activity.adapter.getState() == 0) {
+                activity.adapter.setState(0);
             } else {
-                activity.adapter.setStatus(3);
+                activity.adapter.setState(3);
             }
         }
     }

@@ -19,12 +19,12 @@ class MyFollowLoader extends BaseLoadTask {
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean hasMore() {
         return FeedCache.hasMore(activity.userId);
     }
 
     @Override
-    public void loadMoreData() {
+    public void loadMore() {
         // Fetches the next page; the result comes back through dataCallback.
         FeedCache.refreshFeed(activity.getApplicationContext(), activity.userId, activity.dataCallback);
     }

@@ -54,7 +54,7 @@ class MyFollowedAdapter extends BaseFeedAdapter {
         }
         // The row tag is read by MyFollowedItemClickListener.
         UserFollowView.setTag(user);
-        activity.setupItemView(UserFollowView);
+        activity.dispatchTheme(UserFollowView);
         return UserFollowView;
     }
 
@@ -65,17 +65,17 @@ class MyFollowedAdapter extends BaseFeedAdapter {
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.ErrorItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.LoadingItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.TextItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 
 }

@@ -24,7 +24,7 @@ class MyFollowedLoadRunnable implements Runnable {
         ArrayList<ApiSocketIOUserInfo> datas = new ArrayList<ApiSocketIOUserInfo>();
         if(tasks != null){
             // An empty list is final only when the cache has nothing more to load; otherwise the
-            // empty list is still passed to setData.
+            // empty list is still passed to setItems.
             if(tasks.size() == 0 && !UserBasicInfoCache.hasMore(activity.userId)){
                 activity.adapter.setState(0);
                 return;
@@ -48,7 +48,7 @@ class MyFollowedLoadRunnable implements Runnable {
                     data.isVip = task.isVip;
                     datas.add(data);
                 }
-                activity.adapter.setData(datas);
+                activity.adapter.setItems(datas);
             }
         }else{
             // On null, state 0 is used when the list is empty, and state 3 when rows are already

@@ -19,12 +19,12 @@ class MyFollowedLoader extends BaseLoadTask {
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean hasMore() {
         return UserBasicInfoCache.hasMore(activity.userId);
     }
 
     @Override
-    public void loadMoreData() {
+    public void loadMore() {
         // Results arrive through dataCallback and not as a return value.
         UserBasicInfoCache.preload(activity.getApplicationContext(), activity.userId, activity.dataCallback);
     }

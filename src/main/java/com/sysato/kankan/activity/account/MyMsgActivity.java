@@ -45,7 +45,7 @@ public class MyMsgActivity extends ContentBaseActivity {
                 break;
 
             case 1:
-                adapter.setStatus(2);
+                adapter.setState(2);
                 break;
         }
     }

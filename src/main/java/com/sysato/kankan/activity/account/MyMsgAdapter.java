@@ -72,7 +72,7 @@ class MyMsgAdapter extends BaseFeedAdapter {
             userChatView.messageText.setSelected(true);
             userChatView.timeText.setSelected(true);
         }
-        activity.setupItemView(userChatView);
+        activity.dispatchTheme(userChatView);
         return userChatView;
     }
     
@@ -83,17 +83,17 @@ class MyMsgAdapter extends BaseFeedAdapter {
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.ErrorItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.LoadingItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 
     @Override
     public void onExtraItem(com.sysato.kankan.view.item.TextItemView2 item) {
-        activity.setupItemView(item);
+        activity.dispatchTheme(item);
     }
 
 }

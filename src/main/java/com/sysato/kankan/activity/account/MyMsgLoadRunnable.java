@@ -20,7 +20,7 @@ class MyMsgLoadRunnable implements Runnable {
             activity.messages = UserDataStore.getConversations(AppPrefs.getUserId(activity.getApplicationContext()));
             // An empty result sets state 0 and leaves the existing data in place.
             if(activity.messages.size() > 0){
-                activity.adapter.setData(activity.messages);
+                activity.adapter.setItems(activity.messages);
             }else{
                 activity.adapter.setState(0);
             }

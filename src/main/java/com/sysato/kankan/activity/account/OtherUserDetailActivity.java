@@ -33,7 +33,7 @@ public class OtherUserDetailActivity extends ContentBaseActivity {
     View.OnClickListener chatClickListener = new OtherUserFollowersClickListener(this);
     View.OnClickListener profileClickListener = new OtherUserFollowedClickListener(this);
     View.OnClickListener feedsClickListener = new OtherUserMsgClickListener(this);
-    private View.OnClickListener chatButtonListener = new OtherUserChatClickListener(this);
+    View.OnClickListener chatButtonListener = new OtherUserChatClickListener(this);
     View.OnClickListener followClickListener = new OtherUserFollowToggleListener(this);
     View.OnClickListener tabClickListener = new OtherUserFeedClickListener(this);
     
@@ -67,7 +67,7 @@ public class OtherUserDetailActivity extends ContentBaseActivity {
                 break;
 
             case 1:
-                adapter.setStatus(2);
+                adapter.setState(2);
                 break;
                 
         }
@@ -147,7 +147,7 @@ public class OtherUserDetailActivity extends ContentBaseActivity {
             listView = (ListView) findViewById(R.id.list);
             listView.setSelector(R.color.transparent);
             adapter = new OtherUserFeedAdapter(this, getApplicationContext());
-            adapter.setEmptyMessage(R.string.user_no_feed);
+            adapter.setEmptyText(R.string.user_no_feed);
             scrollListener = new OtherUserFollowLoader(this, getApplicationContext(), adapter);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(scrollListener);

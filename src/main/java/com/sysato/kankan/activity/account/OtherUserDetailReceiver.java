@@ -60,7 +60,7 @@ class OtherUserDetailReceiver extends BroadcastReceiver {
                 Boolean success = extras.getBoolean("success");
                 if(success){
                     User user = extras.getParcelable("service_result");
-                    // Accepts only the profile of the user shown here; user.userId must not be
+                    // Accepts only the profile of the user shown here; user.id must not be
                     // null.
                     if(user != null && user.id.equals(activity.userInfo.id)){
                         activity.user = user;

@@ -18,7 +18,7 @@ import com.sysato.kankan.view.user.FeedAwardView;
 import com.sysato.kankan.view.user.FeedFlowerView;
 import com.sysato.kankan.view.user.FeedPictureView;
 import com.sysato.kankan.view.user.MedalView;
-import com.sysato.kankan.view.user.UserFeedScoreView;
+import com.sysato.kankan.view.user.FeedScoreView;
 import com.sysato.kankan.view.user.UserFeedStarsPkView;
 import com.sysato.kankan.view.user.UserFeedTextView;
 import com.sysato.kankan.view.user.UserLoginView;
@@ -51,7 +51,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 		headerCount = 2;
 
 		// Content view types start at 6; values 2 to 5 are taken by the types that BaseFeedAdapter
-		// returns itself, such as errorViewType.
+		// returns itself, such as typeError.
 		coverViewType = 6;
 		textViewType = 7;
 		videoViewType = 8;
@@ -66,7 +66,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 	// Maps the feed item's type to the view type that displays it.
 	private int resolveViewType(int position) {
 		// A position that has no item falls back to the error view.
-		int type = errorViewType;
+		int type = typeError;
 
 		ApiFeedItem item = (ApiFeedItem) getItem(position);
 		if (item != null) {
@@ -100,7 +100,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 	}
 
 	@Override
-	public View getItemView(Context context, int position, View view, Object item) {
+	public View getView(Context context, int position, View view, Object item) {
 		return createView(context, position, view, (ApiFeedItem) item);
 	}
 	
@@ -148,17 +148,17 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			loginView.followLabel.setText(String.valueOf(activity.user.followCount));
 			loginView.followedLabel.setText(String.valueOf(activity.user.followedCount));
 			loginView.followedDot.setVisibility(View.GONE);
-			loginView.followLabel.setOnClickListener(activity.settingsClickListener);
-			loginView.followText.setOnClickListener(activity.settingsClickListener);
-			loginView.followedLabel.setOnClickListener(activity.tabClickListener);
-			loginView.followedText.setOnClickListener(activity.tabClickListener);
+			loginView.followLabel.setOnClickListener(activity.chatClickListener);
+			loginView.followText.setOnClickListener(activity.chatClickListener);
+			loginView.followedLabel.setOnClickListener(activity.profileClickListener);
+			loginView.followedText.setOnClickListener(activity.profileClickListener);
 			loginView.chatLabel.setOnClickListener(activity.chatButtonListener);
 			loginView.chatDot.setVisibility(View.GONE);
-			// displayMode 1 and 0 pick the two themes. Any other value leaves the view's theme as
+			// themeMode 1 and 0 pick the two themes. Any other value leaves the view's theme as
 			// it is.
-			if (activity.displayMode == 1)
+			if (activity.themeMode == 1)
 				loginView.onFinish();
-			else if (activity.displayMode == 0)
+			else if (activity.themeMode == 0)
 				loginView.onStart2();
 		} else if (itemViewType == this.badgeViewType) {
 			AwardsView awardsView;
@@ -186,7 +186,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			}
 
 			awardsView.setTag(item);
-			awardsView.setOnClickListener(activity.feedClickListener);
+			awardsView.setOnClickListener(activity.tabClickListener);
 		} else if (itemViewType == this.coverViewType) {
 			FeedPictureView coverView;
 			if (view == null) {
@@ -200,19 +200,19 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			// The nickname is highlighted inside "nickname action", in gold for mode 1 and orange
 			// for the rest.
 			coverView.nameView.setText(item.user.nickname + " " + item.action);
-			TextViewHelper.highlightText(this.context, coverView.nameView, item.user.nickname, activity.displayMode == 1 ?
+			TextViewHelper.highlightText(this.context, coverView.nameView, item.user.nickname, activity.themeMode == 1 ?
 					R.color.gold : R.color.orange);
 			coverView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 			coverView.titleView.setText(item.target.title);
 			coverView.line1View.setText(item.target.line1);
 			coverView.line2View.setText(item.target.line2);
 			coverView.setTag(item);
-			coverView.setOnClickListener(activity.feedClickListener);
+			coverView.setOnClickListener(activity.tabClickListener);
 			coverView.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-			if (activity.displayMode == 1)
+			if (activity.themeMode == 1)
 				coverView.onFinish();
-			else if (activity.displayMode == 0)
+			else if (activity.themeMode == 0)
 				coverView.onStart2();
 		} else if (itemViewType == this.textViewType) {
 			UserFeedTextView textView;
@@ -224,31 +224,31 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 
 			// The avatar comes from the profile owner's userInfo, not from item.user as in the
 			// other cards.
-			ImageLoader.loadImageForTarget(activity.userInfo.avatar, RoundedCornerTransform.getInstance(this.context), textView.headerView, R.drawable.user_default);
+			ImageLoader.loadImageForTarget(activity.userInfo.avatar, RoundedCornerTransform.getInstance(this.context), textView.header, R.drawable.user_default);
 			textView.textCnt.setText(item.text);
-			textView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
-			textView.nameView.setText(item.user.nickname + " " + item.action);
-			TextViewHelper.highlightText(this.context, textView.nameView, item.user.nickname, activity.displayMode == 1 ?
+			textView.time.setText(DateFormatter.formatRelativeTime(this.context, item.time));
+			textView.name.setText(item.user.nickname + " " + item.action);
+			TextViewHelper.highlightText(this.context, textView.name, item.user.nickname, activity.themeMode == 1 ?
 					R.color.gold : R.color.orange);
 			textView.setTag(item);
-			textView.setOnClickListener(activity.feedClickListener);
+			textView.setOnClickListener(activity.tabClickListener);
 			textView.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
-			if (activity.displayMode == 1)
+			if (activity.themeMode == 1)
 				textView.onFinish();
-			else if (activity.displayMode == 0)
+			else if (activity.themeMode == 0)
 				textView.onStart2();
 		} else if (itemViewType == this.videoViewType) {
-			UserFeedScoreView scoreView;
+			FeedScoreView scoreView;
 			if (view == null) {
-				scoreView = new UserFeedScoreView(this.context);
+				scoreView = new FeedScoreView(this.context);
 				view = scoreView;
 			} else
-				scoreView = (UserFeedScoreView) view;
+				scoreView = (FeedScoreView) view;
 
-			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), scoreView.headerView, R.drawable.user_default);
+			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), scoreView.header, R.drawable.user_default);
 			ImageLoader.loadImageForTarget(item.target.image, null, scoreView.imageView, R.drawable.default_cover);
 			scoreView.nameView.setText(item.user.nickname + " " + item.action);
-			TextViewHelper.highlightText(this.context, scoreView.nameView, item.user.nickname, activity.displayMode == 1 ?
+			TextViewHelper.highlightText(this.context, scoreView.nameView, item.user.nickname, activity.themeMode == 1 ?
 					R.color.gold : R.color.orange);
 			scoreView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 			scoreView.titleView.setText(item.target.title);
@@ -259,12 +259,12 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			int typeIndex = Math.abs(item.target.score - 5);
 			scoreView.scoreTypeView.setText(typs[typeIndex]);
 			scoreView.setTag(item);
-			scoreView.setOnClickListener(activity.feedClickListener);
+			scoreView.setOnClickListener(activity.tabClickListener);
 			scoreView.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-			if (activity.displayMode == 1)
+			if (activity.themeMode == 1)
 				scoreView.onFinish();
-			else if (activity.displayMode == 0)
+			else if (activity.themeMode == 0)
 				scoreView.onStart2();
 		} else if (itemViewType == this.pictureViewType) {
 			FeedFlowerView flowerView;
@@ -278,18 +278,18 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), flowerView.headView, -1);
 			ImageLoader.loadImageForTarget(item.target.image, null, flowerView.imageView, R.drawable.defalut_cover_color);
 			flowerView.nameView.setText(item.user.nickname + " " + item.action);
-			TextViewHelper.highlightText(this.context, flowerView.nameView, item.user.nickname, activity.displayMode == 1 ?
+			TextViewHelper.highlightText(this.context, flowerView.nameView, item.user.nickname, activity.themeMode == 1 ?
 					R.color.gold : R.color.orange);
 			flowerView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 			flowerView.titleView.setText(item.target.title);
 			flowerView.line1View.setText(item.target.line1);
 			flowerView.setTag(item);
-			flowerView.setOnClickListener(activity.feedClickListener);
+			flowerView.setOnClickListener(activity.tabClickListener);
 			flowerView.vipView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-			if (activity.displayMode == 1)
+			if (activity.themeMode == 1)
 				flowerView.onFinish();
-			else if (activity.displayMode == 0)
+			else if (activity.themeMode == 0)
 				flowerView.onStart2();
 		} else if (itemViewType == this.albumViewType) {
 			FeedAwardView awardView;
@@ -302,18 +302,18 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), awardView.header, -1);
 			ImageLoader.loadImageForTarget(item.target.image, null, awardView.image, R.drawable.defalut_cover_color);
 			awardView.name.setText(item.user.nickname + " " + item.action);
-			TextViewHelper.highlightText(this.context, awardView.name, item.user.nickname, activity.displayMode == 1 ?
+			TextViewHelper.highlightText(this.context, awardView.name, item.user.nickname, activity.themeMode == 1 ?
 					R.color.gold : R.color.orange);
 			awardView.time.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 			awardView.title.setText(item.target.title);
 			awardView.line1.setText(item.target.line1);
 			awardView.setTag(item);
-			awardView.setOnClickListener(activity.feedClickListener);
+			awardView.setOnClickListener(activity.tabClickListener);
 			awardView.vipTag.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-			if (activity.displayMode == 1)
+			if (activity.themeMode == 1)
 				awardView.onFinish();
-			else if (activity.displayMode == 0)
+			else if (activity.themeMode == 0)
 				awardView.onStart2();
 		} else if (itemViewType == this.rankViewType) {
 
@@ -327,7 +327,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 
 			ImageLoader.loadImageForTarget(item.user.avatar, RoundedCornerTransform.getInstance(this.context), starPKView.header, -1);
 			starPKView.nameView.setText(item.user.nickname + " " + item.action);
-			TextViewHelper.highlightText(this.context, starPKView.nameView, item.user.nickname, activity.displayMode == 1 ?
+			TextViewHelper.highlightText(this.context, starPKView.nameView, item.user.nickname, activity.themeMode == 1 ?
 					R.color.gold : R.color.orange);
 			starPKView.timeView.setText(DateFormatter.formatRelativeTime(this.context, item.time));
 
@@ -340,12 +340,12 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 			starPKView.pkNameView.setText(item.target.title);
 			starPKView.subtitleView.setText(item.subtitle);
 			starPKView.setTag(item);
-			starPKView.setOnClickListener(activity.feedClickListener);
+			starPKView.setOnClickListener(activity.tabClickListener);
 			starPKView.vipTagView.setVisibility(item.user.isVip ? View.VISIBLE : View.INVISIBLE);
 
-			if (activity.displayMode == 1)
+			if (activity.themeMode == 1)
 				starPKView.onFinish();
-			else if (activity.displayMode == 0)
+			else if (activity.themeMode == 0)
 				starPKView.onStart2();
 		} else {
 			// The error view is made new on every call and is never reused.
@@ -362,7 +362,7 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 		// badges. Only base-class content rows are resolved by feed type.
 		if (position >= headerCount) {
 			int baseType = super.getItemViewType(position);
-			if (baseType == contentViewType)
+			if (baseType == typeItem)
 				return resolveViewType(position);
 			return baseType;
 		}
@@ -375,18 +375,18 @@ class OtherUserFeedAdapter extends BaseFeedAdapter {
 	}
 	
 	@Override
-	public void onErrorViewCreated(ErrorItemView2 errorView) {
-		activity.setupErrorView(errorView);
+	public void onExtraItem(ErrorItemView2 errorView) {
+		activity.dispatchTheme(errorView);
 	}
 
 	@Override
-	public void onLoadingViewCreated(LoadingItemView2 loadingView) {
-		activity.setupLoadingView(loadingView);
+	public void onExtraItem(LoadingItemView2 loadingView) {
+		activity.dispatchTheme(loadingView);
 	}
 
 	@Override
-	public void onTextViewCreated(TextItemView2 textItemView) {
-		activity.setupTextView(textItemView);
+	public void onExtraItem(TextItemView2 textItemView) {
+		activity.dispatchTheme(textItemView);
 	}
 	
 }

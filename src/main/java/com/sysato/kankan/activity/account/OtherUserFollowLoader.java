@@ -16,11 +16,11 @@ class OtherUserFollowLoader extends BaseLoadTask {
         this.activity = activity;
     }
     @Override
-    public boolean hasMoreData() {
+    public boolean hasMore() {
         return UserFeedCache.hasMore(activity.userInfo.id);
     }
     @Override
-    public void loadMoreData() {
+    public void loadMore() {
         // Loading more calls refresh; results come back through the get_user_feed broadcast.
         UserFeedCache.refresh(activity.getApplicationContext(), activity.userInfo.id);
     }

@@ -18,13 +18,13 @@ class OtherUserLoadRunnable implements Runnable {
     public void run() {
         ArrayList<ApiFeedItem> feeds = UserFeedCache.getFeeds(activity.getApplicationContext(), activity.userInfo.id);
         if(feeds != null){
-            // Empty counts as final only when no more pages remain; otherwise setData runs with
+            // Empty counts as final only when no more pages remain; otherwise setItems runs with
             // the empty list.
             if(feeds.size() == 0 && !UserFeedCache.hasMore(activity.userInfo.id)){
                 activity.adapter.setState(0);
                 return;
             }else{
-                activity.adapter.setData(feeds);
+                activity.adapter.setItems(feeds);
             }
         }else{
             // On null, state 0 is used when nothing is shown, and state 3 when rows exist.

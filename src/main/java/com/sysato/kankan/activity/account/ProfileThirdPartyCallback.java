@@ -16,7 +16,7 @@ class ProfileThirdPartyCallback implements ThirdPartyCallback {
     @Override
     public void onSuccess(int provider, Object data) {
         ThirdPartyResult result = (ThirdPartyResult) data;
-        AccountHelper.createBindThirdPartyTask(activity, provider, result.token, result.uid, result.extra);
+        AccountHelper.createBindThirdPartyTask(activity, provider, result.uid, result.nickname, result.profileUrl);
         if (AppConfig.networkAvailable) {
             AccountHelper.createUserProfileTask(activity);
         }

@@ -43,7 +43,7 @@ public class RecommendUserActivity extends ContentBaseActivity {
 			break;
 		}
 		case 1:
-			adapter.setLoadingState(2);
+			adapter.setState(2);
 			break;
 		}
 	}

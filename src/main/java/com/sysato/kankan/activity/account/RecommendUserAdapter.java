@@ -24,7 +24,7 @@ class RecommendUserAdapter extends BaseFeedAdapter {
 	}
 	
 	@Override
-	public View getItemView(Context context, int position, View view, Object item) {
+	public View getView(Context context, int position, View view, Object item) {
 		return createView(context, position, view, (CollectionList.CollectionItem) item);
 	}
 
@@ -43,7 +43,7 @@ class RecommendUserAdapter extends BaseFeedAdapter {
 		searchUserItemView.nameView.setText(userInfo.title);
 		TextViewHelper.setCompoundDrawables(this.activity.getApplicationContext(), searchUserItemView.nameView, new int[] { userInfo.isVip ? R.drawable.vip : 0,
 				0, 0, 0 });
-		// firstLabel and secondLabel must not be null, or this fails.
+		// primaryTag and secondaryTag must not be null, or this fails.
 		searchUserItemView.line1View.setText(String.format(" (%s)", userInfo.primaryTag.text));
 		TextViewHelper.setCompoundDrawables(this.activity.getApplicationContext(), searchUserItemView.line1View,
 				new int[] { activity.getGenderIcon(userInfo.gender), 0, 0, 0 });
@@ -53,7 +53,7 @@ class RecommendUserAdapter extends BaseFeedAdapter {
 		searchUserItemView.setTag(userInfo);
 		// The view is reset before theming so that a recycled row does not keep state from its
 		// last use.
-		searchUserItemView.resetViews();
+		searchUserItemView.invalidateLayout();
 		// Any theme other than 1 uses onStart2, unlike the feed adapter, which leaves other modes
 		// untouched.
 		if (activity.themeMode == 1)
@@ -65,18 +65,18 @@ class RecommendUserAdapter extends BaseFeedAdapter {
 	}
 	
 	@Override
-	public void onErrorViewCreated(ErrorItemView2 errorView) {
-		activity.setupErrorView(errorView);
+	public void onExtraItem(ErrorItemView2 errorView) {
+		activity.dispatchTheme(errorView);
 	}
 
 	@Override
-	public void onLoadingViewCreated(LoadingItemView2 loadingView) {
-		activity.setupLoadingView(loadingView);
+	public void onExtraItem(LoadingItemView2 loadingView) {
+		activity.dispatchTheme(loadingView);
 	}
 
 	@Override
-	public void onTextViewCreated(TextItemView2 textItemView) {
-		activity.setupTextView(textItemView);
+	public void onExtraItem(TextItemView2 textItemView) {
+		activity.dispatchTheme(textItemView);
 	}
 	
 }

@@ -20,7 +20,7 @@ class RecommendUserLoader implements Runnable {
 		ArrayList newItems = RecommendUserCache.getUsers(activity.getApplicationContext(), activity.sourceKey);
 		if (newItems != null) {
 			if (newItems.size() != 0 || RecommendUserCache.hasMore(activity.sourceKey))
-				activity.adapter.addItems(newItems);
+				activity.adapter.setItems(newItems);
 			else
 				activity.adapter.setState(0);
 		} else if (activity.adapter.getDataCount() == 0) {

@@ -20,8 +20,8 @@ class ThirdPartyLoginListener implements ThirdPartyCallback {
         // The value is cast straight to ThirdPartyResult; any other type throws
         // ClassCastException.
         ThirdPartyResult thirdPartyResult = (ThirdPartyResult) value;
-        AccountHelper.createLoginByThirdPartyTask(activity, type, thirdPartyResult.token,
-                thirdPartyResult.openId, thirdPartyResult.nickname);
+        AccountHelper.createLoginByThirdPartyTask(activity, type, thirdPartyResult.uid,
+                thirdPartyResult.nickname, thirdPartyResult.profileUrl);
     }
 
     @Override

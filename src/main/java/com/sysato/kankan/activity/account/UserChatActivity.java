@@ -56,12 +56,12 @@ public class UserChatActivity extends ContentBaseActivity {
 			messageInput.setText("");
 			sendButton.setEnabled(true);
 
-			messages = UserDataStore.getChatHistoryFrom(AppPrefs.getUserId(getApplicationContext()), user.id, adapter.getLastMessageId());
+			messages = UserDataStore.getChatHistoryFrom(AppPrefs.getUserId(getApplicationContext()), user.id, adapter.getMessageId());
 
 			if (messages.size() > 0) {
-				adapter.setMessages(messages);
+				adapter.setItems(messages);
 			} else {
-				adapter.setLoadingState(0);
+				adapter.setState(0);
 			}
 			AccountHelper.createUserTaskByNames(getApplicationContext(), user.id, UserDataStore.getLatestMessageId());
 			listView.setSelection(messages.size() - 1);
@@ -72,16 +72,16 @@ public class UserChatActivity extends ContentBaseActivity {
 			messageInput.setText("");
 			sendButton.setEnabled(true);
 
-			int number = adapter.getMessageCount();
+			int number = adapter.getDataCount();
 
 			number = Math.max(number, 10);
 
 			messages = UserDataStore.getChatHistoryPage(AppPrefs.getUserId(getApplicationContext()), user.id, number, true);
 
 			if (messages.size() > 0) {
-				adapter.setMessages(messages);
+				adapter.setItems(messages);
 			} else {
-				adapter.setLoadingState(0);
+				adapter.setState(0);
 			}
 
 			listView.setSelection(messages.size() - 1);
@@ -139,7 +139,7 @@ public class UserChatActivity extends ContentBaseActivity {
 
 				listView = (MyListView) findViewById(R.id.list);
 				adapter = new UserChatAdapter(this, getApplicationContext(), 0);
-				adapter.setMode(-1);
+				adapter.setState(-1);
 
 				listView.setAdapter(adapter);
 				listView.setonRefreshListener(new UserChatCallback(this));

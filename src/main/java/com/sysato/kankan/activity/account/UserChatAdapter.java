@@ -25,7 +25,7 @@ class UserChatAdapter extends BaseFeedAdapter {
 	}
 
 	@Override
-	public View getItemView(Context context, int position, View view, Object item) {
+	public View getView(Context context, int position, View view, Object item) {
 		return createView(context, position, view, (ApiSocketIOChatMessageItem) item);
 	}
 
@@ -50,32 +50,33 @@ class UserChatAdapter extends BaseFeedAdapter {
 		chatItem.header.setTag(item.sender);
 		// Tapping an avatar opens that sender's profile through the tag set above.
 		chatItem.header.setOnClickListener(this.activity.connectClickListener);
-		this.activity.setupChatItemView(chatItem);
+		this.activity.dispatchTheme(chatItem);
 
 		return chatItem;
 	}
 	
 	public int getMessageId(){
-		// With no items, 0 is returned as the message id.
-		ApiSocketIOChatMessageItem lastItem = (ApiSocketIOChatMessageItem) getLastItem();
-		if (lastItem == null)
+		// The id of the oldest message shown, so that reloading from it keeps every shown message
+		// and adds the new ones. With no items, 0 is returned as the message id.
+		ApiSocketIOChatMessageItem firstItem = (ApiSocketIOChatMessageItem) getItem(headerCount);
+		if (firstItem == null)
 			return 0;
-		return lastItem.id;
+		return firstItem.id;
 	}
 
 	@Override
-	public void onErrorViewCreated(ErrorItemView2 errorView) {
-		activity.setupErrorView(errorView);
+	public void onExtraItem(ErrorItemView2 errorView) {
+		activity.dispatchTheme(errorView);
 	}
 
 	@Override
-	public void onLoadingViewCreated(LoadingItemView2 loadingView) {
-		activity.setupLoadingView(loadingView);
+	public void onExtraItem(LoadingItemView2 loadingView) {
+		activity.dispatchTheme(loadingView);
 	}
 
 	@Override
-	public void onTextViewCreated(TextItemView2 textItemView) {
-		activity.setupTextView(textItemView);
+	public void onExtraItem(TextItemView2 textItemView) {
+		activity.dispatchTheme(textItemView);
 	}
 
 }

@@ -18,7 +18,7 @@ class UserChatLoader implements Runnable {
 				activity.user.id, activity.adapter.getDataCount());
 
 		if (activity.messages.size() > 0)
-			activity.adapter.addItems(activity.messages);
+			activity.adapter.setItems(activity.messages);
 		else
 			activity.adapter.setState(0);
 		// When sending is false, the list jumps to the last row. The flag is cleared on every run.

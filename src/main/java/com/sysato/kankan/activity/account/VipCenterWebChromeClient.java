@@ -26,7 +26,7 @@ class VipCenterWebChromeClient extends WebChromeClient {
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
 		// The page title becomes the screen title.
-		center.updateTitle(title);
+		center.setTitle(title);
 	}
 
 }

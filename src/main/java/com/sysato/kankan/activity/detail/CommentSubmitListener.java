@@ -19,9 +19,10 @@ class CommentSubmitListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The keyboard is hidden even when the text is empty and nothing is sent.
-    activity.commentLayout.inputBar.hideInput(activity.getApplicationContext());
+    activity.detailTagView.tagsView.hideInput(activity.getApplicationContext(),
+        activity.detailTagView.tagsView.tagAddView.tagInput);
     
-    String comment = activity.commentLayout.inputBar.holder.editText.getText().toString();
+    String comment = activity.detailTagView.tagsView.tagAddView.tagInput.getText().toString();
     if (!TextUtils.isEmpty(comment)) {
       DetailTagTasks.createDetailTags(activity.getApplicationContext(), 
           comment, activity.videoInfo.id);

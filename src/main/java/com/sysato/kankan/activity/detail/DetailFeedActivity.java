@@ -40,8 +40,8 @@ public class DetailFeedActivity extends ContentBaseActivity {
                 break;
 
             case 1:
-                // View mode 2 marks the load as failed in the adapter, so it can offer retry.
-                feedAdapter.setViewMode(2);
+                // State 2 marks the load as failed in the adapter, so it can offer retry.
+                feedAdapter.setState(2);
                 break;
         }
     }
@@ -93,7 +93,7 @@ public class DetailFeedActivity extends ContentBaseActivity {
         // This helper is the list's scroll listener and is told by the receiver when a load
         // finishes.
         scrollListener = new DetailFeedHelper(this, getApplicationContext(), feedAdapter);
-        feedAdapter.setRetryClickListener(new FeedRetryClickListener(this));
+        feedAdapter.setOnRefreshListener(new FeedRetryClickListener(this));
         feedList.setOnScrollListener(scrollListener);
         // Must come after the receiver is registered, or its completion broadcast could be missed.
         DetailFeedCache.getFeeds(getApplicationContext(), videoId);

@@ -54,9 +54,9 @@ public class EpisodeDetailActivity extends ContentBaseActivity {
                 // Ignores a result for a range the user has already moved away from; only the
                 // range now shown fills the list.
                 if (episodeDescend.startPage == startPage && episodeDescend.endPage == endPage) {
-                    // The same key format is used to store each range in episodeMap, so lookup and
+                    // The same key format is used to store each range in episodeDetailsCache, so lookup and
                     // storage must agree.
-                    String key = EpisodeCacheKeyUtil.getKey(videoInfo, startPage, endPage);
+                    String key = EpisodeCacheKeyUtil.buildEpisodeKey(videoInfo, startPage, endPage);
                     List list = (List) videoInfo.episodeDetailsCache.get(key);
                     episodeAdapter.setItems(list);
                     episodeAdapter.setViewMode(1);

@@ -19,7 +19,7 @@ class EpisodeLoadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Episodes are cached per video and range, so the same start and end must build the same
         // key here and where the cache gets filled.
-        List list = (List) this.activity.videoInfo.episodeDetailsCache.get(EpisodeCacheKeyUtil.buildEpisodeKey(this.activity.videoInfo, this.activity.episodeDescend.rangeStart, this.activity.episodeDescend.rangeEnd));
+        List list = (List) this.activity.videoInfo.episodeDetailsCache.get(EpisodeCacheKeyUtil.buildEpisodeKey(this.activity.videoInfo, this.activity.episodeDescend.startPage, this.activity.episodeDescend.endPage));
         if (list != null) {
             this.activity.episodeAdapter.setItems(list);
             // Mode 1 makes the adapter use episode rows.
@@ -31,7 +31,7 @@ class EpisodeLoadClickListener implements View.OnClickListener {
         } else {
             // On a cache miss a load is started and the list falls back to the single loading row
             // (mode 0) until the result arrives.
-            TaskFactory.createVideoEpisodeTask(this.activity, this.activity.videoInfo, this.activity.episodeDescend.rangeStart, this.activity.episodeDescend.rangeEnd);
+            TaskFactory.createVideoEpisodeTask(this.activity, this.activity.videoInfo, this.activity.episodeDescend.startPage, this.activity.episodeDescend.endPage);
             this.activity.episodeAdapter.clearItems();
             this.activity.episodeAdapter.setViewMode(0);
             return;

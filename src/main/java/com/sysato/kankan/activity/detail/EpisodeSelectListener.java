@@ -22,7 +22,7 @@ class EpisodeSelectListener implements DescendListener {
     @Override
     public void onItemSelected(DescendItem item) {
         List episodes = (List) activity.videoInfo.episodeDetailsCache.get(EpisodeCacheKeyUtil
-                .buildKey(activity.videoInfo, item.startIndex, item.endIndex));
+                .buildEpisodeKey(activity.videoInfo, item.startIndex, item.endIndex));
 
         if (episodes != null) {
             activity.episodeAdapter.setItems(episodes);
@@ -43,7 +43,7 @@ class EpisodeSelectListener implements DescendListener {
     @Override
     public void onItemClicked(DescendItem item) {
         List episodes = (List) activity.videoInfo.episodeDetailsCache.get(EpisodeCacheKeyUtil
-                .buildKey(activity.videoInfo, item.startIndex, item.endIndex));
+                .buildEpisodeKey(activity.videoInfo, item.startIndex, item.endIndex));
 
         if (episodes != null) {
             activity.episodeAdapter.setItems(episodes);

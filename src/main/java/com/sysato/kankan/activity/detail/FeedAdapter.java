@@ -16,8 +16,8 @@ import com.bravovio.imageloader.ImageLoader;
 import com.bravovio.imageloader.ImageViewTarget;
 
 /**
- * View types 0 to 3 are left free for the positions before firstFeedPosition, which use their own
- * position as their type. Feed types run from 4 to 9, so the count is 10.
+ * With no header rows, view types 0 to 3 are the base adapter's status and item types. Feed types
+ * run from 4 to 9, so the count is 10.
  */
 class FeedAdapter extends BaseFeedAdapter {
     final DetailFeedActivity activity;
@@ -120,8 +120,8 @@ class FeedAdapter extends BaseFeedAdapter {
         // Bind the user to the view.
         view.setTag(item.user);
 
-        view.refreshLayout();
-        activity.recycleViews(view);
+        view.invalidateLayout();
+        activity.dispatchTheme(view);
 
         return view;
     }
@@ -134,27 +134,26 @@ class FeedAdapter extends BaseFeedAdapter {
     }
 
     @Override
-    public void onTopicClick(ErrorItemView2 view) {
-        activity.recycleViews(view);
+    public void onExtraItem(ErrorItemView2 view) {
+        activity.dispatchTheme(view);
     }
 
     @Override
-    public void onUserClick(LoadingItemView2 view) {
-        activity.recycleViews(view);
+    public void onExtraItem(LoadingItemView2 view) {
+        activity.dispatchTheme(view);
     }
 
     @Override
-    public void onVideoClick(TextItemView2 view) {
-        activity.recycleViews(view);
+    public void onExtraItem(TextItemView2 view) {
+        activity.dispatchTheme(view);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Positions before firstFeedPosition each report their own index as the type. This only
-        // stays within the count if there are at most 4 such positions.
-        if (position >= firstFeedPosition) {
+        // Positions before headerCount (none here) would report their own index as the type.
+        if (position >= headerCount) {
             int type = super.getItemViewType(position);
-            if (type == typeFeed) {
+            if (type == typeItem) {
                 return getTypeForPosition(position);
             } else {
                 return type;

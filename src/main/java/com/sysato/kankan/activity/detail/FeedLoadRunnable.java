@@ -29,7 +29,7 @@ class FeedLoadRunnable implements Runnable {
         } else {
             // With no data, state 0 is used when nothing is shown yet and state 3 when earlier
             // feeds are already listed.
-            if (activity.feedAdapter.getFeedCount() == 0) {
+            if (activity.feedAdapter.getDataCount() == 0) {
                 activity.feedAdapter.setState(0);
             } else {
                 activity.feedAdapter.setState(3);

@@ -43,12 +43,12 @@ class PeopleActivityReceiver extends BroadcastReceiver {
                         if (videoinfo1 != null)
                             AppUtils.startVideoDetail(this.activity, videoinfo1);
                         // The result is set before finish so that the caller gets code 0.
-                        setResultCode(0);
+                        this.activity.setResult(0);
                         this.activity.finish();
                         this.activity.overridePendingTransition(0, 0);
                         this.activity.hideDialog();
                     } else {
-                        setResultCode(0);
+                        this.activity.setResult(0);
                         this.activity.finish();
                         this.activity.overridePendingTransition(0, 0);
                         this.activity.hideDialog();

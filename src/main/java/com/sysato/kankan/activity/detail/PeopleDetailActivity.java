@@ -126,7 +126,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 	 * Result -1 tells the caller this screen was left normally, with a reverse slide animation.
 	 */
 	@Override
-	protected void exitActivity() {
+	public void exitActivity() {
 		setResult(-1);
 		this.finish();
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.detail;
 import android.view.View;
 
 import com.sysato.kankan.service.types.PeopleDetailInfo;
-import com.sysato.kankan.service.types.PeopleList;
+import com.sysato.kankan.service.types.PeopleList$PeopleBriefInfo;
 import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.util.FollowUtil;
 
@@ -24,7 +24,7 @@ class PeopleItemClickListener implements View.OnClickListener {
         // The id is a string and is converted here for the local lookup.
         int peopleId = AppUtils.parseInt(info.id);
 
-        PeopleDetailInfo destInfo = FollowUtil.findPeopleDetail(this.activity.getApplicationContext(), peopleId);
+        PeopleDetailInfo destInfo = FollowUtil.getPeopleDetail(this.activity.getApplicationContext(), peopleId);
         // Details already stored locally open at once; otherwise dialog 10 is shown while they are
         // loaded.
         if (destInfo != null) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.sysato.kankan.R;
-import com.sysato.kankan.service.types.PeopleList;
+import com.sysato.kankan.service.types.PeopleList$PeopleBriefInfo;
 import com.bravovio.imageloader.ImageLoader;
 import com.bravovio.imageloader.RoundedCornerTransform;
 

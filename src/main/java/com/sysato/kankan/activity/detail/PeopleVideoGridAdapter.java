@@ -1,7 +1,6 @@
 package com.sysato.kankan.activity.detail;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -38,7 +37,7 @@ class PeopleVideoGridAdapter extends BaseAdapter {
     public int getCount() {
         // For example, 7 videos in 3 columns give 2 + ceil(7/3) = 5 rows. With no videos there are
         // just the 2 fixed rows.
-        return (int)(2F + FloatMath.ceil((float)videos.length / (float)activity.columnCount));
+        return (int)(2F + Math.ceil((float)videos.length / (float)activity.columnCount));
     }
     
     // Fills pageVideos with the videos of the given row; always returns null.
@@ -151,12 +150,12 @@ class PeopleVideoGridAdapter extends BaseAdapter {
                     continue;
                 }
                 gridvideoitem.setVisibility(0);
-                ImageLoader.displayImage(pageVideos[j].image, gridvideoitem.coverImage, R.drawable.default_cover);
-                gridvideoitem.titleText.setText(pageVideos[j].title);
+                ImageLoader.displayImage(pageVideos[j].image, gridvideoitem.posterView, R.drawable.default_cover);
+                gridvideoitem.titleView.setText(pageVideos[j].title);
                 gridvideoitem.setTag(pageVideos[j]);
                 gridvideoitem.setOnClickListener(activity.callClickListener);
-                gridvideoitem.actionButton.setTag(pageVideos[j]);
-                gridvideoitem.actionButton.setOnClickListener(activity.followClickListener);
+                gridvideoitem.playButtonView.setTag(pageVideos[j]);
+                gridvideoitem.playButtonView.setOnClickListener(activity.followClickListener);
                 if(activity.themeMode == 1)
                     gridvideoitem.onFinish();
                 else

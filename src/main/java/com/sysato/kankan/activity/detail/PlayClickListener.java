@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.detail;
 import android.view.View;
 
 /**
- * Starts playback of the video's current episode; assumes videoInfo and its episode are set.
+ * Opens the link of the video's ad image through the app's URL routing.
  */
 class PlayClickListener implements View.OnClickListener {
   
@@ -15,7 +15,7 @@ class PlayClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.startPlay(activity.videoInfo.episode.id);
+    activity.handleUrl(activity.videoInfo.ad.url);
   }
   
 }

@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.detail;
 
 /**
- * Runs showLoading(activity, true) when posted, for example on a delay.
+ * Runs showDoubanReviews(true) when posted, so missing reviews are fetched.
  */
 class ShowLoadingRunnable implements Runnable {
   
@@ -13,7 +13,7 @@ class ShowLoadingRunnable implements Runnable {
 
   @Override
   public void run() {
-    VideoDetailActivity.showLoading(activity, true);
+    activity.showDoubanReviews(true);
   }
   
 }

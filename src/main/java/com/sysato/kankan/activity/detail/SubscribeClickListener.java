@@ -19,6 +19,6 @@ class SubscribeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.showDialogById(11);
-        FollowUtil.setFollowed(this.activity.getApplicationContext(), AppUtils.parseInt(this.activity.peopleInfo.id), true);
+        FollowUtil.sendFlower(this.activity.getApplicationContext(), AppUtils.parseInt(this.activity.peopleInfo.id), true);
     }
 }

@@ -22,11 +22,11 @@ class ThirdPartyLoginCallback implements ThirdPartyCallback {
   public void onSuccess(int vendor, Object data) {
     ThirdPartyResult result = (ThirdPartyResult)data;
     if (AccountHelper.getAccessToken((Context) activity) == null) {
-      AccountHelper.createLoginByThirdPartyTask(activity, vendor, result.userId,
-          result.accessToken, result.expiresIn);
+      AccountHelper.createLoginByThirdPartyTask(activity, vendor, result.uid,
+          result.nickname, result.profileUrl);
     } else {
-      AccountHelper.createBindThirdPartyTask(activity, vendor, result.userId,
-          result.accessToken, result.expiresIn);
+      AccountHelper.createBindThirdPartyTask(activity, vendor, result.uid,
+          result.nickname, result.profileUrl);
     }
   }
 

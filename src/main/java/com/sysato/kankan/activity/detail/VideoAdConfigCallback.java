@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.sysato.kankan.service.types.VideoInfo;
 import com.bravovio.ad.AdSiteUtils;
-import com.bravovio.ad.VideoAdView;
+import com.bravovio.ad.AdView;
 import com.bravovio.ad.modules.ApiSitesLoadAdConfigInVideoResult;
 import com.bravovio.ad.modules.ApiSitesLoadAdConfigInVideoResult.BrandAd;
 import com.bravovio.web.RequestCallback;
@@ -38,7 +38,7 @@ class VideoAdConfigCallback implements RequestCallback {
                 AdSiteUtils.sendStatusPing(activity,
                         String.valueOf(info.id));
 
-                activity.detailGroup.showBrandAd(activity, brandAd.imageUrl,
+                activity.detailGroup.setImages(activity, brandAd.imageUrl,
                         brandAd.bannerImageUrl, brandAd.clickUrl,
                         String.valueOf(info.id));
             }
@@ -49,10 +49,10 @@ class VideoAdConfigCallback implements RequestCallback {
                 // Uses -1 as the video id when videoInfo is null, which avoids a
                 // NullPointerException.
                 int videoId = (activity.videoInfo == null) ? -1 : activity.videoInfo.id;
-                VideoAdView adView = new VideoAdView(activity, videoId, "1kxun");
+                AdView adView = new AdView(activity, videoId, "1kxun");
                 adView.setListener(activity.adListener);
                 adView.setPosition("detail");
-                activity.detailGroup.adSection.adController.show(adView);
+                activity.detailGroup.content.adSection.setAd(adView);
                 return;
             }
         }
@@ -60,12 +60,12 @@ class VideoAdConfigCallback implements RequestCallback {
         // When data is null, or no own banner is chosen, the first load hides the ad slot and any
         // later load shows a default ad view.
         if (isFirstLoad) {
-            activity.detailGroup.adSection.adController.dismiss();
+            activity.detailGroup.content.adSection.close();
         } else {
             int videoId = (activity.videoInfo == null) ? -1 : activity.videoInfo.id;
-            VideoAdView adView = new VideoAdView(activity, videoId);
+            AdView adView = new AdView(activity, videoId);
             adView.setPosition("detail");
-            activity.detailGroup.adSection.adController.show(adView);
+            activity.detailGroup.content.adSection.setAd(adView);
         }
     }
 }

@@ -26,7 +26,7 @@ class VideoAdToggleClickListener implements View.OnClickListener {
         }
         // Reads the current item after the toggle, so the selection matches what the descend view
         // shows now.
-        DescendItem item = activity.descendView.getCurrentItem();
-        activity.episodeGridView.select(item.startIndex, item.endIndex);
+        DescendItem item = activity.descendView.refreshPages();
+        activity.episodeGridView.selectRange(item.startIndex, item.endIndex);
     }
 }

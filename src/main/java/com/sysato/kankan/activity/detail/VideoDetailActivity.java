@@ -181,7 +181,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
 
     private OnCancelListener scoreCancelListener = new ShareCancelListener(this);
 
-    ThirdPartyCallback shareCallback = new ShareListener(this);
+    ThirdPartyCallback shareCallback = new ThirdPartyLoginCallback(this);
 
 
 
@@ -251,7 +251,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
     private void setupListsDescend() {
         detailGroup.content.listsSection.setVisibility(View.VISIBLE);
         listsDescendView = (DetailDescendView) detailGroup.content.listsSection.findViewById(R.id.descend_layout);
-        listsLayout = detailGroup.content.listsSection.container;
+        listsLayout = detailGroup.content.listsSection.listsLayout;
 
         listsDescendView.setOnItemClickListener(listItemListener);
         // Same cap as the texts section: the smaller of episodeCount and episodes.length decides
@@ -265,7 +265,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
     }
 
     // 选择分页填充单个GridView
-    private void showEpisodePage(int start, int end) {
+    void showEpisodePage(int start, int end) {
         btnsLayout.removeAllViews();
 
         // At 21 or more episodes the grid is fixed at 7 columns by 3 rows, matching the 21 per
@@ -291,7 +291,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         }
     }
 
-    private void showTextsGrid(int currentPage, int everyPageNum) {
+    void showTextsGrid(int currentPage, int everyPageNum) {
         textsLayout.removeAllViews();
         textsGridView = new EpisodeGridView2(this, videoInfo.episodes,
                 currentPage, everyPageNum);
@@ -319,32 +319,32 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
             detailTagView.setHasUserFeed(tagsResult.users != null && tagsResult.users.length > 0);
             // Passing null instead of the cached text leaves the input empty; message 79 refills
             // it with commentText and message 75 does not.
-            detailTagView.editor.bind(clearInputCache ? commentText : null, getApplicationContext(),
+            detailTagView.tagsView.setTags(clearInputCache ? commentText : null, getApplicationContext(),
                     tagsResult.tags, tagsResult.users, feedListener);
 
-            detailTagView.editor.inputBar.tagButton.setOnClickListener(commentClickListener);
-            detailTagView.editor.inputBar.input.setOnClickListener(commentClickListener);
+            detailTagView.tagsView.tagAddView.tagAdd.setOnClickListener(commentClickListener);
+            detailTagView.tagsView.tagAddView.tagInput.setOnClickListener(commentClickListener);
 
 
-            detailTagView.editor.inputBar.sendButton.setOnClickListener(commentImageListener);
-            detailTagView.editor.submitButton.setOnClickListener(commentPostListener);
-            detailTagView.editor.inputBar.input.addTextChangedListener(commentWatcher);
+            detailTagView.tagsView.tagAddView.tagOk.setOnClickListener(commentImageListener);
+            detailTagView.tagsView.orderBtn.setOnClickListener(commentPostListener);
+            detailTagView.tagsView.tagAddView.tagInput.addTextChangedListener(commentWatcher);
 
-            detailTagView.editor.inputBar.clearFocus();
+            detailTagView.tagsView.tagAddView.clearFocus();
 
             // The user headers are only filled when there are users and showComments is true. A
             // false showComments suppresses them once and is set back to true, so the next refresh
             // shows them again.
             if (tagsResult.users != null && tagsResult.users.length > 0 && showComments) {
-                detailTagView.userHeaders.setUserInfos(tagsResult.users);
-                detailTagView.userHeaders.setOnHeaderClickListener(headerClickListener);
+                detailTagView.feedView.setUserInfos(tagsResult.users);
+                detailTagView.feedView.setOnHeaderClickListener(headerClickListener);
 
-                detailTagView.moreButton.setOnClickListener(commentMoreListener);
+                detailTagView.moreBtn.setOnClickListener(commentMoreListener);
             } else if (!showComments) {
                 showComments = true;
             } else {
-                detailTagView.userHeaders.setVisibility(View.GONE);
-                detailTagView.moreButton.setVisibility(View.GONE);
+                detailTagView.feedView.setVisibility(View.GONE);
+                detailTagView.moreBtn.setVisibility(View.GONE);
             }
             detailTagView.setVisibility(View.VISIBLE);
         }
@@ -354,7 +354,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
      * 显示豆瓣评论
      * @param isRetry 没有评论时是否到服务端抓取评论
      */
-    private void showDoubanReviews(boolean isRetry) {
+    void showDoubanReviews(boolean isRetry) {
 
         VideoInfo.DoubanReview[] reviews = videoInfo.doubanReviews;
         // With no reviews the section stays hidden; only a retry asks the server for them, and
@@ -412,24 +412,24 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
     private void loadDetailTags() {
         // Tags arrive via message 78; until then detailTags is null and nothing is bound.
         if (detailTags != null) {
-            detailTagView.editor.bindTags(getApplicationContext(), detailTags.tags, tagsRefreshListener);
+            detailTagView.tagsView.showGuessTags(getApplicationContext(), detailTags.tags, tagsRefreshListener);
         }
     }
 
     private void bindVideoInfo() {
         setTitle(videoInfo.title);
 
-        coverImage = detailGroup.content.header.coverImage;
+        coverImage = detailGroup.content.header.posterImage;
         playButton = detailGroup.content.header.playButton;
 
-        infoText = detailGroup.content.header.infoText;
+        infoText = detailGroup.content.header.yearText;
         areaText = detailGroup.content.header.areaText;
-        durationText = detailGroup.content.header.durationText;
+        durationText = detailGroup.content.header.episodeText;
         tagText = detailGroup.content.header.tagText;
-        playTimeText = detailGroup.content.header.playTimeText;
+        playTimeText = detailGroup.content.header.playTimesText;
         
         ratingBar = detailGroup.content.header.ratingBar;
-        ratingText = detailGroup.content.header.ratingText;
+        ratingText = detailGroup.content.header.rateNumText;
 
         ImageLoader.displayImage(videoInfo.imageUrl, coverImage, R.drawable.default_cover);
         playButton.setOnClickListener(playClickListener);
@@ -453,7 +453,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         playTimeText.setText(getString(R.string.play_time, videoInfo.playCount));
 
         AppUtils.showRating(ratingBar, ratingText, videoInfo.rating);
-        detailGroup.content.header.refresh();
+        detailGroup.content.header.invalidateLayout();
         detailGroup.content.header.requestLayout();
         
         peopleList = FollowUtil.getPeopleList(getApplicationContext(), videoInfo);
@@ -474,10 +474,10 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
     }
 
     private void bindActionButtons() {
-        favoriteButton = detailGroup.content.actionBar.favoriteButton;
+        favoriteButton = detailGroup.content.actionBar.favoriteText;
 
-        downloadButton = detailGroup.content.actionBar.downloadButton;
-        shareButton = detailGroup.content.actionBar.shareButton;
+        downloadButton = detailGroup.content.actionBar.scoreText;
+        shareButton = detailGroup.content.actionBar.shareText;
         downloadButton.setOnClickListener(downloadListener);
         shareButton.setOnClickListener(shareListener);
         favoriteButton.setOnClickListener(favoriteListener);
@@ -566,22 +566,22 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         // Type 3 shows a host instead of a director and hides actors. Type 4 hides the director
         // and labels actors as athletes.
         if (videoInfo.type == 3) {
-            directorText.setText(AppUtils.formatPersons(this, R.string.host, videoInfo.directors, peopleList));
+            directorText.setText(AppUtils.formatPeople(this, R.string.host, videoInfo.directors, peopleList));
         } else if (videoInfo.type == 4) {
             directorText.setVisibility(View.GONE);
         } else {
-            directorText.setText(AppUtils.formatPersons(this, R.string.director, videoInfo.directors, peopleList));
+            directorText.setText(AppUtils.formatPeople(this, R.string.director, videoInfo.directors, peopleList));
         }
-        // LinkMovementMethod is what makes the person links built by formatPersons clickable.
+        // LinkMovementMethod is what makes the person links built by formatPeople clickable.
         directorText.setMovementMethod(LinkMovementMethod.getInstance());
         if (videoInfo.type == 4) {
             actorText.setVisibility(View.VISIBLE);
-            actorText.setText(AppUtils.formatPersons(this, R.string.athlete, videoInfo.actors, peopleList));
+            actorText.setText(AppUtils.formatPeople(this, R.string.athlete, videoInfo.actors, peopleList));
         } else if (videoInfo.type == 3) {
             actorText.setVisibility(View.GONE);
         } else {
             actorText.setVisibility(View.VISIBLE);
-            actorText.setText(AppUtils.formatPersons(this, R.string.actor, videoInfo.actors, peopleList));
+            actorText.setText(AppUtils.formatPeople(this, R.string.actor, videoInfo.actors, peopleList));
         }
         actorText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -600,21 +600,21 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
     private void updatePeopleInfo() {
         // 同bindPeopleInfo里的代码块
         if (videoInfo.type == 3) {
-            directorText.setText(AppUtils.formatPersons(this, R.string.host, videoInfo.directors, peopleList));
+            directorText.setText(AppUtils.formatPeople(this, R.string.host, videoInfo.directors, peopleList));
         } else if (videoInfo.type == 4) {
             directorText.setVisibility(View.GONE);
         } else {
-            directorText.setText(AppUtils.formatPersons(this, R.string.director, videoInfo.directors, peopleList));
+            directorText.setText(AppUtils.formatPeople(this, R.string.director, videoInfo.directors, peopleList));
         }
         directorText.setMovementMethod(LinkMovementMethod.getInstance());
         if (videoInfo.type == 4) {
             actorText.setVisibility(View.VISIBLE);
-            actorText.setText(AppUtils.formatPersons(this, R.string.athlete, videoInfo.actors, peopleList));
+            actorText.setText(AppUtils.formatPeople(this, R.string.athlete, videoInfo.actors, peopleList));
         } else if (videoInfo.type == 3) {
             actorText.setVisibility(View.GONE);
         } else {
             actorText.setVisibility(View.VISIBLE);
-            actorText.setText(AppUtils.formatPersons(this, R.string.actor, videoInfo.actors, peopleList));
+            actorText.setText(AppUtils.formatPeople(this, R.string.actor, videoInfo.actors, peopleList));
         }
         actorText.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -641,12 +641,12 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
             DefaultSourceItemView sourceView = new DefaultSourceItemView(this);
             VideoInfo.PlayAddress playAddress = videoInfo.playAddresses[i];
 
-            VideoSources.setSourceIcon(sourceView.icon,
+            VideoSources.setSourceIcon(sourceView.sourceIconView,
                     playAddress.type, playAddress.siteIcon);
             // The play address is stored on the button, where the shared source listener reads it.
-            sourceView.button.setTag(playAddress);
+            sourceView.backgroundView.setTag(playAddress);
 
-            sourceView.button.setOnClickListener(sourceClickListener);
+            sourceView.backgroundView.setOnClickListener(sourceClickListener);
 
             sourceContainer.addView(sourceView);
         }
@@ -697,16 +697,16 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         layoutParams.setMargins(paddingSize, 0, paddingSize, paddingSize);
         for (VideoInfo video : relates) {
             RelatedVideoItemView relatedVideoItemView = new RelatedVideoItemView(this);
-            ImageLoader.displayImage(video.imageUrl, relatedVideoItemView.cover,
+            ImageLoader.displayImage(video.imageUrl, relatedVideoItemView.posterView,
                     R.drawable.default_cover);
-            relatedVideoItemView.title.setText(video.title);
-            relatedVideoItemView.container.setTag(video);
-            relatedVideoItemView.container.setOnClickListener(relatedClickListener);
+            relatedVideoItemView.titleView.setText(video.title);
+            relatedVideoItemView.layerView.setTag(video);
+            relatedVideoItemView.layerView.setOnClickListener(relatedClickListener);
             // Theme mode 1 uses the alternate item style; any other value uses the default.
             if (themeMode == 1) {
-                relatedVideoItemView.applyAlternateTheme();
+                relatedVideoItemView.onFinish();
             } else {
-                relatedVideoItemView.applyDefaultTheme();
+                relatedVideoItemView.onStart2();
             }
 
             relatedContainer.addView(relatedVideoItemView, layoutParams);
@@ -718,11 +718,11 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
 
     // 底部下载按钮
     private void bindDownloadButton() {
-        downloadTextButton = detailGroup.content.actionBar.cacheButton;
+        downloadTextButton = detailGroup.content.actionBar.cacheText;
 
         // Logged-in users get no footer.
         if (AppPrefs.isLoggedIn(getApplicationContext())) {
-            detailGroup.content.footer.hide();
+            detailGroup.content.adSection.close();
         }
         downloadTextButton.setVisibility(View.VISIBLE);
         // For a single video, type 0, the button is disabled while a download task for the whole
@@ -772,22 +772,22 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         // button when sameComic is not empty; the link is stored as the button's tag.
         if (1 == videoInfo.type) {
             if (videoInfo.tvPlotsCount > 0) {
-                detailGroup.content.btnsSection.extraButton.setText(R.string.plot);
-                detailGroup.content.btnsSection.extraLayout.setVisibility(View.VISIBLE);
+                detailGroup.content.btnsSection.buttonText.setText(R.string.plot);
+                detailGroup.content.btnsSection.plotBtnContainer.setVisibility(View.VISIBLE);
 
-                detailGroup.content.btnsSection.extraButton.setOnClickListener(plotClickListener);
+                detailGroup.content.btnsSection.buttonText.setOnClickListener(plotClickListener);
             } else {
-                detailGroup.content.btnsSection.extraLayout.setVisibility(View.GONE);
+                detailGroup.content.btnsSection.plotBtnContainer.setVisibility(View.GONE);
             }
         } else if (2 == videoInfo.type) {
             if (!TextUtils.isEmpty(videoInfo.sameComic)) {
-                detailGroup.content.btnsSection.extraButton.setText(R.string.same_comic);
-                detailGroup.content.btnsSection.extraLayout.setVisibility(View.VISIBLE);
+                detailGroup.content.btnsSection.buttonText.setText(R.string.same_comic);
+                detailGroup.content.btnsSection.plotBtnContainer.setVisibility(View.VISIBLE);
 
-                detailGroup.content.btnsSection.extraButton.setTag(videoInfo.sameComic);
-                detailGroup.content.btnsSection.extraButton.setOnClickListener(sameComicClickListener);
+                detailGroup.content.btnsSection.buttonText.setTag(videoInfo.sameComic);
+                detailGroup.content.btnsSection.buttonText.setOnClickListener(sameComicClickListener);
             } else {
-                detailGroup.content.btnsSection.extraLayout.setVisibility(View.GONE);
+                detailGroup.content.btnsSection.plotBtnContainer.setVisibility(View.GONE);
             }
         }
         detailGroup.content.btnsSection.setVisibility(View.VISIBLE);
@@ -948,13 +948,13 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
     @Override
     public void onStart2() {
         super.onStart2();
-        detailGroup.content.notifyStart();
+        detailGroup.content.onStart2();
     }
 
     @Override
     public void onFinish() {
         super.onFinish();
-        detailGroup.content.notifyFinish();
+        detailGroup.content.onFinish();
     }
 
     @Override
@@ -977,8 +977,8 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         final ShareDialog2 dialog = new ShareDialog2(this);
         dialog.setConfirmText(R.string.share);
 
-        dialog.setSelectionListener(new ShareOptionListener(this, dialog));
-        dialog.setShareListener(new ShareOptionChangeListener(this, dialog));
+        dialog.setSelectionListener(new ShareOptionChangeListener(this, dialog));
+        dialog.setShareListener(new ShareOptionListener(this, dialog));
         shareDialog = dialog;
 
         return dialog;

@@ -12,7 +12,7 @@ class VideoDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.commentLayout.controller.showDownload();
+        activity.detailTagView.tagsView.toggleExpanded();
 
     }
 }

@@ -3,9 +3,9 @@ package com.sysato.kankan.activity.detail;
 import android.view.View;
 
 import com.sysato.kankan.util.AppUtils;
-import com.sysato.kankan.view.detail.OnItemClickCallback;
+import com.sysato.kankan.view.detail.OnItemClickListener;
 
-class VideoItemSelectListener implements OnItemClickCallback {
+class VideoItemSelectListener implements OnItemClickListener {
     final VideoDetailActivity activity;
 
     VideoItemSelectListener(VideoDetailActivity activity) {

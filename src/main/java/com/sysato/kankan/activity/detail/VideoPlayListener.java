@@ -18,7 +18,7 @@ class VideoPlayListener implements DescendListener {
     @Override
     public void onItemSelected(DescendItem item) {
         // The item's start and end indexes are passed through unchanged.
-        activity.episodeGridView.select(item.startIndex, item.endIndex);
+        activity.episodeGridView.selectRange(item.startIndex, item.endIndex);
     }
 
     @Override

@@ -18,37 +18,37 @@ class VideoPlusClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == activity.commentLayout.controller.plusViews.addButton
+        if (v.getId() == activity.detailTagView.tagsView.tagAddView.tagAdd
                 .getId()) {
             PlusDeleteAnimation plusDeleteAnimation = (PlusDeleteAnimation) v;
             if (plusDeleteAnimation.isCollapsed()) {
-                activity.commentLayout.controller
-                        .showPanel(activity.getApplicationContext());
+                activity.detailTagView.tagsView
+                        .clearInput(activity.getApplicationContext());
                 activity.handler.removeCallbacks(activity.tagsUpdateRunnable);
                 // Removing the callback before reposting it keeps at most one pending tag refresh,
                 // which runs 1000 ms after the last open.
                 activity.handler.postDelayed(activity.tagsUpdateRunnable, 1000);
             } else {
-                activity.commentLayout.controller
-                        .hidePanel(activity.getApplicationContext());
+                activity.detailTagView.tagsView
+                        .collapseInput(activity.getApplicationContext());
             }
-        } else if (v.getId() == activity.commentLayout.controller.plusViews.cancelButton
+        } else if (v.getId() == activity.detailTagView.tagsView.tagAddView.addBackground
                 .getId()) {
-            if (activity.commentLayout.controller.plusViews.addButton
+            if (activity.detailTagView.tagsView.tagAddView.tagAdd
                     .isCollapsed()) {
-                activity.commentLayout.controller
-                        .showPanel(activity.getApplicationContext());
+                activity.detailTagView.tagsView
+                        .clearInput(activity.getApplicationContext());
                 activity.handler.removeCallbacks(activity.tagsUpdateRunnable);
                 activity.handler.postDelayed(activity.tagsUpdateRunnable, 1000);
             } else {
-                activity.commentLayout.controller
-                        .hidePanel(activity.getApplicationContext());
+                activity.detailTagView.tagsView
+                        .collapseInput(activity.getApplicationContext());
             }
         } else {
-            if (activity.commentLayout.controller.plusViews.addButton
+            if (activity.detailTagView.tagsView.tagAddView.tagAdd
                     .isCollapsed()) {
-                activity.commentLayout.controller
-                        .showPanel(activity.getApplicationContext());
+                activity.detailTagView.tagsView
+                        .clearInput(activity.getApplicationContext());
                 activity.handler.removeCallbacks(activity.tagsUpdateRunnable);
                 activity.handler.postDelayed(activity.tagsUpdateRunnable, 1000);
             }

@@ -3,9 +3,9 @@ package com.sysato.kankan.activity.detail;
 import android.view.View;
 
 import com.sysato.kankan.util.AppUtils;
-import com.sysato.kankan.view.detail.OnRecommendItemClickCallback;
+import com.sysato.kankan.view.detail.OnItemClickCallback;
 
-class VideoRecommendSelectListener implements OnRecommendItemClickCallback {
+class VideoRecommendSelectListener implements OnItemClickCallback {
     final VideoDetailActivity activity;
 
     VideoRecommendSelectListener(VideoDetailActivity activity) {

@@ -11,6 +11,6 @@ class VideoScrollToTopRunnable implements Runnable {
     @Override
     public void run() {
         activity.detailGroup.scrollView.smoothScrollTo(0,
-                activity.commentLayout.getTop());
+                activity.detailTagView.getTop());
     }
 }

@@ -18,7 +18,7 @@ class VideoSeekClickListener implements ViewClickCallback {
      * A null tag throws on unboxing.
      */
     @Override
-    public void onSeekClick(View v) {
+    public void onViewClick(View v) {
         Integer position = (Integer) v.getTag();
         int index = position - 1;
         v.setSelected(true);

@@ -16,7 +16,7 @@ class VideoShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DetailTagTasks.updateDetailTags(activity
                 .getApplicationContext(), activity.videoInfo.id, v.getId());
-        activity.commentLayout.controller.hidePanel(activity
+        activity.detailTagView.tagsView.collapseInput(activity
                 .getApplicationContext());
     }
 }

@@ -17,7 +17,7 @@ class VideoSourceListener implements DescendListener {
      */
     @Override
     public void onItemSelected(DescendItem item) {
-        activity.listsGridView.select(item.startIndex, item.endIndex);
+        activity.listsGridView.setRange(item.startIndex, item.endIndex);
     }
 
     @Override

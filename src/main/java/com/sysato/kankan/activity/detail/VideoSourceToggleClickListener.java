@@ -25,8 +25,8 @@ class VideoSourceToggleClickListener implements View.OnClickListener {
             activity.listsOrderButton.setSelected(true);
         }
 
-        DescendItem item = activity.listsDescendView.getCurrentItem();
-        activity.listsGridView.select(item.startIndex, item.endIndex);
-        activity.listsGridView.reverse();
+        DescendItem item = activity.listsDescendView.refreshPages();
+        activity.listsGridView.setRange(item.startIndex, item.endIndex);
+        activity.listsGridView.toggleOrder();
     }
 }

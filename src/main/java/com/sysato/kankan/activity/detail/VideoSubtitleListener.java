@@ -17,7 +17,7 @@ class VideoSubtitleListener implements DescendListener {
      */
     @Override
     public void onItemSelected(DescendItem item) {
-        activity.textsGridView.select(item.startIndex, item.endIndex);
+        activity.textsGridView.setRange(item.startIndex, item.endIndex);
     }
 
     @Override

@@ -27,8 +27,8 @@ class VideoSubtitleToggleClickListener implements View.OnClickListener {
 
         // The select call comes before reverse, so the reversal applies to the range that was just
         // selected.
-        DescendItem item = activity.episodeDescendView.getCurrentItem();
-        activity.textsGridView.select(item.startIndex, item.endIndex);
-        activity.textsGridView.reverse();
+        DescendItem item = activity.episodeDescendView.refreshPages();
+        activity.textsGridView.setRange(item.startIndex, item.endIndex);
+        activity.textsGridView.toggleExpanded();
     }
 }

@@ -17,6 +17,6 @@ class VideoTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String tag = (String) v.getTag();
-        activity.handleTag(tag);
+        activity.handleUrl(tag);
     }
 }

@@ -16,7 +16,7 @@ class CacheDirDialogListener implements View.OnClickListener {
   public void onClick(View v) {
      {
       // The dialog id depends on the current skin
-      if (activity.skinType == 0)
+      if (activity.themeMode == 0)
         activity.showDialog(36);
       else
         activity.showDialog(37);

@@ -12,8 +12,8 @@ class CacheSizeUpdateRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Hide the progress first, then show the recomputed size with 0L passed to getCacheSize.
+    // Hide the progress first, then show the recomputed size.
     callback.listener.activity.hideDialog();
-    callback.listener.activity.picSetting.valueText.setText(callback.listener.activity.getCacheSize(0L));
+    callback.listener.activity.picSetting.arrowNum.setText(callback.listener.activity.getCacheSize());
   }
 }

@@ -18,16 +18,16 @@ class FeedbackChoiceClickListener implements View.OnClickListener {
     // Clears all five type views first; typeViews must hold at least five.
     for (int i = 0; i < 5; i++) {
       if (activity.themeMode == 1)
-        activity.setChoiceIcon(activity.typeViews[i], activity.unselectedDarkIcon);
+        activity.setTypeIcon(activity.typeViews[i], activity.unselectedDarkIcon);
       else
-        activity.setChoiceIcon(activity.typeViews[i], activity.unselectedLightIcon);
+        activity.setTypeIcon(activity.typeViews[i], activity.unselectedLightIcon);
     }
     activity.selectedTypeView = ((TextView)view);
     // The view id is stored as the chosen feedback type.
     activity.state.choiceType = view.getId();
     if (activity.themeMode == 1)
-      activity.setChoiceIcon(activity.selectedTypeView, activity.selectedDarkIcon);
+      activity.setTypeIcon(activity.selectedTypeView, activity.selectedDarkIcon);
     else
-      activity.setChoiceIcon(activity.selectedTypeView, activity.selectedLightIcon);
+      activity.setTypeIcon(activity.selectedTypeView, activity.selectedLightIcon);
   }
 }

@@ -14,6 +14,6 @@ class GuessRowClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.likeSetting.checkView.performClick();
+    activity.likeSetting.arrowIcon.performClick();
   }
 }

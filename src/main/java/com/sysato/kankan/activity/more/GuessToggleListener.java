@@ -21,9 +21,9 @@ class GuessToggleListener implements View.OnClickListener {
     v.setSelected(!v.isSelected());
     AppPrefs.setShowGuess(activity, v.isSelected());
     if (v.isSelected()) {
-      activity.likeSetting.summaryText.setText(R.string.setting_guess_open);
+      activity.likeSetting.titleText.setText(R.string.setting_guess_open);
     } else {
-      activity.likeSetting.summaryText.setText(R.string.setting_guess_close);
+      activity.likeSetting.titleText.setText(R.string.setting_guess_close);
     }
   }
 }

@@ -21,7 +21,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
       activity.adapter.cachedItem = activity.adapter.getItem(position);
       // A null item is cached but not opened.
       if (activity.adapter.cachedItem != null) {
-        activity.openMessage((MessageList.Message)activity.adapter.getItem(position));
+        activity.markRead((MessageList.Message)activity.adapter.getItem(position));
       }
     }
   }

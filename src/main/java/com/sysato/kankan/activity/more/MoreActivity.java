@@ -58,17 +58,17 @@ public class MoreActivity extends BaseActivity2 {
     private View.OnClickListener clickListener = new MoreActivityClickListener(this);
 
     /**
-     * Despite its name, this only redraws the VIP badge from Kankan.vipRemainSeconds; no dialog is
+     * Despite its name, this only redraws the VIP badge from Kankan.vipDuration; no dialog is
      * shown.
      */
     final void showPendingDialog() {
         vipItem.arrowNum.setText(getResources().getString(R.string.vip_days,
-                DateFormatter.formatDurationDays(Kankan.vipRemainSeconds)));
+                DateFormatter.formatDurationDays(Kankan.vipDuration)));
         // highlight when at most one week (in seconds) is left
-        if (Kankan.vipRemainSeconds <= 604800L) {
+        if (Kankan.vipDuration <= 604800L) {
             // Theme is applied before the red colour and bold stroke, so the theme does not
             // overwrite the highlight.
-            dispatchThemeChange(vipItem);
+            dispatchTheme(vipItem);
             vipItem.arrowNum.setTextColor(getResources().getColor(R.color.red));
             TextPaint paint = vipItem.arrowNum.getPaint();
             paint.setStrokeWidth(1);
@@ -78,7 +78,7 @@ public class MoreActivity extends BaseActivity2 {
             // The stroke width is reset before the theme is applied; otherwise a paint left bold
             // by an earlier call would stay bold.
             vipItem.arrowNum.getPaint().setStrokeWidth(0);
-            dispatchThemeChange(vipItem);
+            dispatchTheme(vipItem);
         }
     }
 
@@ -91,7 +91,7 @@ public class MoreActivity extends BaseActivity2 {
             updateItem.arrowIcon.setBackgroundResource(R.drawable.setting_new_tag);
             updateItem.arrowNum.setVisibility(View.VISIBLE);
         } else {
-            dispatchThemeChange(updateItem);
+            dispatchTheme(updateItem);
             updateItem.arrowNum.setVisibility(View.INVISIBLE);
         }
         updateItem.arrowNum.setText("");
@@ -107,7 +107,7 @@ public class MoreActivity extends BaseActivity2 {
             msgItem.arrowIcon.setBackgroundResource(R.drawable.num_bg);
             msgItem.arrowNum.setVisibility(View.VISIBLE);
         } else {
-            dispatchThemeChange(msgItem);
+            dispatchTheme(msgItem);
             msgItem.arrowNum.setVisibility(View.INVISIBLE);
         }
         msgItem.arrowNum.setText(String.valueOf(msgNum));
@@ -188,7 +188,7 @@ public class MoreActivity extends BaseActivity2 {
         registerReceiver(receiver, filter);
 
         setContentView(R.layout.activity_new_more);
-        setTitleStyle(4);
+        initDock(4);
 
         contentBg = findViewById(R.id.content_bg);
         titleBar = findViewById(R.id.title_bar);
@@ -198,10 +198,10 @@ public class MoreActivity extends BaseActivity2 {
         vipItem = (SettingItemView) findViewById(R.id.more_vip);
         vipItem.setOnClickListener(clickListener);
 
-        // A zero vipExpireTime is treated as "profile not loaded yet". The badge is drawn once the
+        // A zero vipDuration is treated as "profile not loaded yet". The badge is drawn once the
         // get_user_profile_finish broadcast arrives.
         if (AppPrefs.getUserId(getApplicationContext()) != null) {
-            if (Kankan.vipExpireTime == 0) {
+            if (Kankan.vipDuration == 0) {
                 vipItem.arrowNum.setText(R.string.loading_data);
             } else {
                 showPendingDialog();

@@ -35,7 +35,7 @@ class MoreActivityReceiver extends BroadcastReceiver {
             // dialog 2 means none.
             if (activity.needsRefresh) {
                 activity.needsRefresh = false;
-                if (AppPrefs.newVersionFlag) {
+                if (AppPrefs.hasNewVersion) {
                     activity.showDialog(3);
                 } else {
                     activity.showDialog(2);
@@ -87,11 +87,11 @@ class MoreActivityReceiver extends BroadcastReceiver {
             // Labels are reloaded from resources so the new language shows without recreating the
             // activity.
             activity.titleView.setText(R.string.more);
-            activity.tabBar.home.label.setText(R.string.home);
-            activity.tabBar.channels.label.setText(R.string.channels);
-            activity.tabBar.account.label.setText(R.string.account);
-            activity.tabBar.search.label.setText(R.string.search);
-            activity.tabBar.more.label.setText(R.string.more);
+            activity.dockBar.firstItem.title.setText(R.string.home);
+            activity.dockBar.secondItem.title.setText(R.string.channels);
+            activity.dockBar.thirdItem.title.setText(R.string.account);
+            activity.dockBar.fourthItem.title.setText(R.string.search);
+            activity.dockBar.fifthItem.title.setText(R.string.more);
             
         } else if ("com.sysato.kankan.intent.action.get_user_profile_finish".equals(action)) {
             
@@ -108,8 +108,8 @@ class MoreActivityReceiver extends BroadcastReceiver {
                         activity.showPendingDialog();
                     }
                 } else {
-                    // The network error is shown only while the error counter is still zero.
-                    if (Kankan.errorCount == 0L) {
+                    // The network error is shown only while no VIP time is known yet.
+                    if (Kankan.vipDuration == 0L) {
                         activity.vipItem.arrowNum.setText(R.string.network_error);
                     }
                 }

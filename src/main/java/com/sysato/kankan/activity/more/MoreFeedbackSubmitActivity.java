@@ -43,7 +43,7 @@ public class MoreFeedbackSubmitActivity extends ContentBaseActivity {
     private TextView submitButton;
     private EditText contentEdit;
 
-    private void setTypeIcon(TextView textView, Drawable icon) {
+    void setTypeIcon(TextView textView, Drawable icon) {
         // Compound drawables need explicit bounds to be drawn; the icon's minimum size is used as
         // the bounds.
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());

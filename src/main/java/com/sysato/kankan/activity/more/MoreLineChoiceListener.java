@@ -18,6 +18,6 @@ class MoreLineChoiceListener implements ListItemListener {
   public void onItemClick(int position) {
     WebLineSettings.setLine(activity.getApplicationContext(), position);
     // The position indexes the setting_line array, so the list must match it in order.
-    activity.lineItem.valueText.setText(activity.getResources().getStringArray(R.array.setting_line)[position]);
+    activity.lineItem.arrowNum.setText(activity.getResources().getStringArray(R.array.setting_line)[position]);
   }
 }

@@ -42,7 +42,7 @@ public class MoreMessageActivity extends ContentBaseActivity {
     BaseMessageAdapter adapter;
     
     // Orders the messages newest first; the source list is emptied.
-    private ArrayList sortByDate(ArrayList src) {
+    ArrayList sortByDate(ArrayList src) {
         // An empty list gives null rather than an empty list, so callers must check for null.
         if (src.isEmpty())
             return null;
@@ -90,7 +90,7 @@ public class MoreMessageActivity extends ContentBaseActivity {
         return dst;
     }
     
-    private void markRead(MessageList.Message message) {
+    void markRead(MessageList.Message message) {
         if (adapter != null && message != null) {
             // Routing runs before the status update, so the target opens even though the read
             // status is saved afterwards.
@@ -118,7 +118,7 @@ public class MoreMessageActivity extends ContentBaseActivity {
      * example, "2020-01-05 10:00:00" gives "2020-01-05". Returns null if the string does not
      * parse.
      */
-    private String formatDate(String dateString) {
+    String formatDate(String dateString) {
         String outDate = null;
         
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
@@ -149,15 +149,15 @@ public class MoreMessageActivity extends ContentBaseActivity {
     }
     
     @Override
-    public void applyLightSkin() {
-        super.applyLightSkin();
+    public void onStart2() {
+        super.onStart2();
         listView.setDivider(getResources().getDrawable(R.drawable.list_divide_line_light));
         listView.setBackgroundColor(Color.TRANSPARENT);
     }
     
     @Override
-    public void applyDarkSkin() {
-        super.applyDarkSkin();
+    public void onFinish() {
+        super.onFinish();
         listView.setDivider(getResources().getDrawable(R.drawable.list_divide_line_dark));
     }
     

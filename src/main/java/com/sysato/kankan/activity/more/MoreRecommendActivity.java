@@ -75,15 +75,15 @@ public class MoreRecommendActivity extends ContentBaseActivity {
     }
     
     @Override
-    public void applyLightSkin() {
-        super.applyLightSkin();
+    public void onStart2() {
+        super.onStart2();
         listView.setDivider(getResources().getDrawable(R.drawable.list_divide_line_light));
         
     }
     
     @Override
-    public void applyDarkSkin() {
-        super.applyDarkSkin();
+    public void onFinish() {
+        super.onFinish();
         listView.setDivider(getResources().getDrawable(R.drawable.list_divide_line_dark));
     }
     

@@ -295,9 +295,9 @@ public class MoreSystemSettingActivity extends ContentBaseActivity {
         // new value.
         AppPrefs.setSkinType(this, skinType);
         if (skinType == 0) {
-            applyLightSkin();
+            onStart2();
         } else {
-            applyDarkSkin();
+            onFinish();
         }
     }
     
@@ -310,32 +310,32 @@ public class MoreSystemSettingActivity extends ContentBaseActivity {
     }
     
     @Override
-    public void applyLightSkin() {
-        super.applyLightSkin();
+    public void onStart2() {
+        super.onStart2();
         setTextColorRecursively(this.container, this.getResources().getColor(
                 R.color.title_text_color_light));
         
-        picSetting.applyLightSkin();
-        pageSetting.applyLightSkin();
-        pathSetting.applyLightSkin();
+        picSetting.onStart2();
+        pageSetting.onStart2();
+        pathSetting.onStart2();
         
-        bufferPlayerSetting.applyLightSkin();
+        bufferPlayerSetting.onStart2();
         
-        softDecoderSetting.applyLightSkin();
+        softDecoderSetting.onStart2();
         
-        threeGSetting.applyLightSkin();
+        threeGSetting.onStart2();
         
-        notificationSetting.applyLightSkin();
-        networkSetting.applyLightSkin();
-        likeSetting.applyLightSkin();
+        notificationSetting.onStart2();
+        networkSetting.onStart2();
+        likeSetting.onStart2();
         
-        lightSetting.applyLightSkin();
+        lightSetting.onStart2();
         // Only the light row gets its check drawable here. The dark row's check is set in
-        // applyDarkSkin.
+        // onFinish.
         lightSetting.arrowIcon.setBackgroundResource(R.drawable.setting_ok_light);
-        darkSetting.applyLightSkin();
+        darkSetting.onStart2();
         
-        languageSetting.applyLightSkin();
+        languageSetting.onStart2();
     }
     
     public void showProgress(int msg, boolean cancelable) {
@@ -376,28 +376,28 @@ public class MoreSystemSettingActivity extends ContentBaseActivity {
     }
     
     @Override
-    public void applyDarkSkin() {
-        super.applyDarkSkin();
+    public void onFinish() {
+        super.onFinish();
         setTextColorRecursively(this.container, this.getResources().getColor(
                 R.color.title_text_color_dark));
-        picSetting.applyDarkSkin();
-        pageSetting.applyDarkSkin();
-        pathSetting.applyDarkSkin();
+        picSetting.onFinish();
+        pageSetting.onFinish();
+        pathSetting.onFinish();
         
-        bufferPlayerSetting.applyDarkSkin();
+        bufferPlayerSetting.onFinish();
         
-        softDecoderSetting.applyDarkSkin();
+        softDecoderSetting.onFinish();
         
-        threeGSetting.applyDarkSkin();
+        threeGSetting.onFinish();
         
-        notificationSetting.applyDarkSkin();
-        networkSetting.applyDarkSkin();
-        likeSetting.applyDarkSkin();
+        notificationSetting.onFinish();
+        networkSetting.onFinish();
+        likeSetting.onFinish();
         
-        lightSetting.applyDarkSkin();
-        darkSetting.applyDarkSkin();
+        lightSetting.onFinish();
+        darkSetting.onFinish();
         darkSetting.arrowIcon.setBackgroundResource(R.drawable.setting_ok);
-        languageSetting.applyDarkSkin();
+        languageSetting.onFinish();
     }
     
     @Override
@@ -421,7 +421,7 @@ public class MoreSystemSettingActivity extends ContentBaseActivity {
     }
     
     @Override
-    protected void exitActivity() {
+    public void exitActivity() {
         // Returns the user to the More screen before this screen finishes.
         startActivity(new Intent(this, MoreActivity.class));
         super.exitActivity();
@@ -467,8 +467,7 @@ public class MoreSystemSettingActivity extends ContentBaseActivity {
         switch (id) {
         
             case SKIN_TYPE:
-                // This skin dialog is filled from the language array, not from a skin list.
-                dialog = new ListDialog(this, R.array.language, null);
+                dialog = new ListDialog(this, R.array.skin, null);
                 dialog.setTitle(R.string.setting_skin);
                 dialog.setItemListener(new LineChoiceListener(this, dialog));
                 return dialog;
@@ -516,7 +515,7 @@ public class MoreSystemSettingActivity extends ContentBaseActivity {
         
         // The view is refreshed on each resume so that a skin or language change made while away
         // shows up.
-        this.contentLayout.refresh();
+        this.contentLayout.updateLayout();
         this.contentLayout.postInvalidate();
     }
     

@@ -20,6 +20,6 @@ class NetworkPushToggleListener implements View.OnClickListener {
     boolean selected = !v.isSelected();
     v.setSelected(selected);
     AppPrefs.setNotifyNetwork(activity, v.isSelected());
-    activity.networkSetting.summaryText.setText(v.isSelected() ? R.string.setting_notify_network_open : R.string.setting_notify_network_close);
+    activity.networkSetting.titleText.setText(v.isSelected() ? R.string.setting_notify_network_open : R.string.setting_notify_network_close);
   }
 }

@@ -14,6 +14,6 @@ class NotifyRowClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.notificationSetting.checkView.performClick();
+    activity.notificationSetting.arrowIcon.performClick();
   }
 }

@@ -21,9 +21,9 @@ class PushToggleListener implements View.OnClickListener {
     v.setSelected(!v.isSelected());
     AppPrefs.setNotifyPush(activity, v.isSelected());
     if (v.isSelected()) {
-      activity.notificationSetting.summaryText.setText(R.string.setting_notify_push_open);
+      activity.notificationSetting.titleText.setText(R.string.setting_notify_push_open);
     } else {
-      activity.notificationSetting.summaryText.setText(R.string.setting_notify_push_close);
+      activity.notificationSetting.titleText.setText(R.string.setting_notify_push_close);
     }
   }
 }

@@ -79,7 +79,7 @@ class RecommendListAdapter extends BaseAdapter {
                     textView = new TextItemView2(this.activity);
                     view = textView;
                 }
-                textView.itemText.setText(R.string.no_download);
+                textView.titleView.setText(R.string.no_download);
                 if (this.activity.themeMode == 1) {
                     textView.onFinish();
                 } else {

@@ -14,6 +14,6 @@ class SetCacheSizeTextRunnable implements Runnable {
 
   @Override
   public void run() {
-    callback.activity.picSetting.valueText.setText(text);
+    callback.activity.picSetting.arrowNum.setText(text);
   }
 }

@@ -20,14 +20,14 @@ class SkinSelectListener implements View.OnClickListener {
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.setting_light) {
-      // The preference, check marks and the activity's skinType are kept in step; skinType also
+      // The preference, check marks and the activity's themeMode are kept in step; themeMode also
       // picks the cache dir dialog id.
       AppPrefs.setSkinType(activity, 0);
       Analytics.logEvent("skin", "light");
-      activity.lightSetting.checkView.setVisibility(View.VISIBLE);
-      activity.darkSetting.checkView.setVisibility(View.GONE);
+      activity.lightSetting.arrowIcon.setVisibility(View.VISIBLE);
+      activity.darkSetting.arrowIcon.setVisibility(View.GONE);
 
-      activity.skinType = 0;
+      activity.themeMode = 0;
       // Light calls onStart2 while dark calls onFinish, so the two branches run different steps
       // after the switch.
       activity.onStart2();
@@ -36,10 +36,10 @@ class SkinSelectListener implements View.OnClickListener {
       AppPrefs.setSkinType(activity, 1);
       Analytics.logEvent("skin", "dark");
       
-      activity.lightSetting.checkView.setVisibility(View.GONE);
-      activity.darkSetting.checkView.setVisibility(View.VISIBLE);
+      activity.lightSetting.arrowIcon.setVisibility(View.GONE);
+      activity.darkSetting.arrowIcon.setVisibility(View.VISIBLE);
 
-      activity.skinType = 1;
+      activity.themeMode = 1;
       activity.onFinish();
     }
   }

@@ -14,6 +14,6 @@ class SoftDecoderRowClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.softDecoderSetting.checkView.performClick();
+    activity.softDecoderSetting.arrowIcon.performClick();
   }
 }

@@ -23,9 +23,9 @@ class SoftDecoderToggleListener implements View.OnClickListener {
     v.setSelected(selected);
     AppPrefs.setEnableSoftDecoder(activity, selected);
     if (selected) {
-      activity.softDecoderSetting.summaryText.setText(R.string.setting_soft_decoder_enable);
+      activity.softDecoderSetting.titleText.setText(R.string.setting_soft_decoder_enable);
     } else {
-      activity.softDecoderSetting.summaryText.setText(R.string.setting_soft_decoder_disable);
+      activity.softDecoderSetting.titleText.setText(R.string.setting_soft_decoder_disable);
       // The tip toast appears only when the decoder is turned off, never when it is turned on.
       Toast.makeText(activity, R.string.soft_decoder_tips, Toast.LENGTH_SHORT).show();
     }

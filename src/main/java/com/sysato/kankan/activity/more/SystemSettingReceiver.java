@@ -25,7 +25,7 @@ class SystemSettingReceiver extends BroadcastReceiver {
             // shown in the setting row.
             String path = intent.getExtras().getString("select_dir");
             AppPrefs.setDownloadPath(this.activity, path);
-            this.activity.pathSetting.valueView.setText(path);
+            this.activity.pathSetting.detailText.setText(path);
         } else if ("com.sysato.kankan.intent.action.finish_clean_download_video".equals(action)) {
             this.activity.hideDialog();
         }

@@ -24,6 +24,6 @@ class WifiDownloadToggleListener implements View.OnClickListener {
     AppPrefs.setOnlyWifiDownload(activity.getApplicationContext(), !selected);
 
     // Summary texts are inverted too: selected shows the only-Wi-Fi "close" text.
-    activity.threeGSetting.summaryText.setText(selected ? R.string.setting_only_wifi_download_close : R.string.setting_only_wifi_download_open);
+    activity.threeGSetting.titleText.setText(selected ? R.string.setting_only_wifi_download_close : R.string.setting_only_wifi_download_open);
   }
 }

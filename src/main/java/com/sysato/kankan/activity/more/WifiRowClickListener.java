@@ -14,6 +14,6 @@ class WifiRowClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.networkSetting.checkView.performClick();
+    activity.networkSetting.arrowIcon.performClick();
   }
 }

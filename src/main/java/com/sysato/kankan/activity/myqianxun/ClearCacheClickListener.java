@@ -26,7 +26,7 @@ class ClearCacheClickListener implements View.OnClickListener {
             Toast.makeText(owner.getApplicationContext(), R.string.no_sdcard, Toast.LENGTH_SHORT).show();
         } else {
             // Disabled so repeated taps cannot queue more syncs.
-            owner.clearButton.setEnabled(false);
+            owner.sortBar.setEnabled(false);
             owner.showDialogById(9);
             
             DownloadDbManager.scheduleDownloadSync(owner.getApplicationContext());

@@ -63,7 +63,7 @@ public class DownloadActivity extends MySysatoActivity {
         this.sortChangeListener = new SortChangeListener(this);
     }
 
-    private String formatTitle(DownloadInfo info) {
+    String formatTitle(DownloadInfo info) {
         // A series with more than one episode shows only its title; otherwise the episode name is
         // appended.
         return info.episodeCount > 1 ? info.title : String.format("%s %s", new Object[]{info.title, info.episodeTitle});
@@ -88,7 +88,7 @@ public class DownloadActivity extends MySysatoActivity {
         return resStr;
     }
 
-    private void openEpisodes(DownloadInfo info) {
+    void openEpisodes(DownloadInfo info) {
         if (info != null) {
             Intent intent = new Intent(this, DownloadEpisodesActivity.class);
             intent.putExtra("video_id", info.videoId);
@@ -172,7 +172,7 @@ public class DownloadActivity extends MySysatoActivity {
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.menuAdapter = this.downloadAdapter;
         this.filterIndex = PreferenceUtils.getInt(this, "last_download_type", 0);
-        this.downloadAdapter.setFilter(this.filterIndex, null);
+        this.downloadAdapter.loadData(this.filterIndex, null);
         this.listView.setSelection(0);
         this.sortBar.setOnClickListener(this.deleteAllClickListener);
         if (AppConfig.networkAvailable && AppConfig.syncEnabled) {
@@ -308,17 +308,17 @@ public class DownloadActivity extends MySysatoActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean z = false;
-        if (!(this.downloadAdapter == null || this.downloadAdapter.selectedItem == null)) {
+        if (!(this.downloadAdapter == null || this.downloadAdapter.data == null)) {
             switch (item.getItemId()) {
                 case 9:
-                    DownloadInfo pi = (DownloadInfo) this.downloadAdapter.selectedItem;
+                    DownloadInfo pi = (DownloadInfo) this.downloadAdapter.data;
                     showNotice(pi.videoId, pi.episode, pi.source);
                     sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     z = true;
                     break;
                 case 11:
                     if (AppConfig.networkAvailable) {
-                        DownloadInfo ri = (DownloadInfo) this.downloadAdapter.selectedItem;
+                        DownloadInfo ri = (DownloadInfo) this.downloadAdapter.data;
                         DownloadManager.resumeDownload(this, ri.videoId, ri.episode);
                         sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                         z = true;
@@ -329,14 +329,14 @@ public class DownloadActivity extends MySysatoActivity {
                     Toast.makeText(this, R.string.no_network_redownload_tip, 0).show();
                     return true;
                 case 12:
-                    DownloadInfo ci = (DownloadInfo) this.downloadAdapter.selectedItem;
+                    DownloadInfo ci = (DownloadInfo) this.downloadAdapter.data;
                     DownloadManager.pauseDownload(this, ci.videoId, ci.episode);
                     sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     z = true;
                     break;
                 case 13:
                     if (AppConfig.networkAvailable) {
-                        DownloadInfo si = (DownloadInfo) this.downloadAdapter.selectedItem;
+                        DownloadInfo si = (DownloadInfo) this.downloadAdapter.data;
                         DownloadManager.restartDownload(this, si.videoId, si.episode, false);
                         sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                         z = true;
@@ -345,14 +345,14 @@ public class DownloadActivity extends MySysatoActivity {
                     Toast.makeText(this, R.string.no_network_redownload_tip, 0).show();
                     return true;
                 case 14:
-                    this.selectedInfo = (DownloadInfo) this.downloadAdapter.selectedItem;
+                    this.selectedInfo = (DownloadInfo) this.downloadAdapter.data;
                     showDialog(14);
                     z = true;
                     break;
                 case 15:
                     // There is no break here, so after opening the episodes this also falls into
                     // the superclass handler, whose result is returned.
-                    openEpisodes((DownloadInfo) this.downloadAdapter.selectedItem);
+                    openEpisodes((DownloadInfo) this.downloadAdapter.data);
                 default:
                     z = super.onContextItemSelected(item);
                     break;
@@ -364,7 +364,7 @@ public class DownloadActivity extends MySysatoActivity {
     @Override
     public void onContextMenuClosed(Menu menu) {
         // Clears the selection so a later context action cannot use a stale row.
-        this.downloadAdapter.selectedItem = null;
+        this.downloadAdapter.data = null;
     }
 
     @Override
@@ -398,13 +398,13 @@ public class DownloadActivity extends MySysatoActivity {
                 dialog = new MessageDialog(this);
                 dialog.setTitle(R.string.clear_download);
                 dialog.setCancelable(false);
-                dialog.setBigButtonListener(new ProgressCallback(this));
+                dialog.setActionListener(new ProgressCallback(this));
                 return dialog;
             case 14:
                 dialog = new MessageDialog(this);
                 dialog.setTitle(R.string.clear_one_download);
                 dialog.setCancelable(false);
-                dialog.setBigButtonListener(new RemoveDownloadCallback(this));
+                dialog.setActionListener(new RemoveDownloadCallback(this));
                 return dialog;
             case 29:
                 dialog = new MessageDialog(this);

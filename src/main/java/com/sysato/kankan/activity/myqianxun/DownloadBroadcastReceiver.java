@@ -44,7 +44,7 @@ class DownloadBroadcastReceiver extends BroadcastReceiver {
             owner.handler.sendEmptyMessage(30);
         } else if ("com.sysato.kankan.intent.action.sync_download_sdcard_data".equals(action)) {
             owner.hideDialog();
-            owner.clearButton.setEnabled(true);
+            owner.sortBar.setEnabled(true);
             // Dialog 29 means nothing was found, 30 that duplicates were removed, 31 that none
             // were.
             if (DownloadDbManager.getDownloadList() == null ||DownloadDbManager.getDownloadList().size() == 0) {

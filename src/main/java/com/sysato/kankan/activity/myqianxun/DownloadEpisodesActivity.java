@@ -59,7 +59,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
             this);
     private AdapterView.OnItemClickListener itemClickListener = new DownloadItemClickListener(this);
 
-    private String describeInfo(DownloadInfo downloadInfo) {
+    String describeInfo(DownloadInfo downloadInfo) {
         return String.format("%s %s", downloadInfo.title, downloadInfo.episodeTitle);
     }
 
@@ -231,10 +231,10 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
         Dialog dialog = null;
         switch (id) {
             case 9:
-                dialog = buildLoadingDialog(R.string.scaning, true);
+                dialog = createLoadingDialog(R.string.scaning, true);
                 break;
             case 7:
-                dialog = buildLoadingDialog(R.string.deleting, false);
+                dialog = createLoadingDialog(R.string.deleting, false);
                 break;
             default:
                 dialog = super.createDialog(id);
@@ -252,7 +252,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
         boolean returnValue = false;
         // Every action works on the item captured when the menu opened; onContextMenuClosed clears
         // it, so nothing runs without a selection.
-        if (adapter != null && adapter.selectedItem != null) {
+        if (adapter != null && adapter.data != null) {
             switch (item.getItemId()) {
                 case 11:
                     // Start and restart need a network, so they only toast when offline; pause and
@@ -261,7 +261,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                         Toast.makeText(this, R.string.no_network_redownload_tip,
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        DownloadInfo info = (DownloadInfo) adapter.selectedItem;
+                        DownloadInfo info = (DownloadInfo) adapter.data;
                         DownloadManager.resumeDownload(this, info.videoId, info.episode);
                         sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     }
@@ -272,14 +272,14 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                         Toast.makeText(this, R.string.no_network_redownload_tip,
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        DownloadInfo info = (DownloadInfo) adapter.selectedItem;
+                        DownloadInfo info = (DownloadInfo) adapter.data;
                         DownloadManager.restartDownload(this, info.videoId, info.episode, false);
                         sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     }
                     returnValue = true;
                     break;
                 case 12:
-                    DownloadInfo info = (DownloadInfo) adapter.selectedItem;
+                    DownloadInfo info = (DownloadInfo) adapter.data;
                     DownloadManager.pauseDownload(this, info.videoId, info.episode);
                     sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     returnValue = true;
@@ -287,12 +287,12 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                 case 14:
                     // Kept in a field because onPrepareDialog reads it to name the item in the
                     // confirm dialog.
-                    selectedInfo = (DownloadInfo) adapter.selectedItem;
+                    selectedInfo = (DownloadInfo) adapter.data;
                     showDialog(14);
                     returnValue = true;
                     break;
                 case 9:
-                    DownloadInfo downInfo = (DownloadInfo) adapter.selectedItem;
+                    DownloadInfo downInfo = (DownloadInfo) adapter.data;
                     showNotice(downInfo.videoId, downInfo.episode, downInfo.source);
                     sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
                     returnValue = true;
@@ -308,7 +308,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
     @Override
     public void onContextMenuClosed(Menu menu) {
         // Clearing here stops a later menu event from acting on a stale item.
-        adapter.selectedItem = null;
+        adapter.data = null;
     }
 
     @Override
@@ -323,7 +323,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
             videoId = extras.getInt("video_id");
             String videoTitle = extras.getString("video_title");
             if (!TextUtils.isEmpty(videoTitle)) {
-                setTitleText(videoTitle);
+                setTitle(videoTitle);
             }
 
             boolean showOrNot = extras.getBoolean("show_download", false);
@@ -331,7 +331,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
             // Opened from a download notification: dismiss that notification and remember channel
             // 2 as the last one.
             if (showOrNot) {
-                NotificationHelper.cancel(this, notificationId);
+                NotificationHelper.cancelNotification(this, notificationId);
                 AppPrefs.setLastChannel(this, 2);
             }
         }
@@ -425,7 +425,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
             boolean showOrNot = extras.getBoolean("show_download", false);
             int notificationId = extras.getInt("notification_id", -1);
             if (showOrNot) {
-                NotificationHelper.cancel(this, notificationId);
+                NotificationHelper.cancelNotification(this, notificationId);
                 AppPrefs.setLastChannel(this, 2);
             }
         }
@@ -452,7 +452,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                         String name = TextUtils.isEmpty(selectedInfo.episodeTitle) ?
                                 selectedInfo.title : String.format("%s %s", selectedInfo.title,
                                         selectedInfo.episodeTitle);
-                        mDialog.setTitleText(getResources().getString(
+                        mDialog.setTitle(getResources().getString(
                                 R.string.clear_one_download, name));
                     }
                     break;
@@ -462,7 +462,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
         }
     }
 
-    Runnable periodicRefresh = new PeriodicRefreshRunnable(this);
+    Runnable periodicRefresh = new DownloadListRefresher(this);
 
     @Override
     protected void onResume() {
@@ -475,5 +475,5 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
         handler.postDelayed(periodicRefresh, updateInterval);
     }
 
-    View.OnClickListener clickListener = new DownloadEpisodesClickListener(this);
+    View.OnClickListener clickListener = new DownloadButtonClickListener(this);
 }

@@ -18,6 +18,6 @@ class DownloadItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DownloadInfo downloadInfo = (DownloadInfo) v.getTag();
-        owner.playEpisode(downloadInfo.videoId, downloadInfo.episode, downloadInfo.source);
+        owner.showNotice(downloadInfo.videoId, downloadInfo.episode, downloadInfo.source);
     }
 }

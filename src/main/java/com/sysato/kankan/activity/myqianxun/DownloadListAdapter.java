@@ -111,7 +111,7 @@ class DownloadListAdapter extends ContentListAdapter {
             view2.titleView.setText(R.string.no_download);
 
             // Mode 1 uses the dark theme, anything else the light one.
-            if (owner.mode == 1) {
+            if (owner.themeMode == 1) {
                 view2.onFinish();
             } else {
                 view2.onStart2();
@@ -183,7 +183,7 @@ class DownloadListAdapter extends ContentListAdapter {
                 }
             }
 
-            if (owner.mode == 1) {
+            if (owner.themeMode == 1) {
                 view3.onFinish();
             } else {
                 view3.onStart2();
@@ -204,7 +204,7 @@ class DownloadListAdapter extends ContentListAdapter {
                 titleView.setText(owner.pendingTitle);
             }
 
-            if (owner.mode == 1) {
+            if (owner.themeMode == 1) {
                 view.onFinish();
             } else {
                 view.onStart2();

@@ -84,16 +84,16 @@ public class FavoriteActivity extends MySysatoActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean returnValue = false;
-        if (adapter != null && adapter.selectedItem != null) {
+        if (adapter != null && adapter.data != null) {
             switch (item.getItemId()) {
                 case 1:
-                    openVideo(((VideoRecord) adapter.selectedItem).videoId);
+                    showMessage(((VideoRecord) adapter.data).videoId);
                     returnValue = true;
                     break;
                 case 2:
                     // Marks the video deleted rather than removing its row, then refreshes so it
                     // drops from the list at once.
-                    VideoDao.markVideoDeletedById(this, ((VideoRecord) adapter.selectedItem).videoId);
+                    VideoDao.markVideoDeletedById(this, ((VideoRecord) adapter.data).videoId);
                     adapter.refresh();
                     Toast.makeText(this, R.string.favorite_del_one, Toast.LENGTH_SHORT).show();
                     returnValue = true;

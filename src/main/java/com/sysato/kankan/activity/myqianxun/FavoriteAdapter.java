@@ -143,7 +143,7 @@ class FavoriteAdapter extends ContentListAdapter {
                     viewGroup = somethingView;
                 }
                 somethingView.titleView.setText(R.string.no_favorite);
-                if (this.activity.editMode == 1)
+                if (this.activity.themeMode == 1)
                     somethingView.onFinish();
                 else
                     somethingView.onStart2();
@@ -189,7 +189,7 @@ class FavoriteAdapter extends ContentListAdapter {
                 // Unfocusable so the button does not take clicks away from the list row.
                 videoItemView.playButton.setFocusable(false);
                 // Edit mode 1 calls onFinish on every row type; any other mode calls onStart2.
-                if (activity.editMode == 1)
+                if (activity.themeMode == 1)
                     videoItemView.onFinish();
                 else
                     videoItemView.onStart2();
@@ -204,7 +204,7 @@ class FavoriteAdapter extends ContentListAdapter {
                     viewGroup = tipItemView;
                 }
                 tipItemView.tipText.setText(R.string.favourate_tip_text);
-                if (this.activity.editMode == 1)
+                if (this.activity.themeMode == 1)
                     tipItemView.onFinish();
                 else
                     tipItemView.onStart2();

@@ -13,7 +13,7 @@ class FavoriteClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (activity.adapter == null || activity.adapter.isListEmpty()) {
+        if (activity.adapter == null || activity.adapter.hasNoItems()) {
             return;
         }
         activity.showDialog(12);

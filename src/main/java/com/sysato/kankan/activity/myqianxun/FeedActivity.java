@@ -31,13 +31,13 @@ public class FeedActivity extends MySysatoActivity {
 
     private AdapterView.OnItemClickListener itemClickListener = new FeedItemClickListener(this);
     private AbsListView.OnScrollListener scrollListener = new FeedScrollListener(this);
-    View.OnClickListener clickListener = new FeedClickListener(this);
+    View.OnClickListener clickListener = new FeedRetryListener(this);
 
     /**
      * Timestamps are strings of seconds, so they are scaled to milliseconds; a non-numeric value
      * throws NumberFormatException. Days are compared in the device's default time zone.
      */
-    private boolean isSameDay(String timestamp1, String timestamp2) {
+    boolean isSameDay(String timestamp1, String timestamp2) {
         long milliseconds1 = Long.parseLong(timestamp1) * 1000;
         long milliseconds2 = Long.parseLong(timestamp2) * 1000;
 
@@ -51,7 +51,7 @@ public class FeedActivity extends MySysatoActivity {
     /**
      * Same seconds-to-milliseconds rule as isSameDay, formatted as year-month-day.
      */
-    private String formatDate(String timestamp) {
+    String formatDate(String timestamp) {
         long milliseconds = Long.parseLong(timestamp) * 1000;
 
         Date date = new Date(milliseconds);
@@ -129,7 +129,7 @@ public class FeedActivity extends MySysatoActivity {
         finishOtherActivities(this);
 
         feedLayout = new com.sysato.kankan.layout.FeedLayout(getApplicationContext());
-        setMainView(feedLayout);
+        setPageView(feedLayout);
         selectTabView(3);
 
         registerUpdateReceiver();

@@ -184,7 +184,7 @@ class FeedAdapter extends BaseAdapter {
                         itemView.durationView.setText(activity.getString(R.string.episode_num, videosListItem.episodesCount));
                     }
                 }
-                itemView.dateItem.dateText.setText(activity.formatDate(feed.date));
+                itemView.dateItem.dateView.setText(activity.formatDate(feed.date));
                 // A date header is shown for the first row and wherever the day changes from the
                 // row above.
                 if (position == 0) {
@@ -198,7 +198,7 @@ class FeedAdapter extends BaseAdapter {
                         itemView.setDateItemShown(false);
                     }
                 }
-                if (activity.editMode == 1) {
+                if (activity.themeMode == 1) {
                     itemView.onFinish();
                 } else {
                     itemView.onStart2();
@@ -217,7 +217,7 @@ class FeedAdapter extends BaseAdapter {
                     lodingItemView = (LoadingItemView2) convertView;
                     resultView = lodingItemView;
                 }
-                if (activity.editMode == 1) {
+                if (activity.themeMode == 1) {
                     lodingItemView.onFinish();
                 } else {
                     lodingItemView.onStart2();
@@ -234,7 +234,7 @@ class FeedAdapter extends BaseAdapter {
                 }
                 errorItemView.titleView.setText(R.string.get_video_list_error);
                 errorItemView.setOnClickListener(activity.clickListener);
-                if (activity.editMode == 1) {
+                if (activity.themeMode == 1) {
                     errorItemView.onFinish();
                 } else {
                     errorItemView.onStart2();
@@ -250,7 +250,7 @@ class FeedAdapter extends BaseAdapter {
                     resultView = noFeedsItemView;
                 }
                 noFeedsItemView.titleView.setText(R.string.feed_news_no_date);
-                if (activity.editMode == 1) {
+                if (activity.themeMode == 1) {
                     noFeedsItemView.onFinish();
                 } else {
                     noFeedsItemView.onStart2();

@@ -33,7 +33,7 @@ public class HistoryActivity extends MySysatoActivity {
     private AdapterView.OnItemClickListener itemClickListener = new HistoryItemClickListener(this);
     private View.OnCreateContextMenuListener contextMenuListener = new HistoryContextMenuListener(
             this);
-    View.OnClickListener actionClickListener = new HistoryActionClickListener(this);
+    View.OnClickListener actionClickListener = new HistoryPlayListener(this);
 
     private void registerUpdateReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -72,10 +72,10 @@ public class HistoryActivity extends MySysatoActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean returnValue = false;
-        if (adapter != null && adapter.selectedItem != null) {
+        if (adapter != null && adapter.data != null) {
             switch (item.getItemId()) {
                 case 1:
-                    VideoItemInfo itemInfo = (VideoItemInfo) adapter.selectedItem;
+                    VideoItemInfo itemInfo = (VideoItemInfo) adapter.data;
                     // Passes the local path so the notice refers to the item's downloaded copy.
                     showNotice(itemInfo.videoId, itemInfo.episode, itemInfo.localPath);
                     returnValue = true;
@@ -83,7 +83,7 @@ public class HistoryActivity extends MySysatoActivity {
                 case 3:
                     // Deletes by video id, so every history row of that video is removed, not just
                     // the chosen episode.
-                    VideoDao.deletePlayHistory(((VideoItemInfo) adapter.selectedItem).videoId);
+                    VideoDao.deletePlayHistory(((VideoItemInfo) adapter.data).videoId);
                     adapter.refresh();
                     Toast.makeText(this, R.string.play_record_del, Toast.LENGTH_SHORT).show();
                     returnValue = true;

@@ -130,7 +130,7 @@ class HistoryAdapter extends ContentListAdapter {
                 }
 
                 localObject2.titleView.setText(R.string.no_play_record);
-                if (this.activity.editMode == 1) {
+                if (this.activity.themeMode == 1) {
                     localObject2.onFinish();
                 } else {
                     localObject2.onStart2();
@@ -162,7 +162,7 @@ class HistoryAdapter extends ContentListAdapter {
                 localVideoItemView.playButton.setFocusable(false);
                 localVideoItemView.updateIcon.setVisibility(View.GONE);
                 localVideoItemView.statusIcon.setVisibility(View.GONE);
-                if (this.activity.editMode == 1) {
+                if (this.activity.themeMode == 1) {
                     localVideoItemView.onFinish();
                 } else {
                     localVideoItemView.onStart2();

@@ -26,6 +26,6 @@ class HistoryItemClickListener implements android.widget.AdapterView.OnItemClick
         }
 
         VideoItemInfo videoInfo = (VideoItemInfo) activity.adapter.data;
-        activity.openVideo(videoInfo.videoId);
+        activity.showMessage(videoInfo.videoId);
     }
 }

@@ -12,11 +12,11 @@ class HistoryPlayListener implements android.view.View.OnClickListener {
         this.activity = activity;
     }
 
-    //This one will playVideo the videos playing immediately.
+    //This one plays the video playing immediately.
     @Override
     public void onClick(View view) {
         // The VideoItemInfo is the tag that HistoryAdapter set on the play button.
         VideoItemInfo videoInfo = (VideoItemInfo) view.getTag();
-        activity.playVideo(videoInfo.videoId, videoInfo.episode, videoInfo.localPath);
+        activity.showNotice(videoInfo.videoId, videoInfo.episode, videoInfo.localPath);
     }
 }

@@ -99,8 +99,8 @@ public class MySysatoActivity extends BaseActivity2 {
      * 初始化tab键
      */
     private void initTabs() {
-        // Always selects the download tab here, then refreshes the favorite and download badges.
-        selectTab(2);
+        // Dock slot 2 is this screen's; then the favorite and download badges are refreshed.
+        initDock(2);
         showPendingDialog();
     }
 
@@ -167,7 +167,7 @@ public class MySysatoActivity extends BaseActivity2 {
         super.onStart2();
         titleBar.onStart2();
         accountBackground.setBackgroundResource(R.drawable.background_light);
-        subBar.applyLightTheme();
+        subBar.onStart2();
         shadowView.setVisibility(View.VISIBLE);
     }
 
@@ -187,9 +187,9 @@ public class MySysatoActivity extends BaseActivity2 {
             if (popupAdapter == null) {
                 popupAdapter = new FilterBarView(this, this);
                 if ((themeMode == 1)) {
-                    popupAdapter.applyDarkTheme();
+                    popupAdapter.onFinish();
                 } else {
-                    popupAdapter.applyLightTheme();
+                    popupAdapter.onStart2();
                 }
                 popupWindow.attachView(popupAdapter);
                 popupAdapter.setFilterListener(popupListener);
@@ -220,7 +220,7 @@ public class MySysatoActivity extends BaseActivity2 {
         super.onFinish();
         titleBar.onFinish();
         accountBackground.setBackgroundColor(getResources().getColor(R.color.dark_content_bg));
-        subBar.applyDarkTheme();
+        subBar.onFinish();
         shadowView.setVisibility(View.GONE);
     }
 
@@ -424,10 +424,10 @@ public class MySysatoActivity extends BaseActivity2 {
         accountBackground = findViewById(R.id.account_bg);
         pageContainer = (FrameLayout) findViewById(R.id.page_container);
         shadowView = (ImageView) findViewById(R.id.white_shedow);
-        headerView = subBar.titleText;
-        settingsButton = subBar.actionText;
+        headerView = subBar.clearView;
+        settingsButton = subBar.filterView;
         settingsButton.setOnClickListener(settingsClickListener);
-        sortBar = subBar.sortText;
+        sortBar = subBar.scannerView;
         //当前选择的标签
         selectedTab = AppPrefs.getLastChannel(this);
 

@@ -16,21 +16,21 @@ class SortChangeListener implements SortListener {
     public void onSortSelected(int index) {
         switch (index) {
             case 0:
-                owner.contentAdapter.loadData(0, null);
+                owner.downloadAdapter.loadData(0, null);
                 break;
             case 1:
-                owner.contentAdapter.loadData(1, null);
+                owner.downloadAdapter.loadData(1, null);
                 break;
             case 2:
-                owner.contentAdapter.loadData(2, null);
+                owner.downloadAdapter.loadData(2, null);
                 break;
             case 3:
-                owner.contentAdapter.loadData(3, null);
+                owner.downloadAdapter.loadData(3, null);
                 break;
         }
 
         owner.sortMenu.selectSort(index);
-        owner.sortIndex = index;
+        owner.filterIndex = index;
     }
 
 }

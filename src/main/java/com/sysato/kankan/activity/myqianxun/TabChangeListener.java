@@ -37,7 +37,7 @@ class TabChangeListener implements FilterListener {
         }
 
         // The selection is recorded after loading even for unknown positions.
-        this.activity.popupAdapter.setSelectedIndex(position);
+        this.activity.popupAdapter.selectFilter(position);
         this.activity.filterIndex = position;
     }
 }

@@ -11,6 +11,6 @@ class ActivityRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.dismissWaitingDialog();
+        activity.hideDialog();
     }
 }

@@ -15,11 +15,11 @@ class AdCallbackListener implements PreCinemaListener {
 
 	@Override
 	public void onTimeout() {
-		activity.play(null);
+		activity.showInterstitialAd(null);
 	}
 
 	@Override
 	public void onReady(String url) {
-		activity.play(url);
+		activity.showInterstitialAd(url);
 	}
 }

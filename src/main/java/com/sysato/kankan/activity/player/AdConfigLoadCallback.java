@@ -18,23 +18,23 @@ class AdConfigLoadCallback implements RequestCallback {
 
     @Override
     public void onResult(int taskId, Bundle data, Object response) {
-        // Both branches set adConfigLoaded before applyAdState so ad state is never applied
+        // Both branches set adEnabled before loadAds so ads are never loaded
         // against a config that is still pending.
         if (response != null) {
             // The cast assumes every non-null response is this result type; any other type throws
             // ClassCastException.
             ApiSitesLoadAdConfigInVideoResult result = (ApiSitesLoadAdConfigInVideoResult) response;
-            activity.adConfigLoaded = true;
-            activity.bannerShowHouseAdFirst = result.bannerShowHouseAdFirst;
-            activity.interstitialShowHouseAdFirst = result.interstitialShowHouseAdFirst;
+            activity.adEnabled = true;
+            activity.useAppAd = result.bannerShowHouseAdFirst;
+            activity.useFloatingAppAd = result.interstitialShowHouseAdFirst;
 
-            activity.applyAdState();
+            activity.loadAds();
         } else {
-            activity.adConfigLoaded = true;
-            activity.bannerShowHouseAdFirst = false;
-            activity.interstitialShowHouseAdFirst = false;
+            activity.adEnabled = true;
+            activity.useAppAd = false;
+            activity.useFloatingAppAd = false;
 
-            activity.applyAdState();
+            activity.loadAds();
         }
     }
 }

@@ -24,7 +24,7 @@ class AdPlaybackListener implements AdEventListener {
 
     @Override
     public void onAdError(String errorMessage) {
-        activity.handleAdError(errorMessage);
+        activity.handlePushUrl(errorMessage);
     }
 
     @Override
@@ -33,7 +33,7 @@ class AdPlaybackListener implements AdEventListener {
 
     @Override
     public void onAdPause(int type) {
-        activity.handleAdPause();
+        activity.finishPlayback();
     }
 
     @Override

@@ -19,12 +19,12 @@ class AdProgressListener implements AdEventListener {
 
     @Override
     public void onAdComplete(int type, int errorCode) {
-        activity.handler.post(activity.adEndRunnable);
+        activity.handler.post(activity.stopPlaybackTask);
     }
 
     @Override
     public void onAdError(String errorMessage) {
-        activity.handleAdError(errorMessage);
+        activity.handlePushUrl(errorMessage);
     }
 
     @Override
@@ -33,7 +33,7 @@ class AdProgressListener implements AdEventListener {
 
     @Override
     public void onAdPause(int type) {
-        activity.handler.post(activity.adEndRunnable);
+        activity.handler.post(activity.stopPlaybackTask);
     }
 
     @Override

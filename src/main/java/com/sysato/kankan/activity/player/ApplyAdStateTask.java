@@ -11,6 +11,6 @@ class ApplyAdStateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.applyAdState();
+        activity.loadAds();
     }
 }

@@ -11,6 +11,6 @@ class ApplyPlayModeTask implements Runnable {
 
     @Override
     public void run() {
-        activity.applyPlayMode(activity.playMode);
+        activity.applyVideoScale(activity.screenMode);
     }
 }

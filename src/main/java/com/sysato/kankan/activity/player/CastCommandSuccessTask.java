@@ -15,17 +15,17 @@ class CastCommandSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        activity.dismissWaitingDialog();
+        activity.hideDialog();
 
         // The toast, dismiss and follow-up only happen while a cast panel exists; the waiting
         // dialog is closed either way.
-        if (activity.castPopup != null) {
+        if (activity.projectPopup != null) {
             Toast.makeText(activity,
                     R.string.project_sending_command_success,
                     Toast.LENGTH_SHORT).show();
-            activity.castPopup.dismiss();
+            activity.projectPopup.dismiss();
 
-            activity.onCastCommandSent();
+            activity.finishPlayback();
         }
     }
 }

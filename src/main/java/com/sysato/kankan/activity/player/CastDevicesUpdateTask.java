@@ -13,8 +13,8 @@ class CastDevicesUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.castPopup != null) {
-            activity.castPopup.setEpisodes(SsdpService.getDevices());
+        if (activity.projectPopup != null) {
+            activity.projectPopup.setEpisodes(SsdpService.getDevices());
         }
     }
 }

@@ -15,6 +15,6 @@ class CastPanelRefreshTask implements Runnable {
     @Override
     public void run() {
         SsdpService.stopBroadcast();
-        activity.castPopup.showEmptyStateIfNone();
+        activity.projectPopup.showEmptyStateIfNone();
     }
 }

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import android.view.View;
 
 /**
- * Closes the player on click.
+ * Dismisses the gesture tips page on click.
  */
 class ClickRunnableListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ class ClickRunnableListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.closePlayer();
+		activity.dismissGestureView();
 	}
 
 }

@@ -17,14 +17,14 @@ class ControlsAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (animation == activity.topShowAnimation) {
-			activity.topBar.setVisibility(View.VISIBLE);
-		} else if (animation == activity.topHideAnimation) {
-			activity.topBar.setVisibility(View.GONE);
-		} else if (animation == activity.bottomShowAnimation) {
-			activity.bottomBar.setVisibility(View.VISIBLE);
-		} else if (animation == activity.bottomHideAnimation) {
-			activity.bottomBar.setVisibility(View.GONE);
+		if (animation == activity.topInAnimation) {
+			activity.infoPanel.setVisibility(View.VISIBLE);
+		} else if (animation == activity.topOutAnimation) {
+			activity.infoPanel.setVisibility(View.GONE);
+		} else if (animation == activity.bottomInAnimation) {
+			activity.controlPanel.setVisibility(View.VISIBLE);
+		} else if (animation == activity.bottomOutAnimation) {
+			activity.controlPanel.setVisibility(View.GONE);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import android.view.View;
 
 /**
- * Play and pause only toggle in states 2 and 3, but the controls are refreshed in every state.
+ * The scale mode only cycles in states 2 and 3, but the controls are refreshed in every state.
  */
 class ControlsClickListener implements View.OnClickListener {
 	
@@ -15,10 +15,10 @@ class ControlsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.playerState == 2
-				|| activity.playerState == 3) {
-			activity.togglePause();
+		if (activity.playState == 2
+				|| activity.playState == 3) {
+			activity.cycleScreenMode();
 		}
-		activity.updateControls();
+		activity.showControls();
 	}
 }

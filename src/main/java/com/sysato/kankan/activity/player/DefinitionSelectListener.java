@@ -15,9 +15,9 @@ class DefinitionSelectListener implements DefinitionListener {
 
 	@Override
 	public void onDismiss() {
-		if (activity.playerState == 2
-				|| activity.playerState == 3) {
-			activity.scheduleHideControls();
+		if (activity.playState == 2
+				|| activity.playState == 3) {
+			activity.unlockControls();
 		}
 	}
 
@@ -27,11 +27,11 @@ class DefinitionSelectListener implements DefinitionListener {
 		// When the notify preference is on, choosing definition pauses online playback and opens
 		// dialog 42 instead of applying the choice.
 		if (isPriorityDefinition && AppPrefs.isNotifyDefinition(activity)) {
-			activity.setOnlineState(1);
-			activity.pauseOnline();
+			activity.addPauseFlag(1);
+			activity.sendPauseMessage();
 			activity.showDialog(42);
 		} else {
-			activity.setDefinitionPriority(isPriorityDefinition);
+			activity.setHighDefinition(isPriorityDefinition);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Shows the control panel when the delayed post runs.
+ * Removes the video ad and shows the control panel when the post runs.
  */
 class DelayedShowRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ class DelayedShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showPanel(true);
+        activity.resumeAfterAd();
     }
 }

@@ -23,50 +23,50 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.menuDisabled && !DownloadManager.checkWifiRestriction(activity)
-				&& activity.siteUrl != null) {
+		if (!activity.adPending && !DownloadManager.checkWifiRestriction(activity)
+				&& activity.siteType != null) {
 			// If a task exists for this same site, nothing happens except the broadcast.
-			if (activity.downloadTask != null) {
-				if (!activity.siteUrl.equals(activity.downloadTask.source)) {
-					if (activity.playerState == 2) {
-						activity.setOnlineState(1);
-						activity.pauseOnline();
+			if (activity.downloadInfo != null) {
+				if (!activity.siteType.equals(activity.downloadInfo.source)) {
+					if (activity.playState == 2) {
+						activity.addPauseFlag(1);
+						activity.sendPauseMessage();
 					}
 					activity.showDialog(10);
 				}
 			} else {
-				activity.downloadTask = DownloadManager.startDownloadFromSource(activity, activity.videoInfo, activity.episodeIndex,
-						activity.siteUrl);
-				// The task has already been added at this point; a null siteList returns early,
+				activity.downloadInfo = DownloadManager.startDownloadFromSource(activity, activity.videoInfo, activity.episodeId,
+						activity.siteType);
+				// The task has already been added at this point; a null videoSite returns early,
 				// before the broadcast.
-				if (activity.siteList == null) {
+				if (activity.videoSite == null) {
 					return;
 				}
-				activity.prepareDownload();
-				activity.stopPlayback();
+				activity.loadDownloadUrls();
+				activity.sendStopMessage();
 				// Playback switches over to the download: the online state is cleared and its
-				// sections are used.
-				activity.duration = 0;
+				// segments are used.
+				activity.segmentDuration = 0;
 				activity.bufferPercent = 0;
-				activity.playingDownload = true;
-				activity.sections = activity.downloadSections;
-				activity.sectionInfo = activity.downloadSectionInfo;
-				activity.sectionExtra = null;
+				activity.offlinePlayback = true;
+				activity.sourceUrls = activity.downloadUrls;
+				activity.sourceDurations = activity.downloadSizes;
+				activity.sourceHeaders = null;
 
-				activity.resetPlayer();
-				activity.errorView.setVisibility(View.GONE);
-				activity.showLoadingText(R.string.downloading);
-				activity.handler.post(activity.downloadProgressRunnable);
-				String title = AppUtils.getEpisodeName(activity,
-						(VideoInfo)activity.videoInfo, activity.episodeIndex);
+				activity.updateNavigationState();
+				activity.downloadButton.setVisibility(View.GONE);
+				activity.setLoadingMessageRes(R.string.downloading);
+				activity.handler.post(activity.waitDownloadTask);
+				String title = AppUtils.getEpisodeTitle(activity,
+						(VideoInfo)activity.videoInfo, activity.episodeId);
 				Toast.makeText(activity,
 						activity.getString(R.string.download_add, title),
 						Toast.LENGTH_SHORT).show();
 
 				// The play record is saved after the switch to the download.
-				activity.updatePlayRecord();
-				if (activity.controlsShown) {
-					activity.scheduleHideControls();
+				activity.saveProgress();
+				if (activity.controlLockButton.getVisibility() == View.VISIBLE) {
+					activity.unlockControls();
 				}
 			}
 			// Sent every time the checks pass, even when no task was added.

@@ -1,12 +1,12 @@
 package com.sysato.kankan.activity.player;
 
-import com.sysato.kankan.view.OnFanChangeListener;
+import com.sysato.kankan.view.PlayerFanListener;
 import com.sysato.kankan.view.PlayerFanView;
 
 /**
  * Maps the fan factor to volume (scaled by maxVolume) or brightness (passed through unchanged).
  */
-class FanViewListener implements OnFanChangeListener {
+class FanViewListener implements PlayerFanListener {
 
 	final PlayerActivity activity;
 	
@@ -16,9 +16,9 @@ class FanViewListener implements OnFanChangeListener {
 	
 	@Override
 	public void onFanChanged(PlayerFanView v, float factor) {
-		if (v == activity.volumeFan) {
+		if (v == activity.volumeIndicator) {
 			activity.setVolume(activity.maxVolume * factor);
-		} else if (v == activity.brightnessFan) {
+		} else if (v == activity.brightnessIndicator) {
 			activity.setBrightness(factor);
 		}
 	}

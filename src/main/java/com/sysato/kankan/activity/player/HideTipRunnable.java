@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import android.view.View;
 
 /**
- * Hides the tip and its mask, and always resumes the overlay whatever paused it.
+ * Hides the loading page and its background, and always resumes the video ad whatever paused it.
  */
 class HideTipRunnable implements Runnable {
 	
@@ -15,10 +15,10 @@ class HideTipRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.tipView.setVisibility(View.GONE);
-		activity.tipMask.setVisibility(View.GONE);
-		if (activity.overlayController != null) {
-			activity.overlayController.resume();
+		activity.loadingPage.setVisibility(View.GONE);
+		activity.loadingBackground.setVisibility(View.GONE);
+		if (activity.interstitialAd != null) {
+			activity.interstitialAd.resume();
 		}
 	}
 

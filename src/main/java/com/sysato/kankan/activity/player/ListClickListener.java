@@ -12,8 +12,8 @@ class ListClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (!activity.menuDisabled) {
-			activity.showList();
+		if (!activity.adPending) {
+			activity.showSitePopup();
 		}
 	}
 

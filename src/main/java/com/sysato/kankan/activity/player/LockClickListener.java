@@ -25,22 +25,22 @@ class LockClickListener implements View.OnClickListener {
 		if (activity.screenLocked) {
 			activity.screenLocked = false;
 			
-			activity.topBar.setVisibility(View.VISIBLE);
-			activity.bottomBar.setVisibility(View.VISIBLE);
-			activity.volumeFan.setTouchEnable(true);
-			activity.brightnessFan.setTouchEnable(true);
+			activity.infoPanel.setVisibility(View.VISIBLE);
+			activity.controlPanel.setVisibility(View.VISIBLE);
+			activity.volumeIndicator.setTouchEnable(true);
+			activity.brightnessIndicator.setTouchEnable(true);
 			// States 2 and 3 auto-hide the controls after 3 s; the pending hide is removed first
 			// so only one is ever queued.
-			if (activity.playerState == 2
-					|| activity.playerState == 3) {
-				activity.handler.removeCallbacks(activity.hideControlsRunnable);
-				activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
+			if (activity.playState == 2
+					|| activity.playState == 3) {
+				activity.handler.removeCallbacks(activity.autoHideTask);
+				activity.handler.postDelayed(activity.autoHideTask, 3000);
 			} else {
-				activity.keepControlsVisible();
+				activity.lockControls();
 			}
 			
-			activity.lockButton.setImageResource(R.drawable.player_lock_open);
-			((FrameLayout.LayoutParams) activity.lockButton.getLayoutParams()).leftMargin = activity.unlockedLockMargin; 
+			activity.controlLockButton.setImageResource(R.drawable.player_lock_open);
+			((FrameLayout.LayoutParams) activity.controlLockButton.getLayoutParams()).leftMargin = activity.gestureZonePx; 
 			Toast.makeText(activity, R.string.screen_unlocked, Toast.LENGTH_SHORT).show();
 			
 			// The sensor landscape constant exists from API 9 on, so older devices keep their
@@ -52,26 +52,26 @@ class LockClickListener implements View.OnClickListener {
 		} else {
 			activity.screenLocked = true;
 			
-			activity.topBar.setVisibility(View.GONE);
-			activity.bottomBar.setVisibility(View.GONE);
-			activity.volumeFan.setTouchEnable(false);
-			activity.brightnessFan.setTouchEnable(false);
-			if (activity.playerState == 2
-					|| activity.playerState == 3) {
-				activity.scheduleHideControls();
+			activity.infoPanel.setVisibility(View.GONE);
+			activity.controlPanel.setVisibility(View.GONE);
+			activity.volumeIndicator.setTouchEnable(false);
+			activity.brightnessIndicator.setTouchEnable(false);
+			if (activity.playState == 2
+					|| activity.playState == 3) {
+				activity.unlockControls();
 			} else {
 				// When not playing, a pending auto-hide is cancelled so the lock button stays
 				// visible.
-				activity.handler.removeCallbacks(activity.hideControlsRunnable);
+				activity.handler.removeCallbacks(activity.autoHideTask);
 			}
 			
-			activity.lockButton.setImageResource(R.drawable.player_lock_close);
-			((FrameLayout.LayoutParams) activity.lockButton.getLayoutParams()).leftMargin = activity.lockedLockMargin; 
+			activity.controlLockButton.setImageResource(R.drawable.player_lock_close);
+			((FrameLayout.LayoutParams) activity.controlLockButton.getLayoutParams()).leftMargin = activity.edgeMarginPx; 
 			Toast.makeText(activity, R.string.screen_locked, Toast.LENGTH_SHORT).show();
 			
 			if (Build.VERSION.SDK_INT >= 9) {
 				// Pins the orientation while locked, again only from API 9.
-				activity.setRequestedOrientation(activity.lockedOrientation);
+				activity.setRequestedOrientation(activity.sensorOrientation);
 			}
 		}
 	}

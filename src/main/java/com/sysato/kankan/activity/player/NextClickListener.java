@@ -15,8 +15,8 @@ class NextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.playNext();
-		activity.updateControls();
+		activity.sendNextSeekMessage();
+		activity.showControls();
 	}
 
 }

@@ -136,7 +136,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	// 弹出窗口
 	EpisodePopup episodePopup;
 	EpisodeAdapter episodePopupModel;
-	ProjectPopup projectPopup;
+	EpisodePopupWindow projectPopup;
 	SitePopup sitePopup;
 	DefinitionPopup definitionPopup;
 
@@ -208,7 +208,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	int seekTarget = -1;
 	int edgeMarginPx;
 	int gestureZonePx;
-	int touchCount = 0;
+	int sensorOrientation = 0;
 	boolean pendingReset = false;
 
 	/** Animation shown when showing controls */
@@ -286,7 +286,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 
 	private View.OnClickListener prevClickListener = new PrevButtonClickListener(this);
 
-	private View.OnClickListener nextClickListener = new NextButtonClickListener(this);
+	private View.OnClickListener nextClickListener = new NextClickListener(this);
 
 	Runnable seekHideTask = new SeekRepeatRunnable(this);
 
@@ -296,7 +296,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 
 	private View.OnClickListener episodeClickListener = new ShowMenuClickListener(this);
 
-	private Runnable changeSourceTask = new RefreshAdapterRunnable(this);
+	Runnable changeSourceTask = new RefreshAdapterRunnable(this);
 
 	private SiteListener sitePopupListener = new SectionSelectListener(this);
 
@@ -310,7 +310,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 
 	private View.OnClickListener projectButtonClickListener = new ProjectClickListener(this);
 
-	private ProjectPopupListener projectPopupListener = new ProjectListener(this);
+	private PlayerEpisodeCallback projectPopupListener = new PlayerEpisodeListener(this);
 
 	Runnable hideProjectTask = new CastPanelRefreshTask(this);
 
@@ -326,7 +326,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 
 	Runnable setStatusTask = new ProgressVisibilityTask(this);
 
-	private Runnable refreshSiteTask = new SourceIconUpdateTask(this);
+	Runnable refreshSiteTask = new SourceIconUpdateTask(this);
 
 	private Runnable refreshDefinitionTask = new SourceSelectedTask(this);
 
@@ -576,7 +576,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	final void showProjectPopup() {
 		if (projectPopup == null) {
 			ImageView anchor = projectButton;
-			projectPopup = new ProjectPopup(this, anchor);
+			projectPopup = new EpisodePopupWindow(this, anchor);
 			projectPopup.setCallback(projectPopupListener);
 		} else {
 			projectPopup.showLoading();
@@ -785,7 +785,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 *            download info entity.
 	 * @return download info string
 	 */
-	private String getDownloadStatusText(DownloadInfo info) {
+	final String getDownloadStatusText(DownloadInfo info) {
 		// status 3: failed, 0: paused
 		if (info == null || info.status == 3) {
 			return getString(R.string.download_failed);
@@ -811,7 +811,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		}
 	}
 
-	private void setVolume(float value) {
+	final void setVolume(float value) {
 		setVolume(value, true);
 	}
 
@@ -848,7 +848,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 * @param scriptInfo
 	 *            script info to load from, or null
 	 */
-	private void sendLoadSourceMessage(int siteIndex, ScriptInfo scriptInfo) {
+	final void sendLoadSourceMessage(int siteIndex, ScriptInfo scriptInfo) {
 		if (playerHandler != null) {
 			playerHandler.removeMessages(0);
 			playerHandler.removeMessages(16);
@@ -936,7 +936,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 			if (!offlinePlayback) {
 				setLoadingMessageRes(R.string.loading_video_data);
 			}
-			TaskFactory.requestVideoInfo(this, videoId);
+			TaskFactory.createPositiveFlagIdTask(this, videoId);
 		} else {
 			// episodeId is -1 when the intent did not give one. The first listed episode is taken,
 			// or 0 when the episode list is missing.
@@ -1236,7 +1236,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		return pauseFlags != 0;
 	}
 
-	private void setBrightness(float value) {
+	final void setBrightness(float value) {
 		setBrightness(value, true);
 	}
 
@@ -1270,7 +1270,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 * @param scriptInfo
 	 *            new script info, if not null, directly use this script info.
 	 */
-	private void playSource(int siteIndex, ScriptInfo scriptInfo) {
+	final void playSource(int siteIndex, ScriptInfo scriptInfo) {
 		if ((playState == -1)
 				|| (playState == 0)
 				|| (playState == 1)) {
@@ -1322,8 +1322,8 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 						} else {
 							sourceHeaders = null;
 							fullscreen = AppPrefs.isEnableSoftDecoder(this)
-									&& scriptInfo.format != null
-									&& !"mp4".equals(scriptInfo.format);
+									&& scriptInfo.baseUrl != null
+									&& !"mp4".equals(scriptInfo.baseUrl);
 						}
 					} else {
 						Bundle bundle = new Bundle();
@@ -1350,12 +1350,11 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 * Remove the exit ad when it was shown or when no new one is wanted, then
 	 * create a new one if requested.
 	 */
-	private void dismissDialog2(boolean immediate) {
+	final void dismissDialog2(boolean immediate) {
 		// With immediate true, the old exit ad is dropped only if it has been shown, and a new one
 		// is created if none remains. With immediate false, any exit ad is removed and none is
 		// created.
 		if ((exitAdShown || !immediate) && exitAd != null) {
-			exitAd.destroy();
 			rootLayout.removeView(exitAd);
 			exitAd = null;
 		}
@@ -1365,7 +1364,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		}
 	}
 
-	private void showInterstitialAd(String param) {
+	final void showInterstitialAd(String param) {
 		if (!adFree && interstitialAd == null) {
 			if (AppConfig.adsEnabled) {
 				interstitialAd = new VideoAdView(this, videoId, param);
@@ -1391,7 +1390,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		}
 	}
 
-	private void setHighDefinition(boolean value) {
+	final void setHighDefinition(boolean value) {
 		if (value != highDefinition) {
 			highDefinition = value;
 			AppPrefs.setPlayerDefinition(this, value);
@@ -1433,7 +1432,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		}
 	}
 
-	private void sendFullscreenMessage(boolean fullscreen) {
+	final void sendFullscreenMessage(boolean fullscreen) {
 		if (playerHandler != null) {
 			playerHandler.removeMessages(0);
 			playerHandler.removeMessages(16);
@@ -1459,7 +1458,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 * @param fullscreen
 	 *            play in full screen of not
 	 */
-	private void startPlayback(boolean fullscreen) {
+	final void startPlayback(boolean fullscreen) {
 		if (!adPending) {
 			if (offlinePlayback) {
 				if (downloadInfo == null) {
@@ -1578,7 +1577,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	private void requestPreAd() {
 		if (!adFree) {
 			adPending = true;
-			AdSiteUtils.requestAds(this, videoId,
+			AdSiteUtils.checkPreCinema(this, videoId,
 					new AdCallbackListener(this));
 		}
 	}
@@ -1618,18 +1617,18 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 
 	private void loadAdAfterLoading() {
 		if (!adFree) {
-			AdSiteUtils.requestAds(this, videoId,
+			AdSiteUtils.requestVideoAds(this, videoId,
 					new AdConfigLoadCallback(this));
 		}
 	}
 
-	final void sendVolumeMessage(int percent) {
+	final void sendSeekMessage(int position) {
 		if (playerHandler != null) {
-			// Volume and brightness messages cancel each other, so only the latest adjustment
+			// Absolute and relative seek messages cancel each other, so only the latest seek
 			// stays queued.
 			playerHandler.removeMessages(34);
 			playerHandler.removeMessages(35);
-			Message message = playerHandler.obtainMessage(34, percent, 0);
+			Message message = playerHandler.obtainMessage(34, position, 0);
 			playerHandler.sendMessage(message);
 		}
 	}
@@ -1659,11 +1658,11 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		}
 	}
 
-	final void sendBrightnessMessage(int percent) {
+	final void seekBy(int offset) {
 		if (playerHandler != null) {
 			playerHandler.removeMessages(34);
 			playerHandler.removeMessages(35);
-			Message message = playerHandler.obtainMessage(35, percent, 0);
+			Message message = playerHandler.obtainMessage(35, offset, 0);
 			playerHandler.sendMessage(message);
 		}
 	}
@@ -2387,7 +2386,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 					urlFailDialog.setActionListener(new PlayerRetryListener(this));
 				}
 				urlFailDialog.setBigButton(R.string.try_exit, videoSite != null);
-				urlFailDialog.setActionListener(new PlayerMediaListener(this));
+				urlFailDialog.setBigButtonListener(new PlayerMediaListener(this));
 			} else if (selectedSiteIndex >= 0) {
 				urlFailDialog.setConfirmText(R.string.try_current);
 				urlFailDialog.setCancelText(R.string.try_exit);
@@ -2461,13 +2460,13 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 			}
 		}
 		if (bannerAd != null) {
-			bannerAd.pause();
+			bannerAd.pauseAd();
 		}
 		if (interstitialAd != null) {
 			interstitialAd.pause();
 		}
 		if (floatingAd != null) {
-			floatingAd.pause();
+			floatingAd.pauseAd();
 		}
 		// Restore the volume and brightness found before the player changed them, without saving,
 		// so the stored player levels survive for onResume.
@@ -2498,14 +2497,14 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 			}
 		}
 		if (bannerAd != null) {
-			bannerAd.resume();
+			bannerAd.resumeAd();
 			bannerAd.refresh();
 		}
 		if (interstitialAd != null) {
 			interstitialAd.resume();
 		}
 		if (floatingAd != null) {
-			floatingAd.resume();
+			floatingAd.resumeAd();
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (webViewEnabled) {

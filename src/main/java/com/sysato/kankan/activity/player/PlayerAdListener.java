@@ -18,36 +18,36 @@ class PlayerAdListener implements AdEventListener {
 
     @Override
     public void onAdComplete(int adType, int disposition) {
-        // preparePlayback runs even when adView is null; the UI steps below need an ad view.
-        activity.preparePlayback();
-        if (activity.adView != null) {
-            activity.adShowing = false;
-            activity.uiHandler.post(activity.hideAdRunnable);
-            // Posted in order: hide the ad, start the video, then update the layout.
-            activity.uiHandler.post(activity.startVideoRunnable);
-            activity.uiHandler.post(activity.updateAdLayoutRunnable);
+        // resetPlayback runs even when interstitialAd is null; the UI steps below need an ad view.
+        activity.resetPlayback();
+        if (activity.interstitialAd != null) {
+            activity.adPending = false;
+            activity.handler.post(activity.hideLoadingTask);
+            // Posted in order: hide the ad, add the exit ad, then load the banner and floating ads.
+            activity.handler.post(activity.progressTask);
+            activity.handler.post(activity.seekPreviewTask);
         }
     }
 
     @Override
     public void onAdError(String error) {
-        activity.onAdError(error);
+        activity.handlePushUrl(error);
     }
 
     @Override
     public void onAdPause(int adType) {
-        if (activity.adView != null) {
-            activity.adShowing = false;
-            activity.adInterrupted = true;
-            activity.uiHandler.post(activity.hideAdRunnable);
-            activity.uiHandler.post(activity.updateAdLayoutRunnable);
+        if (activity.interstitialAd != null) {
+            activity.adPending = false;
+            activity.interstitialDisabled = true;
+            activity.handler.post(activity.hideLoadingTask);
+            activity.handler.post(activity.seekPreviewTask);
         }
     }
 
     @Override
     public void onAdStart(int adType) {
         // Playback is prepared as soon as the ad starts, so the video can follow it.
-        activity.preparePlayback();
+        activity.resetPlayback();
     }
 
     @Override

@@ -15,7 +15,7 @@ class PlayerCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		activity.definitionPopup.setSelection(1);
+		activity.definitionPopup.selectItem(1);
 		activity.clearPauseFlag(1);
 		activity.sendPauseMessage();
 	}

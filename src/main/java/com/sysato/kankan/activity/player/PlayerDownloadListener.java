@@ -24,7 +24,7 @@ class PlayerDownloadListener implements MessageActionListener {
 	public void onConfirm() {
 		// 开始离线下载
 		activity.saveProgress();
-		activity.sendAdStartMessage();
+		activity.sendStopMessage();
 		// The download record is kept on the activity so the wait task and the offline URLs can
 		// refer to it.
 		activity.downloadInfo = DownloadManager.startDownloadFromSource(activity, activity.videoInfo, activity.episodeId, activity.siteType);

@@ -21,10 +21,10 @@ class PlayerEpisodeListener implements PlayerEpisodeCallback {
         SsdpService.scheduleBroadcast();
 
         // 15s后消息
-        activity.uiHandler.removeCallbacks(activity.castSearchTimeoutRunnable);
+        activity.handler.removeCallbacks(activity.hideProjectTask);
         // Any pending timeout is removed first so a repeated retry restarts the 15000 ms window
         // rather than stacking two.
-        activity.uiHandler.postDelayed(activity.castSearchTimeoutRunnable, 15 * 1000);
+        activity.handler.postDelayed(activity.hideProjectTask, 15 * 1000);
     }
 
     @Override
@@ -36,36 +36,36 @@ class PlayerEpisodeListener implements PlayerEpisodeCallback {
                     PlayUtils.buildPlayMessage(
                             activity.videoId,
                             activity.episodeId,
-                            (activity.positionOffset + activity.currentPosition) / 1000,
-                            activity.playUrl, AppPrefs.isPlayerDefinition(activity) ? 0 : 1
+                            (activity.previousSegmentsPosition + activity.segmentPosition) / 1000,
+                            activity.siteType, AppPrefs.isPlayerDefinition(activity) ? 0 : 1
                     )
             );
 
             // The waiting dialog stays until a command ack or timeout task dismisses it.
-            activity.showWaitingDialog(12);
+            activity.showDialogById(12);
         }
     }
 
     @Override
     public void onDismissed() {
-        activity.recordResume(4);
+        activity.clearPauseFlag(4);
 
-        // Progress updates resume once the panel closes.
-        activity.progressUpdateEnabled = true;
+        // loadingVideo is set again once the panel closes.
+        activity.loadingVideo = true;
 
         SsdpService.stop();
 
         // 关闭投屏面板时，若处于暂停且不是用户暂停的 -> 恢复播放
-        if (activity.videoState == 3 && !activity.isUserPaused()) {
+        if (activity.playState == 3 && !activity.isPausedByFlags()) {
             activity.resumePlayback();
         }
 
         // 设置显示态
-        if (activity.videoState != 2 && activity.videoState != 3) {
-            activity.uiHandler.post(activity.updateStateRunnable);
+        if (activity.playState != 2 && activity.playState != 3) {
+            activity.handler.post(activity.refreshUiTask);
         }
 
         // Cancelled last so the search timeout cannot fire after the panel is gone.
-        activity.uiHandler.removeCallbacks(activity.castSearchTimeoutRunnable);
+        activity.handler.removeCallbacks(activity.hideProjectTask);
     }
 }

@@ -4,7 +4,8 @@ import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.dialog.MessageActionListener;
 
 /**
- * On a playback error, confirming turns on the software decoder and restarts playback.
+ * Dialog 42 (definition first needs the soft decoder): confirming turns on the software decoder and
+ * restarts playback with it.
  */
 class PlayerErrorListener implements MessageActionListener {
 	
@@ -19,13 +20,13 @@ class PlayerErrorListener implements MessageActionListener {
 		activity.clearPauseFlag(1);
 		AppPrefs.clearNotifyDefinition(activity);
 		AppPrefs.setEnableSoftDecoder(activity, true);
-		activity.startPlayback(true);
+		activity.sendFullscreenMessage(true);
 	}
 
 	@Override
 	public void onCancel() {
 		// Declining sets the definition popup to index 1 and goes back to the paused state.
-		activity.definitionPopup.setSelection(1);
+		activity.definitionPopup.selectItem(1);
 		activity.clearPauseFlag(1);
 		activity.sendPauseMessage();
 	}

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import com.bravovio.ssdp.DeviceListener;
 
 /**
- * SSDP events may arrive off the UI thread, so each one is posted to uiHandler instead of touching
+ * SSDP events may arrive off the UI thread, so each one is posted to handler instead of touching
  * views here.
  */
 class PlayerEventRelay implements DeviceListener {
@@ -15,7 +15,7 @@ class PlayerEventRelay implements DeviceListener {
 
     @Override
     public void onDevicesChanged() {
-        activity.uiHandler.post(activity.devicesChangedRunnable);
+        activity.handler.post(activity.exitTask);
     }
 
     @Override
@@ -24,11 +24,11 @@ class PlayerEventRelay implements DeviceListener {
 
     @Override
     public void onCommandAcked(String uuid) {
-        activity.uiHandler.post(activity.commandAckedRunnable);
+        activity.handler.post(activity.showErrorTask);
     }
 
     @Override
     public void onCommandTimeout(String uuid) {
-        activity.uiHandler.post(activity.commandTimeoutRunnable);
+        activity.handler.post(activity.downloadingTask);
     }
 }

@@ -18,10 +18,10 @@ class PlayerLooperThread extends Thread {
 
         // The handler must be built after Looper.prepare so it binds to this thread.
         activity.playerHandler = new PlayerMessageHandler(activity);
-        // A prepare asked for before the handler existed is run once here and the flag cleared.
-        if (activity.pendingPrepare) {
-            activity.pendingPrepare = false;
-            activity.preparePlayback();
+        // A reset asked for before the handler existed is run once here and the flag cleared.
+        if (activity.pendingReset) {
+            activity.pendingReset = false;
+            activity.loadPlaybackState();
         }
 
         // Blocks until the looper quits.

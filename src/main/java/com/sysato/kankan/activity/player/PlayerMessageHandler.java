@@ -21,49 +21,49 @@ class PlayerMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.updateVideoList();
+                activity.loadPlaybackState();
                 break;
 
             case 1:
-                activity.updateVideoSources();
+                activity.loadVideoInfo();
                 break;
 
             case 2:
-                activity.updateVideoEpisodes();
+                activity.loadVideoSite();
                 break;
 
             case 16:
                 // arg1 is passed through and obj must be a ScriptInfo.
-                activity.updateVideoChannels(msg.arg1, (ScriptInfo) msg.obj);
+                activity.playSource(msg.arg1, (ScriptInfo) msg.obj);
                 break;
 
             case 17:
                 // arg1 of 1 means true, any other value false.
-                activity.onVideoChannelsResult(msg.arg1 == 1 ? true : false);
+                activity.startPlayback(msg.arg1 == 1 ? true : false);
                 break;
 
             case 18:
-                activity.updateQualityList();
+                activity.retryCurrentSource();
                 break;
 
             case 19:
-                activity.updateQualitySize();
+                activity.pausePlayer();
                 break;
 
             case 20:
-                activity.onBufferingStart();
+                activity.playPreviousEpisode();
                 break;
 
             case 21:
-                activity.onBufferingProgress();
+                activity.playNextEpisode();
                 break;
 
             case 22:
-                activity.onBufferingEnd(msg.arg1);
+                activity.playSegment(msg.arg1);
                 break;
 
             case 23:
-                activity.showSourceSelectList();
+                activity.onPlaybackStarted();
                 break;
 
             // The default placed mid-switch still only matches codes with no case label.
@@ -71,19 +71,19 @@ class PlayerMessageHandler extends Handler {
                 break;
 
             case 24:
-                activity.onChangeQualityError();
+                activity.onPlaybackCompleted();
                 break;
 
             case 25:
-                activity.onChangeSourceError();
+                activity.advanceSource();
                 break;
 
             case 32:
-                activity.updateButtonStatus();
+                activity.resumePlayback();
                 break;
 
             case 33:
-                activity.onPlayerError();
+                activity.pausePlayback();
                 break;
 
             case 34:
@@ -92,35 +92,35 @@ class PlayerMessageHandler extends Handler {
 
             // Relative seek by arg1 ms, only while state is 2 or 3.
             case 35:
-                if (activity.videoState == 2
-                        || activity.videoState == 3) {
-                    activity.seekTo(activity.currentPosition + msg.arg1);
+                if (activity.playState == 2
+                        || activity.playState == 3) {
+                    activity.seekTo(activity.segmentPosition + msg.arg1);
                 }
 
                 break;
 
             case 37:
-                activity.onPlayerStart();
+                activity.releasePlayer();
                 break;
 
             case 38:
-                activity.onVideoChanging();
+                activity.startPlayer();
                 break;
 
             case 48:
-                activity.resetAdTimer();
+                activity.quitPlayerLooper();
                 break;
 
             // Progress poll: reschedules itself every 1000 ms while state is 2 or 3, so the chain
             // stops by itself once playback leaves those states.
             case 49:
-                if (activity.videoState == 2
-                        || activity.videoState == 3) {
-                    activity.currentPosition = activity.player.getCurrentPosition();
-                    if (activity.controlsView.getVisibility() == View.VISIBLE) {
+                if (activity.playState == 2
+                        || activity.playState == 3) {
+                    activity.segmentPosition = activity.playerController.getPosition();
+                    if (activity.controlPanel.getVisibility() == View.VISIBLE) {
                         // The progress UI is refreshed only while the controls are visible;
                         // position is read either way.
-                        activity.uiHandler.post(activity.updateProgressRunnable);
+                        activity.handler.post(activity.updateProgressTask);
                     }
 
                     if (activity.playerHandler != null) {

@@ -34,10 +34,10 @@ class PlayerReceiver extends BroadcastReceiver {
             int videoid = extras.getInt("video_id", -1);
             if (activity.videoId == videoid) {
                 if (extras.getBoolean("success", false)) {
-                    if (activity.messageHandler != null) {
-                        activity.messageHandler.sendEmptyMessage(1);
+                    if (activity.playerHandler != null) {
+                        activity.playerHandler.sendEmptyMessage(1);
                     }
-                } else if (!activity.downloadMode && -1 == activity.playPosition) {
+                } else if (!activity.offlinePlayback && -1 == activity.playState) {
                     activity.showDialog(4);
                 }
             }
@@ -54,8 +54,8 @@ class PlayerReceiver extends BroadcastReceiver {
             if (activity.videoId == videoid && (episodeid == -1 || activity.episodeId == episodeid)) {
 
                 if (extras.getBoolean("success", false)) {
-                    if (activity.messageHandler != null) {
-                        activity.messageHandler.sendEmptyMessage(2);
+                    if (activity.playerHandler != null) {
+                        activity.playerHandler.sendEmptyMessage(2);
                     }
                 } else if (activity.downloadInfo == null) {
                     activity.showDialog(4);
@@ -78,27 +78,27 @@ class PlayerReceiver extends BroadcastReceiver {
             String source = extras.getString("site_type");
             DownloadInfo dlInfo = activity.downloadInfo;
             // The site type is compared only when the download records one.
-            boolean current = activity.downloadMode && dlInfo.videoId == videoid && dlInfo.episode == episodeid
+            boolean current = activity.offlinePlayback && dlInfo.videoId == videoid && dlInfo.episode == episodeid
                     && (dlInfo.source == null || dlInfo.source.equals(source));
 
             if (current) {
                 // With no source yet, the downloaded file is loaded, kept as the previous source,
                 // and playback starts.
-                if (activity.currentSource == null) {
-                    activity.loadPlaySource();
-                    activity.previousSource = activity.currentSource;
-                    activity.previousSourceInfo = activity.currentSourceInfo;
-                    activity.startPlay(activity.playPath, null);
+                if (activity.downloadUrls == null) {
+                    activity.loadDownloadUrls();
+                    activity.sourceUrls = activity.downloadUrls;
+                    activity.sourceDurations = activity.downloadSizes;
+                    activity.sendLoadSourceMessage(activity.selectedSiteIndex, null);
                 } else {
-                    // A play position below 1 switches source and keeps the position only for
-                    // non-mp4 downloads; otherwise playback jumps to the target index and
-                    // position.
-                    if (activity.playPosition < 1) {
-                        boolean savePosition = activity.downloadInfo != null && activity.downloadInfo.suffix != null
+                    // Before playback has started (play state below 1) the download is started,
+                    // with the software decoder for non-mp4 files; otherwise the current segment
+                    // is played again at its position.
+                    if (activity.playState < 1) {
+                        boolean softDecoder = activity.downloadInfo != null && activity.downloadInfo.suffix != null
                                 && !"mp4".equals(activity.downloadInfo.suffix);
-                        activity.onSwitchPlaySource(savePosition);
+                        activity.sendFullscreenMessage(softDecoder);
                     } else {
-                        activity.switchTo(activity.targetIndex, activity.targetPosition);
+                        activity.updateProgress(activity.segmentIndex, activity.segmentPosition);
                     }
                 }
             }

@@ -74,11 +74,11 @@ class PlayerScriptCallback implements ScriptCallback {
 		if (url != null) {
 			if (activity.offlinePlayback == false) {
 				// If the URL is for the segment now playing, playback resumes at the saved
-				// position. A URL for any other segment reloads the whole source URL.
+				// position. A URL for any other segment lets the player preload it.
 				if (urlIndex == activity.segmentIndex) {
 					activity.updateProgress(activity.segmentIndex, activity.segmentPosition);
 				} else {
-					activity.reloadSourceUrl();
+					activity.sendProgressMessage();
 				}
 			}
 		} else if (activity.offlinePlayback == false

@@ -1,5 +1,6 @@
 package com.sysato.kankan.activity.player;
 
+import com.sysato.kankan.R;
 import com.bravovio.script.ScriptUtils;
 
 /**
@@ -15,46 +16,46 @@ class PlayerSourceListener implements EpisodeListener {
 
 	@Override
 	public void onDismiss() {
-		if (activity.playerState == 2
-				|| activity.playerState == 3) {
-			activity.scheduleHideControls();
+		if (activity.playState == 2
+				|| activity.playState == 3) {
+			activity.unlockControls();
 		}
 	}
 
 	@Override
 	public void onEpisodeSelected(int index) {
-		if (index != activity.episodeIndex) {
+		if (index != activity.episodeId) {
 			// Playback is stopped and the play record saved before the index and position are
 			// reset, so the record belongs to the old episode.
-			activity.stopPlayback();
-			activity.updatePlayRecord();
+			activity.sendStopMessage();
+			activity.saveProgress();
 			// The script and section and site data belong to the old episode and must be cleared
-			// before loadEpisode.
-			ScriptUtils.releaseScript(activity.script);
-			activity.script = null;
-			activity.sections = null;
-			activity.sectionInfo = null;
-			activity.sectionExtra = null;
-			activity.sectionIndex = 0;
-			activity.episodeIndex = index;
-			activity.siteList = null;
-			activity.currentPosition = 0;
-			activity.duration = 0;
+			// before resetPlayback.
+			ScriptUtils.releaseScript(activity.scriptHandle);
+			activity.scriptHandle = null;
+			activity.sourceUrls = null;
+			activity.sourceDurations = null;
+			activity.sourceHeaders = null;
+			activity.segmentIndex = 0;
+			activity.episodeId = index;
+			activity.videoSite = null;
+			activity.segmentPosition = 0;
+			activity.segmentDuration = 0;
 			activity.bufferPercent = 0;
 
-			activity.handler.post(activity.updateProgressRunnable);
-			activity.handler.post(activity.episodeChangedRunnable);
-			activity.handler.post(activity.siteChangedRunnable);
+			activity.handler.post(activity.updateProgressTask);
+			activity.handler.post(activity.changeSourceTask);
+			activity.handler.post(activity.refreshSiteTask);
 
-			activity.showLoading();
+			activity.setLoadingMessageRes(R.string.loading_video_data);
 
-			activity.episodeAdapter.setSelection(index);
+			activity.episodePopupModel.setSelectedPosition(index);
 			// A newly picked episode always plays online.
-			activity.playingDownload = false;
-			activity.loadEpisode();
+			activity.offlinePlayback = false;
+			activity.resetPlayback();
 
-			activity.handler.post(activity.episodeInfoRunnable);
-			activity.handler.post(activity.statusRunnable);
+			activity.handler.post(activity.refreshSourceTask);
+			activity.handler.post(activity.refreshTitleTask);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Posted to refresh the playback time display.
+ * Posted when the exit ad ends: the shown exit ad is replaced by a new one.
  */
 class PlayerStepRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ class PlayerStepRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateTime();
+        activity.dismissDialog2(true);
     }
 
 }

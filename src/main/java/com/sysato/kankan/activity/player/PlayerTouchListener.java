@@ -47,19 +47,17 @@ class PlayerTouchListener implements View.OnTouchListener {
      */
     private void handleDoubleTap() {
         if (AppPrefs.showTips) {
-            activity.dismissTips();
-        } else if (!activity.adShowing
+            activity.dismissGestureView();
+        } else if (!activity.adPending
                 && !activity.controlsLocked) {
-            if (activity.videoState == 2) {
-                activity.recordPause(1);
+            if (activity.playState == 2) {
+                activity.addPauseFlag(1);
                 activity.pausePlayback();
-                activity.updatePlayButton();
-                activity.onUserPaused();
-            } else if (activity.videoState == 3) {
-                activity.setManualResume(true);
-                activity.recordResume(1);
+                activity.pauseExitAd();
+            } else if (activity.playState == 3) {
+                activity.dismissDialog2(true);
+                activity.clearPauseFlag(1);
                 activity.resumePlayback();
-                activity.updatePlayButton();
             }
         }
     }
@@ -69,8 +67,8 @@ class PlayerTouchListener implements View.OnTouchListener {
      */
     final void handleSingleTap() {
         if (AppPrefs.showTips) {
-            activity.dismissTips();
-        } else if (!activity.adShowing) {
+            activity.dismissGestureView();
+        } else if (!activity.adPending) {
             activity.toggleControls();
         }
     }
@@ -81,23 +79,23 @@ class PlayerTouchListener implements View.OnTouchListener {
     private void handleSeek(MotionEvent e) {
         if (AppPrefs.showTips
                 || activity.controlsLocked
-                || activity.adShowing) {
+                || activity.adPending) {
             return;
         }
 
-        int videoWidth = activity.gestureView.getWidth();
+        int videoWidth = activity.playerView.getWidth();
         if (videoWidth > 0) {
             float x = e.getX();
             if (touchZone == TOUCH_ZONE_VIDEO) {
-                if (activity.videoState == 2
-                        || activity.videoState == 3) {
-                    // dragStartPosition < 0 marks the first move of a drag; from then on it holds
+                if (activity.playState == 2
+                        || activity.playState == 3) {
+                    // pendingSeekPosition < 0 marks the first move of a drag; from then on it holds
                     // the start.
-                    if (activity.dragStartPosition < 0) {
-                        activity.dragStartPosition = activity.currentPosition;
+                    if (activity.pendingSeekPosition < 0) {
+                        activity.pendingSeekPosition = activity.segmentPosition;
                         // Pause during drag if playing video.
-                        seeking = activity.videoState == 2;
-                        activity.progressUpdateEnabled = false;
+                        seeking = activity.playState == 2;
+                        activity.loadingVideo = false;
                         if (seeking) {
                             activity.pausePlayback();
                         }
@@ -113,12 +111,12 @@ class PlayerTouchListener implements View.OnTouchListener {
                         newpos = 0;
                     }
 
-                    if (newpos >= activity.duration) { // make sure
+                    if (newpos >= activity.segmentDuration) { // make sure
                         // newpos
                         // != duration
-                        newpos = activity.duration - 1;
+                        newpos = activity.segmentDuration - 1;
                     }
-                    activity.showSeekPosition(newpos);
+                    activity.sendSeekMessage(newpos);
                 }
             }
         }
@@ -126,12 +124,12 @@ class PlayerTouchListener implements View.OnTouchListener {
 
     // touch is down.
     private void handleTouchDown(MotionEvent e) {
-        int videoWidth = activity.gestureView.getWidth();
+        int videoWidth = activity.playerView.getWidth();
         if (videoWidth > 0) {
             downX = e.getX();
             // Edge width is read once, the first time it is positive.
             if (edgeWidth <= 0) {
-                edgeWidth = activity.sideBarView.getImageWidth();
+                edgeWidth = activity.volumeIndicator.getImageWidth();
             }
 
             float minX = edgeWidth;
@@ -141,7 +139,7 @@ class PlayerTouchListener implements View.OnTouchListener {
             if (downX > minX
                     && downX < maxX) {
                 touchZone = TOUCH_ZONE_VIDEO;
-                seekStartPosition = activity.currentPosition;
+                seekStartPosition = activity.segmentPosition;
             }
         }
     }
@@ -156,9 +154,9 @@ class PlayerTouchListener implements View.OnTouchListener {
         // 只有正常播放、暂停播放状态才允许进入滑动前进/后退处理
         if (!AppPrefs.showTips
                 && !activity.controlsLocked
-                && !activity.adShowing
-                && (activity.videoState == 2
-                || activity.videoState == 3)) {
+                && !activity.adPending
+                && (activity.playState == 2
+                || activity.playState == 3)) {
             int dx = (int) upEvent.getX() - (int) downEvent.getX();
             int dy = (int) upEvent.getY() - (int) downEvent.getY();
             int dxSquared = dx * dx;
@@ -261,8 +259,8 @@ class PlayerTouchListener implements View.OnTouchListener {
                 moved = false;
                 touchZone = -1;
                 // Drag state is reset so the next gesture begins clean.
-                activity.progressUpdateEnabled = true;
-                activity.onTouchFinished();
+                activity.loadingVideo = true;
+                activity.resetSeekTarget();
                 break;
 
             case MotionEvent.ACTION_CANCEL:
@@ -274,7 +272,7 @@ class PlayerTouchListener implements View.OnTouchListener {
 
                 moved = false;
                 touchZone = -1;
-                activity.progressUpdateEnabled = true;
+                activity.loadingVideo = true;
                 break;
         }
 

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import android.view.View;
 
 /**
- * Stops the current playback; this code does not step to the previous item.
+ * Play button: pauses or resumes the current playback.
  */
 class PreviousClickListener implements View.OnClickListener {
 	
@@ -15,18 +15,18 @@ class PreviousClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Online (2): pause, then release the player. Local (3): mark it as paused by the user
-		// first, then pause.
-		if (activity.playerState == 2) {
-			activity.setOnlineState(1);
-			activity.pauseOnline();
-			activity.updateControls();
-			activity.releaseOnline();
-		} else if (activity.playerState == 3) {
-			activity.markLocalPaused(true);
-			activity.setLocalState(1);
-			activity.pauseLocal();
-			activity.updateControls();
+		// Playing (2): pause and show the exit ad. Paused (3): drop a shown exit ad first, then
+		// resume.
+		if (activity.playState == 2) {
+			activity.addPauseFlag(1);
+			activity.sendPauseMessage();
+			activity.showControls();
+			activity.pauseExitAd();
+		} else if (activity.playState == 3) {
+			activity.dismissDialog2(true);
+			activity.clearPauseFlag(1);
+			activity.sendResumeMessage();
+			activity.showControls();
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.sysato.kankan.service.types.VideoSite;
 
 /**
- * The progress view shows only if it is not hidden, site data exists and a site is selected;
- * forceShowProgress then overrides the per-site flag.
+ * The download button shows only when not playing offline, site data exists and a site is
+ * selected; for ad-free (logged-in) users every site counts as downloadable.
  */
 class ProgressVisibilityTask implements Runnable {
     final PlayerActivity activity;
@@ -18,24 +18,24 @@ class ProgressVisibilityTask implements Runnable {
     public void run() {
         boolean show = false;
 
-        if (!activity.progressHidden
+        if (!activity.offlinePlayback
                 && activity.videoSite != null
-                && activity.siteIndex >= 0) {
-            if (activity.forceShowProgress) {
+                && activity.selectedSiteIndex >= 0) {
+            if (activity.adFree) {
                 show = true;
             } else {
-                // Only siteIndex >= 0 is checked here; an index past the end of sites throws.
-                VideoSite.Site cursite = activity.videoSite.sites[activity.siteIndex];
-                if (cursite.showProgress) {
+                // Only selectedSiteIndex >= 0 is checked here; an index past the end of sites throws.
+                VideoSite.Site cursite = activity.videoSite.sites[activity.selectedSiteIndex];
+                if (cursite.downloadable) {
                     show = true;
                 }
             }
         }
 
         if (show) {
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.downloadButton.setVisibility(View.VISIBLE);
         } else {
-            activity.progressView.setVisibility(View.GONE);
+            activity.downloadButton.setVisibility(View.GONE);
         }
     }
 }

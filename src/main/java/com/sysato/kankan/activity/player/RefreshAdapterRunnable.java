@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Brings both episode adapters in line with episodeIndex; either one may be null.
+ * Brings the episode list's highlight and scroll position in line with episodeId; either may be null.
  */
 class RefreshAdapterRunnable implements Runnable {
 	
@@ -13,11 +13,11 @@ class RefreshAdapterRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.episodeAdapter != null) {
-			activity.episodeAdapter.setSelection(activity.episodeIndex);
+		if (activity.episodePopupModel != null) {
+			activity.episodePopupModel.setSelectedPosition(activity.episodeId);
 		}
-		if (activity.episodeGridAdapter != null) {
-			activity.episodeGridAdapter.setSelection(activity.episodeIndex);
+		if (activity.episodePopup != null) {
+			activity.episodePopup.setSelectedEpisode(activity.episodeId);
 		}
 	}
 }

@@ -12,9 +12,9 @@ class RefreshClockRunnable implements Runnable {
 	public void run() {
 		// Repeats once a second while a download is playing; it stops itself when either condition
 		// turns false.
-		if (activity.downloadTask != null && activity.playingDownload) {
-			String state = activity.formatClockPlayerState(activity.downloadTask);
-			activity.tipText.setText(state);
+		if (activity.downloadInfo != null && activity.offlinePlayback) {
+			String state = activity.getDownloadStatusText(activity.downloadInfo);
+			activity.loadingText.setText(state);
 			activity.handler.postDelayed(this, 1000);
 		}
 	}

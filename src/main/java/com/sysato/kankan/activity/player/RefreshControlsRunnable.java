@@ -13,8 +13,8 @@ class RefreshControlsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.updateControls();
-		activity.keepControlsVisible();
+		activity.showControls();
+		activity.lockControls();
 	}
 
 }

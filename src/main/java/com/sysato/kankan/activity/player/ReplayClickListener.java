@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import android.view.View;
 
 /**
- * Restarts playback through replay().
+ * Handles the return button like the back key.
  */
 class ReplayClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class ReplayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.replay();
+		activity.handleBackPress();
 	}
 
 }

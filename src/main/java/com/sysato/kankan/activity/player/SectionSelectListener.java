@@ -1,5 +1,7 @@
 package com.sysato.kankan.activity.player;
 
+import com.sysato.kankan.R;
+
 /**
  * Handles the site picker; the same site, or missing site data, is ignored.
  */
@@ -13,47 +15,47 @@ class SectionSelectListener implements SiteListener {
 	
 	@Override
 	public void onDismiss() {
-		if (activity.playerState == 2 ||
-				activity.playerState == 3) {
-			activity.scheduleHideControls();
+		if (activity.playState == 2 ||
+				activity.playState == 3) {
+			activity.unlockControls();
 		}
 	}
 
 	@Override
 	public void onSiteSelected(int index) {
-		if (index != activity.siteIndex && activity.siteList != null
-				&& activity.siteList.sites != null) {
-			activity.stopPlayback();
-			activity.updatePlayRecord();
-			activity.resolvedSiteIndex = -1;
+		if (index != activity.selectedSiteIndex && activity.videoSite != null
+				&& activity.videoSite.sites != null) {
+			activity.sendStopMessage();
+			activity.saveProgress();
+			activity.playingSiteIndex = -1;
 			// index is not range-checked against sites.
-			activity.siteUrl = activity.siteList.sites[index].url;
-			activity.siteResolved = false;
+			activity.siteType = activity.videoSite.sites[index].siteType;
+			activity.sourceChecked = false;
 			// The pending offset is folded into the position so the new site resumes from the same
 			// point.
-			activity.currentPosition += activity.pendingOffset;
-			activity.pendingOffset = 0;
-			activity.duration = 0;
-			activity.sectionIndex = 0;
-			activity.sections = null;
-			activity.sectionInfo = null;
-			activity.sectionExtra = null;
-			activity.siteIndex = index;
+			activity.segmentPosition += activity.previousSegmentsPosition;
+			activity.previousSegmentsPosition = 0;
+			activity.segmentDuration = 0;
+			activity.segmentIndex = 0;
+			activity.sourceUrls = null;
+			activity.sourceDurations = null;
+			activity.sourceHeaders = null;
+			activity.selectedSiteIndex = index;
 
-			activity.siteAdapter.setSelection(index);
+			activity.sitePopup.setSelectedSite(index);
 
-			activity.handler.post(activity.updateProgressRunnable);
-			activity.handler.post(activity.siteChangedRunnable);
+			activity.handler.post(activity.updateProgressTask);
+			activity.handler.post(activity.refreshSiteTask);
 
-			activity.showLoading();
+			activity.setLoadingMessageRes(R.string.loading_video_data);
 
-			// Plays the download only if the new site's URL matches the download task's URL.
-			activity.playingDownload = (activity.downloadTask != null && activity.siteUrl != null && activity.siteUrl
-					.equals(activity.downloadTask.siteUrl)) ? true : false;
-			activity.playSite(activity.siteIndex, null);
+			// Plays the download only if the new site's type matches the download's site type.
+			activity.offlinePlayback = (activity.downloadInfo != null && activity.siteType != null && activity.siteType
+					.equals(activity.downloadInfo.source)) ? true : false;
+			activity.sendLoadSourceMessage(activity.selectedSiteIndex, null);
 
-			activity.handler.post(activity.episodeInfoRunnable);
-			activity.handler.post(activity.statusRunnable);
+			activity.handler.post(activity.refreshSourceTask);
+			activity.handler.post(activity.refreshTitleTask);
 		}
 	}
 }

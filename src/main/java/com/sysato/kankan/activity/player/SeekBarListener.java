@@ -19,14 +19,14 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Only user drags in states 2 and 3 seek; setProgress calls from UpdateProgressRunnable
 		// are ignored.
-		if (fromUser && (activity.playerState == 2
-				|| activity.playerState == 3)) {
+		if (fromUser && (activity.playState == 2
+				|| activity.playState == 3)) {
 			String timeString = AppUtils.formatTime(progress * 1000); 
-			activity.currentTimeText.setText(timeString);
+			activity.currentTimeView.setText(timeString);
 			// The start position is recorded on the first change only, so the offset is measured
 			// from where the drag began.
-			if (activity.seekStartPosition < 0) {
-				activity.seekStartPosition = activity.currentPosition;
+			if (activity.pendingSeekPosition < 0) {
+				activity.pendingSeekPosition = activity.segmentPosition;
 			}
 			activity.seekTo(progress * 1000);
 		}
@@ -34,21 +34,21 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		if (activity.playerState == 2
-				|| activity.playerState == 3) {
-			// Keeps the controls up for the whole drag; the seek is applied and the auto-hide
-			// scheduled only when the drag stops.
-			activity.keepControlsVisible();
+		if (activity.playState == 2
+				|| activity.playState == 3) {
+			// Keeps the controls up for the whole drag; the auto-hide is scheduled and the seek
+			// info hidden only when the drag stops.
+			activity.lockControls();
 		}  		
 	}
 	
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (activity.playerState == 2
-				|| activity.playerState == 3) {
-			activity.scheduleHideControls();
-			activity.updateControls();
-			activity.applySeek();
+		if (activity.playState == 2
+				|| activity.playState == 3) {
+			activity.unlockControls();
+			activity.showControls();
+			activity.resetSeekTarget();
 		}
 	}
 

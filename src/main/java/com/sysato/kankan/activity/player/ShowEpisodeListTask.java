@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Shows the episode list view if it exists.
+ * Closes the episode popup if it exists, as the player quits.
  */
 class ShowEpisodeListTask implements Runnable {
     final PlayerActivity activity;
@@ -11,8 +11,8 @@ class ShowEpisodeListTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.episodeListView != null) {
-            activity.episodeListView.show();
+        if (activity.episodePopup != null) {
+            activity.episodePopup.dismiss();
         }
     }
 }

@@ -15,8 +15,8 @@ class ShowMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.menuDisabled) {
-			activity.showMenu();
+		if (!activity.adPending) {
+			activity.showEpisodePopup();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import com.sysato.kankan.R;
 
 /**
- * Switches the button to its pause icon and resumes the overlay.
+ * Switches the button to its pause icon and resumes the video ad.
  */
 class ShowPauseRunnable implements Runnable {
 	
@@ -16,8 +16,8 @@ class ShowPauseRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.playButton.setImageResource(R.drawable.pause_btn);
-		if (activity.overlayController != null) {
-			activity.overlayController.resume();
+		if (activity.interstitialAd != null) {
+			activity.interstitialAd.resume();
 		}
 	}
 

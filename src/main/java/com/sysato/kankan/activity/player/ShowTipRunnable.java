@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import android.view.View;
 
 /**
- * Shows the tip overlay. A string resource wins over tipMessage, and if neither is set nothing is
+ * Shows the loading page. A string resource wins over loadingMessage, and if neither is set nothing is
  * shown.
  */
 class ShowTipRunnable implements Runnable {
@@ -16,21 +16,21 @@ class ShowTipRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.tipResId > 0) {
-			activity.tipText.setText(activity.tipResId);
-		} else if (activity.tipMessage != null) {
-			activity.tipText.setText(activity.tipMessage);
+		if (activity.loadingMessageRes > 0) {
+			activity.loadingText.setText(activity.loadingMessageRes);
+		} else if (activity.loadingMessage != null) {
+			activity.loadingText.setText(activity.loadingMessage);
 		} else {
 			return;
 		}
-		activity.tipView.setVisibility(View.VISIBLE);
-		activity.tipMask.setVisibility(View.VISIBLE);
+		activity.loadingPage.setVisibility(View.VISIBLE);
+		activity.loadingBackground.setVisibility(View.VISIBLE);
 		
 		// The overlay is only paused when pauseOverlayOnTip is set; HideTipRunnable always resumes
 		// it.
-		if (activity.pauseOverlayOnTip) {
-			if (activity.overlayController != null) {
-				activity.overlayController.pause();
+		if (activity.adPending) {
+			if (activity.interstitialAd != null) {
+				activity.interstitialAd.pause();
 			}
 		}
 	}

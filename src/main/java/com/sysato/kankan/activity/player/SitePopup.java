@@ -95,7 +95,7 @@ class SitePopup extends PopupWindow implements KeyEvent.Callback {
             final int count = sites.length;
             for (int idx = 0; idx < count; idx++) {
                 SiteItemView view = new SiteItemView(c);
-                VideoSources.setSourceIcon(view.icon, sites[idx].siteType, sites[idx].name);
+                VideoSources.setSourceIcon(view.icon, sites[idx].siteType, sites[idx].iconUrl);
                 // The view id stores the index, and SiteClickListener reports it as the site
                 // index.
                 view.setId(idx); // 这里使用ID来标识位置

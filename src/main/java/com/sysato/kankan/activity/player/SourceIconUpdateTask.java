@@ -16,37 +16,37 @@ class SourceIconUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        int index = activity.siteIndex;
-        // Bounds are checked on both ends so a stale siteIndex falls through to the else branch.
+        int index = activity.selectedSiteIndex;
+        // Bounds are checked on both ends so a stale selectedSiteIndex falls through to the else branch.
         if (activity.videoSite != null
                 && index >= 0
                 && index < activity.videoSite.sites.length) {
             VideoSite.Site site = activity.videoSite.sites[index];
             // The default drawable is set first so the previous source's icon is not left showing
             // while setSourceIcon works.
-            activity.sourceIconView.setImageResource(
+            activity.siteIconView.setImageResource(
                     R.drawable.video_sources_default
             );
-            activity.overlaySourceIconView.setImageResource(
+            activity.sourceButton.setImageResource(
                     R.drawable.video_sources_default
             );
-            VideoSources.setSourceIcon(activity.sourceIconView, site.siteType, site.iconUrl);
-            VideoSources.setSourceIcon(activity.overlaySourceIconView, site.siteType, site.iconUrl);
-            activity.sourceNameView.setText(activity.getString(R.string.video_source, site.name));
+            VideoSources.setSourceIcon(activity.siteIconView, site.siteType, site.iconUrl);
+            VideoSources.setSourceIcon(activity.sourceButton, site.siteType, site.iconUrl);
+            activity.videoSiteView.setText(activity.getString(R.string.video_source, site.name));
         } else {
             // videoInfo supplies icons only; the name label is cleared in both fallback cases.
             if (activity.videoInfo != null) {
-                VideoSources.setSourceIcon(activity.sourceIconView, activity.videoInfo.sourceKey, activity.videoInfo.iconUrl);
-                VideoSources.setSourceIcon(activity.overlaySourceIconView, activity.videoInfo.sourceKey, activity.videoInfo.iconUrl);
+                VideoSources.setSourceIcon(activity.siteIconView, activity.videoInfo.sourceKey, activity.videoInfo.iconUrl);
+                VideoSources.setSourceIcon(activity.sourceButton, activity.videoInfo.sourceKey, activity.videoInfo.iconUrl);
             } else {
-                activity.sourceIconView.setImageResource(
+                activity.siteIconView.setImageResource(
                         R.drawable.video_sources_default
                 );
-                activity.overlaySourceIconView.setImageResource(
+                activity.sourceButton.setImageResource(
                         R.drawable.video_sources_default
                 );
             }
-            activity.sourceNameView.setText("");
+            activity.videoSiteView.setText("");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Syncs the sources dialog selection to siteIndex when the dialog exists.
+ * Syncs the site popup selection to selectedSiteIndex when the dialog exists.
  */
 class SourceSelectedTask implements Runnable {
     final PlayerActivity activity;
@@ -11,8 +11,8 @@ class SourceSelectedTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.sourcesDialog != null) {
-            activity.sourcesDialog.setSelection(activity.siteIndex);
+        if (activity.sitePopup != null) {
+            activity.sitePopup.setSelectedSite(activity.selectedSiteIndex);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Passes sites to the dialog only when the list is non-null and non-empty, so the dialog keeps its
+ * Passes sites to the site popup only when the list is non-null and non-empty, so the popup keeps its
  * old list otherwise.
  */
 class SourcesDialogShowTask implements Runnable {
@@ -15,8 +15,8 @@ class SourcesDialogShowTask implements Runnable {
         if ( activity.videoSite != null
                 && activity.videoSite.sites != null
                 && activity.videoSite.sites.length != 0) {
-            if (activity.sourcesDialog != null) {
-                activity.sourcesDialog.setSites(activity, activity.videoSite.sites);
+            if (activity.sitePopup != null) {
+                activity.sitePopup.loadSites(activity, activity.videoSite.sites);
             }
         }
     }

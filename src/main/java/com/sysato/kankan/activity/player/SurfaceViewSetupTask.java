@@ -20,9 +20,9 @@ class SurfaceViewSetupTask implements Runnable {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         activity.surfaceContainer.addView(sv, lp);
-        activity.player.setDisplay(sv);
+        activity.playerController.bindSurfaceView(sv);
 
-        // Removing then sending 38 leaves a single pending video-changing message however often
+        // Removing then sending 38 leaves a single pending surface-changed message however often
         // this runs.
         activity.playerHandler.removeMessages(38);
         activity.playerHandler.sendEmptyMessage(38);

@@ -6,7 +6,7 @@ import com.sysato.kankan.util.AppUtils;
 
 /**
  * Shows the seek target and its offset from where the seek began; it is hidden when no seek is in
- * progress (seekStartPosition < 0).
+ * progress (pendingSeekPosition < 0).
  */
 class UpdateAbRepeatRunnable implements Runnable {
 	
@@ -18,14 +18,14 @@ class UpdateAbRepeatRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.seekStartPosition < 0) {
+		if (activity.pendingSeekPosition < 0) {
 			activity.seekInfoView.setVisibility(View.GONE);
 		} else {
 			activity.seekInfoView.setVisibility(View.VISIBLE);
-			activity.seekTimeText.setText(AppUtils.formatTime(activity.seekTime));
+			activity.seekPositionView.setText(AppUtils.formatTime(activity.seekRequestPosition));
 			// The offset can be negative for a backward seek.
-			activity.seekDeltaText.setText(String.format("[%s]", AppUtils
-					.formatTime(activity.seekTime - activity.seekStartPosition)));
+			activity.seekOffsetView.setText(String.format("[%s]", AppUtils
+					.formatTime(activity.seekRequestPosition - activity.pendingSeekPosition)));
 		}
 	}
 

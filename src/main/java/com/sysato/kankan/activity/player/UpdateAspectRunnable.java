@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Sizes the aspect bar from the aspect ratio level.
+ * Sizes the battery bar from the battery level and shows the clock.
  */
 class UpdateAspectRunnable implements Runnable {
 	
@@ -16,13 +16,13 @@ class UpdateAspectRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		int ratio = activity.aspectRatio.getLevel();
+		int ratio = activity.orientationHelper.getBatteryLevel();
 		final int aspectPower = 5300;
-		int width = activity.aspectBar.getDrawable().getIntrinsicWidth();
-		ViewGroup.LayoutParams params = activity.aspectBar.getLayoutParams();
+		int width = activity.batteryChangeView.getDrawable().getIntrinsicWidth();
+		ViewGroup.LayoutParams params = activity.batteryChangeView.getLayoutParams();
 		((FrameLayout.LayoutParams) params).width = width * (ratio * 33 + 800) / aspectPower;
-		activity.aspectBar.requestLayout();
-		activity.aspectText.setText(activity.aspectRatio.getLabel());
+		activity.batteryChangeView.requestLayout();
+		activity.systemTimeView.setText(activity.orientationHelper.getTimeString());
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Enables next and previous from the hasNext and hasPrevious flags.
+ * Enables next and previous from the canPlayNext and canPlayPrevious flags.
  */
 class UpdateButtonsRunnable implements Runnable {
 	
@@ -13,8 +13,8 @@ class UpdateButtonsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.nextButton.setEnabled(activity.hasNext);
-		activity.prevButton.setEnabled(activity.hasPrevious);
+		activity.nextButton.setEnabled(activity.canPlayNext);
+		activity.prevButton.setEnabled(activity.canPlayPrevious);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Calls the activity's updatePlayback.
+ * Adds the exit ad once the video ad is over.
  */
 class UpdatePlaybackTask implements Runnable {
     final PlayerActivity activity;
@@ -11,6 +11,6 @@ class UpdatePlaybackTask implements Runnable {
 
     @Override
     public void run() {
-        activity.updatePlayback();
+        activity.showExitAd();
     }
 }

@@ -16,16 +16,16 @@ class UpdateProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		int curr, max;
-		// While a seek is pending (seekPosition >= 0) the target is shown instead of the actual
+		// While a seek is pending (seekTarget >= 0) the target is shown instead of the actual
 		// position.
-		if (activity.seekPosition >= 0) {
-			curr = activity.seekPosition;
+		if (activity.seekTarget >= 0) {
+			curr = activity.seekTarget;
 		} else {
-			curr = activity.currentPosition;
+			curr = activity.segmentPosition;
 		}
-		max = activity.duration;
-		activity.currentTimeText.setText(AppUtils.formatTime(curr));
-		activity.durationText.setText(AppUtils.formatTime(max));
+		max = activity.segmentDuration;
+		activity.currentTimeView.setText(AppUtils.formatTime(curr));
+		activity.durationView.setText(AppUtils.formatTime(max));
 		// The seek bar works in seconds and the times are in ms. Buffer: a 120000 ms duration at
 		// 50% gives 120000*50/100000 = 60 s.
 		activity.seekBar.setMax((int) (max / 1000));

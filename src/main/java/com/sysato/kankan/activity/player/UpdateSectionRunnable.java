@@ -5,7 +5,7 @@ import android.view.View;
 import com.sysato.kankan.R;
 
 /**
- * The "n / total" label appears only when there are two or more sections. sectionIndex is 0-based,
+ * The "n / total" label appears only when there are two or more segments. segmentIndex is 0-based,
  * so it is shown plus one.
  */
 class UpdateSectionRunnable implements Runnable {
@@ -18,12 +18,12 @@ class UpdateSectionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.sections != null && activity.sections.length > 1) {
-			activity.sectionText.setText(activity.getString(R.string.video_section,
-					activity.sectionIndex + 1, activity.sections.length));
-			activity.sectionText.setVisibility(View.VISIBLE);
+		if (activity.sourceUrls != null && activity.sourceUrls.length > 1) {
+			activity.sectionView.setText(activity.getString(R.string.video_section,
+					activity.segmentIndex + 1, activity.sourceUrls.length));
+			activity.sectionView.setVisibility(View.VISIBLE);
 		} else {
-			activity.sectionText.setVisibility(View.GONE);
+			activity.sectionView.setVisibility(View.GONE);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import android.view.View;
 
 /**
- * Refreshes the title, and shows the badge only for video types 1 and 2.
+ * Refreshes the title, and shows the episode button only for video types 1 and 2.
  */
 class UpdateStatusRunnable implements Runnable {
 	
@@ -15,12 +15,12 @@ class UpdateStatusRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.titleText.setText(activity.getVideoTitle());
+		activity.videoNameView.setText(activity.buildTitle());
 		if (activity.videoInfo != null && (activity.videoInfo.type == 1
 				|| activity.videoInfo.type == 2)) {
-			activity.badgeView.setVisibility(View.VISIBLE);
+			activity.episodeButton.setVisibility(View.VISIBLE);
 		} else {
-			activity.badgeView.setVisibility(View.GONE);
+			activity.episodeButton.setVisibility(View.GONE);
 		}
 	}
 

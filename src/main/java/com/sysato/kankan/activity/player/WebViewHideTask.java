@@ -16,8 +16,8 @@ class WebViewHideTask implements Runnable {
     @Override
     @SuppressLint("InlinedApi")
     public void run() {
-        activity.videoLayout.setVisibility(View.VISIBLE);
-        activity.overlaySourceIconView.setVisibility(View.GONE);
+        activity.playerView.setVisibility(View.VISIBLE);
+        activity.sourceButton.setVisibility(View.GONE);
         activity.webView.setVisibility(View.INVISIBLE);
 
         // WebView.onPause is only called on SDK versions above 11.
@@ -29,6 +29,6 @@ class WebViewHideTask implements Runnable {
         activity.webView.reload();
         activity.webView.stopLoading();
 
-        activity.webViewShowing = false;
+        activity.webViewEnabled = false;
     }
 }

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.player;
 import android.view.View;
 
 /**
- * Hides the video layout and progress and shows the web view loading webUrl; webViewShowing
+ * Hides the video layout and download button and shows the web view loading pendingUrl; webViewEnabled
  * records the switch.
  */
 class WebViewShowTask implements Runnable {
@@ -14,13 +14,13 @@ class WebViewShowTask implements Runnable {
 
     @Override
     public void run() {
-        activity.videoLayout.setVisibility(View.INVISIBLE);
-        activity.progressView.setVisibility(View.GONE);
-        activity.overlaySourceIconView.setVisibility(View.VISIBLE);
+        activity.playerView.setVisibility(View.INVISIBLE);
+        activity.downloadButton.setVisibility(View.GONE);
+        activity.sourceButton.setVisibility(View.VISIBLE);
 
         activity.webView.setVisibility(View.VISIBLE);
-        activity.webView.loadUrl(activity.webUrl);
+        activity.webView.loadUrl(activity.pendingUrl);
 
-        activity.webViewShowing = true;
+        activity.webViewEnabled = true;
     }
 }

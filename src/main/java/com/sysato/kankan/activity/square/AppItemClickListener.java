@@ -3,9 +3,8 @@ package com.sysato.kankan.activity.square;
 import android.view.View;
 
 import com.sysato.kankan.service.types.AppInfo;
-import com.sysato.kankan.view.OnAppClickListener;
 
-class AppItemClickListener implements OnAppClickListener {
+class AppItemClickListener implements com.sysato.kankan.view.AppItemClickListener {
 
 	final SquareSubActivity activity;
 	
@@ -14,7 +13,7 @@ class AppItemClickListener implements OnAppClickListener {
 	}
 	
 	@Override
-	public void onAppClick(View view, AppInfo app) {
+	public void onItemClick(View view, AppInfo app) {
 		activity.handlePushUrl(app.getUrl());
 	}	
 }

@@ -63,7 +63,7 @@ public class ShakeActivity extends ContentBaseActivity implements SensorEventLis
     boolean requesting = false;
 
     boolean dataLoaded = false;
-    boolean animating = false;
+    boolean canceled = false;
     boolean finished = false;
 
     private BroadcastReceiver shakeReceiver = new ShakeVideoReceiver(this);
@@ -96,7 +96,7 @@ public class ShakeActivity extends ContentBaseActivity implements SensorEventLis
             return;
         }
         replayShakeSound();
-        shakeLayout.refreshViews();
+        shakeLayout.invalidateLayout();
         // The request is started here, at the same moment as the shake animation.
         TaskFactory.createCategoryTask(this);
         shakeAnimation.startShake();
@@ -209,7 +209,7 @@ public class ShakeActivity extends ContentBaseActivity implements SensorEventLis
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        savedInstanceState.putParcelable("video_info", videoInfo);
+        videoInfo = savedInstanceState.getParcelable("video_info");
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ShakeActivity extends ContentBaseActivity implements SensorEventLis
         videoInfoView.setOnClickListener(videoClickListener);
         videoInfoView.playBtnView.setOnClickListener(downloadClickListener);
 
-        shakeLayout.refreshViews();
+        shakeLayout.invalidateLayout();
     }
 
     final void showNoNetworkError() {

@@ -13,7 +13,7 @@ class ShakeCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialoginterface)
     {
-        activity.isCanceled = true;
+        activity.canceled = true;
     }
 
     final ShakeActivity activity;

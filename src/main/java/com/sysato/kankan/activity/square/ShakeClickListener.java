@@ -16,13 +16,13 @@ class ShakeClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         if (!AppConfig.networkAvailable)
-            activity.showNetworkError();
+            activity.showNoNetworkError();
         else
-        if (!activity.isShaking)
+        if (!activity.requesting)
         {
             // The flag is set before startShake so repeated taps during the shake are ignored.
-            activity.isShaking = true;
-            activity.startShake();
+            activity.requesting = true;
+            activity.startShakeAnimation();
         }
     }
 

@@ -14,7 +14,7 @@ class ShakeHideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        activity.resultLayout.setVisibility(View.GONE);
+        activity.videoInfoView.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.square;
 import android.view.animation.Animation;
 
 /**
- * Clears isShaking when the reset animation ends, so a new shake can start only after it.
+ * Clears requesting when the reset animation ends, so a new shake can start only after it.
  */
 class ShakeResetAnimationListener implements Animation.AnimationListener {
     ShakeResetAnimationListener(ShakeActivity shakeactivity) {
@@ -13,7 +13,7 @@ class ShakeResetAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        activity.isShaking = false;
+        activity.requesting = false;
     }
 
     @Override

@@ -14,22 +14,22 @@ class ShakeSensorListener implements OnShakeAnimationEndListener {
     @Override
     public void onFadeOutEnd()
     {
-        activity.resultLayout.startAnimation(activity.hideAnimation);
+        activity.videoInfoView.startAnimation(activity.fadeAnimation);
     }
 
     @Override
     public void onShakeEnd()
     {
-        // With no video or no pending result, waitingForResult makes the result shown later when
+        // With no video or no pending result, finished makes the result shown later when
         // it arrives.
-        if (activity.videoInfo == null || !activity.hasPendingResult)
+        if (activity.videoInfo == null || !activity.dataLoaded)
         {
-            activity.waitingForResult = true;
-            activity.showProgressDialog(0);
+            activity.finished = true;
+            activity.showDialogById(0);
         } else
         {
-            activity.showResult();
-            activity.hasPendingResult = false;
+            activity.showVideoInfo();
+            activity.dataLoaded = false;
         }
     }
 

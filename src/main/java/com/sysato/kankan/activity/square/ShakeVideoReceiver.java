@@ -23,31 +23,31 @@ class ShakeVideoReceiver extends BroadcastReceiver {
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
 				success = extras.getBoolean("success");
-				if (!activity.waiting & success) {
-					activity.stopShake();
+				if (!activity.canceled & success) {
+					activity.hideDialog();
 					activity.videoInfo = (VideoInfo) extras
 							.getParcelable("video_info");
 
 					if (activity.videoInfo != null) {
 						// 获取视频成功，判断是否有异步请求指令，有则立即显示。
-						activity.ready = true;
-						activity.waiting = false;
-						if (activity.pending) {
-							activity.showVideo();
-							activity.pending = false;
+						activity.dataLoaded = true;
+						activity.canceled = false;
+						if (activity.finished) {
+							activity.showVideoInfo();
+							activity.finished = false;
 						}
 					} else {
 						// 获取视频信息为空。
-						activity.showNoVideo();
+						activity.showNoNetworkError();
 					}
 					return;
 				}
 			}
-			activity.waiting = false;
-			activity.ready = false;
-			activity.pending = false;
-			activity.stopShake();
-			activity.showNoVideo();
+			activity.canceled = false;
+			activity.dataLoaded = false;
+			activity.finished = false;
+			activity.hideDialog();
+			activity.showNoNetworkError();
 		}
 	}
 }

@@ -38,19 +38,19 @@ class ShareChannelCallback implements ShareCallback {
         // platform 1.
         if (shareChannels.isPlatformChecked(0))
         if (!AccountHelper.isThirdPartyLoggedIn(0, activity))
-        ThirdPartyRegistry.login(0, activity, activity.fallbackShareCallback);
+        ThirdPartyRegistry.login(0, activity, activity.thirdPartyCallback);
         else
             activity.shareToPlatform(0, activity.lastTitle, shareTitle, null);
-        // Not logged in means login first with the fallback callback; the share is not sent in
+        // Not logged in means login first with the third-party callback; the share is not sent in
         // this call.
         if (shareChannels.isPlatformChecked(1))
         if (!AccountHelper.isThirdPartyLoggedIn(2, activity))
-        ThirdPartyRegistry.login(2, activity, activity.fallbackShareCallback);
+        ThirdPartyRegistry.login(2, activity, activity.thirdPartyCallback);
         else
             activity.shareToPlatform(2, activity.lastTitle, shareTitle, null);
         if (shareChannels.isPlatformChecked(2))
         if (!AccountHelper.isThirdPartyLoggedIn(1, activity))
-        ThirdPartyRegistry.login(1, activity, activity.fallbackShareCallback);
+        ThirdPartyRegistry.login(1, activity, activity.thirdPartyCallback);
         else
             activity.shareToPlatform(1, activity.lastTitle, shareTitle, null);
         // Platform 3 is shared only when already logged in; no login is started for it.

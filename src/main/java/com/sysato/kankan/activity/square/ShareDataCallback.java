@@ -28,7 +28,6 @@ class ShareDataCallback implements ThirdPartyCallback {
     public void onSuccess(int i, Object obj)
     {
         ThirdPartyResult thirdpartyresult = (ThirdPartyResult)obj;
-        // The token is passed for all three credential arguments.
-        AccountHelper.createLoginByThirdPartyTask(activity, i, thirdpartyresult.token, thirdpartyresult.token, thirdpartyresult.token);
+        AccountHelper.createLoginByThirdPartyTask(activity, i, thirdpartyresult.uid, thirdpartyresult.nickname, thirdpartyresult.profileUrl);
     }
 }

@@ -33,10 +33,9 @@ import com.sysato.kankan.util.AppResultCache;
 import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.util.FollowUtil;
 import com.sysato.kankan.util.UrlRouter;
-import com.sysato.kankan.view.AdGroupListener;
 import com.sysato.kankan.view.AppGroupView;
 import com.sysato.kankan.view.LoadingCircleView;
-import com.sysato.kankan.view.OnSearchEditListener;
+import com.sysato.kankan.view.SearchEditListener;
 import com.sysato.kankan.view.SearchEditView;
 
 import java.util.ArrayList;
@@ -69,14 +68,14 @@ public class SquareActivity extends BaseActivity2 {
     
     private BroadcastReceiver intentReceiver = new SquareReceiver(this);
     private View.OnClickListener clearClickListener = new SquareMessageClickListener(this);
-    private AdGroupListener adGroupListener = new SquareAppClickListener(this);
+    private com.sysato.kankan.view.AppItemClickListener adGroupListener = new SquareAppClickListener(this);
     private View.OnClickListener searchClickListener = new SquareMoreClickListener(this);
     private View.OnClickListener errorRetryListener = new SquareResetClickListener(this);
     DialogInterface.OnCancelListener cancelListener = new SquareCancelListener(this);
     private AdapterView.OnItemClickListener resultItemClickListener = new SquareSearchItemClickListener(this);
     private AbsListView.OnScrollListener scrollListener = new SquareScrollListener(this);
     
-    SquareSearchAdapter searchAdapter;
+    SquareListAdapter searchAdapter;
     SearchHistoryAdapter suggestAdapter;
     
     private AppGroupView appGroup;
@@ -114,7 +113,7 @@ public class SquareActivity extends BaseActivity2 {
     public void onStart2() {
         super.onStart2();
         
-        loadingCircle.setLightTheme();
+        loadingCircle.onStart2();
         loadText.setTextColor(getResources().getColor(R.color.title_text_color_light));
         errorText.setTextColor(getResources().getColor(R.color.title_text_color_light));
         setTitleIcon(R.drawable.warning_light);
@@ -141,7 +140,7 @@ public class SquareActivity extends BaseActivity2 {
     public void onFinish() {
         super.onFinish();
         
-        loadingCircle.setDarkTheme();
+        loadingCircle.onFinish();
         loadText.setTextColor(getResources().getColor(R.color.title_text_color_dark));
         errorText.setTextColor(getResources().getColor(R.color.title_text_color_dark));
         setTitleIcon(R.drawable.warning_dark);
@@ -236,7 +235,7 @@ public class SquareActivity extends BaseActivity2 {
         }
         
         setContentView(R.layout.activity_square);
-        setLayoutMode(3);
+        initDock(3);
         
         loadingCircle = (LoadingCircleView) findViewById(R.id.loading_view);
         loadText = (TextView) findViewById(R.id.load_txt);
@@ -293,14 +292,14 @@ public class SquareActivity extends BaseActivity2 {
         searchResultList.setOnScrollListener(scrollListener);
         // A search adapter carried over a configuration change keeps its results, so the intent's
         // category or search word is not applied again.
-        searchAdapter = (SquareSearchAdapter) getLastNonConfigurationInstance();
+        searchAdapter = (SquareListAdapter) getLastNonConfigurationInstance();
         if (searchAdapter != null) {
             searchResultList.setAdapter(searchAdapter);
             int total = searchAdapter.totalCount;
             searchResultText.setText(getString(R.string.search_result_number, total));
         } else {
             // Setup square search result list
-            searchAdapter = new SquareSearchAdapter(this, getApplication());
+            searchAdapter = new SquareListAdapter(this, getApplication());
             searchResultList.setAdapter(searchAdapter);
             
             if (category != -1) {
@@ -438,7 +437,7 @@ public class SquareActivity extends BaseActivity2 {
                 SearchPeople searchPeople = SearchCache.getPeople(searchAdapter.keyword);
                 if (searchPeople != null) {
                     searchAdapter.setSearchResults(emptyItems, null, -1);
-                    PeopleDetailInfo people = FollowUtil.getPeopleInfo(SquareActivity.this, searchPeople.id);
+                    PeopleDetailInfo people = FollowUtil.getPeopleDetail(SquareActivity.this, searchPeople.id);
                     if (people != null) {
                         openPeopleDetail(people, true);
                         searchAdapter.setRelatedItems(peopleItems, 0);
@@ -483,7 +482,7 @@ public class SquareActivity extends BaseActivity2 {
         super.onDestroy();
     }
 
-    private OnSearchEditListener searchEditListener = new SquareSearchListener(this);
+    private SearchEditListener searchEditListener = new SquareSearchListener(this);
     
     protected View.OnClickListener searchEditClickListener = new SquareSoftInputClickListener(this);
     
@@ -511,7 +510,7 @@ public class SquareActivity extends BaseActivity2 {
      * reset to -1 so refreshResults follows the keyword path, and the dropdown and keyboard are
      * closed before the cached results are read.
      */
-    private void performSearch(String keyword) {
+    void performSearch(String keyword) {
         if (keyword != null && searchAdapter != null) {
             UserDataStore.saveSearchKeyword(keyword, System.currentTimeMillis());
             suggestAdapter.addSearchHistory(keyword);
@@ -587,7 +586,7 @@ public class SquareActivity extends BaseActivity2 {
             if (searchPeople != null) {
                 searchAdapter.setSearchResults(emptyItems, null, -1);
                 searchResultList.setSelection(0);
-                PeopleDetailInfo people = FollowUtil.getPeopleInfo(SquareActivity.this, searchPeople.id);
+                PeopleDetailInfo people = FollowUtil.getPeopleDetail(SquareActivity.this, searchPeople.id);
                 if (people != null) {
                     openPeopleDetail(people, true);
                     searchAdapter.setRelatedItems(peopleItems, 0);

@@ -4,18 +4,17 @@ import android.view.View;
 
 import com.sysato.kankan.service.types.AppInfo;
 import com.sysato.kankan.util.UrlRouter;
-import com.sysato.kankan.view.OnAppClickListener;
 
 /**
  * Routes the clicked app's URL; the route result is ignored.
  */
-class SquareAppClickListener implements OnAppClickListener {
+class SquareAppClickListener implements com.sysato.kankan.view.AppItemClickListener {
     SquareAppClickListener(SquareActivity squareactivity) {
         activity = squareactivity;
     }
 
     @Override
-    public void onAppClick(View view, AppInfo appinfo)
+    public void onItemClick(View view, AppInfo appinfo)
     {
         UrlRouter.route(activity, appinfo.getUrl());
     }

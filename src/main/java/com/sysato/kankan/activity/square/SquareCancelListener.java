@@ -15,7 +15,7 @@ class SquareCancelListener implements DialogInterface.OnCancelListener {
     {
         activity.pushUrl = null;
         if (activity.searchAdapter != null)
-            activity.searchAdapter.pendingUrl = null;
+            activity.searchAdapter.hint = null;
     }
 
     final SquareActivity activity;

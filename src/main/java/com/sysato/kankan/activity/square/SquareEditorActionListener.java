@@ -22,7 +22,7 @@ class SquareEditorActionListener implements android.widget.TextView.OnEditorActi
 
         case 3:
         case 6:
-            activity.doSearch();
+            activity.searchFromInput();
             flag = true;
             break;
         }

@@ -31,7 +31,7 @@ class SquareHistoryItemClickListener implements android.widget.AdapterView.OnIte
             if (!TextUtils.isEmpty(s))
             {
                 activity.searchEdit.setText(s);
-                activity.searchKeyword(s);
+                activity.performSearch(s);
             }
         }
     }

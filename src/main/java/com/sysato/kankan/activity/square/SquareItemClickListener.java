@@ -19,13 +19,13 @@ class SquareItemClickListener implements View.OnClickListener {
     {
         // The tag is stored as the selection before dispatch, even when it is null or of another
         // type.
-        activity.searchAdapter.selectedItem = view.getTag();
-        if (activity.searchAdapter.selectedItem != null)
-            if (activity.searchAdapter.selectedItem instanceof SearchResult.SearchItem)
-                activity.handlePushUrl(((SearchResult.SearchItem)activity.searchAdapter.selectedItem).url);
+        activity.searchAdapter.extra = view.getTag();
+        if (activity.searchAdapter.extra != null)
+            if (activity.searchAdapter.extra instanceof SearchResult.SearchItem)
+                activity.handlePushUrl(((SearchResult.SearchItem)activity.searchAdapter.extra).url);
             else
-            if (activity.searchAdapter.selectedItem instanceof VideoInfo)
-                AppUtils.startVideoDetailDefault(activity, (VideoInfo)activity.searchAdapter.selectedItem);
+            if (activity.searchAdapter.extra instanceof VideoInfo)
+                AppUtils.startVideoDetailDefault(activity, (VideoInfo)activity.searchAdapter.extra);
     }
 
     final SquareActivity activity;

@@ -13,7 +13,7 @@ class SquareMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.doSearch();
+        activity.searchFromInput();
     }
 
     final SquareActivity activity;

@@ -53,6 +53,18 @@ class SquareReceiver extends BroadcastReceiver {
                 activity.handler.sendMessage(message);
             }
         } else
+        if ("com.sysato.kankan.intent.action.get_video_cache".equals(s))
+        {
+            Bundle bundle6 = intent.getExtras();
+            // Category results refresh like search results, for the category the adapter shows.
+            if (activity.searchAdapter != null && bundle6 != null && activity.searchAdapter.pageIndex >= 0 && bundle6.getInt("category", -1) == activity.searchAdapter.pageIndex)
+            {
+                if (bundle6.getBoolean("success", false))
+                    activity.handler.sendEmptyMessage(20);
+                else
+                    activity.handler.sendEmptyMessage(21);
+            }
+        } else
         if ("com.sysato.kankan.intent.action.get_search_cache".equals(s))
         {
             Bundle bundle2 = intent.getExtras();
@@ -62,7 +74,7 @@ class SquareReceiver extends BroadcastReceiver {
                 String searchWord = bundle2.getString("search_word");
                 // Stale search results are dropped: category and search word must both match the
                 // adapter, with two null words counting as a match.
-                if (category == activity.searchAdapter.category && (activity.searchAdapter.searchWord == null && searchWord == null || activity.searchAdapter.searchWord != null && activity.searchAdapter.searchWord.equals(searchWord)))
+                if (category == activity.searchAdapter.pageIndex && (activity.searchAdapter.keyword == null && searchWord == null || activity.searchAdapter.keyword != null && activity.searchAdapter.keyword.equals(searchWord)))
                 {
                     if (bundle2.getBoolean("success", false))
                         activity.handler.sendEmptyMessage(20);
@@ -79,19 +91,19 @@ class SquareReceiver extends BroadcastReceiver {
                 activity.hideDialog();
                 // A pending URL that routes with result 0 wins over the people detail and is then
                 // cleared.
-                if (activity.searchAdapter != null && activity.searchAdapter.pendingUrl != null && UrlRouter.route(activity, activity.searchAdapter.pendingUrl) == 0)
+                if (activity.searchAdapter != null && activity.searchAdapter.hint != null && UrlRouter.route(activity, activity.searchAdapter.hint) == 0)
                 {
                     activity.hideDialog();
-                    activity.searchAdapter.pendingUrl = null;
+                    activity.searchAdapter.hint = null;
                 } else
                 {
                     PeopleDetailInfo peopledetailinfo = (PeopleDetailInfo)bundle3.getParcelable("detail_people");
                     // The people detail is opened only if its name matches the current search
                     // word.
-                    if (peopledetailinfo != null && peopledetailinfo.name.equals(activity.searchAdapter.searchWord))
+                    if (peopledetailinfo != null && peopledetailinfo.name.equals(activity.searchAdapter.keyword))
                     {
                         activity.openPeopleDetail(peopledetailinfo, true);
-                        activity.searchAdapter.setItems(SquareActivity.peopleItems, 0);
+                        activity.searchAdapter.setRelatedItems(SquareActivity.peopleItems, 0);
                         activity.showAppContainer();
                     }
                 }

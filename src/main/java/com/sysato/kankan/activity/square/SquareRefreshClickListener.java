@@ -3,7 +3,7 @@ package com.sysato.kankan.activity.square;
 import android.view.View;
 
 /**
- * Reloads the square content on click.
+ * Retries loading the search results on click.
  */
 class SquareRefreshClickListener implements View.OnClickListener {
     SquareRefreshClickListener(SquareActivity squareactivity) {
@@ -13,7 +13,7 @@ class SquareRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.refresh();
+        activity.loadNextPage();
     }
 
     final SquareActivity activity;

@@ -15,7 +15,7 @@ class SquareScrollListener implements android.widget.AbsListView.OnScrollListene
     {
         // j <= k skips the case where more rows are visible than items exist; i + j >= k means the
         // list end is on screen.
-        if (activity.searchAdapter != null && activity.searchAdapter.hasMoreItems() && j <= k)
+        if (activity.searchAdapter != null && activity.searchAdapter.hasMore() && j <= k)
             if (i + j >= k)
                 activity.loadNextItems();
     }

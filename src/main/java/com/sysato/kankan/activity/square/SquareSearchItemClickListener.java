@@ -20,13 +20,13 @@ class SquareSearchItemClickListener implements android.widget.AdapterView.OnItem
     {
         if (activity.searchAdapter != null)
         {
-            activity.searchAdapter.selectedItem = activity.searchAdapter.getItem(i);
-            if (activity.searchAdapter.selectedItem != null)
-                if (activity.searchAdapter.selectedItem instanceof SearchResult.SearchItem)
-                    activity.handlePushUrl(((SearchResult.SearchItem)activity.searchAdapter.selectedItem).url);
+            activity.searchAdapter.extra = activity.searchAdapter.getItem(i);
+            if (activity.searchAdapter.extra != null)
+                if (activity.searchAdapter.extra instanceof SearchResult.SearchItem)
+                    activity.handlePushUrl(((SearchResult.SearchItem)activity.searchAdapter.extra).url);
                 else
-                if (activity.searchAdapter.selectedItem instanceof VideoInfo)
-                    AppUtils.startVideoDetail(activity, (VideoInfo)activity.searchAdapter.selectedItem);
+                if (activity.searchAdapter.extra instanceof VideoInfo)
+                    AppUtils.startVideoDetail(activity, (VideoInfo)activity.searchAdapter.extra);
         }
     }
 

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 
 import com.sysato.download.manager.DownloadManager;
 import com.sysato.kankan.util.TaskFactory;
-import com.sysato.kankan.view.SearchBarListener;
+import com.sysato.kankan.view.SearchEditListener;
 
 /**
  * Search bar callbacks: back closes layers step by step; text changes drive suggestions.
  */
-class SquareSearchListener implements SearchBarListener {
+class SquareSearchListener implements SearchEditListener {
     SquareSearchListener(SquareActivity squareactivity) {
         activity = squareactivity;
     }
 
     @Override
-    public void onBack()
+    public void onSearchCancel()
     {
         // Back order: close the drop-down, then the search view, then ask to exit; dialog 1 is
         // used while downloads run.
@@ -27,17 +27,17 @@ class SquareSearchListener implements SearchBarListener {
         else
         if (DownloadManager.hasDownloading())
         {
-            activity.exitRequested = true;
+            activity.notifyShown = true;
             activity.showDialog(1);
         } else
         {
-            activity.exitRequested = true;
+            activity.notifyShown = true;
             activity.showDialog(0);
         }
     }
 
     @Override
-    public void onTextChanged(String s)
+    public void onSearchTextChanged(String s)
     {
         // Empty text clears the candidates so history shows again after a 100 ms delay.
         if (TextUtils.isEmpty(s))

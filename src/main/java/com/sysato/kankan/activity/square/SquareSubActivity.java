@@ -14,7 +14,6 @@ import com.sysato.kankan.R;
 import com.sysato.kankan.activity.ContentBaseActivity;
 import com.sysato.kankan.service.types.AppResult;
 import com.sysato.kankan.util.AppResultCache;
-import com.sysato.kankan.view.AdGroupListener;
 import com.sysato.kankan.view.AppGroupView;
 import com.sysato.kankan.view.LoadingCircleView;
 
@@ -34,7 +33,7 @@ public class SquareSubActivity extends ContentBaseActivity {
     static AppResult appResult;
     
     private BroadcastReceiver intentReceiver = new SubFinishReceiver(this);
-    private AdGroupListener adGroupListener = new AppItemClickListener(this);
+    private com.sysato.kankan.view.AppItemClickListener adGroupListener = new AppItemClickListener(this);
     private View.OnClickListener errorRetryListener = new SubRetryListener(this);
     
     private AppGroupView appGroup;
@@ -51,7 +50,7 @@ public class SquareSubActivity extends ContentBaseActivity {
         super.onStart2();
         
         errorText.setTextColor(getResources().getColor(R.color.title_text_color_light));
-        loadingCircle.setLightTheme();
+        loadingCircle.onStart2();
         setTitleIcon(R.drawable.warning_light);
     }
     
@@ -60,7 +59,7 @@ public class SquareSubActivity extends ContentBaseActivity {
         super.onFinish();
         
         errorText.setTextColor(getResources().getColor(R.color.title_text_color_dark));
-        loadingCircle.setDarkTheme();
+        loadingCircle.onFinish();
         setTitleIcon(R.drawable.warning_dark);
     }
 

@@ -1,6 +1,6 @@
 package com.sysato.kankan.activity.square;
 
-import com.bravovio.annotations.CalledByNative;
+import android.webkit.JavascriptInterface;
 
 public class SquareWebActivity$JavaScriptInterface {
 	
@@ -10,7 +10,7 @@ public class SquareWebActivity$JavaScriptInterface {
 		this.activity = activity;
 	}
 
-	@CalledByNative
+	@JavascriptInterface
 	public void finish() {
 		activity.finish();
 	}

@@ -54,7 +54,7 @@ public class SquareWebActivity extends ContentBaseActivity {
 
 	ThirdPartyCallback shareCallback = new ShareResultCallback(this);
 
-	protected ThirdPartyCallback thirdPartyCallback = new WebThirdPartyCallback(this);
+	protected ThirdPartyCallback thirdPartyCallback = new ShareDataCallback(this);
 
 	private static String appendAccessToken(String url) {
 		if (url != null) {
@@ -133,8 +133,8 @@ public class SquareWebActivity extends ContentBaseActivity {
 	protected void showShareDialog(String content, String url) {
 		ShareDialog2 shareDialog = new ShareDialog2(this);
 		shareDialog.setConfirmText(R.string.share);
-		shareDialog.setSelectionListener(new ShareChannelCallback(this, url, shareDialog));
-		shareDialog.setShareListener(new ShareSwitchCallback(this, shareDialog));
+		shareDialog.setSelectionListener(new ShareSwitchCallback(this, shareDialog));
+		shareDialog.setShareListener(new ShareChannelCallback(this, url, shareDialog));
 		shareDialog.show();
 	}
 
@@ -156,7 +156,7 @@ public class SquareWebActivity extends ContentBaseActivity {
 
 		errorText.setTextColor(getResources().getColor(
 				R.color.title_text_color_light));
-		loadingView.applyLightTheme();
+		loadingView.onStart2();
 		setErrorIcon(R.drawable.warning_light);
 	}
 
@@ -166,7 +166,7 @@ public class SquareWebActivity extends ContentBaseActivity {
 
 		errorText.setTextColor(getResources().getColor(
 				R.color.title_text_color_dark));
-		loadingView.applyDarkTheme();
+		loadingView.onFinish();
 		setErrorIcon(R.drawable.warning_dark);
 	}
 
@@ -175,7 +175,7 @@ public class SquareWebActivity extends ContentBaseActivity {
 	}
 
 	@Override
-	protected void exitActivity() {
+	public void exitActivity() {
 		if (targetUrl != null && !isRedirectUrl(targetUrl)
 				&& !targetUrl.equals(currentUrl)) {
 			webView.loadUrl(targetUrl);

@@ -49,7 +49,7 @@ class SquareWebViewClient extends WebViewClient {
 				// request code 5 asks to share a snapshot of the page
 				if (requestCode == 5) {
 					Bitmap img = activity.captureWebView(activity.webView);
-					String info = activity.getResources().getString(SquareWebActivity.SHARE_MESSAGES[RandomUtil.nextIndex(2)]);
+					String info = activity.getResources().getString(SquareWebActivity.SHARE_MESSAGES[RandomUtil.nextRandomInt(2)]);
 					activity.shareImage(info, img, null);
 				}
 			} else {

@@ -16,6 +16,6 @@ class SubRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SquareSubActivity.errorLayout.setVisibility(View.GONE);
 		SquareSubActivity.loadingLayout.setVisibility(View.VISIBLE);
-		AppResultCache.createOtherCache(activity);
+		AppResultCache.createIndexedOtherCache(activity, SquareSubActivity.showSquareId);
 	}
 }

@@ -49,7 +49,7 @@ class WebShareReceiver extends BroadcastReceiver {
 			}
 		} else if("com.sysato.kankan.intent.action.share_caige".equals(action)) {
 			String mp3Url = intent.getStringExtra("mp3_url");
-			String caige = activity.getResources().getString(SquareWebActivity.SHARE_MESSAGES[RandomUtil.nextIndex(2)]);
+			String caige = activity.getResources().getString(SquareWebActivity.SHARE_MESSAGES[RandomUtil.nextRandomInt(2)]);
 			activity.shareMusic(caige, mp3Url, null);
 		} else {
 			activity.hideDialog();

@@ -25,7 +25,11 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.xmlpull.v1.XmlPullParser;
@@ -41,8 +45,13 @@ public class HttpApiClient implements ApiClient {
 	public HttpApiClient(ApiConfig config) {
 		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(config.timeout)
 				.setSocketTimeout(config.timeout).build();
+		// The API is plain http; a connection manager with only that scheme keeps the client clear of
+		// the platform's own org.apache.http SSL classes.
 		client = HttpClientBuilder.create().useSystemProperties().setUserAgent(config.userAgent)
-				.setDefaultRequestConfig(requestConfig).build();
+				.setDefaultRequestConfig(requestConfig).setConnectionManager(new PoolingHttpClientConnectionManager(
+						RegistryBuilder.<ConnectionSocketFactory>create()
+								.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+				.build();
 	}
 
 	private static List<NameValuePair> present(BasicNameValuePair... params) {

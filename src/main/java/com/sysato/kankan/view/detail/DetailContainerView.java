@@ -18,18 +18,18 @@ public class DetailContainerView extends FrameLayout implements UpdateListener {
     public View backgroundView;
     public DetailContentLayout contentLayout;
 
-    public VideoInfoView infoView;
+    public VideoInfoView header;
     public DetailContentView seriesSection;
-    public DetailButtonsView commentSection;
-    public DetailDoubanReviewsView tagSection;
-    public DetailEpisodeBtnsView relatedSection;
-    public DetailTextEpisodeView trailerSection;
-    public DetailListEpisodeView episodeSection;
+    public DetailButtonsView actionBar;
+    public DetailDoubanReviewsView doubanReviews;
+    public DetailEpisodeBtnsView btnsSection;
+    public DetailTextEpisodeView textsSection;
+    public DetailListEpisodeView listsSection;
 
-    public DetailAdContainer rankSection;
+    public DetailAdContainer adSection;
 
-    public DetailRelatedVideoView extraSection;
-    public DetailTagView footerSection;
+    public DetailRelatedVideoView relatedSection;
+    public DetailTagView tagView;
 
     ImageView topDivider;
 

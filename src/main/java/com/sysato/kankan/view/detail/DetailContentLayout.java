@@ -24,40 +24,40 @@ public class DetailContentLayout extends LinearLayout implements UpdateListener 
         owner.themeMode = AppPrefs.getSkinType(context);
         setLayoutParams(new LayoutParams(-1, -2));
         setOrientation(1);
-        owner.infoView = new VideoInfoView(context);
+        owner.header = new VideoInfoView(context);
         // The dividers are created but never added here.
         owner.topDivider = createDivider(context);
-        owner.commentSection = new DetailButtonsView(this, context);
+        owner.actionBar = new DetailButtonsView(this, context);
         owner.bottomDivider = createDivider(context);
         owner.seriesSection = new DetailContentView(this, context);
-        owner.relatedSection = new DetailEpisodeBtnsView(this, context);
-        owner.trailerSection = new DetailTextEpisodeView(this, context);
-        owner.episodeSection = new DetailListEpisodeView(this, context);
-        owner.rankSection = new DetailAdContainer(this, context);
-        owner.footerSection = new DetailTagView(context);
-        owner.tagSection = new DetailDoubanReviewsView(this, context);
-        owner.extraSection = new DetailRelatedVideoView(this, context);
+        owner.btnsSection = new DetailEpisodeBtnsView(this, context);
+        owner.textsSection = new DetailTextEpisodeView(this, context);
+        owner.listsSection = new DetailListEpisodeView(this, context);
+        owner.adSection = new DetailAdContainer(this, context);
+        owner.tagView = new DetailTagView(context);
+        owner.doubanReviews = new DetailDoubanReviewsView(this, context);
+        owner.relatedSection = new DetailRelatedVideoView(this, context);
         
-        addView(owner.infoView);
+        addView(owner.header);
         
-        addView(owner.commentSection);
+        addView(owner.actionBar);
         addView(owner.seriesSection);
-        addView(owner.rankSection);
+        addView(owner.adSection);
+        addView(owner.btnsSection);
+        addView(owner.textsSection);
+        addView(owner.listsSection);
+        addView(owner.tagView);
+        addView(owner.doubanReviews);
         addView(owner.relatedSection);
-        addView(owner.trailerSection);
-        addView(owner.episodeSection);
-        addView(owner.footerSection);
-        addView(owner.tagSection);
-        addView(owner.extraSection);
 
         // Optional sections start hidden. The info, comment, series and rank sections stay
         // visible.
-        owner.footerSection.setVisibility(View.GONE);
-        owner.tagSection.setVisibility(View.GONE);
-        owner.extraSection.setVisibility(View.GONE);
+        owner.tagView.setVisibility(View.GONE);
+        owner.doubanReviews.setVisibility(View.GONE);
         owner.relatedSection.setVisibility(View.GONE);
-        owner.trailerSection.setVisibility(View.GONE);
-        owner.episodeSection.setVisibility(View.GONE);
+        owner.btnsSection.setVisibility(View.GONE);
+        owner.textsSection.setVisibility(View.GONE);
+        owner.listsSection.setVisibility(View.GONE);
     }
 
     final ImageView createDivider(final Context context) {
@@ -99,30 +99,30 @@ public class DetailContentLayout extends LinearLayout implements UpdateListener 
 
     @Override
     public void onStart2() {
-        owner.infoView.onStart2();
-        owner.commentSection.onStart2();
+        owner.header.onStart2();
+        owner.actionBar.onStart2();
         owner.seriesSection.onStart2();
-        owner.rankSection.onStart2();
+        owner.adSection.onStart2();
+        owner.btnsSection.onStart2();
+        owner.textsSection.onStart2();
+        owner.listsSection.onStart2();
+        owner.doubanReviews.onStart2();
         owner.relatedSection.onStart2();
-        owner.trailerSection.onStart2();
-        owner.episodeSection.onStart2();
-        owner.tagSection.onStart2();
-        owner.extraSection.onStart2();
-        owner.footerSection.onStart2();
+        owner.tagView.onStart2();
     }
 
     @Override
     public void onFinish() {
-        owner.infoView.onFinish();
-        owner.commentSection.onFinish();
+        owner.header.onFinish();
+        owner.actionBar.onFinish();
         owner.seriesSection.onFinish();
-        owner.rankSection.onFinish();
+        owner.adSection.onFinish();
+        owner.btnsSection.onFinish();
+        owner.textsSection.onFinish();
+        owner.listsSection.onFinish();
+        owner.doubanReviews.onFinish();
         owner.relatedSection.onFinish();
-        owner.trailerSection.onFinish();
-        owner.episodeSection.onFinish();
-        owner.tagSection.onFinish();
-        owner.extraSection.onFinish();
-        owner.footerSection.onFinish();
+        owner.tagView.onFinish();
     }
 
     @Override

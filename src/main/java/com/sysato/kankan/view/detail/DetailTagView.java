@@ -45,19 +45,8 @@ public class DetailTagView extends BaseLayoutGroup implements
 	public TagUserFeedsView feedView;
 	public ImageView moreBtn;
 
-	/**
-	 * This constructor calls the two-argument one, which already inflates the layout, so
-	 * detail_tag_view is inflated a second time and the fields end up pointing to the first match
-	 * of each id.
-	 */
 	public DetailTagView(Context context) {
 		this(context, null);
-		LayoutInflater.from(context).inflate(R.layout.detail_tag_view, this);
-		divider = (ImageView) findViewById(R.id.divide);
-		titleText = (TextView) findViewById(R.id.tag_title);
-		tagsView = (TagsView) findViewById(R.id.mytagsview);
-		feedView = (TagUserFeedsView) findViewById(R.id.myfeedview);
-		moreBtn = (ImageView) findViewById(R.id.moreuser);
 	}
 
 	public DetailTagView(Context context, AttributeSet attrs) {

@@ -17,8 +17,8 @@ import com.bravovio.imageloader.ImageLoader;
 
 public class DetailViewGroup extends ViewGroup implements UpdateListener {
     public static final String className = DetailViewGroup.class.getCanonicalName();
-    public PullDownScrollView container = null;
-    public DetailContainerView tagGroup = null;
+    public PullDownScrollView scrollView = null;
+    public DetailContainerView content = null;
     private View headerView;
     public int screenWidth;//屏幕宽度
     public int contentWidth;//内容宽度
@@ -35,8 +35,8 @@ public class DetailViewGroup extends ViewGroup implements UpdateListener {
     }
 
     /**
-     * Only this constructor creates the container, so a view built with the one-argument
-     * constructor has a null container and fails in reset or onLayout.
+     * Only this constructor creates the scrollView, so a view built with the one-argument
+     * constructor has a null scrollView and fails in reset or onLayout.
      */
     public DetailViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,16 +56,16 @@ public class DetailViewGroup extends ViewGroup implements UpdateListener {
         // 头图底部位置
         this.headerBottom = contentWidth - itemHeight;
 
-        this.container = new PullDownScrollView(context);
+        this.scrollView = new PullDownScrollView(context);
         // 可滚动范围，减去2倍的itemHeight高度
-        this.container.threshold = contentWidth - itemHeight * 2;
+        this.scrollView.threshold = contentWidth - itemHeight * 2;
 
-        this.tagGroup = new DetailContainerView(context);
+        this.content = new DetailContainerView(context);
 
-        this.container.addView(this.tagGroup);
-        this.container.content = this.tagGroup;
-        this.container.setClickable(false);
-        this.addView(this.container);
+        this.scrollView.addView(this.content);
+        this.scrollView.content = this.content;
+        this.scrollView.setClickable(false);
+        this.addView(this.scrollView);
     }
 
     private View.OnClickListener createClickListener(Context context, String link, String trackCode) {
@@ -83,10 +83,10 @@ public class DetailViewGroup extends ViewGroup implements UpdateListener {
             this.headerView = null;
         }
 
-        // Views are removed and nulled before the container is unfixed; setImages can then add a
+        // Views are removed and nulled before the scrollView is unfixed; setImages can then add a
         // fresh header and bottom image.
-        this.container.unfixHeader();
-        this.tagGroup.contentLayout.clearPicture();
+        this.scrollView.unfixHeader();
+        this.content.contentLayout.clearPicture();
     }
 
     /**
@@ -117,29 +117,29 @@ public class DetailViewGroup extends ViewGroup implements UpdateListener {
         this.headerView = header;
         ImageLoader.displayImage(headerImage, header, 0);
         header.setOnClickListener(onClickListener);
-        // Index 0 keeps the header behind the container, which was added in the constructor and is
+        // Index 0 keeps the header behind the scrollView, which was added in the constructor and is
         // drawn after it.
         this.addView(this.headerView, 0);
-        this.container.updateListener = this;
-        this.container.setHeader(this.headerView);
+        this.scrollView.detailView = this;
+        this.scrollView.setHeader(this.headerView);
         this.bottomImage = new ImageView(context);
         // 根据规格图片需要全部展示
         this.bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
         LayoutParams mp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, this.itemHeight);
         this.bottomImage.setLayoutParams(mp);
-        // Hidden at first; the container receives a reference to it below, so that object decides
+        // Hidden at first; the scrollView receives a reference to it below, so that object decides
         // when it is shown.
         this.bottomImage.setVisibility(View.INVISIBLE);
         this.bottomImage.setOnClickListener(onClickListener);
         ImageLoader.displayImage(bottomImage, this.bottomImage, 0);
         this.addView(this.bottomImage);
-        this.container.bottomImage = this.bottomImage;
-        this.tagGroup.setClickable(false);
+        this.scrollView.overlay = this.bottomImage;
+        this.content.setClickable(false);
         // This argument is the image URL parameter, not the bottomImage field, which shares the
         // name.
-        this.tagGroup.contentLayout.showPicture(context, this.itemHeight,
-                this.container.threshold, bottomImage, onClickListener);
+        this.content.contentLayout.showPicture(context, this.itemHeight,
+                this.scrollView.threshold, bottomImage, onClickListener);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DetailViewGroup extends ViewGroup implements UpdateListener {
             this.headerView.layout(0, this.headerTop, this.measuredWidth, this.headerBottom);
             this.bottomImage.layout(0, 0, this.measuredWidth, this.itemHeight);
         }
-        this.container.layout(0, 0, this.measuredWidth, this.measuredHeight);
+        this.scrollView.layout(0, 0, this.measuredWidth, this.measuredHeight);
     }
 
     @Override

@@ -56,7 +56,7 @@ class EpisodeAdapter extends BaseAdapter {
 		// The episode id becomes the view id, which ItemClickListener passes to the callback.
 		itemView.episodeItem.setId(epi.id);
 		itemView.episodeItem.setOnClickListener(this.panel.itemClickHandler);
-		EpisodeListView.updateItemEnabled(this.panel, itemView.episodeItem, epi.id);
+		this.panel.updateItemEnabled(itemView.episodeItem, epi.id);
 		return itemView;
 	}
 }

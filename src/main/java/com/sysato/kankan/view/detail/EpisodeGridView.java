@@ -51,7 +51,7 @@ public class EpisodeGridView extends LinearLayout {
 		for (int i = 0; i < episodeCount; i++) {
 			TextRowLayout row = (TextRowLayout)this.getChildAt(i);
 			// Called only once all the rows have been added.
-			row.updateLayout();
+			row.invalidateLayout();
 		}
 		this.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));	
 	}

@@ -78,9 +78,9 @@ public class EpisodeListView extends LinearLayout {
             EpisodeItemView item = new EpisodeItemView(this, context);
 
             if (skinType == 1) {
-                item.applyDarkSkin();
+                item.onFinish();
             } else {
-                item.applyLightSkin();
+                item.onStart2();
             }
 
             addView(item, i);
@@ -89,7 +89,7 @@ public class EpisodeListView extends LinearLayout {
         }
     }
 
-    private void updateItemEnabled(View view, int index) {
+    void updateItemEnabled(View view, int index) {
         switch (displayMode) {
             case 0:
                 // Logs each enabled check at error level.

@@ -31,12 +31,12 @@ class ScrollAnimationListener implements Animation.AnimationListener {
             // scrollOffset cycles through 0..4, so avatars must hold at least five entries.
             feedsView.scrollOffset = (feedsView.scrollOffset + 1) % 5;
 
-            // Children are rebound before the next user is shown and the row redrawn; this order
-            // is kept on every step.
-            feedsView.row.changed = true;
-            feedsView.row.updateChildren();
+            // The row is laid out again with the scrolled-out slot parked off the left edge, to
+            // slide in at the right end with the next user once the carousel's delay has passed.
+            feedsView.row.reversed = true;
+            feedsView.row.startAutoSlide();
             feedsView.showNextUser();
-            feedsView.row.refresh();
+            feedsView.row.requestLayout();
         }
     }
 

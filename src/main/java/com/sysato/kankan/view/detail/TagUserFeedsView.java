@@ -82,7 +82,7 @@ public class TagUserFeedsView extends BaseLayoutGroup {
                         ImageViewTarget.getInstance(),
                         avatars[i].header, R.drawable.user_default);
                 avatars[i].vipTag.setVisibility(
-                        userInfos[i].isVip ? View.VISIBLE : View.GONE);
+                        userInfos[index].isVip ? View.VISIBLE : View.GONE);
                 avatars[i].setTag(userInfos[index]);
             }
         }

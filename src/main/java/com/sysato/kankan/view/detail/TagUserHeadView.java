@@ -32,7 +32,7 @@ public class TagUserHeadView extends BaseLayoutGroup {
     }
 
     @Override
-    public void computeSize() {
+    public void prepareLayout() {
         // Avatar side is a seventh of the shorter screen side, e.g. 1080 gives 154.
         itemSize = Math.min(screenHeight, screenWidth) / 7;
 
@@ -47,8 +47,8 @@ public class TagUserHeadView extends BaseLayoutGroup {
     }
 
     @Override
-    public void computeLayout(boolean changed, int l, int t, int r, int b) {
-        // The bounds are created in initLayout; this relies on that running first.
+    public void layoutChildren(boolean changed, int l, int t, int r, int b) {
+        // The bounds are created in createBounds; this relies on that running first.
         headerBounds.left = 0;
         headerBounds.top = 0;
         headerBounds.right = itemSize;
@@ -62,7 +62,7 @@ public class TagUserHeadView extends BaseLayoutGroup {
     }
 
     @Override
-    public void initLayout() {
+    public void createBounds() {
         headerBounds = new Rect();
         vipBounds = new Rect();
     }

@@ -20,16 +20,16 @@ class TagsEditCallback implements AnimationCallback {
 
     public void onExpandFinished() {
         tagsView.guessing = true;
-        tagsView.tagAddView.actionView.setVisibility(View.VISIBLE);
-        tagsView.tagAddView.inputView.setHint(R.string.tags_hint);
+        tagsView.tagAddView.tagOk.setVisibility(View.VISIBLE);
+        tagsView.tagAddView.tagInput.setHint(R.string.tags_hint);
         // The order button is taken out while editing.
         tagsView.removeView(tagsView.orderBtn);
-        tagsView.focusInput(context, tagsView.tagAddView.inputView);
-        tagsView.refreshLayout();
+        tagsView.focusInput(context, tagsView.tagAddView.tagInput);
+        tagsView.invalidateLayout();
     }
 
     public void onCollapseFinished() {
-        tagsView.hideInput(context, tagsView.tagAddView.inputView);
+        tagsView.hideInput(context, tagsView.tagAddView.tagInput);
         tagsView.guessing = false;
         int childCount = tagsView.getChildCount();
         // Starts at 1, so child 0 keeps whatever visibility it had.
@@ -37,12 +37,12 @@ class TagsEditCallback implements AnimationCallback {
             View item = tagsView.getChildAt(i);
             item.setVisibility(View.VISIBLE);
         }
-        tagsView.tagAddView.inputView.setText(R.string.add_tags);
+        tagsView.tagAddView.tagInput.setText(R.string.add_tags);
         // Removing before adding avoids adding a view that already has a parent, and puts the
         // button last.
         tagsView.removeView(tagsView.orderBtn);
         tagsView.addView(tagsView.orderBtn);
 
-        tagsView.refreshLayout();
+        tagsView.invalidateLayout();
     }
 }

@@ -307,7 +307,7 @@ public class VideoInfoView extends BaseLayoutGroup implements UpdateListener {
 		tagText.setTextColor(getResources().getColorStateList(R.color.title_text_color_light));
 		playTimesText.setTextColor(getResources().getColorStateList(R.color.title_text_color_light));
 		rateText.setTextColor(getResources().getColorStateList(R.color.title_text_color_light));
-		ratingBar.setDrawables(R.drawable.rate_bar_progress_light, R.drawable.rate_bar_bg_light);
+		ratingBar.setDrawableResources(R.drawable.rate_bar_progress_light, R.drawable.rate_bar_bg_light);
 		rateNumText.setTextColor(getResources().getColorStateList(R.color.title_text_color_light));
 		sourceText.setTextColor(getResources().getColorStateList(R.color.title_text_color_light));
 		sourceScroll.setBackgroundResource(R.drawable.source_container_bg_light);
@@ -322,7 +322,7 @@ public class VideoInfoView extends BaseLayoutGroup implements UpdateListener {
 		tagText.setTextColor(getResources().getColorStateList(R.color.title_text_color_dark));
 		playTimesText.setTextColor(getResources().getColorStateList(R.color.title_text_color_dark));
 		rateText.setTextColor(getResources().getColorStateList(R.color.title_text_color_dark));
-		ratingBar.setDrawables(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
+		ratingBar.setDrawableResources(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
 		rateNumText.setTextColor(getResources().getColorStateList(R.color.title_text_color_dark));
 		sourceText.setTextColor(getResources().getColorStateList(R.color.title_text_color_dark));
 		sourceScroll.setBackgroundResource(R.drawable.source_container_bg_dark);

@@ -35,7 +35,7 @@ public class DefaultSourceItemView extends BaseLayoutGroup {
 	}
 
 	@Override
-	public void initSize() {
+	public void prepareLayout() {
 		sourceIconSize = getResources().getDimensionPixelSize(R.dimen.source_icon_size);
 		listPadding = getResources().getDimensionPixelSize(R.dimen.list_padding);
 
@@ -54,7 +54,7 @@ public class DefaultSourceItemView extends BaseLayoutGroup {
 	}
 
 	@Override
-	public void initLayout(boolean isChanged, int left, int top, int right, int bottom) {
+	public void layoutChildren(boolean isChanged, int left, int top, int right, int bottom) {
 		backgroundRect.left = listPadding / 2;
 		backgroundRect.right = backgroundRect.left + sourceIconSize;
 		// The background is aligned to the bottom edge of the view, with any extra height left
@@ -71,7 +71,7 @@ public class DefaultSourceItemView extends BaseLayoutGroup {
 	}
 
 	@Override
-	public void initRects() {
+	public void createBounds() {
 		backgroundRect = new Rect();
 		innerRect = new Rect();
 	}

@@ -252,7 +252,7 @@ public class FeedItemView extends BaseLayoutGroup implements UpdateListener {
         durationView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
         rateTextView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
 
-        ratingBar.setRatingDrawables(
+        ratingBar.setDrawableResources(
                 R.drawable.rate_bar_progress_light,
                 R.drawable.rate_bar_bg_light
         );
@@ -269,7 +269,7 @@ public class FeedItemView extends BaseLayoutGroup implements UpdateListener {
         durationView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
         rateTextView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
 
-        ratingBar.setRatingDrawables(
+        ratingBar.setDrawableResources(
                 R.drawable.rate_bar_progress_dark,
                 R.drawable.rate_bar_bg_dark
         );

@@ -83,8 +83,8 @@ public class LoadingItemView extends BaseLayoutGroup implements UpdateListener {
         posterView.setBackgroundResource(R.drawable.poster_bg_light);
         titleView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
 
-        // Refreshed in both color modes so the circle redraws after the theme switch.
-        loadingView.refresh();
+        // The circle takes the same theme, as in LoadingItemView2.
+        loadingView.onStart2();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LoadingItemView extends BaseLayoutGroup implements UpdateListener {
         posterView.setBackgroundResource(R.drawable.poster_bg_dark);
         titleView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
 
-        loadingView.refresh();
+        loadingView.onFinish();
     }
 
     @Override

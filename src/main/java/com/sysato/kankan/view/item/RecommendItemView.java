@@ -38,7 +38,7 @@ public class RecommendItemView extends BaseLayoutGroup implements UpdateListener
 	}
 
 	@Override
-	public void initSize() {
+	public void prepareLayout() {
 		padding = paddingMiddle;
 
 		// The icon is a square one sixth of the row width, e.g. 720 px gives 120 px.
@@ -59,8 +59,8 @@ public class RecommendItemView extends BaseLayoutGroup implements UpdateListener
 	}
 
 	@Override
-	public void initLayout(boolean changed, int l, int t, int r, int b) {
-		// Positions assume initSize already ran; a zero padding or width simply collapses the
+	public void layoutChildren(boolean changed, int l, int t, int r, int b) {
+		// Positions assume prepareLayout already ran; a zero padding or width simply collapses the
 		// rects.
 		posterRect.left = padding;
 		posterRect.right = posterRect.left + posterWidth;
@@ -79,19 +79,19 @@ public class RecommendItemView extends BaseLayoutGroup implements UpdateListener
 	}
 
 	@Override
-	public void applyLightTheme() {
+	public void onStart2() {
 		titleView.setTextColor(getResources().getColorStateList(R.color.list_title_text_color_light));
 		descriptionView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
 	}
 
 	@Override
-	public void applyDarkTheme() {
+	public void onFinish() {
 		titleView.setTextColor(getResources().getColorStateList(R.color.list_title_text_color_dark));
 		descriptionView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
 	}
 
 	@Override
-	public void initRects() {
+	public void createBounds() {
 		posterRect = new Rect();
 		titleRect = new Rect();
 		descriptionRect = new Rect();

@@ -39,7 +39,7 @@ public class RelatedVideoItemView extends BaseLayoutGroup implements UpdateListe
 	}
 
 	@Override
-	public void initSize() {
+	public void prepareLayout() {
 		padding = paddingMiddle;
 		// Three posters plus three paddings span the shorter screen side, so the cell width is the
 		// same in either orientation.
@@ -64,7 +64,7 @@ public class RelatedVideoItemView extends BaseLayoutGroup implements UpdateListe
 	}
 
 	@Override
-	public void initLayout(boolean changed, int l, int t, int r, int b) {
+	public void layoutChildren(boolean changed, int l, int t, int r, int b) {
 		posterRect.left = padding;
 		posterRect.right = posterRect.left + posterWidth;
 		posterRect.top = padding;
@@ -82,17 +82,17 @@ public class RelatedVideoItemView extends BaseLayoutGroup implements UpdateListe
 	}
 
 	@Override
-	public void applyLightTheme() {
+	public void onStart2() {
 		titleView.setTextColor(getResources().getColorStateList(R.color.title_text_color_light));
 	}
 
 	@Override
-	public void applyDarkTheme() {
+	public void onFinish() {
 		titleView.setTextColor(getResources().getColorStateList(R.color.title_text_color_dark));
 	}
 
 	@Override
-	public void initRects() {
+	public void createBounds() {
 		posterRect = new Rect();
 		titleRect = new Rect();
 		layerRect = new Rect();

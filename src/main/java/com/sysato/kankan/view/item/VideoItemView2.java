@@ -209,7 +209,7 @@ public class VideoItemView2 extends BaseLayoutGroup implements UpdateListener {
         playTimeView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
         durationView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
         rateView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
-        ratingBar.setBarDrawables(R.drawable.rate_bar_progress_light,
+        ratingBar.setDrawableResources(R.drawable.rate_bar_progress_light,
                 R.drawable.rate_bar_bg_light);
         playButtonView.setImageResource(R.drawable.list_play_btn_light);
         // The ad badge exists only between setAdStatusOn and removeAdStatus, so it may be null
@@ -226,7 +226,7 @@ public class VideoItemView2 extends BaseLayoutGroup implements UpdateListener {
         playTimeView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
         durationView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
         rateView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
-        ratingBar.setBarDrawables(R.drawable.rate_bar_progress_dark,
+        ratingBar.setDrawableResources(R.drawable.rate_bar_progress_dark,
                 R.drawable.rate_bar_bg_dark);
         playButtonView.setImageResource(R.drawable.list_play_btn_dark);
         if (adStatusView != null) {

@@ -15,7 +15,7 @@ import com.sysato.kankan.view.QxRatingBar;
 
 /**
  * List row with a poster on the left, a play button on the right and a text column between them;
- * sizes come from initSize, positions from initLayout, and onMeasure/onLayout only apply them.
+ * sizes come from prepareLayout, positions from layoutChildren, and onMeasure/onLayout only apply them.
  */
 public class VideoListItemView extends BaseLayoutGroup implements UpdateListener {
 	private Rect posterRect;// 海报
@@ -76,9 +76,9 @@ public class VideoListItemView extends BaseLayoutGroup implements UpdateListener
 	}
 
 	@Override
-	public void initSize() {
+	public void prepareLayout() {
 		// Takes its values from fields of BaseLayoutGroup, so it must run after those are set, and
-		// before initLayout and onMeasure, which read every size computed here.
+		// before layoutChildren and onMeasure, which read every size computed here.
 		padding = paddingMiddle;
 
 		postHeight = getResources().getDimensionPixelSize(R.dimen.video_post_height);
@@ -120,7 +120,7 @@ public class VideoListItemView extends BaseLayoutGroup implements UpdateListener
 	}
 
 	@Override
-	public void initLayout(boolean isChanged, int left, int top, int right, int bottom) {
+	public void layoutChildren(boolean isChanged, int left, int top, int right, int bottom) {
 		posterRect.left = padding * 2;
 		posterRect.right = posterRect.left + posterWidth;
 		// With itemHeight set to postHeight plus two paddings, this always leaves exactly one
@@ -170,13 +170,13 @@ public class VideoListItemView extends BaseLayoutGroup implements UpdateListener
 	}
 
 	@Override
-	public void applyLightTheme() {
+	public void onStart2() {
 		posterView.setBackgroundResource(R.drawable.poster_bg_light);
 		titleView.setTextColor(getResources().getColorStateList(R.color.list_title_text_color_light));
 		playTimeView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
 		durationView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
 		rateView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
-		ratingBar.setDrawables(R.drawable.rate_bar_progress_light, R.drawable.rate_bar_bg_light);
+		ratingBar.setDrawableResources(R.drawable.rate_bar_progress_light, R.drawable.rate_bar_bg_light);
 		playButton.setImageResource(R.drawable.list_play_btn_light);
 
 		if (null != adStatusView) {
@@ -185,13 +185,13 @@ public class VideoListItemView extends BaseLayoutGroup implements UpdateListener
 	}
 
 	@Override
-	public void applyDarkTheme() {
+	public void onFinish() {
 		posterView.setBackgroundResource(R.drawable.poster_bg_dark);
 		titleView.setTextColor(getResources().getColorStateList(R.color.list_title_text_color_dark));
 		playTimeView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
 		durationView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
 		rateView.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
-		ratingBar.setDrawables(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
+		ratingBar.setDrawableResources(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
 		playButton.setImageResource(R.drawable.list_play_btn_dark);
 
 		if (null != adStatusView) {
@@ -200,7 +200,7 @@ public class VideoListItemView extends BaseLayoutGroup implements UpdateListener
 	}
 
 	@Override
-	public void initRects() {
+	public void createBounds() {
 		posterRect = new Rect();
 		playButtonRect = new Rect();
 		titleRect = new Rect();
@@ -257,7 +257,7 @@ public class VideoListItemView extends BaseLayoutGroup implements UpdateListener
 		durationView.measure(MeasureSpec.makeMeasureSpec(durationWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(durationHeight, MeasureSpec.EXACTLY));
 
-		// The row height comes only from initSize and ignores heightMeasureSpec.
+		// The row height comes only from prepareLayout and ignores heightMeasureSpec.
 		setMeasuredDimension(widthSize, itemHeight);
 	}
 

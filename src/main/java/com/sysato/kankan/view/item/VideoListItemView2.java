@@ -204,7 +204,7 @@ public class VideoListItemView2 extends BaseLayoutGroup implements UpdateListene
         playTime.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
         duration.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
         rate.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_light));
-        ratingBar.setBarDrawables(R.drawable.rate_bar_progress_light, R.drawable.rate_bar_bg_light);
+        ratingBar.setDrawableResources(R.drawable.rate_bar_progress_light, R.drawable.rate_bar_bg_light);
         playButton.setImageResource(R.drawable.list_play_btn_light);
     }
 
@@ -215,7 +215,7 @@ public class VideoListItemView2 extends BaseLayoutGroup implements UpdateListene
         playTime.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
         duration.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
         rate.setTextColor(getResources().getColorStateList(R.color.list_sub_title_text_color_dark));
-        ratingBar.setBarDrawables(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
+        ratingBar.setDrawableResources(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
         playButton.setImageResource(R.drawable.list_play_btn_dark);
     }
 

@@ -214,7 +214,7 @@ public class VideoInfoView extends BaseLayoutGroup implements UpdateListener {
 		playTimeView.setTextColor(getResources().getColor(R.color.sub_title_text_color_dark));
 		durationView.setTextColor(getResources().getColor(R.color.sub_title_text_color_dark));
 		rateView.setTextColor(getResources().getColor(R.color.sub_title_text_color_dark));
-		ratingBar.setRatingDrawables(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
+		ratingBar.setDrawableResources(R.drawable.rate_bar_progress_dark, R.drawable.rate_bar_bg_dark);
 		
 		playBtnView.setImageResource(R.drawable.list_play_btn_dark);
 	}

@@ -78,7 +78,7 @@ public class StarDetailBasicView extends CachedLayoutGroup implements UpdateList
 	@Override
 	public void onStart2() {
 		nameText.setTextColor(getResources().getColor(R.color.title_text_color_light));
-        weiboButton.setBackgroundResource(R.drawable.btn_bg_dark);
+        weiboButton.setBackgroundResource(R.drawable.btn_bg_light);
         weiboButton.setTextColor(getResources().getColor(R.color.title_text_color_light));
 	}
 	

@@ -38,7 +38,7 @@ public class StarDetailVideosView extends BaseLayoutGroup {
 	@Override
 	public void prepareLayout() {
 		// spacing goes between title and items and again below the items.
-		this.spacing = PaddingMiddle;
+		this.spacing = paddingMiddle;
 		worksTitle.measure(MeasureSpec.makeMeasureSpec(this.widthSize, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(this.screenHeight, MeasureSpec.AT_MOST));
 		titleWidth = worksTitle.getMeasuredWidth();
 		// A hidden title takes no height, so the items move up to the top.

@@ -40,7 +40,7 @@ public class BtnsCacheActivity extends CacheDetailActivity {
 		// The range is applied after the grid is attached, then the layout is refreshed so the new
 		// height is measured.
 		pageGrid.selectRange(pageBegin, pageEnd);
-		contentLayout2.updateLayout();
+		contentLayout2.invalidateLayout();
 	}
 
 	/**

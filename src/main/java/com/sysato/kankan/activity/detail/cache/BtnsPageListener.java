@@ -14,7 +14,7 @@ class BtnsPageListener implements DescendListener {
 	public void onItemSelected(DescendItem item) {
 		// This relies on loadPage having created pageGrid first; otherwise pageGrid is null.
 		activity.pageGrid.selectRange(item.startIndex, item.endIndex);
-		activity.contentLayout2.updateLayout();
+		activity.contentLayout2.invalidateLayout();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class CacheAdListener implements AdEventListener {
 	@Override
 	public void onAdStart(int type) {
 		// Showing an ad changes the container size, so the layout is refreshed.
-		activity.contentLayout2.updateLayout();
+		activity.contentLayout2.invalidateLayout();
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class CacheAdListener implements AdEventListener {
 
 	@Override
 	public void onAdExposed(int type) {
-		activity.contentLayout2.updateLayout();
+		activity.contentLayout2.invalidateLayout();
 	}
 
 	@Override

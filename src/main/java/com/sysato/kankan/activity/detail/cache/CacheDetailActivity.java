@@ -33,14 +33,14 @@ public abstract class CacheDetailActivity extends ContentBaseActivity {
 	private View.OnClickListener gotoListener = new GotoCacheClickListener(this);
 
 	@Override
-	public void onStartLoading() {
-	        super.onStartLoading();
+	public void onStart2() {
+	        super.onStart2();
 		contentLayout2.onStart2();
 	}
 
 	@Override
-	public void onFinishLoading() {
-	        super.onFinishLoading();
+	public void onFinish() {
+	        super.onFinish();
 		contentLayout2.onFinish();
 	}
 

@@ -14,7 +14,7 @@ class ListsPageListener implements DescendListener {
 	public void onItemSelected(DescendItem item) {
 		// This relies on listView having been created by loadPage beforehand.
 		activity.listView.setRange(item.startIndex, item.endIndex);
-		activity.contentLayout2.updateLayout();
+		activity.contentLayout2.invalidateLayout();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class TextsPageListener implements DescendListener {
 	public void onItemSelected(DescendItem item) {
 		// This relies on textView having been built by loadPage first.
 		activity.textView.setRange(item.startIndex, item.endIndex);
-		activity.contentLayout2.updateLayout();
+		activity.contentLayout2.invalidateLayout();
 	}
 
 	@Override
