@@ -273,7 +273,7 @@ public class AdControl extends RelativeLayout implements RecognitionListener {
 		Config.LogDebug("dev", "Speech Recognizer Start Listening!");
 	}
 
-	public static void onActivityResult(int requestCode, int resultCode,
+	public static void handleActivityResult(int requestCode, int resultCode,
 			android.content.Intent result) {
 		SocialMediaUtil.onActivityResult(requestCode, resultCode, result);
 	}

@@ -2,23 +2,12 @@ package com.elmefen;
 
 import android.content.Context;
 
-import com.elmefen.simpleframework.xml.convert.ConvertException;
-import com.elmefen.simpleframework.xml.core.PersistenceException;
-import com.elmefen.simpleframework.xml.core.Persister;
-import com.elmefen.simpleframework.xml.stream.NodeException;
+import org.simpleframework.xml.core.Persister;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.NetworkInterface;
-import java.text.ParseException;
 import java.util.Collections;
-
-import javax.xml.parsers.ParserConfigurationException;
-
-import org.xml.sax.SAXException;
-import org.xmlpull.v1.XmlPullParserException;
 
 /* package */abstract class SimpleBasedHandler {
 	public abstract Object update() throws ParameterNeededException;
@@ -28,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 	 * the strict flag makes the reader skip XML elements and attributes that the target class does
 	 * not map.
 	 */
-	protected synchronized final Object updateByInputStream(Class<?> type, Context context, InputStream source) throws ConvertException, PersistenceException, NodeException, IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, SAXException, XmlPullParserException {
+	protected synchronized final Object updateByInputStream(Class<?> type, Context context, InputStream source) throws Exception {
 		Persister serializer = new Persister();
 		return serializer.read(type,source,false);
 	}
@@ -37,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
 	 * The whole stream is parsed before this method returns, so the finally block only disconnects
 	 * after reading is done. The connection is closed on both success and failure.
 	 */
-	protected synchronized final Object updateByURL(Class<?> type, Context context, String url) throws ConvertException, PersistenceException, NodeException, IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, SAXException, XmlPullParserException {
+	protected synchronized final Object updateByURL(Class<?> type, Context context, String url) throws Exception {
 		HttpURLConnection conn = null;
 		try {
 			conn = Commons.getConnection(context,url);

@@ -6,25 +6,14 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.elmefen.simpleframework.xml.ElementList;
-import com.elmefen.simpleframework.xml.Root;
-import com.elmefen.simpleframework.xml.Text;
-import com.elmefen.simpleframework.xml.convert.ConvertException;
-import com.elmefen.simpleframework.xml.core.PersistenceException;
-import com.elmefen.simpleframework.xml.stream.NodeException;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
 
-import java.io.IOException;
 import java.io.Serializable;
-import java.lang.reflect.InvocationTargetException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-
-import javax.xml.parsers.ParserConfigurationException;
-
-import org.xml.sax.SAXException;
-import org.xmlpull.v1.XmlPullParserException;
 
 public final class ZipfilelistXMLHandler extends SimpleBasedHandler{	
 	
@@ -37,16 +26,10 @@ public final class ZipfilelistXMLHandler extends SimpleBasedHandler{
     }
 
     /**
-     * serverId is sent as the sids query value. The response must map to PcRoot or one of the
-     * listed exceptions is thrown.
+     * serverId is sent as the sids query value. The response must map to PcRoot or an exception is
+     * thrown.
      */
-    PcRoot update(Context context, String serverId) throws ConvertException,
-                    PersistenceException, NodeException, IOException,
-                    ClassNotFoundException, IllegalAccessException,
-                    InstantiationException, NoSuchMethodException,
-                    InvocationTargetException, ParseException,
-                    ParserConfigurationException, SAXException,
-                    XmlPullParserException {
+    PcRoot update(Context context, String serverId) throws Exception {
     	Config.LogDebug("zipfilelistXMLHandler", "XML Data Feed Start");
             PcRoot result = (PcRoot) super.updateByURL(PcRoot.class,
                             context, getFeedURL(context, serverId).toString());

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 广告条控件类
  */
-public class AdBannerView extends FrameLayout implements AdListener {
+public class AdBannerView extends FrameLayout implements AdEventListener {
 
     /**
      * Package-visible so the show and retry runnables can read it. Null when the context is not an
@@ -30,7 +30,7 @@ public class AdBannerView extends FrameLayout implements AdListener {
 
     private String position;
 
-    private AdListener listener;
+    private AdEventListener listener;
 
     private String preferredVendor;
 
@@ -115,7 +115,7 @@ public class AdBannerView extends FrameLayout implements AdListener {
                 Bundle params = new Bundle();
                 params.putInt("video_id", videoId);
                 vendorView = AdManager.getVendorFactory(currentItem)
-                        .createVendorView(1,
+                        .create(1,
                                 currentItem.key, params, activity, this, this);
                 if (vendorView != null && vendorView.getView() != null) {
                     View view = vendorView.getView();
@@ -230,13 +230,13 @@ public class AdBannerView extends FrameLayout implements AdListener {
 
     public void pauseAd() {
         if (vendorView != null) {
-            vendorView.onShow();
+            vendorView.onPause();
         }
     }
 
     public void resumeAd() {
         if (vendorView != null) {
-            vendorView.onPause();
+            vendorView.onResume();
         }
     }
 
@@ -254,7 +254,7 @@ public class AdBannerView extends FrameLayout implements AdListener {
         }
     }
 
-    public void setListener(AdListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 
@@ -275,9 +275,9 @@ public class AdBannerView extends FrameLayout implements AdListener {
         setVisibility(View.GONE);
     }
 
-    public void stopAd() {
+    public void refresh() {
         if (vendorView != null) {
-            vendorView.onResume();
+            vendorView.onShow();
         }
     }
 }

@@ -44,8 +44,8 @@ public class AdContainerView extends FrameLayout implements AdEventListener {
             activity = (Activity) context;
         }
         // Only loads when the manager allows slot 7 for this activity; a null activity goes to
-        // canShow unchanged.
-        if (AdManager.canShow(activity, 7)) {
+        // shouldShowAd unchanged.
+        if (AdManager.shouldShowAd(activity, 7)) {
             loadAd();
         }
         // Starts hidden and becomes visible only through tryShow once the provider reports it is
@@ -74,7 +74,7 @@ public class AdContainerView extends FrameLayout implements AdEventListener {
         // Returns null when no vendor is left, in which case adProvider keeps its previous value.
         vendorItem = AdManager.pickVendor(7, itemHistory);
         if (vendorItem != null) {
-            adProvider = AdManager.getFactory(vendorItem).create(7, vendorItem.key, null, activity, this, this);
+            adProvider = AdManager.getVendorFactory(vendorItem).create(7, vendorItem.key, null, activity, this, this);
 
         }
     }
@@ -170,8 +170,8 @@ public class AdContainerView extends FrameLayout implements AdEventListener {
     public boolean tryShow() {
         if (adProvider != null && adProvider.isLoaded()) {
             setVisibility(VISIBLE);
-            // Lets the manager count this showing for slot 7 when canShow is next asked.
-            AdManager.markShown(activity, 7);
+            // Lets the manager count this showing for slot 7 when shouldShowAd is next asked.
+            AdManager.markAdShown(activity, 7);
             return true;
         }
         return false;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * A interstitial ad view.
  */
-public class AdInterstitialView extends FrameLayout implements AdListener {
+public class AdInterstitialView extends FrameLayout implements AdEventListener {
 
     /**
      * Null when the context is not an Activity, or after detach; the retry runnable then stops.
@@ -29,7 +29,7 @@ public class AdInterstitialView extends FrameLayout implements AdListener {
 
     private String position;
 
-    private AdListener listener;
+    private AdEventListener listener;
 
     private String preferredVendor;
 
@@ -94,7 +94,7 @@ public class AdInterstitialView extends FrameLayout implements AdListener {
             Bundle params = new Bundle();
             params.putInt("video_id", videoId);
             vendorView = AdManager.getVendorFactory(currentItem)
-                    .createVendorView(3,
+                    .create(3,
                             currentItem.key, params, activity, this, this);
         }
     }
@@ -227,7 +227,7 @@ public class AdInterstitialView extends FrameLayout implements AdListener {
         }
     }
 
-    public void setListener(AdListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 

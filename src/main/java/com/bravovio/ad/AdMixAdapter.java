@@ -85,16 +85,16 @@ public class AdMixAdapter extends BaseAdapter implements AdEventListener {
         loading = true;
         if (pageType != -1)
         {
-            vendorItem = AdManager.getVendor(5, pageType);
+            vendorItem = AdManager.getVendorItemAt(5, pageType);
         }else {
             vendorItem = AdManager.pickVendor(5, itemHistory);
         }
         if (vendorItem != null)
         {
             // Any vendor type other than 12 produces a single native view, built from extraParams.
-            if (AdManager.getVendorType(vendorItem) != 12)
+            if (AdManager.getVendorIndex(vendorItem) != 12)
             {
-                adProvider = AdManager.getFactory(vendorItem).create(5, vendorItem.key, extraParams, activity, null, this);
+                adProvider = AdManager.getVendorFactory(vendorItem).create(5, vendorItem.key, extraParams, activity, null, this);
                 return;
             }
             HashMap params = new HashMap();
@@ -110,7 +110,7 @@ public class AdMixAdapter extends BaseAdapter implements AdEventListener {
             params.put("image_id", layoutIds.get("image_id"));
             params.put("icon_id", layoutIds.get("icon_id"));
             params.put("download_id", layoutIds.get("download_id"));
-            adProvider = AdManager.getFactory(vendorItem).create(5, vendorItem.key, params, activity, null, this);
+            adProvider = AdManager.getVendorFactory(vendorItem).create(5, vendorItem.key, params, activity, null, this);
         }
     }
 
@@ -163,7 +163,7 @@ public class AdMixAdapter extends BaseAdapter implements AdEventListener {
     public void onAdComplete( int type,  int rank) {
         recordItem(vendorItem);
         // Only counts a failure when the completed type matches the current vendor's type.
-        if (type == AdManager.getVendorType(vendorItem)) {
+        if (type == AdManager.getVendorIndex(vendorItem)) {
             failCount++;
             if (failCount < 3) {
                 loadAd();

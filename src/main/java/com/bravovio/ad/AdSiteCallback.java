@@ -15,7 +15,7 @@ final class AdSiteCallback implements RequestCallback {
 		if (result != null && result instanceof ApiSitesResult) {
 			ApiSitesResult res = (ApiSitesResult) result;
 			AdSiteUtils.deleteUploaded();
-			AdManager.applySites(res);
+			AdManager.setConfig(res);
 		}
 		else {
 			AdSiteUtils.resetUploadedFlags();

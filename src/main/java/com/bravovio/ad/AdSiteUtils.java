@@ -33,7 +33,7 @@ public class AdSiteUtils {
 		}
 		ApiSitesResult localResult = (ApiSitesResult) RequestSender.loadCached(ApiSitesResult.class);
 		if (localResult != null) {
-			AdManager.applySites(localResult);
+			AdManager.setConfig(localResult);
 		}
 	}
 	
@@ -372,7 +372,7 @@ public class AdSiteUtils {
 		sb.append("{");
 		
 		sb.append("\"device\":");
-		sb.append(DeviceInfo.buildDeviceJson(context));
+		sb.append(AdDeviceInfo.getDeviceJson(context));
 		sb.append(",");
 		
 		sb.append("\"key\":\"");
@@ -444,7 +444,7 @@ public class AdSiteUtils {
 		sb.append("{");
 		
 		sb.append("\"device\":");
-		sb.append(DeviceInfo.buildDeviceJson(context));
+		sb.append(AdDeviceInfo.getDeviceJson(context));
 		sb.append(",");
 		
 		sb.append("\"key\":\"");

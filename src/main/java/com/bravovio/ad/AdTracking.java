@@ -86,6 +86,14 @@ public class AdTracking {
     }
 
     /**
+     * Sends a video ad's event log, a JSON object, as data.
+     */
+    public static void sendStats(Context context, int videoId, String adsId,
+                                 String data) {
+        sendTracking(context, videoId, "stats", adsId, -1, data);
+    }
+
+    /**
      * Sends no video id and no play time. The body is the deflated JSON, dispatched with no
      * callback, so the result is never observed.
      */

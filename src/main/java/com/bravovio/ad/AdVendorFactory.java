@@ -11,6 +11,6 @@ public interface AdVendorFactory {
     /**
      * adType uses AdManager's type codes; key is the config item's key.
      */
-    public AdSlot createVendorView(int adType, String key, Object params,
-                                    Activity activity, ViewGroup adContainer, AdListener listener);
+    public AdSlot create(int adType, String key, Object params,
+                         Activity activity, ViewGroup adContainer, AdEventListener listener);
 }

@@ -41,12 +41,12 @@ public class BannerAdView extends FrameLayout implements AdEventListener {
             removeAllViews();
             ApiSitesResult.TCApiSitesResultVendorConfigItem vendorItem;
             if (this.preferFirst) {
-                vendorItem = AdManager.getVendor(4, 0);
+                vendorItem = AdManager.getVendorItemAt(4, 0);
             } else {
                 vendorItem = AdManager.pickVendor(4, null);
             }
             if (vendorItem != null) {
-                this.adProvider = AdManager.getFactory(vendorItem).create(4, vendorItem.key, null, this.activity, this, this);
+                this.adProvider = AdManager.getVendorFactory(vendorItem).create(4, vendorItem.key, null, this.activity, this, this);
                 // No view from the provider leaves the banner empty but keeps the provider for the
                 // timeout.
                 if (this.adProvider == null || this.adProvider.getView() == null) {

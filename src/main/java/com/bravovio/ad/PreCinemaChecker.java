@@ -47,7 +47,7 @@ public class PreCinemaChecker {
 		sb.append("{");
 		
 		sb.append("\"device\":");
-		sb.append(DeviceInfo.buildDeviceJson(context));
+		sb.append(AdDeviceInfo.getDeviceJson(context));
 		sb.append(",");
 		
 		// If the package lookup fails, the key field is left out entirely.

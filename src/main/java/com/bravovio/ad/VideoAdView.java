@@ -31,7 +31,7 @@ public class VideoAdView extends FrameLayout implements AdEventListener {
         this.videoId = id;
         this.videoKey = key;
         // Loads when a key is given, or when the manager allows slot 3 for this activity.
-        if (!TextUtils.isEmpty(key) || AdManager.canShow(this.activity, 3)) {
+        if (!TextUtils.isEmpty(key) || AdManager.shouldShowAd(this.activity, 3)) {
             loadVideo();
         }
         setVisibility(VISIBLE);
@@ -39,17 +39,17 @@ public class VideoAdView extends FrameLayout implements AdEventListener {
 
     private void loadVideo() {
         // A key the manager knows selects a fixed vendor index; otherwise one is chosen by
-        // selectVendor.
-        int pos = AdManager.getVendorIndex(this.videoKey);
+        // pickVendorFiltered.
+        int pos = AdManager.indexOfVendor(this.videoKey);
         if (pos >= 0) {
-            this.vendorItem = AdManager.getVendor(3, pos);
+            this.vendorItem = AdManager.getVendorItemAt(3, pos);
         } else {
-            this.vendorItem = AdManager.selectVendor(3, null, true);
+            this.vendorItem = AdManager.pickVendorFiltered(3, null, true);
         }
         if (this.vendorItem != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("video_id", this.videoId);
-            this.adProvider = AdManager.getFactory(this.vendorItem).create(3, this.vendorItem.key, bundle, this.activity, this, this);
+            this.adProvider = AdManager.getVendorFactory(this.vendorItem).create(3, this.vendorItem.key, bundle, this.activity, this, this);
         }
     }
 
@@ -121,7 +121,7 @@ public class VideoAdView extends FrameLayout implements AdEventListener {
 
     public void pause() {
         if (this.adProvider != null) {
-            this.adProvider.notifyListener();
+            this.adProvider.onPause();
         }
     }
 
@@ -132,23 +132,17 @@ public class VideoAdView extends FrameLayout implements AdEventListener {
         }
     }
 
-    /**
-     * Calls the provider's onPause, not onResume.
-     */
     public void resume() {
 
         if (this.adProvider != null) {
-            this.adProvider.onPause();
+            this.adProvider.onResume();
         }
     }
 
-    /**
-     * Calls the provider's onResume, not release.
-     */
     public void destroy() {
 
         if (this.adProvider != null) {
-            this.adProvider.onResume();
+            this.adProvider.notifyListener();
         }
     }
 

@@ -268,10 +268,10 @@ public class AppPrefs {
             PreferenceUtils.putInt(context, "ad_native_channel_pos", requestOptions.pageSize);
             PreferenceUtils.putString(context, "ad_alimama_home_key", String.valueOf(requestOptions.endOffset));
             PreferenceUtils.putString(context, "ad_alimama_channel_key", String.valueOf(requestOptions.startOffset));
-            AdManager.setEnabled(requestOptions.enabled);
-            // A sort order of zero or below leaves the current AdManager order as it was.
+            AdManager.setInitialized(requestOptions.enabled);
+            // A sort order of zero or below leaves the stored cinema bitrate as it was.
             if (requestOptions.sortOrder > 0) {
-                AdManager.setSortOrder(requestOptions.sortOrder);
+                AdManager.setCinemaPriorBitrate(requestOptions.sortOrder);
             }
         }
     }

@@ -45,7 +45,7 @@ class WelcomeNavigationTask implements Runnable {
 			// is started.
 			if (activity.showAdOnly) {
 				activity.finish();
-				AdManager.show(activity, 4);
+				AdManager.markAdShown(activity, 4);
 			} else {
 				// A negative stored skin type, default -1, means no skin has been chosen, so the
 				// skin tip screen comes first.

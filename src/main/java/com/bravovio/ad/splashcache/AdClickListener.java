@@ -35,7 +35,7 @@ class AdClickListener implements View.OnClickListener {
 			if (view.listener != null) view.listener.onAdClose(0);
 			
 			// 点击上报
-			AdTracking.trackUrl(view.result.clickTrackingUrls);
+			AdTracking.trackUrls(view.result.clickTrackingUrls);
 		}
 	}
 }

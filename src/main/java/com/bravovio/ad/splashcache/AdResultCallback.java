@@ -27,7 +27,7 @@ class AdResultCallback implements RequestCallback {
                 // Once adLoaded is set, a response only fires the error and no-ad beacons and
                 // pre-caches the media.
                 if (videoView.adLoaded) {
-                    AdTracking.trackUrls(result.error);
+                    AdTracking.trackUrls(result.errors);
                     AdTracking.trackUrls(result.noAdImpression);
                     MediaCache.download(mediaFile);
                     return;
@@ -62,7 +62,7 @@ class AdResultCallback implements RequestCallback {
                     }
                 }
             } else {
-                AdTracking.trackUrls(result.error);
+                AdTracking.trackUrls(result.errors);
                 AdTracking.trackUrls(result.noAdImpression);
             }
         }

@@ -17,8 +17,8 @@ class FinishTask implements Runnable {
 	 */
 	public void run() {
 		if (view.adResult != null) {
-			AdTracking.trackCompletedAt(view.getContext(), view.adType, view.adResult.id, view.getPlayedTime());
-			AdTracking.trackUrl(view.getTrackingUrls(4));
+			AdTracking.trackCompletedAt(view.getContext(), view.adType, view.adResult.adId, view.getPlayedTime());
+			AdTracking.trackUrls(view.getTrackingUrls(4));
 		}
 		
 		AdManager.markAdShown(view.getContext(), 3);

@@ -16,8 +16,8 @@ class ImpressionTask implements Runnable {
 			view.adLoaded = true;
 			
 			if (view.adResult != null) {
-				AdTracking.trackUrl(view.adResult.trackingUrls);
-				AdTracking.trackUrl(view.adResult.extraTrackingUrls);
+				AdTracking.trackUrls(view.adResult.trackingUrls);
+				AdTracking.trackUrls(view.adResult.extraTrackingUrls);
 			}
 			if (view.adListener != null) {
 				view.adListener.onAdComplete(view.slotId, 0);

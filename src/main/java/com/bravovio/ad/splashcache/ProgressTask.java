@@ -23,13 +23,13 @@ class ProgressTask implements Runnable {
 				if (view.isPlaying) {
 					int position = view.playedBase + view.mediaPlayer.getCurrentPosition() / 1000;
 					if (VideoAd.crossesThreshold(view.lastPosition, position, view.totalDuration / 4)) {
-						AdTracking.trackUrl(view.getTrackingUrls(1)); // 播放第一个1/4
+						AdTracking.trackUrls(view.getTrackingUrls(1)); // 播放第一个1/4
 					}
 					if (VideoAd.crossesThreshold(view.lastPosition, position, view.totalDuration / 2)) {
-						AdTracking.trackUrl(view.getTrackingUrls(2)); // 播放到中点
+						AdTracking.trackUrls(view.getTrackingUrls(2)); // 播放到中点
 					}
 					if (VideoAd.crossesThreshold(view.lastPosition, position, view.totalDuration * 3 / 4)) {
-						AdTracking.trackUrl(view.getTrackingUrls(3)); // 播放到第三个1/4
+						AdTracking.trackUrls(view.getTrackingUrls(3)); // 播放到第三个1/4
 					}
 					view.lastPosition = position;
 				}

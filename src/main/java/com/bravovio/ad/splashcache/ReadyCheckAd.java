@@ -119,7 +119,7 @@ public class ReadyCheckAd extends ViewGroup {
 			if (listener != null) listener.onAdStart(0);
 			if (result != null) {
 				SplashAdManager.reportAdEvent(getContext(), result.impressionEvent);
-				AdTracking.trackUrl(result.impressionUrls);
+				AdTracking.trackUrls(result.impressionUrls);
 			}
 		}
 	}

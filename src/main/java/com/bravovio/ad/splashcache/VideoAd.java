@@ -494,7 +494,7 @@ public class VideoAd extends ViewGroup implements MediaPlayer.OnCompletionListen
         skipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, skipTextSize);
         skipView.setShadowLayer(2, 0, 0, 0x7f000000);
         skipView.setText(
-                context.getString(AdViewIds.ad_skip_countdown, skipInterval / 1000));
+                context.getString(AdViewIds.ad_skip_countdown, skipInterval));
         skipView.setOnClickListener(new SkipClickListener(this));
         addView(skipView);
         skipIcon = new ImageView(context);
@@ -916,7 +916,7 @@ public class VideoAd extends ViewGroup implements MediaPlayer.OnCompletionListen
         edgeMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f, metrics);
         skipPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, metrics);
         skipVerticalPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, metrics);
-        skipInterval = 10000;
+        skipInterval = 10;
         skipReady = false;
         forceSkipInterval = 0;
         setBackgroundColor(0xff000000);

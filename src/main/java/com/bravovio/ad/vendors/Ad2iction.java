@@ -203,6 +203,6 @@ public class Ad2iction extends AdSlot implements
     static {
         // Registering in a static initializer makes the factory available only once this class has
         // been loaded.
-        AdManager.register(AdManager.vendorKey(12), new Ad2ictionFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(12), new Ad2ictionFactory());
     }
 }

@@ -193,6 +193,6 @@ public class AdBaidu extends AdSlot implements AdViewListener, InterstitialAdLis
     }
 
     static {
-        AdManager.register(AdManager.vendorKey(5), new AdBaiduFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(5), new AdBaiduFactory());
     }
 }

@@ -187,6 +187,6 @@ public class AdGdt extends AdSlot implements AdListener, InterstitialAdListener,
 
 
     static {
-        AdManager.register(AdManager.vendorKey(7), new GdtAdFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(7), new GdtAdFactory());
     }
 }

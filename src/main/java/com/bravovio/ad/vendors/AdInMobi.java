@@ -78,7 +78,7 @@ public class AdInMobi extends AdSlot implements IMBannerListener {
 
     static
     {
-        AdManager.register(AdManager.vendorKey(2), new InMobiAdFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(2), new InMobiAdFactory());
 
 
         // initialized is always false after class load, since nothing in this class sets it to

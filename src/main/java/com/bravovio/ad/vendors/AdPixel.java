@@ -66,6 +66,6 @@ public class AdPixel extends AdSlot implements AdControl.OnPMAdListener {
 
 
     static {
-        AdManager.register(AdManager.vendorKey(9), new ElmeFenFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(9), new ElmeFenFactory());
     }
 }

@@ -30,14 +30,14 @@ public class AdPixelPre extends AdSlot {
         videoAd.setVideoId(adId);
         videoAd.setForceSkipInterval(skipInterval);
         videoAd.setCacheMediaFile(cachable);
-        videoAd.prepare();
+        videoAd.requestAd();
         view = videoAd;
     }
 
     @Override
     public void notifyListener() {
         if (view != null && view instanceof VideoAd) {
-            ((VideoAd) view).notifyListener();
+            ((VideoAd) view).dismiss();
         }
     }
 
@@ -75,6 +75,6 @@ public class AdPixelPre extends AdSlot {
     }
 
     static {
-        AdManager.register(AdManager.vendorKey(10), new PixelPreAdFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(10), new PixelPreAdFactory());
     }
 }

@@ -9,8 +9,6 @@ import com.bravovio.ad.AdSiteUtils;
 import com.bravovio.ad.AdSlot;
 import com.bravovio.ad.AdVendorFactory;
 import com.bravovio.ad.NativeAdView;
-import com.bravovio.ad.splashcache.BannerVendorAd;
-import com.bravovio.ad.splashcache.InterstitialVendorAd;
 import com.bravovio.ad.splashcache.ReadyCheckAd;
 
 import java.util.HashMap;
@@ -26,7 +24,7 @@ public class AdQxun extends AdSlot {
         super(0, listener);
 
         if (type == 1) {
-            InterstitialVendorAd vendorAd = new InterstitialVendorAd(activity, adsId, count);
+            ReadyCheckAd vendorAd = new ReadyCheckAd(activity, adsId, count);
             vendorAd.setAdListener(listener);
             view = vendorAd;
         } else if (type == 3) {
@@ -35,7 +33,7 @@ public class AdQxun extends AdSlot {
             readyCheckAd = requestAd;
             view = readyCheckAd;
         } else if (type == 4) {
-            BannerVendorAd vAd = new BannerVendorAd(activity, adsId);
+            ReadyCheckAd vAd = new ReadyCheckAd(activity, adsId, count);
             vAd.setAdListener(listener);
             view = vAd;
         } else if (type == 5) {
@@ -80,6 +78,6 @@ public class AdQxun extends AdSlot {
 
     // runs after vendorFactory is initialized, so a non-null factory is registered
     static {
-        AdManager.register(AdManager.vendorKey(0), getVendorFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(0), getVendorFactory());
     }
 }

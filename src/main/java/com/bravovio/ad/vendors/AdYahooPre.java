@@ -26,9 +26,9 @@ public class AdYahooPre extends AdSlot {
         videoAd.setVideoId(adId);
         videoAd.setForceSkipInterval(skipInterval);
         videoAd.setCacheMediaFile(cachable);
-        videoAd.prepare();
+        videoAd.requestAd();
 
-        // The ad type is set after prepare(), unlike the other setters, which are all called
+        // The ad type is set after requestAd(), unlike the other setters, which are all called
         // before it.
         videoAd.setAdType(1);
         view = videoAd;
@@ -37,7 +37,7 @@ public class AdYahooPre extends AdSlot {
     @Override
     public void notifyListener() {
         if (view != null && view instanceof VideoAd) {
-            ((VideoAd) view).notifyListener();
+            ((VideoAd) view).dismiss();
         }
     }
 
@@ -74,6 +74,6 @@ public class AdYahooPre extends AdSlot {
     }
 
     static {
-        AdManager.register(AdManager.vendorKey(19), new YahooPreAdFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(19), new YahooPreAdFactory());
     }
 }

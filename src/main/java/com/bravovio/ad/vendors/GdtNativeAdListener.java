@@ -26,13 +26,13 @@ class GdtNativeAdListener implements GDTNativeAdListener {
 
 	@Override
 	public void onGDTNativeAdFail(int error) {
-		adGdt.listener.onAdError(adGdt.slotId, error);
+		adGdt.listener.onAdComplete(adGdt.slotId, error);
 	}
 
 	@Override
 	public void onGDTNativeAdLoaded(List ads) {
 
-		// A null or empty list returns without calling onAdLoaded or onAdError, so the listener
+		// A null or empty list returns without calling onAdExposed or onAdComplete, so the listener
 		// hears nothing in that case.
 		if (ads != null) {
 
@@ -61,7 +61,7 @@ class GdtNativeAdListener implements GDTNativeAdListener {
 				adGdt.adView.downloadView.setText(AdResourceIds.dialog_download);
 				adGdt.adView.downloadView.setOnClickListener(listener);
 
-				adGdt.listener.onAdLoaded(adGdt.slotId);
+				adGdt.listener.onAdExposed(adGdt.slotId);
 
 			}
 

@@ -13,7 +13,7 @@ import com.bravovio.web.RequestCallback;
 import java.util.HashMap;
 
 /**
- * Builds a native ad view from an API result, reporting either onAdLoaded or onAdError with code
+ * Builds a native ad view from an API result, reporting either onAdExposed or onAdComplete with code
  * 0.
  */
 class QxunNativeAdLoader implements RequestCallback {
@@ -66,7 +66,7 @@ class QxunNativeAdLoader implements RequestCallback {
 					qxun.adView.invalidate();
 				}
 
-				qxun.listener.onAdLoaded(qxun.slotId);
+				qxun.listener.onAdExposed(qxun.slotId);
 
 				succeed = true;
 
@@ -75,7 +75,7 @@ class QxunNativeAdLoader implements RequestCallback {
 
 		// Both a null result and a result with null data end up here as error code 0.
 		if (!succeed) {
-			qxun.listener.onAdError(qxun.slotId, 0);
+			qxun.listener.onAdComplete(qxun.slotId, 0);
 		}
 
 	}

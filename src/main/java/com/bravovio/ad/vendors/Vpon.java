@@ -104,6 +104,6 @@ public class Vpon extends AdSlot implements VpadnAdListener {
     }
 
     static {
-        AdManager.register(AdManager.vendorKey(8), new VponAdFactory());
+        AdManager.registerVendorFactory(AdManager.getVendorName(8), new VponAdFactory());
     }
 }

@@ -1,10 +1,10 @@
 package com.elmefen.simpleframework.xml;
 
-import com.elmefen.simpleframework.xml.convert.ConvertException;
-import com.elmefen.simpleframework.xml.core.PersistenceException;
-import com.elmefen.simpleframework.xml.stream.InputNode;
-import com.elmefen.simpleframework.xml.stream.NodeException;
-import com.elmefen.simpleframework.xml.stream.OutputNode;
+import org.simpleframework.xml.convert.ConvertException;
+import org.simpleframework.xml.core.PersistenceException;
+import org.simpleframework.xml.stream.InputNode;
+import org.simpleframework.xml.stream.NodeException;
+import org.simpleframework.xml.stream.OutputNode;
 
 import java.io.File;
 import java.io.IOException;

@@ -38,7 +38,7 @@ class BannerPageChangeListener implements cv {
         	HomePage$HomePageItem primaryitem = activity.homePage.items[pos];
         	if (primaryitem != null) {
         		if (primaryitem.selected) {
-        			AdSiteUtils.recordShowItem(AdManager.getSite(0), 6, "home", primaryitem.position);
+        			AdSiteUtils.recordShowItem(AdManager.getVendorName(0), 6, "home", primaryitem.position);
                 }
         	}
         }

@@ -413,7 +413,7 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 	@Override
 	protected void onPause() {
 		Analytics.onPause(this);
-		AdManager.onPause(this, 4);
+		AdManager.markAdShown(this, 4);
 		// Detached on pause so network changes reach only the resumed activity.
 		app.setNetworkStateListener(null);
 		super.onPause();
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 		applyLanguage(AppPrefs.getLanguage(this));
 		// When the splash is due, the welcome screen is opened instead, and neither the network
 		// listener nor the pending URL is handled on this resume.
-		if (AdManager.shouldShowSplash(this, 4)) {
+		if (AdManager.shouldShowAd(this, 4)) {
 			Intent intent = new Intent(this, WelcomeActivity.class);
 			intent.putExtra("welcome_reopen", true);
 			startActivity(intent);

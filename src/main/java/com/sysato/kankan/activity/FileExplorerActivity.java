@@ -187,7 +187,7 @@ public class FileExplorerActivity extends ListActivity {
 
 	@Override
 	protected void onPause() {
-		AdManager.recordPause(this, 4);
+		AdManager.markAdShown(this, 4);
 		super.onPause();
 	}
 

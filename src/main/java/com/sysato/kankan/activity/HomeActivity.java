@@ -174,7 +174,7 @@ public class HomeActivity extends ThemedActivity {
 			// be set before this runs.
 			HomePage$HomePageItem item = this.homePage.items[0];
 			if (item != null && item.selected) {
-				AdSiteUtils.recordShowItem(AdManager.getSiteId(0),
+				AdSiteUtils.recordShowItem(AdManager.getVendorName(0),
 						6, "home", item.position);
 			}
 			// Auto sliding and dots only apply with more than one banner; a single banner hides

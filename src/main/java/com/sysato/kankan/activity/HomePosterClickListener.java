@@ -31,7 +31,7 @@ class HomePosterClickListener implements View.OnClickListener {
             activity.bannerAdapter.c();
             // Only items flagged selected are reported to the ad site as clicks.
             if (item.selected) {
-                AdSiteUtils.recordClickItem(AdManager.getSite(0), 6, "home", item.position);
+                AdSiteUtils.recordClickItem(AdManager.getVendorName(0), 6, "home", item.position);
             }
         }
     }

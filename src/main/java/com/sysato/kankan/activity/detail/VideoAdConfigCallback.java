@@ -63,7 +63,7 @@ class VideoAdConfigCallback implements RequestCallback {
             activity.detailGroup.adSection.adController.dismiss();
         } else {
             int videoId = (activity.videoInfo == null) ? -1 : activity.videoInfo.id;
-            VideoAdView adView = new VideoAdView(activity, videoId);
+            VideoAdView adView = new VideoAdView(activity, videoId, null);
             adView.setPosition("detail");
             activity.detailGroup.adSection.adController.show(adView);
         }

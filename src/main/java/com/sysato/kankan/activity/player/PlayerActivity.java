@@ -1355,7 +1355,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 		// is created if none remains. With immediate false, any exit ad is removed and none is
 		// created.
 		if ((exitAdShown || !immediate) && exitAd != null) {
-			exitAd.destroy();
+			exitAd.pauseAd();
 			rootLayout.removeView(exitAd);
 			exitAd = null;
 		}
@@ -1578,7 +1578,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	private void requestPreAd() {
 		if (!adFree) {
 			adPending = true;
-			AdSiteUtils.requestAds(this, videoId,
+			AdSiteUtils.checkPreCinema(this, videoId,
 					new AdCallbackListener(this));
 		}
 	}
@@ -1618,7 +1618,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 
 	private void loadAdAfterLoading() {
 		if (!adFree) {
-			AdSiteUtils.requestAds(this, videoId,
+			AdSiteUtils.requestVideoAds(this, videoId,
 					new AdConfigLoadCallback(this));
 		}
 	}
@@ -2461,13 +2461,13 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 			}
 		}
 		if (bannerAd != null) {
-			bannerAd.pause();
+			bannerAd.pauseAd();
 		}
 		if (interstitialAd != null) {
 			interstitialAd.pause();
 		}
 		if (floatingAd != null) {
-			floatingAd.pause();
+			floatingAd.pauseAd();
 		}
 		// Restore the volume and brightness found before the player changed them, without saving,
 		// so the stored player levels survive for onResume.
@@ -2498,14 +2498,14 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 			}
 		}
 		if (bannerAd != null) {
-			bannerAd.resume();
+			bannerAd.resumeAd();
 			bannerAd.refresh();
 		}
 		if (interstitialAd != null) {
 			interstitialAd.resume();
 		}
 		if (floatingAd != null) {
-			floatingAd.resume();
+			floatingAd.resumeAd();
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (webViewEnabled) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.sysato.kankan.R;
 import com.sysato.kankan.UpdateListener;
-import com.bravovio.ad.AdView;
+import com.bravovio.ad.AdBannerView;
 
 /**
  * Vertical container that holds a divider with an ad view below it; adClosed remembers a close
@@ -17,7 +17,7 @@ public class DetailAdContainer extends LinearLayout implements
 
 	final DetailContentLayout holder;
 	private ImageView divider;
-	private AdView adView;
+	private AdBannerView adView;
 	private int padding;
 	private boolean adClosed = false;
 
@@ -44,7 +44,7 @@ public class DetailAdContainer extends LinearLayout implements
 	 * A null view is ignored, and any previous ad is removed first, so at most one ad sits under
 	 * the divider.
 	 */
-	public void setAd(AdView view) {
+	public void setAd(AdBannerView view) {
 		if (view != null) {
 			if (adView != null) {
 				removeView(adView);
@@ -70,7 +70,7 @@ public class DetailAdContainer extends LinearLayout implements
 
 	public void refresh() {
 		if (adView != null) {
-			adView.reload();
+			adView.refresh();
 		}
 	}
 

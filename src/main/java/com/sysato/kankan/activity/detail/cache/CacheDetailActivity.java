@@ -13,7 +13,7 @@ import com.sysato.kankan.layout.CacheLayout;
 import com.sysato.kankan.service.types.VideoInfo;
 import com.sysato.kankan.view.detail.DetailDescendView;
 import com.bravovio.ad.AdEventListener;
-import com.bravovio.ad.AdView;
+import com.bravovio.ad.AdBannerView;
 
 public abstract class CacheDetailActivity extends ContentBaseActivity {
 
@@ -73,7 +73,7 @@ public abstract class CacheDetailActivity extends ContentBaseActivity {
 			selectButton = contentLayout2.orderButton;
 			// 未登录时显示广告
 			if (!AppPrefs.isLoggedIn(getApplicationContext())) {
-				final AdView adView = new AdView(this, video.type);
+				final AdBannerView adView = new AdBannerView(this, video.type);
 				adView.setListener(adListener3);
 				contentLayout2.adContainer.addView(adView);
 			}
