@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.sysato.kankan.service.types.VideoInfo;
 import com.bravovio.ad.AdSiteUtils;
-import com.bravovio.ad.AdView;
+import com.bravovio.ad.AdBannerView;
 import com.bravovio.ad.modules.ApiSitesLoadAdConfigInVideoResult;
 import com.bravovio.ad.modules.ApiSitesLoadAdConfigInVideoResult.BrandAd;
 import com.bravovio.web.RequestCallback;
@@ -49,7 +49,7 @@ class VideoAdConfigCallback implements RequestCallback {
                 // Uses -1 as the video id when videoInfo is null, which avoids a
                 // NullPointerException.
                 int videoId = (activity.videoInfo == null) ? -1 : activity.videoInfo.id;
-                AdView adView = new AdView(activity, videoId, "1kxun");
+                AdBannerView adView = new AdBannerView(activity, videoId, "1kxun");
                 adView.setListener(activity.adListener);
                 adView.setPosition("detail");
                 activity.detailGroup.content.adSection.setAd(adView);
@@ -63,7 +63,7 @@ class VideoAdConfigCallback implements RequestCallback {
             activity.detailGroup.content.adSection.close();
         } else {
             int videoId = (activity.videoInfo == null) ? -1 : activity.videoInfo.id;
-            AdView adView = new AdView(activity, videoId);
+            AdBannerView adView = new AdBannerView(activity, videoId);
             adView.setPosition("detail");
             activity.detailGroup.content.adSection.setAd(adView);
         }
