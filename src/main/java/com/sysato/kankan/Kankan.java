@@ -13,6 +13,7 @@ import com.sysato.kankan.activity.BaseActivity;
 import com.sysato.kankan.db.UserDataProvider;
 import com.sysato.kankan.db.VideoDataProvider;
 import com.sysato.kankan.socket.SocketManager;
+import com.sysato.download.manager.DownloadManager;
 import com.bravovio.AppConfig;
 import com.bravovio.AppContext;
 import com.bravovio.ad.AdSiteUtils;
@@ -108,6 +109,7 @@ public class Kankan extends Application {
 
 		VideoDataProvider.init(this);
 		UserDataProvider.init(this);
+		DownloadManager.loadDownloads(this);
 		AppPrefs.initialize(this);
 		AdSiteUtils.init(this);
 		SocketManager.getInstance().setContext(this);
