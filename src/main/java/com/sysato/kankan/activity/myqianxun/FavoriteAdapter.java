@@ -47,7 +47,10 @@ class FavoriteAdapter extends ContentListAdapter {
             if (this.downloadType == -1) {
                 this.filteredItems = this.allItems;
                 notifyDataSetChanged();
-                activity.listView.setSelection(0);
+                // Null while the base constructor loads the first items.
+                if (activity != null) {
+                    activity.listView.setSelection(0);
+                }
             } else {
                 filteredItems = new ArrayList();
 

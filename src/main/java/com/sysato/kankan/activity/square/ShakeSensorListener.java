@@ -20,6 +20,9 @@ class ShakeSensorListener implements OnShakeAnimationEndListener {
     @Override
     public void onShakeEnd()
     {
+        // A request that has already failed leaves nothing to wait for.
+        if (!activity.requesting)
+            return;
         // With no video or no pending result, finished makes the result shown later when
         // it arrives.
         if (activity.videoInfo == null || !activity.dataLoaded)
