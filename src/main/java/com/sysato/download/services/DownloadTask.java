@@ -170,6 +170,17 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 				}
 				break;
 
+			case 416:
+				// The range starts at or past the end: the temp file already holds the whole
+				// segment, as when the transfer stopped after its last byte. It is dropped and the
+				// segment fetched again from byte 0.
+				if (tempFile.exists()) {
+					tempFile.delete();
+					resumeOffset = 0;
+					continue;
+				}
+				break;
+
 			case HttpURLConnection.HTTP_MOVED_PERM:
 			case HttpURLConnection.HTTP_MOVED_TEMP:
 			case HttpURLConnection.HTTP_SEE_OTHER:
@@ -596,10 +607,11 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			}
 			
 			if (!this.isCancelRequested() && error == null) {
-				// The segment is committed only on success. Its bytes are added to the total and
-				// the temp file becomes the output file.
-				downloadInfo.finishSize += downloadInfo.currentSize;
+				// The segment is committed only on success: the temp file becomes the output file
+				// and its length is added to the total. currentSize is not used here, as it is
+				// updated on the main thread and may still lag behind the bytes written.
 				tempFile.renameTo(outputFile);
+				downloadInfo.finishSize += (int) outputFile.length();
 				downloadInfo.finishBlock = index;
 				downloadInfo.currentSize = 0;
 				resumeOffset = 0;

@@ -835,14 +835,15 @@ public class VideoDao {
     }
 
     /**
-     * Each row is written as "videoId,deleteMark,timeStamp;", including rows marked deleted. For
-     * example, two rows give "12,0,1700;9,1,0;".
+     * The favourites as the JSON array the cloud merge takes, one object per row, including rows
+     * marked deleted, with the names the merge answers with. For example, two rows give
+     * [{"video_id":12,"is_deleted":0,"updated_at":1700},{"video_id":9,"is_deleted":1,"updated_at":0}].
      */
     public static String getSyncState() {
         Cursor cursor = VideoDataProvider.queryByType(
                 1, null, null, null,
                 "time_stamp DESC    ");
-        StringBuilder sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder("[");
         int size = cursor.getCount();
         cursor.moveToFirst();
         for (int i = 0; i < size; ++i) {
@@ -852,12 +853,15 @@ public class VideoDao {
                     .getInt(cursor.getColumnIndex("delete_mark"));
             int timeStamp = cursor
                     .getInt(cursor.getColumnIndex("time_stamp"));
-            sb.append(videoId).append(',').append(deleteMark).append(',')
-                    .append(timeStamp).append(';');
+            if (i > 0) {
+                sb.append(',');
+            }
+            sb.append("{\"video_id\":").append(videoId).append(",\"is_deleted\":").append(deleteMark)
+                    .append(",\"updated_at\":").append(timeStamp).append('}');
             cursor.moveToNext();
         }
         cursor.close();
-        return sb.toString();
+        return sb.append(']').toString();
     }
     
     private static VideoInfo.Person parsePerson(String str) {
