@@ -61,6 +61,8 @@ public class DownloadServiceTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         setNetwork(ConnectivityManager.TYPE_WIFI);
+        // The start hands the downloads left from earlier tests to the service; those requests aren't ours.
+        shadowOf(app).clearStartedServices();
     }
 
     @After
