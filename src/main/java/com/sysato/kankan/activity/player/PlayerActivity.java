@@ -1699,12 +1699,17 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 */
 	final void playSegment(int index) {
 		playState = 1;
+		// Going forward adds the old segment's length before segmentDuration is replaced; going
+		// back takes off the length of the segment entered. Either way previousSegmentsPosition
+		// keeps counting the time of all earlier segments.
+		if (index < segmentIndex) {
+			previousSegmentsPosition -= sourceDurations[index];
+		} else {
+			previousSegmentsPosition += segmentDuration;
+		}
 		segmentIndex = index;
 		bufferPercent = 0;
 		segmentPosition = 0;
-		// Add the old segment's length before segmentDuration is replaced, so
-		// previousSegmentsPosition keeps counting the time of all earlier segments.
-		previousSegmentsPosition += segmentDuration;
 		segmentDuration = sourceDurations[segmentIndex];
 		updateNavigationState();
 		if (offlinePlayback && (downloadInfo == null || segmentIndex > downloadInfo.finishBlock)) {
