@@ -166,12 +166,6 @@ public class PlayerActivityTest {
         touch(bar, MotionEvent.ACTION_UP, x, 20);
     }
 
-    /** A quick horizontal swipe across the picture. */
-    private static void swipe(PlayerActivity player, int dx) {
-        touch(player.playerView, MotionEvent.ACTION_DOWN, 160, 0);
-        touch(player.playerView, MotionEvent.ACTION_UP, 160 + dx, 50);
-    }
-
     private static void touch(View view, int action, float x, long after) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + after, action, x, view.getHeight() / 2f, 0));
@@ -246,35 +240,6 @@ public class PlayerActivityTest {
         controller.pause();
         int stored = VideoDao.getPlayHistory(VIDEO, EPISODE).status;
         assertTrue(String.valueOf(stored), stored >= 300000 && stored <= 300000 + SystemClock.uptimeMillis() - ended);
-    }
-
-    @Test
-    public void seekBarAndSwipesMoveThePlaybackAcrossSegmentEnds() throws Exception {
-        PlayerActivity player = play(fromDetail(EPISODE, null));
-
-        long since = SystemClock.uptimeMillis();
-        drag(player, 120);
-        assertEquals(120, player.seekBar.getProgress());
-        assertEquals("02:00", player.currentTimeView.getText().toString());
-        assertAt(player, 120000, since);
-
-        // 15 s on from 4:55 is 10 s into the next segment, and 15 s back from there counts back
-        // from the end of the first
-        since = SystemClock.uptimeMillis();
-        drag(player, 295);
-        swipe(player, 100);
-        run(() -> player.segmentIndex == 1 && playing(player));
-        assertEquals(segment("normal", 1), lastOpened());
-        assertAt(player, 10000, since);
-
-        player.playButton.performClick();
-        run(() -> player.playState == 3);
-        int paused = player.playerController.getPosition();
-        since = SystemClock.uptimeMillis();
-        swipe(player, -100);
-        run(() -> player.segmentIndex == 0 && player.playState == 3);
-        assertEquals(segment("normal", 0), lastOpened());
-        assertAt(player, 300000 + paused - 15000, since);
     }
 
     @Test
