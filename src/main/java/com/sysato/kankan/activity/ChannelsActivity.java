@@ -341,7 +341,7 @@ public class ChannelsActivity extends BaseActivity2 {
         }
     }
 
-    private void openVideoAlt(VideoInfo info) {
+    void openVideoAlt(VideoInfo info) {
         if (info == null) {
             return;
         }

@@ -20,6 +20,7 @@ class ChannelsItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.currentIndex < 0 || activity.channelAdapters == null || activity.channelAdapters[activity.currentIndex] == null)
 			return;
 		VideoInfo info = (VideoInfo) activity.channelAdapters[activity.currentIndex].getItem(position);
-		activity.openVideo(info);
+		// A row opens the detail page; its play button (ChannelsPlayClickListener) plays.
+		activity.openVideoAlt(info);
 	}
 }

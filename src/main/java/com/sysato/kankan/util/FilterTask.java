@@ -36,12 +36,12 @@ class FilterTask extends BackgroundTask {
 
 		try {
 			ServiceClient client = ServiceClient.getInstance();
-			// All three lists are requested in a fixed order: tags, areas, then years. Any
-			// exception discards all three.
+			// All three lists are requested in a fixed order: years, areas, then tags, the order
+			// ChannelsActivity reads them in. Any exception discards all three.
 			result = new FilterList[]{
-					client.getTags(type),
+					client.getYears(type),
 					client.getAreas(type),
-					client.getYears(type)
+					client.getTags(type)
 			};
 		} catch (ServiceException e) {}
 		

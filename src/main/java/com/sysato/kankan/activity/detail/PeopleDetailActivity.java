@@ -99,7 +99,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 	 */
 	final String getPartShareContent() {
 		return getString(R.string.star_content_part, this.peopleInfo.name,
-				this.peopleInfo.englishName, this.peopleInfo.gender, this.peopleInfo.birthday,
+				this.peopleInfo.alias, this.peopleInfo.gender, this.peopleInfo.birthday,
 				this.peopleInfo.birthplace, this.peopleInfo.constellation, this.peopleInfo.occupation);
 	}
 
@@ -108,7 +108,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 	 */
 	final String getAllShareContent() {
 		return getString(R.string.star_content_all, this.peopleInfo.name,
-				this.peopleInfo.englishName, this.peopleInfo.gender, this.peopleInfo.birthday,
+				this.peopleInfo.alias, this.peopleInfo.gender, this.peopleInfo.birthday,
 				this.peopleInfo.birthplace, this.peopleInfo.constellation, this.peopleInfo.occupation,
 				this.peopleInfo.intro);
 	}

@@ -85,8 +85,8 @@ class PeopleVideoGridAdapter extends BaseAdapter {
             ImageLoader.loadImageForTarget(activity.peopleInfo.imageUrl, RoundedCornerTransform.getInstance(activity
                     .getApplicationContext()), stardetailbasicview.headImage, R.drawable.people_default);
             stardetailbasicview.nameText.setText(activity.peopleInfo.name);
-            // A weibo id of "0" means there is no account, so the button is hidden (GONE).
-            if(activity.peopleInfo.weiboId.equals("0")) {
+            // A weibo id of "0", or none, means there is no account, so the button is hidden (GONE).
+            if(activity.peopleInfo.weiboId == null || activity.peopleInfo.weiboId.equals("0")) {
                 stardetailbasicview.weiboButton.setVisibility(8);
             } else {
                 stardetailbasicview.weiboButton.setOnClickListener(activity.shareClickListener);
