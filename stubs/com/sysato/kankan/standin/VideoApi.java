@@ -146,7 +146,7 @@ final class VideoApi {
         int eps = Catalogue.episodeCount(v);
         JSONObject o = Reply.obj("id", id, "type", v.getString("type"), "title", v.getString("title"),
                 "image", v.getString("image"), "play_count", plays(v), "avg_score", avgScore(v),
-                "duration", v.getIntValue("dur"), "episodes_count", eps);
+                "duration", v.getIntValue("dur") / 60, "episodes_count", eps);
         if (eps > 0) {
             o.put("recent_episode", Reply.obj("id", Catalogue.episodeId(v, eps), "title", Catalogue.episodeTitle(v, eps)));
         }
@@ -266,7 +266,7 @@ final class VideoApi {
         x.leaf("id", id).leaf("title", v.getString("title")).leaf("image", v.getString("image"))
                 .leaf("year", v.getIntValue("year")).leaf("area", cat.areaName(v.getIntValue("area")))
                 .leaf("language", v.getString("lang")).leaf("play_count", plays(v)).leaf("avg_score", avgScore(v))
-                .leaf("score_count", scoreCount(v)).leaf("duration", v.getIntValue("dur")).leaf("episodes_count", eps);
+                .leaf("score_count", scoreCount(v)).leaf("duration", v.getIntValue("dur") / 60).leaf("episodes_count", eps);
         if (!full) {
             x.close();
             return;
@@ -500,7 +500,7 @@ final class VideoApi {
                         "url", Catalogue.detailUrl(v.getIntValue("id")), "created_at", String.valueOf(n.getLongValue("time")),
                         "video", Reply.obj("id", v.getIntValue("id"), "type", v.getString("type"), "title", v.getString("title"),
                                 "image", v.getString("image"), "play_count", plays(v), "episodes_count", Catalogue.episodeCount(v),
-                                "duration", v.getIntValue("dur"), "avg_score", avgScore(v))));
+                                "duration", v.getIntValue("dur") / 60, "avg_score", avgScore(v))));
             }
         }
         return Reply.ok(data);
