@@ -39,8 +39,8 @@ public class UserDataStore {
 	
 	/**
 	 * Returns messages in both directions between the two ids whose message_id is at least
-	 * offsetId, oldest first. The query sorts newest first and the loop walks the cursor from the
-	 * last row back to the first.
+	 * offsetId, oldest first. The query sorts newest first (within a second by message id) and the
+	 * loop walks the cursor from the last row back to the first.
 	 */
 	public static ArrayList getChatHistoryFrom(String fromId, String toId, int offsetId){
 		String where = String.format("(%s) or (%s)", "from_id=? and to_id=?",
@@ -50,7 +50,7 @@ public class UserDataStore {
 		String[] selectionArgs = new String[] { String.valueOf(fromId), String.valueOf(toId),
 				String.valueOf(fromId), String.valueOf(toId) };
 		
-		Cursor c = UserDataProvider.queryWithLimit(1, null, selection, selectionArgs, "timestamp desc", null);
+		Cursor c = UserDataProvider.queryWithLimit(1, null, selection, selectionArgs, "timestamp desc, message_id desc", null);
 		ArrayList<ApiSocketIOChatMessageItem> result = new ArrayList<ApiSocketIOChatMessageItem>();
 		if (c != null) {
 			int count = c.getCount();
@@ -82,8 +82,8 @@ public class UserDataStore {
 	
 	/**
 	 * Takes the newest rows of the conversation, up to offsetId rows when up is true and offsetId
-	 * + 10 otherwise, and returns them oldest first. For example, offsetId 20 with up false gives
-	 * the limit "0 ,30".
+	 * + 10 otherwise, and returns them oldest first (within a second by message id). For example,
+	 * offsetId 20 with up false gives the limit "0 ,30".
 	 */
 	public static ArrayList getChatHistoryPage(String fromId, String toId, int offsetId, boolean up){
 		String where = String.format("(%s) or (%s)", "from_id=? and to_id=?",
@@ -94,7 +94,7 @@ public class UserDataStore {
 
 		// The limit string is "offset, count" with offset 0, so each call reloads the whole window
 		// from the newest message rather than one page.
-		Cursor c = UserDataProvider.queryWithLimit(1, null, selection, selectionArgs, "timestamp desc", "0 ,"+(String.valueOf(offsetId + (up ? 0 : 10))));
+		Cursor c = UserDataProvider.queryWithLimit(1, null, selection, selectionArgs, "timestamp desc, message_id desc", "0 ,"+(String.valueOf(offsetId + (up ? 0 : 10))));
 		ArrayList<ApiSocketIOChatMessageItem> result = new ArrayList<ApiSocketIOChatMessageItem>();
 		if (c != null) {
 			int count = c.getCount();
@@ -202,9 +202,9 @@ public class UserDataStore {
 	}
 
 	/**
-	 * Inserts only when no row has this messageId and returns true in that case. A duplicate
-	 * returns false after refreshing both user profiles. Outgoing messages are always stored as
-	 * read.
+	 * Inserts only when no row has this messageId and returns true in that case; a duplicate
+	 * returns false. Both user profiles are saved or refreshed either way. Outgoing messages are
+	 * always stored as read.
 	 */
 	public static boolean saveChatMessage(ApiSocketIOChatMessageItem msg, boolean outgoing) {
 		boolean result = true;
@@ -219,11 +219,11 @@ public class UserDataStore {
         	values.put("is_read", outgoing || msg.read ? 1 : 0);
 			UserDataProvider.insertByType(1, values);
 		} else {
-			// already stored: only refresh the sender and receiver profiles
-			saveUser(msg.sender);
-			saveUser(msg.receiver);
 			result = false;
 		}
+		// the rows name both sides by id only; their profiles are kept in table 3
+		saveUser(msg.sender);
+		saveUser(msg.receiver);
 		return result;
 	}
 

@@ -31,6 +31,7 @@ class HistoryCallback
       if (str1.equals("success"))
       {
         this.manager.sendConnectBroadcast();
+        this.manager.connected = true;
         this.manager.client.emit("history", this.array, this.callback.listener);
         return;
       }

@@ -31,6 +31,7 @@ class MarkReadCallback
       if (str1.equals("success"))
       {
         this.manager.sendConnectBroadcast();
+        this.manager.connected = true;
         this.manager.client.emit("mark-read", this.array, this.callback.listener);
         return;
       }

@@ -75,6 +75,8 @@ class ProfileReceiver extends BroadcastReceiver {
                 activity.handler.sendEmptyMessage(36);
                 Toast.makeText(activity, R.string.update_profile_success, Toast.LENGTH_SHORT).show();
             } else {
+                // The new values were stored before the server answered: take back the server's.
+                AccountHelper.createUserProfileTask(activity);
                 Toast.makeText(activity, R.string.update_profile_failure, Toast.LENGTH_SHORT).show();
             }
         } else if ("com.sysato.kankan.intent.action.change_password".equals(action)) {
