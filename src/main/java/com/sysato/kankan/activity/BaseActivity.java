@@ -286,8 +286,10 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 		handler = new ActivityHandler(this);
 		// Registered in every activity so finishOtherActivities can reach it.
 		activityStack.add(new WeakReference<Activity>(this));
-		// Friends are fetched once per process, by the first activity created.
+		// The third-party vendors are made, and friends fetched, once per process, by the first
+		// activity created.
 		if (!Kankan.thirdPartyInitialized) {
+			ThirdPartyRegistry.createVendors(this);
 			ThirdPartyRegistry.getFriends(this, thirdPartyListener);
 			Kankan.thirdPartyInitialized = true;
 		}
