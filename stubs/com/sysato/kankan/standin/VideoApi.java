@@ -421,7 +421,7 @@ final class VideoApi {
         Integer before = scoresOf(v).put(Accounts.identity(r, me), stars * 2);
         if (me != null && before == null) {
             Accounts.reward(me, 10, 1);
-            social.addFeed(me, 2, v.getIntValue("id"), null, "rated", null, stars * 2);
+            social.addFeed(me, 2, v.getIntValue("id"), null, "rated", null, stars);
         }
         return Reply.xml(new Xml().open("response").empty("video", "id", v.getIntValue("id"),
                 "avg_score", avgScore(v), "score_count", scoreCount(v)).toString());

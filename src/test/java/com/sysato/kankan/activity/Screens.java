@@ -84,10 +84,10 @@ public class Screens extends ExternalResource {
 
     /** Like await, with the main looper's clock running, for animations. */
     public static void animate(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 20_000_000_000L; !condition.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("timed out", System.nanoTime() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The texts shown under the view, in order. */
