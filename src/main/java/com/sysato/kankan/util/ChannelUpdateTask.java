@@ -37,7 +37,7 @@ class ChannelUpdateTask extends BackgroundTask {
                     if (VideoDao.isVideoSubscribed(vInfo.id)) {
                         VideoRecord record = UpdateHelper.findRecordByKey(videos, vInfo.id);
 
-                        int newEpisode = vInfo.episodes == null ? vInfo.latestEpisode : vInfo.episodes[0].number;
+                        int newEpisode = vInfo.episodes == null ? vInfo.episodeCount : vInfo.episodes[0].number;
                         int newStatus = 0;
                         
                         int prevState = VideoInfo.getState(record.videoType);

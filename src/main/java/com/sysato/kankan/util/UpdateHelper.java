@@ -112,7 +112,7 @@ public class UpdateHelper {
             ep = e[0].title;
             str = context.getString(R.string.update_to, ep);
         } else {
-            ep = context.getString(R.string.play_episode, vInfo.latestEpisode);
+            ep = context.getString(R.string.play_episode, vInfo.episodeCount);
             str = context.getString(R.string.update_to, ep);
         }
         sb.append(vInfo.title).append(str);

@@ -35,7 +35,6 @@ public class VideoInfo implements Parcelable, ServiceTypeMarker {
 	public Episode[] episodes;
 	/** The recent_episode of the videos.json list, as a one-element array. */
 	public Episode[] recentEpisodes;
-	public int latestEpisode;
 	public Episode episode;
 	public int[] lostEpisodes;
 	public PlayAddress[] playAddresses;
@@ -87,7 +86,6 @@ public class VideoInfo implements Parcelable, ServiceTypeMarker {
 		episodeCount = in.readInt();
 		episodes = (Episode[]) ParcelHelper.readParcelableArray(in, Episode.CREATOR);
 		recentEpisodes = (Episode[]) ParcelHelper.readParcelableArray(in, Episode.CREATOR);
-		latestEpisode = in.readInt();
 		episode = (Episode) ParcelHelper.readParcelable(in, Episode.CREATOR);
 		lostEpisodes = in.createIntArray();
 		playAddresses = (PlayAddress[]) ParcelHelper.readParcelableArray(in, PlayAddress.CREATOR);
@@ -134,7 +132,6 @@ public class VideoInfo implements Parcelable, ServiceTypeMarker {
 		dest.writeInt(episodeCount);
 		ParcelHelper.writeParcelableArray(dest, episodes, flags);
 		ParcelHelper.writeParcelableArray(dest, recentEpisodes, flags);
-		dest.writeInt(latestEpisode);
 		ParcelHelper.writeParcelable(dest, episode, flags);
 		dest.writeIntArray(lostEpisodes);
 		ParcelHelper.writeParcelableArray(dest, playAddresses, flags);
@@ -232,7 +229,6 @@ public class VideoInfo implements Parcelable, ServiceTypeMarker {
 		if (other.episodeCount > 0) episodeCount = other.episodeCount;
 		if (other.episodes != null) episodes = other.episodes;
 		if (other.recentEpisodes != null) recentEpisodes = other.recentEpisodes;
-		if (other.latestEpisode > 0) latestEpisode = other.latestEpisode;
 		if (other.episode != null) episode = other.episode;
 		if (other.lostEpisodes != null) lostEpisodes = other.lostEpisodes;
 		if (other.playAddresses != null) playAddresses = other.playAddresses;
