@@ -92,7 +92,7 @@ final class Blobs {
         int episode = Integer.parseInt(m.group(2));
         int n = Integer.parseInt(m.group(4));
         boolean episodeOk = v != null && (Catalogue.episodeCount(v) == 0 ? episode == 0
-                : Catalogue.episodeNumber(v, episode) > 0 && episode > 1000);
+                : Catalogue.episodeNumber(v, episode) > 0);
         if (!episodeOk || n >= Catalogue.segmentCount(v)) {
             return Reply.status(404);
         }

@@ -136,18 +136,14 @@ final class Catalogue {
         return v.getIntValue("eps");
     }
 
+    /** Episode ids are 0-based positions in the video's episode list, as the player and the downloads count them. */
     static int episodeId(JSONObject v, int number) {
-        return v.getIntValue("id") * 1000 + number;
+        return number - 1;
     }
 
-    /** Episode number (1-based) for an episode id or number the app sent; 0 when it names none. */
-    static int episodeNumber(JSONObject v, int idOrNumber) {
-        int count = episodeCount(v);
-        int n = idOrNumber - v.getIntValue("id") * 1000;
-        if (n >= 1 && n <= count) {
-            return n;
-        }
-        return idOrNumber >= 1 && idOrNumber <= count ? idOrNumber : 0;
+    /** Episode number (1-based) for an episode id the app sent; 0 when it names none. */
+    static int episodeNumber(JSONObject v, int id) {
+        return id >= 0 && id < episodeCount(v) ? id + 1 : 0;
     }
 
     static String episodeTitle(JSONObject v, int number) {

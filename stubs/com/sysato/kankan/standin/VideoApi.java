@@ -308,7 +308,7 @@ final class VideoApi {
                 if (!Catalogue.isLost(v, n)) {
                     int eid = Catalogue.episodeId(v, n);
                     x.open("episode", "id", eid).leaf("id", eid).leaf("title", Catalogue.episodeTitle(v, n))
-                            .leaf("image", cat.image("episodes", eid)).leaf("description", Catalogue.plot(v, n))
+                            .leaf("image", cat.image("episodes", v.getIntValue("id") + "-" + n)).leaf("description", Catalogue.plot(v, n))
                             .leaf("weight", n).close();
                 }
             }

@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PlayerActivityTest {
     /** Episode 2 of the series "Moon over Lotus Lake": nine segments of 300 s on each of three sites. */
     private static final int VIDEO = 201;
-    private static final int EPISODE = 201002;
+    private static final int EPISODE = 1;
 
     private StandInServer server;
     private final List<DataSource> opened = new CopyOnWriteArrayList<>();
