@@ -452,7 +452,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
                         String name = TextUtils.isEmpty(selectedInfo.episodeTitle) ?
                                 selectedInfo.title : String.format("%s %s", selectedInfo.title,
                                         selectedInfo.episodeTitle);
-                        mDialog.setTitle(getResources().getString(
+                        mDialog.setTitleText(getResources().getString(
                                 R.string.clear_one_download, name));
                     }
                     break;

@@ -38,8 +38,9 @@ class DownloadEpisodesAdapter extends ContentListAdapter {
 
     @Override
     public void reloadItems() {
-        // Loads only the episodes of the activity's current video.
-        downloadList = DownloadManager.queryDownloadsByVideo(activity.videoId);
+        // Loads only the episodes of the activity's current video. The base constructor calls this
+        // before the activity field is set, so the video is read through the context it was given.
+        downloadList = DownloadManager.queryDownloadsByVideo(((DownloadEpisodesActivity) context).videoId);
     }
 
     @Override

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,9 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravovio.ssdp.SsdpService;
+import com.sysato.download.manager.DownloadManager;
+import com.sysato.download.services.DownloadService;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
 import com.sysato.kankan.cache.VideoInfoCache;
+import com.sysato.kankan.db.DownloadInfo;
 import com.sysato.kankan.db.VideoDao;
 import com.sysato.kankan.db.VideoItemInfo;
 import com.sysato.kankan.service.ServiceClient;
@@ -45,9 +50,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -95,7 +103,11 @@ public class PlayerActivityTest {
     }
 
     private static DataSource segment(String site, int index) {
-        return DataSource.toDataSource("http://media.example/" + VIDEO + "/" + EPISODE + "/" + site + "/" + index + ".mp4");
+        return segment(EPISODE, site, index);
+    }
+
+    private static DataSource segment(int episode, String site, int index) {
+        return DataSource.toDataSource("http://media.example/" + VIDEO + "/" + episode + "/" + site + "/" + index + ".mp4");
     }
 
     private DataSource lastOpened() {
@@ -197,6 +209,48 @@ public class PlayerActivityTest {
         run(() -> player.playState == 3 && icon(player) == R.drawable.play_btn);
         player.playButton.performClick();
         run(() -> playing(player));
+    }
+
+    @Test
+    public void pastTheFirstOrLastSegmentThePlayerGoesToThePreviousOrNextEpisodeOverTheMissingOne() throws Exception {
+        // episode 12 (id 11) is missing
+        PlayerActivity player = play(fromDetail(12, null));
+        player.prevButton.performClick();
+        run(() -> player.episodeId == 10 && playing(player));
+        assertEquals("Moon over Lotus Lake Episode 11", player.videoNameView.getText().toString());
+        assertEquals(segment(10, "normal", 0), lastOpened());
+
+        for (int n = 1; n < 9; n++) {
+            int index = n;
+            player.nextButton.performClick();
+            run(() -> player.segmentIndex == index && playing(player));
+        }
+        player.nextButton.performClick();
+        run(() -> player.episodeId == 12 && playing(player));
+        assertEquals("Moon over Lotus Lake Episode 13", player.videoNameView.getText().toString());
+        assertEquals(segment(12, "normal", 0), lastOpened());
+    }
+
+    @Test
+    public void aDownloadedEpisodePlaysFromItsFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AppPrefs.setOnlyWifiDownload(app, false);
+        DownloadInfo download = DownloadManager.startDownload(app, ServiceClient.getInstance().getVideoInfo(VIDEO), EPISODE);
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        run(() -> download.status == 2);
+
+        try {
+            PlayerActivity player = play(fromDetail(EPISODE, null));
+            assertEquals(DataSource.toDataSource(download.localPath + "0.mp4"), opened.get(0));
+            player.nextButton.performClick();
+            run(() -> player.segmentIndex == 1 && playing(player));
+            assertEquals(DataSource.toDataSource(download.localPath + "1.mp4"), lastOpened());
+        } finally {
+            // the download list is kept in a static, which outlives the test
+            DownloadManager.removeDownload(download);
+        }
     }
 
     @Test
