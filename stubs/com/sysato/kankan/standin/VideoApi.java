@@ -457,6 +457,12 @@ final class VideoApi {
         if (!download) {
             extraPlays.merge(id, 1, Integer::sum);
         }
+        if (v.getIntValue("web") == 1) {
+            // a video that plays only in its web page (pt 4)
+            return Reply.xml(new Xml().open("response").open("mp4", "type", "web", "logo", cat.image("sites", "web"),
+                    "name", "Web page", "downloadable", 0, "web_address", "http://videos.example/play/" + id, "site", "standin",
+                    "pt", 4, "wst", 0).leaf("script", "").close().close().toString());
+        }
         String wanted = r.param("type");
         boolean known = false;
         for (String[] d : DEFINITIONS) {

@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -78,11 +79,14 @@ public class DownloadScreensTest {
         shadowOf(app).clearStartedServices();
     }
 
-    /** The download list is kept in a static, which outlives the test. */
+    /** The download list is kept in a static, which outlives a test. */
+    @Before
     @After
     public void forgetDownloads() {
-        for (Object download : DownloadManager.queryDownloadsByVideo(201)) {
-            DownloadManager.removeDownload((DownloadInfo) download);
+        for (Object download : new ArrayList<Object>(DownloadManager.getDownloadList())) {
+            if (((DownloadInfo) download).videoId == 201) {
+                DownloadManager.removeDownload((DownloadInfo) download);
+            }
         }
     }
 
@@ -137,13 +141,18 @@ public class DownloadScreensTest {
         await(() -> finished.status == 2);
         DownloadInfo paused = DownloadManager.startDownload(app, TaskFactory.getVideoInfo(201), 4);
         DownloadManager.pauseDownload(app, 201, 4);
-        deliverToService();
-        deliverToService();
-        await(() -> paused.task == null);
+        // paused before the service took it up
+        shadowOf(app).clearStartedServices();
 
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         assertTrue(texts(downloads).containsAll(List.of("Moon over Lotus Lake", "2 episodes")));
-        downloads.listView.performItemClick(null, 1, 1);
+        // downloads that other tests left are listed too
+        int row = 1;
+        while (!(downloads.downloadAdapter.getItem(row) instanceof DownloadInfo)
+                || ((DownloadInfo) downloads.downloadAdapter.getItem(row)).videoId != 201) {
+            row++;
+        }
+        downloads.listView.performItemClick(null, row, row);
         DownloadEpisodesActivity episodes = next();
         assertTrue(texts(episodes).containsAll(List.of("Episode 2", "Finished 40.0K (100.00%)", "Episode 5", "Paused 0B (0.00%)")));
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -251,6 +253,120 @@ public class PlayerActivityTest {
             // the download list is kept in a static, which outlives the test
             DownloadManager.removeDownload(download);
         }
+    }
+
+    @Test
+    public void theEpisodeAndSitePickersPlayWhatIsPicked() throws Exception {
+        PlayerActivity player = play(fromDetail(EPISODE, null));
+        player.episodeButton.performClick();
+        ListView episodes = ((EpisodePanel) player.episodePopup.getContentView()).episodeList;
+        assertEquals(36, episodes.getCount());
+        View fifth = episodes.getAdapter().getView(4, null, episodes);
+        episodes.performItemClick(fifth, 4, 4);
+        run(() -> player.episodeId == 4 && playing(player));
+        assertEquals("Moon over Lotus Lake Episode 5", player.videoNameView.getText().toString());
+        assertEquals(segment(4, "normal", 0), lastOpened());
+
+        player.sourceButton.performClick();
+        player.sitePopup.siteList.container.getChildAt(1).performClick();
+        run(() -> segment(4, "high", 0).equals(lastOpened()) && playing(player));
+        assertEquals("Source: High", player.videoSiteView.getText().toString());
+    }
+
+    @Test
+    public void definitionFirstTurnsOnTheSoftDecoderOnceTheViewerAgrees() throws Exception {
+        PlayerActivity player = play(fromDetail(EPISODE, null));
+        player.findViewById(R.id.definition_btn).performClick();
+        player.definitionPopup.content.container.getChildAt(0).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Definition first needs the soft decoder. Turn it on?", text(ask, R.id.dialog_title));
+        run(() -> player.playState == 3);
+
+        ask.findViewById(R.id.confirm).performClick();
+        run(() -> playing(player));
+        assertTrue(AppPrefs.isEnableSoftDecoder(player));
+        assertEquals("IjkMediaPlayerWrapper",
+                ReflectionHelpers.getField(player.playerController, "currentPlayer").getClass().getSimpleName());
+    }
+
+    @Test
+    public void gesturesSeekAndPauseAndTheFansSetVolumeAndBrightness() throws Exception {
+        PlayerActivity player = play(fromDetail(EPISODE, null));
+        View video = player.playerView;
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 250, 100, 0));
+        run(() -> player.playerController.getPosition() >= 15000);
+
+        t = SystemClock.uptimeMillis();
+        for (long tap : new long[] {t, t + 100}) {
+            video.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 150, 100, 0));
+            video.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 30, MotionEvent.ACTION_UP, 150, 100, 0));
+        }
+        run(() -> player.playState == 3);
+
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float brightness = player.getWindow().getAttributes().screenBrightness;
+        // the first touch shows a fan, a touch below its middle then turns it down
+        for (View fan : new View[] {player.volumeIndicator, player.brightnessIndicator}) {
+            float x = fan == player.volumeIndicator ? fan.getWidth() - 5 : 5;
+            for (float y : new float[] {fan.getHeight() / 2f, fan.getHeight() / 2f + 60}) {
+                t = SystemClock.uptimeMillis();
+                fan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                fan.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < volume);
+        assertTrue(player.getWindow().getAttributes().screenBrightness < brightness);
+    }
+
+    @Test
+    public void aLockedScreenHidesTheControlsAndIgnoresKeysAndTheScaleCycles() throws Exception {
+        PlayerActivity player = play(fromDetail(EPISODE, null));
+        player.controlLockButton.performClick();
+        assertEquals(View.GONE, player.controlPanel.getVisibility());
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("The screen is locked: tap the lock to unlock it", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        player.controlLockButton.performClick();
+        assertEquals(View.VISIBLE, player.controlPanel.getVisibility());
+
+        int mode = player.screenMode;
+        player.findViewById(R.id.screen_btn).performClick();
+        assertEquals((mode + 1) % 3, player.screenMode);
+        assertEquals(player.screenMode, AppPrefs.getLastDisplayMode(player));
+    }
+
+    @Test
+    public void downloadingThePlayingEpisodeGoesOnFromTheDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AppPrefs.setOnlyWifiDownload(app, false);
+        PlayerActivity player = play(fromDetail(EPISODE, null));
+        player.downloadButton.performClick();
+        DownloadInfo download = player.downloadInfo;
+        try {
+            assertEquals("Episode 2 added to downloads", ShadowToast.getTextOfLatestToast());
+            Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            run(() -> playing(player));
+            assertEquals(DataSource.toDataSource(download.localPath + "0.mp4"), lastOpened());
+        } finally {
+            DownloadManager.removeDownload(download);
+        }
+    }
+
+    @Test
+    public void aSiteThatPlaysOnlyInItsWebPageOpensThePage() throws Exception {
+        VideoInfo video = ServiceClient.getInstance().getVideoInfo(108);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.startPlayerForEpisodeSite(detail, video, -1, null);
+        PlayerActivity player = open(shadowOf(detail).getNextStartedActivity());
+        run(() -> player.webView.getVisibility() == View.VISIBLE);
+        assertEquals("http://videos.example/play/108", shadowOf(player.webView).getLastLoadedUrl());
+        assertEquals(View.INVISIBLE, player.playerView.getVisibility());
     }
 
     @Test
