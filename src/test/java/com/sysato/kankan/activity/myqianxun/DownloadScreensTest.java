@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Episodes picked on the detail page are downloaded from the stand-in and managed on the download screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +80,12 @@ public class DownloadScreensTest {
         shadowOf(app).clearStartedServices();
     }
 
-    /** The download list is kept in a static, which outlives a test. */
+    /** The download list is kept in a static, which outlives a test; other tests leave theirs too. */
     @Before
     @After
     public void forgetDownloads() {
         for (Object download : new ArrayList<Object>(DownloadManager.getDownloadList())) {
-            if (((DownloadInfo) download).videoId == 201) {
-                DownloadManager.removeDownload((DownloadInfo) download);
-            }
+            DownloadManager.removeDownload((DownloadInfo) download);
         }
     }
 
@@ -132,6 +131,13 @@ public class DownloadScreensTest {
         click(root, "Downloads");
         List<String> listed = texts(Screens.<DownloadActivity>next());
         assertTrue(listed.containsAll(List.of("Moon over Lotus Lake", "Episode 2", "Finished 40.0K (100.00%)")));
+
+        // a movie is queued at once, without a picker
+        View movie = Screens.<VideoDetailActivity>open("truecolor-kankan://videos/101").getWindow().getDecorView();
+        click(movie, "Download");
+        assertEquals("Added to downloads", ShadowToast.getTextOfLatestToast());
+        assertFalse(find(movie, "Download").isEnabled());
+        assertEquals("Silent Harbor", DownloadManager.findDownloadInfo(101, -1).title);
     }
 
     @Test
