@@ -218,9 +218,8 @@ public class PlayerActivityTest {
         // episode 12 (id 11) is missing
         PlayerActivity player = play(fromDetail(12, null));
         player.prevButton.performClick();
-        run(() -> player.episodeId == 10 && playing(player));
+        run(() -> segment(10, "normal", 0).equals(lastOpened()) && playing(player));
         assertEquals("Moon over Lotus Lake Episode 11", player.videoNameView.getText().toString());
-        assertEquals(segment(10, "normal", 0), lastOpened());
 
         for (int n = 1; n < 9; n++) {
             int index = n;
@@ -228,9 +227,8 @@ public class PlayerActivityTest {
             run(() -> player.segmentIndex == index && playing(player));
         }
         player.nextButton.performClick();
-        run(() -> player.episodeId == 12 && playing(player));
+        run(() -> segment(12, "normal", 0).equals(lastOpened()) && playing(player));
         assertEquals("Moon over Lotus Lake Episode 13", player.videoNameView.getText().toString());
-        assertEquals(segment(12, "normal", 0), lastOpened());
     }
 
     @Test
@@ -263,9 +261,8 @@ public class PlayerActivityTest {
         assertEquals(36, episodes.getCount());
         View fifth = episodes.getAdapter().getView(4, null, episodes);
         episodes.performItemClick(fifth, 4, 4);
-        run(() -> player.episodeId == 4 && playing(player));
+        run(() -> segment(4, "normal", 0).equals(lastOpened()) && playing(player));
         assertEquals("Moon over Lotus Lake Episode 5", player.videoNameView.getText().toString());
-        assertEquals(segment(4, "normal", 0), lastOpened());
 
         player.sourceButton.performClick();
         player.sitePopup.siteList.container.getChildAt(1).performClick();
@@ -283,10 +280,9 @@ public class PlayerActivityTest {
         run(() -> player.playState == 3);
 
         ask.findViewById(R.id.confirm).performClick();
-        run(() -> playing(player));
+        run(() -> playing(player) && "IjkMediaPlayerWrapper".equals(
+                ReflectionHelpers.getField(player.playerController, "currentPlayer").getClass().getSimpleName()));
         assertTrue(AppPrefs.isEnableSoftDecoder(player));
-        assertEquals("IjkMediaPlayerWrapper",
-                ReflectionHelpers.getField(player.playerController, "currentPlayer").getClass().getSimpleName());
     }
 
     @Test
@@ -351,8 +347,7 @@ public class PlayerActivityTest {
         try {
             assertEquals("Episode 2 added to downloads", ShadowToast.getTextOfLatestToast());
             Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-            run(() -> playing(player));
-            assertEquals(DataSource.toDataSource(download.localPath + "0.mp4"), lastOpened());
+            run(() -> DataSource.toDataSource(download.localPath + "0.mp4").equals(lastOpened()) && playing(player));
         } finally {
             DownloadManager.removeDownload(download);
         }
