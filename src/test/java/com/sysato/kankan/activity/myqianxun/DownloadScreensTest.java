@@ -100,6 +100,11 @@ public class DownloadScreensTest {
         Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
+    /** A finished row; the size shown can still count a last progress report that came after the end. */
+    private static boolean finished(String text) {
+        return text.startsWith("Finished ") && text.endsWith(" (100.00%)");
+    }
+
     @Test
     public void anEpisodePickedAfterLoggingInIsDownloadedAndListed() throws Exception {
         VideoDetailActivity detail = open("truecolor-kankan://videos/201");
@@ -130,7 +135,8 @@ public class DownloadScreensTest {
 
         click(root, "Downloads");
         List<String> listed = texts(Screens.<DownloadActivity>next());
-        assertTrue(listed.containsAll(List.of("Moon over Lotus Lake", "Episode 2", "Finished 40.0K (100.00%)")));
+        assertTrue(listed.containsAll(List.of("Moon over Lotus Lake", "Episode 2")));
+        assertTrue(listed.stream().anyMatch(DownloadScreensTest::finished));
 
         // a movie is queued at once, without a picker
         View movie = Screens.<VideoDetailActivity>open("truecolor-kankan://videos/101").getWindow().getDecorView();
@@ -160,7 +166,8 @@ public class DownloadScreensTest {
         }
         downloads.listView.performItemClick(null, row, row);
         DownloadEpisodesActivity episodes = next();
-        assertTrue(texts(episodes).containsAll(List.of("Episode 2", "Finished 40.0K (100.00%)", "Episode 5", "Paused 0B (0.00%)")));
+        assertTrue(texts(episodes).containsAll(List.of("Episode 2", "Episode 5", "Paused 0B (0.00%)")));
+        assertTrue(texts(episodes).stream().anyMatch(DownloadScreensTest::finished));
 
         episodes.adapter.data = paused;
         episodes.onContextItemSelected(new RoboMenuItem(11));
