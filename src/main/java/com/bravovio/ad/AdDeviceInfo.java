@@ -20,6 +20,11 @@ class AdDeviceInfo {
 	 * A JSON object, e.g. {"resolution":"1080x1920","app_version":"3.1",...,"model":"Nexus"}.
 	 */
 	static String getDeviceJson(Context context) {
+		return buildDevice(context).toString();
+	}
+
+	/** The same object, for a request that adds its own fields to it. */
+	static JSONObject buildDevice(Context context) {
 		JSONObject device = new JSONObject();
 		try {
 			device.put("resolution", AppConfig.screenResolution);
@@ -35,6 +40,6 @@ class AdDeviceInfo {
 		catch (JSONException e) {
 			// ignore
 		}
-		return device.toString();
+		return device;
 	}
 }

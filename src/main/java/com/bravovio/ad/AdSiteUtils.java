@@ -6,19 +6,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
-import com.bravovio.AppConfig;
 import com.bravovio.ad.modules.ApiNativeAdsResult;
 import com.bravovio.ad.modules.ApiSitesLoadAdConfigInVideoResult;
 import com.bravovio.ad.modules.ApiSitesResult;
 import com.bravovio.util.DeflateUtils;
-import com.bravovio.util.DeviceInfoUtils;
 import com.bravovio.web.HttpRequest;
 import com.bravovio.web.RequestCallback;
 import com.bravovio.web.RequestSender;
-
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,19 +62,9 @@ public class AdSiteUtils {
 			// Seconds since the epoch cast to int, e.g. 1700000000123 ms becomes 1700000000.
 			postData.put("timestamp", (int) (System.currentTimeMillis() / 1000L));
 			
-			JSONObject device = new JSONObject();
-			device.put("resolution", AppConfig.screenResolution);
-			device.put("app_version", AppConfig.versionName);
-			device.put("carrier", AppConfig.carrier);
-			device.put("network", DeviceInfoUtils.getNetworkType(context));
-			device.put("channel", AppConfig.channel);
-			device.put("os_version", Build.VERSION.RELEASE);
-			device.put("locale", Locale.getDefault().getLanguage());
-			device.put("udid", AppConfig.udid);
-			device.put("model", Build.MODEL);
 			// The device block is sent as a JSON string nested inside the outer object, not as a
 			// nested object.
-			postData.put("device", device.toString());
+			postData.put("device", AdDeviceInfo.getDeviceJson(context));
 		}
 		catch (JSONException e) {
 			// ignore
@@ -94,16 +79,7 @@ public class AdSiteUtils {
 			postData.put("key", adKey);
 			postData.put("timestamp", (int) (System.currentTimeMillis() / 1000L));
 			
-			JSONObject device = new JSONObject();
-			device.put("resolution", AppConfig.screenResolution);
-			device.put("app_version", AppConfig.versionName);
-			device.put("carrier", AppConfig.carrier);
-			device.put("network", DeviceInfoUtils.getNetworkType(context));
-			device.put("channel", AppConfig.channel);
-			device.put("os_version", Build.VERSION.RELEASE);
-			device.put("locale", Locale.getDefault().getLanguage());
-			device.put("udid", AppConfig.udid);
-			device.put("model", Build.MODEL);
+			JSONObject device = AdDeviceInfo.buildDevice(context);
 			device.put("page_name", pageName);
 			device.put("condition", condition);
 			device.put("type", type);
