@@ -112,6 +112,20 @@ public class PlayerActivityTest {
         return DataSource.toDataSource("http://media.example/" + VIDEO + "/" + episode + "/" + site + "/" + index + ".mp4");
     }
 
+    /** A card with room on it, and downloads allowed off wifi. */
+    private static Application allowDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AppPrefs.setOnlyWifiDownload(app, false);
+        return app;
+    }
+
+    /** Hands the download service the request the app sent it. */
+    private static void runDownloadService(Application app) {
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
     private DataSource lastOpened() {
         return opened.get(opened.size() - 1);
     }
@@ -233,12 +247,9 @@ public class PlayerActivityTest {
 
     @Test
     public void aDownloadedEpisodePlaysFromItsFiles() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        AppPrefs.setOnlyWifiDownload(app, false);
+        Application app = allowDownloads();
         DownloadInfo download = DownloadManager.startDownload(app, ServiceClient.getInstance().getVideoInfo(VIDEO), EPISODE);
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        runDownloadService(app);
         run(() -> download.status == 2);
 
         try {
@@ -337,16 +348,13 @@ public class PlayerActivityTest {
 
     @Test
     public void downloadingThePlayingEpisodeGoesOnFromTheDownload() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        AppPrefs.setOnlyWifiDownload(app, false);
+        Application app = allowDownloads();
         PlayerActivity player = play(fromDetail(EPISODE, null));
         player.downloadButton.performClick();
         DownloadInfo download = player.downloadInfo;
         try {
             assertEquals("Episode 2 added to downloads", ShadowToast.getTextOfLatestToast());
-            Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            runDownloadService(app);
             run(() -> DataSource.toDataSource(download.localPath + "0.mp4").equals(lastOpened()) && playing(player));
         } finally {
             DownloadManager.removeDownload(download);
