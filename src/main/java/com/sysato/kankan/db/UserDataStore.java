@@ -39,8 +39,8 @@ public class UserDataStore {
 	
 	/**
 	 * Returns messages in both directions between the two ids whose message_id is at least
-	 * offsetId, oldest first. The query sorts newest first (within a second by message id) and the
-	 * loop walks the cursor from the last row back to the first.
+	 * offsetId, oldest first. The query sorts newest first and the loop walks the cursor from the
+	 * last row back to the first.
 	 */
 	public static ArrayList getChatHistoryFrom(String fromId, String toId, int offsetId){
 		String where = String.format("(%s) or (%s)", "from_id=? and to_id=?",
@@ -50,7 +50,7 @@ public class UserDataStore {
 		String[] selectionArgs = new String[] { String.valueOf(fromId), String.valueOf(toId),
 				String.valueOf(fromId), String.valueOf(toId) };
 		
-		Cursor c = UserDataProvider.queryWithLimit(1, null, selection, selectionArgs, "timestamp desc, message_id desc", null);
+		Cursor c = UserDataProvider.queryWithLimit(1, null, selection, selectionArgs, "timestamp desc", null);
 		ArrayList<ApiSocketIOChatMessageItem> result = new ArrayList<ApiSocketIOChatMessageItem>();
 		if (c != null) {
 			int count = c.getCount();
@@ -82,8 +82,8 @@ public class UserDataStore {
 	
 	/**
 	 * Takes the newest rows of the conversation, up to offsetId rows when up is true and offsetId
-	 * + 10 otherwise, and returns them oldest first (within a second by message id). For example,
-	 * offsetId 20 with up false gives the limit "0 ,30".
+	 * + 10 otherwise, and returns them oldest first. For example, offsetId 20 with up false gives
+	 * the limit "0 ,30".
 	 */
 	public static ArrayList getChatHistoryPage(String fromId, String toId, int offsetId, boolean up){
 		String where = String.format("(%s) or (%s)", "from_id=? and to_id=?",
@@ -94,7 +94,7 @@ public class UserDataStore {
 
 		// The limit string is "offset, count" with offset 0, so each call reloads the whole window
 		// from the newest message rather than one page.
-		Cursor c = UserDataProvider.queryWithLimit(1, null, selection, selectionArgs, "timestamp desc, message_id desc", "0 ,"+(String.valueOf(offsetId + (up ? 0 : 10))));
+		Cursor c = UserDataProvider.queryWithLimit(1, null, selection, selectionArgs, "timestamp desc", "0 ,"+(String.valueOf(offsetId + (up ? 0 : 10))));
 		ArrayList<ApiSocketIOChatMessageItem> result = new ArrayList<ApiSocketIOChatMessageItem>();
 		if (c != null) {
 			int count = c.getCount();

@@ -19,7 +19,7 @@ class OtherUserFeedClickListener implements View.OnClickListener {
         ApiFeedItem feed = (ApiFeedItem)v.getTag();
         // Items without a tag or target are ignored.
         if(feed != null && feed.target != null){
-            activity.handlePushUrl(feed.target.url);
+            activity.handlePushUrl(feed.url);
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.sysato.kankan.activity.player;
 
 /**
- * Hides the player controls once they have been left alone.
+ * Posted so that refreshPlayer can run later on the handler.
+ * The refresh hides the controls left alone (hideControls).
  */
 class AutoHideRunnable implements Runnable {
+	
 	final PlayerActivity activity;
-
+	
 	AutoHideRunnable(PlayerActivity activity) {
 		this.activity = activity;
 	}
@@ -14,4 +16,5 @@ class AutoHideRunnable implements Runnable {
 	public void run() {
 		activity.hideControls();
 	}
+
 }

@@ -14,9 +14,11 @@ import com.bravovio.testing.LocalServer;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.Kankan;
 import com.sysato.kankan.R;
+import com.sysato.kankan.activity.detail.VideoDetailActivity;
 import com.sysato.kankan.standin.StandInServer;
 import com.sysato.kankan.util.AccountHelper;
 import com.sysato.kankan.view.user.EditProfileText;
+import com.sysato.kankan.view.user.FeedScoreView;
 import com.sysato.kankan.view.user.UserLoginView;
 
 import java.io.InputStream;
@@ -155,6 +157,19 @@ public class AccountTest {
         LocalServer.await(() -> profile.getString(R.string.update_profile_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Captain Tester", nicknameRow.contentText.getText().toString());
         assertTrue(get(API + "users/profile?id=10006").contains("\"nickname\":\"Captain Tester\""));
+    }
+
+    @Test
+    public void aFeedRowOnAnotherUsersPageOpensItsTarget() throws Exception {
+        Intent mei = new Intent().putExtra("user_id", "10004");
+        OtherUserDetailActivity page = Robolectric.buildActivity(OtherUserDetailActivity.class, mei).setup().get();
+        ListView list = page.findViewById(R.id.list);
+        LocalServer.await(() -> list.getChildAt(2) instanceof FeedScoreView); // after the header and the awards
+        list.getChildAt(2).performClick();
+        LocalServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(301, opened.getIntExtra("video_id", 0));
     }
 
     @Test

@@ -93,6 +93,7 @@ public class ChatTest {
         assertEquals("Hi Alice", ((ApiSocketIOChatMessageItem) stored.get(0)).content);
         assertEquals("10006", ((ApiSocketIOChatMessageItem) stored.get(0)).sender.id);
 
+        Thread.sleep(1000); // history orders messages by the second they were sent in
         chat.say("10002", "10006", "Hello back");
         LocalServer.await(() -> list.getChildCount() == 2 && "Hello back".equals(text(list, 1)));
         assertEquals(2, UserDataStore.getChatHistoryFrom("10006", "10002", 0).size());
