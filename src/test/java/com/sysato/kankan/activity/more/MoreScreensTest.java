@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,12 +21,15 @@ import android.widget.TextView;
 import com.bravovio.web.WebLineSettings;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.R;
+import com.sysato.kankan.activity.Screens;
 import com.sysato.kankan.activity.TabsTesting;
 import com.sysato.kankan.activity.square.ShakeActivity;
 import com.sysato.kankan.db.UserDataStore;
 import com.sysato.kankan.dialog.ListDialog;
 import com.sysato.kankan.util.TaskFactory;
 import com.sysato.kankan.view.more.SettingItemView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +74,25 @@ public class MoreScreensTest {
         assertTrue(AppPrefs.isOnlyWifiDownload(again));
         assertEquals(0, AppPrefs.getSkinType(again));
         assertEquals(0, again.themeMode);
+    }
+
+    @Test
+    public void pickingSimplifiedChineseTurnsTheSettingsChineseAndEnglishTurnsThemBack() {
+        MoreSystemSettingActivity settings = Robolectric.buildActivity(MoreSystemSettingActivity.class).setup().get();
+        pickLanguage(settings, "Simplified Chinese");
+        List<String> chinese = Screens.texts(settings);
+        assertTrue(chinese.toString(), chinese.containsAll(List.of("设置", "清除图片缓存", "仅Wi-Fi下载：开", "选择语言", "简体中文")));
+
+        pickLanguage(settings, "English");
+        assertTrue(Screens.texts(settings).containsAll(List.of(string(R.string.setting), string(R.string.setting_clean_cache),
+                string(R.string.setting_only_wifi_download_open), string(R.string.setting_select_language), "English")));
+        assertEquals(3, AppPrefs.getLanguage(settings));
+    }
+
+    private static void pickLanguage(MoreSystemSettingActivity settings, String name) {
+        settings.findViewById(R.id.setting_language).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
     }
 
     @Test
