@@ -20,7 +20,8 @@ import java.util.function.ToDoubleFunction;
 final class SocialApi {
     private static final class Feed {
         int id;
-        /** 2 = about a video, 5 = about a user. */
+        /** As the app's feed rows read it: 2 = a rating (the score card, scores 1 to 5); 1 = a tag or a follow
+         *  (the text card, or the picture card when there is no text). */
         int type;
         String user;
         Integer video;
@@ -66,7 +67,7 @@ final class SocialApi {
         for (JSONObject o : cat.list("feeds")) {
             Feed f = new Feed();
             f.id = o.getIntValue("id");
-            f.type = 2;
+            f.type = o.getIntValue("type");
             f.user = o.getString("user");
             f.video = o.getInteger("video");
             f.action = o.getString("action");
@@ -298,7 +299,7 @@ final class SocialApi {
         tag.ups.add(me.id);
         tags.add(tag);
         Accounts.reward(me, 5, 2);
-        addFeed(me, 2, v.getIntValue("id"), null, "added a tag to", name, 0);
+        addFeed(me, 1, v.getIntValue("id"), null, "added a tag to", name, 0);
         return tagsAnswer(v, tags);
     }
 
@@ -331,7 +332,7 @@ final class SocialApi {
         }
         if (on && me.follows.add(target.id)) {
             Accounts.reward(me, 3, 3);
-            addFeed(me, 5, null, target.id, "followed", null, 0);
+            addFeed(me, 1, null, target.id, "followed", null, 0);
             messages.add(new Message(nextMessageId++, target.id, 3, "Follower", me.nickname + " followed you",
                     "truecolor-kankan://users/" + me.id, Catalogue.now("yyyy-MM-dd HH:mm:ss")));
         } else if (!on) {

@@ -587,7 +587,7 @@ final class VideoApi {
         int eps = Catalogue.episodeCount(v);
         return Reply.obj("title", v.getString("title"), "image_url", v.getString("image"), "url", Catalogue.detailUrl(id),
                 "play_url", Catalogue.playUrl(id), "line1_type", 2, "line1_value", String.valueOf(avgScore(v)),
-                "line2_type", eps > 0 ? 4 : 5, "line2_value", String.valueOf(eps > 0 ? eps : v.getIntValue("dur")));
+                "line2_type", eps > 0 ? 4 : 5, "line2_value", String.valueOf(eps > 0 ? eps : v.getIntValue("dur") / 60));
     }
 
     private Reply search(Req r) {

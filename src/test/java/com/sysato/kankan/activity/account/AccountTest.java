@@ -1,5 +1,7 @@
 package com.sysato.kankan.activity.account;
 
+import static com.sysato.kankan.activity.Screens.await;
+import static com.sysato.kankan.activity.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +16,8 @@ import com.bravovio.testing.LocalServer;
 import com.sysato.kankan.AppPrefs;
 import com.sysato.kankan.Kankan;
 import com.sysato.kankan.R;
+import com.sysato.kankan.cache.FollowFeedCache;
+import com.sysato.kankan.service.ServiceClient;
 import com.sysato.kankan.standin.StandInServer;
 import com.sysato.kankan.util.AccountHelper;
 import com.sysato.kankan.view.user.EditProfileText;
@@ -22,6 +26,9 @@ import com.sysato.kankan.view.user.UserLoginView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,10 +61,11 @@ public class AccountTest {
         api.stop();
     }
 
-    /** What a fresh start of the app holds in memory: the profile (and VIP state) not fetched yet. */
+    /** What a fresh start of the app holds in memory: the profile (and VIP state) not fetched yet, no feed of the tester's. */
     static void newProcess() {
         Kankan.vipCheckTime = 0;
         Kankan.vipDuration = 0;
+        FollowFeedCache.clear("10006");
     }
 
     /** Types the email and password on the logged-out account tab and taps login; returns the screen opened next. */
@@ -76,6 +84,15 @@ public class AccountTest {
 
     static UserLoginView header(ListView list) {
         return (UserLoginView) list.getChildAt(0);
+    }
+
+    /** The texts of every row of the list, each drawn by the list's adapter. */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
     }
 
     static String get(String url) throws Exception {
@@ -184,5 +201,31 @@ public class AccountTest {
         LocalServer.await(() -> other.getString(R.string.weibo_unfollow_success, "").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(follow, header(list).editText.getText().toString());
         assertFalse(get(API + "users/follows.json?id=10006").contains("10002"));
+    }
+
+    @Test
+    public void theAccountPageShowsTheFeedOfAUserWhoFollowsRatesAndTags() throws Exception {
+        Intent next = logIn("tester@example.com", "secret99");
+        ServiceClient.getInstance().follow("10003");
+        ServiceClient.getInstance().setScore(102, 4);
+        ServiceClient.getInstance().createTag(201, "Lakeside");
+        AccountLoginActivity tab = Robolectric.buildActivity(AccountLoginActivity.class, next).setup().get();
+        ListView list = tab.findViewById(R.id.list);
+        await(() -> rows(list).contains("Lakeside"));
+        assertTrue(rows(list).containsAll(Arrays.asList("Tester added a tag to", "Tester rated",
+                tab.getResources().getStringArray(R.array.rate)[1], "Tester followed", "Movie Fan Lee", "Romance")));
+    }
+
+    @Test
+    public void followingAUserWithTheAccountPageOpenAddsTheEntryThere() throws Exception {
+        AccountLoginActivity tab = Robolectric.buildActivity(AccountLoginActivity.class, logIn("tester@example.com", "secret99")).setup().get();
+        ListView list = tab.findViewById(R.id.list);
+        OtherUserDetailActivity alice = Robolectric.buildActivity(OtherUserDetailActivity.class,
+                new Intent().putExtra("user_id", "10002")).setup().get();
+        ListView aliceList = alice.findViewById(R.id.list);
+        await(() -> header(aliceList).nameText.getText().toString().equals("Alice"));
+        header(aliceList).editText.performClick();
+        await(() -> rows(list).contains("Tester followed"));
+        assertFalse(tab.isFinishing());
     }
 }
