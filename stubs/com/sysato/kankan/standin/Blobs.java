@@ -3,6 +3,8 @@
 package com.sysato.kankan.standin;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -60,7 +62,7 @@ final class Blobs {
         return new Reply(200, "image/png", png(r.path));
     }
 
-    /** A solid PNG whose colour comes from the path; covers are portrait, banners wide. */
+    /** A solid PNG whose colour comes from the path; covers are portrait, banners wide, site logos named. */
     private synchronized byte[] png(String path) {
         return pngs.computeIfAbsent(path, p -> {
             int w = p.startsWith("/covers/") ? 120 : p.startsWith("/banners/") ? 320 : 64;
@@ -71,6 +73,14 @@ final class Blobs {
                 for (int x = 0; x < w; x++) {
                     img.setRGB(x, y, c.getRGB());
                 }
+            }
+            if (p.startsWith("/sites/")) { // a site's logo, on the player's source buttons, carries the site's key
+                String word = p.substring("/sites/".length(), p.lastIndexOf('.'));
+                Graphics2D g = img.createGraphics();
+                g.setColor(Color.BLACK);
+                g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 14));
+                g.drawString(word, (w - g.getFontMetrics().stringWidth(word)) / 2, h / 2 + 5);
+                g.dispose();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
