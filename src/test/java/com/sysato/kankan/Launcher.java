@@ -165,8 +165,8 @@ public class Launcher {
 
     /**
      * Lets the app run for up to the given quarters of a second of its time as the system would: the
-     * services it starts run, new surfaces are given, and a screen that finishes gives way to the one
-     * below with its result. Returns the screen it starts, or null.
+     * services it starts run (and end once they stop themselves), new surfaces are given, and a screen
+     * that finishes gives way to the one below with its result. Returns the screen it starts, or null.
      */
     private Intent run(int quarters) throws Exception {
         for (int i = 0; i < quarters && shadowOf(app).peekNextStartedActivity() == null; i++) {
@@ -175,6 +175,7 @@ public class Launcher {
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                 startService(service);
             }
+            services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
             Activity top = screens.peek();
             giveSurfaces(top.getWindow().getDecorView());
             screens.removeIf(screen -> screen != top && screen.isFinishing());
@@ -209,7 +210,7 @@ public class Launcher {
     private void startService(Intent intent) throws Exception {
         String name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
         ServiceController<? extends Service> service = services.get(name);
-        if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+        if (service == null) {
             System.out.println("Starting " + name.substring(name.lastIndexOf('.') + 1));
             service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
             services.put(name, service);
