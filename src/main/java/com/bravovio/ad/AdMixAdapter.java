@@ -138,8 +138,8 @@ public class AdMixAdapter extends BaseAdapter implements AdEventListener {
                     adView.applyColors(downloadTextColor, downloadBackground, titleColor, descColor);
                     adPosition = adView.insertPosition;
                     // Shows the ad only when the content reaches its position; with 3 items and
-                    // position 4 it shows, with position 5 it does not.
-                    adShowing = count + 1 >= adPosition;
+                    // position 3 it shows, with position 4 it does not.
+                    adShowing = count >= adPosition;
                     adAdapter = null;
                 }
                 contentAdapter.notifyDataSetChanged();
@@ -166,6 +166,7 @@ public class AdMixAdapter extends BaseAdapter implements AdEventListener {
         if (type == AdManager.getVendorIndex(vendorItem)) {
             failCount++;
             if (failCount < 3) {
+                loading = false;
                 loadAd();
             }
         }
