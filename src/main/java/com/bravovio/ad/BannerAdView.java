@@ -117,6 +117,9 @@ public class BannerAdView extends FrameLayout implements AdEventListener {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.activity == null && getContext() instanceof Activity) {
+            this.activity = (Activity) getContext();
+        }
         loadAd();
         // After 10 seconds the provider is told to notify its listener, whether or not the ad
         // loaded.
