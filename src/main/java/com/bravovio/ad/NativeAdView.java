@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,8 @@ public class NativeAdView extends ViewGroup {
 
         titleView = new TextView(context);
         titleView.setSingleLine(true);
-        // A pixel size passed to setTextSize, which reads it as sp.
-        titleView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.native_title));
+        // A pixel size passed to setTextSize with the pixel unit.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.native_title));
         ViewGroup.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleView.setLayoutParams(titleParams);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -79,7 +80,7 @@ public class NativeAdView extends ViewGroup {
         descWidth = this.screenWidth / 5 * 3;
 
         descView = new TextView(context);
-        descView.setTextSize(context.getResources().getDimension(R.dimen.native_des));
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.native_des));
         descView.setSingleLine(true);
         ViewGroup.LayoutParams descParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descView.setLayoutParams(descParams);
@@ -90,7 +91,7 @@ public class NativeAdView extends ViewGroup {
         downloadView = new TextView(context);
         downloadView.setBackgroundResource(R.drawable.native_backgound);
         downloadView.setTextColor(getResources().getColor(R.color.native_download_text_color_black));
-        downloadView.setTextSize(context.getResources().getDimension(R.dimen.native_download_text));
+        downloadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.native_download_text));
         downloadView.setGravity(Gravity.CENTER);
         ViewGroup.LayoutParams appusedParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         downloadView.setLayoutParams(appusedParams);
