@@ -53,7 +53,7 @@ public class PreCinemaChecker {
 		// If the package lookup fails, the key field is left out entirely.
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String ad_id = appInfo.metaData.getString("TCAD_ID");
+			String ad_id = appInfo.metaData != null ? appInfo.metaData.getString("TCAD_ID") : null;
 			
 			sb.append("\"key\":\"");
 			sb.append(ad_id);
