@@ -110,7 +110,7 @@ class AdEventLog {
 			}
 			
 			// Strips the trailing comma left by the last field.
-			result = String.format("{%s}", json.substring(0, json.length() - 1));
+			result = String.format("{%s}", json.substring(0, Math.max(0, json.length() - 1)));
 		}
 		
 		return result;
