@@ -68,10 +68,10 @@ import java.util.HashSet;
 	        while (begin < end) {
 	            while (begin < end && files[end].lastModified() < pt) end--;
 	            if (begin >= end) break;
-	            files[begin] = files[end];
+	            files[begin++] = files[end];
 	            while (begin < end && files[begin].lastModified() > pt) begin++;
 	            if (begin >= end) break;
-	            files[end] = files[begin];
+	            files[end--] = files[begin];
 	        }
 	        files[begin] = pivot;
 	        if (begin > n) {
