@@ -565,13 +565,13 @@ public class VideoAd extends ViewGroup implements MediaPlayer.OnCompletionListen
     }
 
     /**
-     * timeoutOrError true means give up at once. On a player error, when adUrl does not start with
+     * timeoutOrError true means give up at once. On a player error, when mediaPath does not start with
      * "http", the player is torn down and any cached copy is deleted. Playback then restarts from
      * the remote media URL at position 0. All other cases close the ad with error beacons and
      * onAdComplete(slot, 0).
      */
     void retryOrFinish(boolean timeoutOrError) {
-        if (!timeoutOrError && adResult != null && adUrl != null && !adUrl.startsWith("http")) {
+        if (!timeoutOrError && adResult != null && mediaPath != null && !mediaPath.startsWith("http")) {
             // Cancelled first so none of them runs during the retry.
             removeCallbacks(countdownRunnable);
             removeCallbacks(tickRunnable);
