@@ -27,7 +27,7 @@ class QxunAdClickListener implements View.OnClickListener {
 		AdSiteUtils.sendHeartbeat(loader.activity, loader.placementId);
 
 		// URLs prefixed with "out" are opened by an external app
-		if (url.subSequence(0, 3).equals("out")) {
+		if (url.startsWith("out")) {
 			url = url.substring(3);
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
