@@ -58,7 +58,7 @@ public class ImageLoader {
 				errorVal);
 	}
 
-	private static Bitmap getCachedBitmap(String url, BitmapTransform transform) {
+	private static synchronized Bitmap getCachedBitmap(String url, BitmapTransform transform) {
 		final HashMap map = getMemoryCache(transform);
 		if (map.containsKey(url)) {
 			final SoftReference ref = (SoftReference) map.get(url);
@@ -163,7 +163,7 @@ public class ImageLoader {
 		}
 	}
 
-	static void putMemoryCache(String url, BitmapTransform transform,
+	static synchronized void putMemoryCache(String url, BitmapTransform transform,
 			Bitmap bitmap) {
 		final HashMap cache = getMemoryCache(transform);
 		cache.put(url, new SoftReference(bitmap));
