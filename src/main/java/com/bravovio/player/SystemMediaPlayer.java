@@ -29,6 +29,7 @@ public class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
         player.setOnBufferingUpdateListener(this);
         player.setOnVideoSizeChangedListener(this);
         player.setOnInfoListener(this);
+        player.setOnSeekCompleteListener(this);
         this.player = player;
         // Stays false in the code shown, so setNextMediaPlayer does nothing.
         this.supportNextMedia = false;
