@@ -86,16 +86,18 @@ public class ScriptUtils {
 	 */
 	public static void releaseScript(ScriptInfo info) {
 		if (info != null) {
-			final int state = info.nativeHandle;
+			synchronized (info) {
+				final int state = info.nativeHandle;
 
-			// While a fetch is using the handle, closing is left to fetchSegmentUrl, which checks
-			// for the zeroed handle.
-			if (!info.busy && state != 0) {
-				CloseStateTask task = new CloseStateTask(state);
-				TaskExecutor.submit("script", task);
+				// While a fetch is using the handle, closing is left to fetchSegmentUrl, which
+				// checks for the zeroed handle.
+				if (!info.busy && state != 0) {
+					CloseStateTask task = new CloseStateTask(state);
+					TaskExecutor.submit("script", task);
+				}
+				// Zeroed in every case, so later fetches are refused.
+				info.nativeHandle = 0;
 			}
-			// Zeroed in every case, so later fetches are refused.
-			info.nativeHandle = 0;
 		}
 	}
 
@@ -160,21 +162,30 @@ public class ScriptUtils {
 	static synchronized String fetchSegmentUrl(ScriptInfo info, int index) {
 		String result = null;
 
-		if (nativeLoaded && info != null && info.nativeHandle != 0 &&
+		if (nativeLoaded && info != null &&
 			info.urls != null && index >= 0 && index < info.urls.length) {
-			info.busy = true;
-			final int state = info.nativeHandle;
-			result = nativeGetSegmentUrl(state, index);
-			if (result != null) {
-				// The resolved URL replaces the stored one for that segment.
-				info.urls[index] = result;
+			final int state;
+			synchronized (info) {
+				state = info.nativeHandle;
+				info.busy = state != 0;
 			}
-			info.busy = false;
+			if (state != 0) {
+				result = nativeGetSegmentUrl(state, index);
+				if (result != null) {
+					// The resolved URL replaces the stored one for that segment.
+					info.urls[index] = result;
+				}
+				final boolean released;
+				synchronized (info) {
+					info.busy = false;
+					released = info.nativeHandle == 0;
+				}
 
-			if (info.nativeHandle == 0) {
-				/* 获取过程中已被释放，在此关闭原生状态
-				 */
-				nativeCloseState(state);
+				if (released) {
+					/* 获取过程中已被释放，在此关闭原生状态
+					 */
+					nativeCloseState(state);
+				}
 			}
 		}
 
