@@ -119,7 +119,7 @@ public class SsdpService {
   }
 
   public static void sendCommand(Device device, String command) {
-    if (multicast == null || device == null || command == null) {
+    if (multicast == null || handler == null || device == null || command == null) {
       return;
     }
 
