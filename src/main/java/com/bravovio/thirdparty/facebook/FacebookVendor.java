@@ -86,13 +86,13 @@ public class FacebookVendor implements ThirdPartyVendor {
             user = new FacebookUserInfo();
         }
         try {
-            // Reading stops at the first field that is missing; fields after it keep their earlier
-            // values, yet the user is still saved.
+            // Reading stops at a missing id or name; fields after it keep their earlier values, yet
+            // the user is still saved.
             user.uid = object.getString("id");
             user.nickname = object.getString("name");
             user.profileUrl = String.format("https://graph.facebook.com/%s/picture?width=200&height=200", user.uid);
-            user.birthday = object.getString("birthday");
-            user.gender = object.getString("gender");
+            user.birthday = object.optString("birthday", user.birthday);
+            user.gender = object.optString("gender", user.gender);
             user.accessToken = accessToken;
         } catch (JSONException ignored) {
             // Fields read before the missing one are kept
