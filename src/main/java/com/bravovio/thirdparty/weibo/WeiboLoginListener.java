@@ -39,7 +39,7 @@ class WeiboLoginListener implements WeiboAuthListener{
 		// Assigned even when invalid, so isLoggedIn then returns false.
 		owner.accessToken = Oauth2AccessToken.parseAccessToken(bundle);
 		
-		// Without a valid token, no listener method is called.
+		// Without a valid token, an error is reported to the listener.
 		if (owner.accessToken != null && owner.accessToken.isSessionValid()) {
 			WeiboTokenStore.saveToken(context, owner.accessToken);
 			// 取得用户信息
@@ -48,6 +48,8 @@ class WeiboLoginListener implements WeiboAuthListener{
 			usersAPI.show(Long.parseLong(owner.accessToken.getUid()), new WeiboUserInfoListener(owner, this.context, this.listener));
 			// 保存令牌过期时间
 			WeiboSessionStore.saveExpireAt(context, owner.accessToken.getExpiresTime());
+		} else if (listener != null) {
+			listener.onError(0, -1, "Invalid Token");
 		}
 		
 	}
