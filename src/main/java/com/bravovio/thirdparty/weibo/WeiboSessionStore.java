@@ -16,8 +16,12 @@ public class WeiboSessionStore {
 				Context.MODE_APPEND);
 		SharedPreferences.Editor editor = sp.edit();
 
-		// Clears the whole shared file, so QQ entries are removed as well.
-		editor.clear();
+		// Removes only the Weibo entries, so QQ entries in the shared file are kept.
+		for (String key : sp.getAll().keySet()) {
+			if (key.startsWith("weibo_")) {
+				editor.remove(key);
+			}
+		}
 		editor.commit();
 	}
 
