@@ -101,8 +101,10 @@ public class Md5Utils {
         } else {
             // Recurse through directory tree and update the MD5 hash
             File[] listOfFiles = file.listFiles();
-            // listFiles returns null when the directory cannot be read, which throws a
-            // NullPointerException here.
+            // listFiles returns null when the directory cannot be read.
+            if (listOfFiles == null) {
+                throw new IOException("Cannot list directory: " + file);
+            }
             for (File listOfFile : listOfFiles) {
                 updateDigestWithFile(messageDigest, listOfFile);
             }
