@@ -471,6 +471,21 @@ public class XmlMapper {
                             arr[ len ] = f;
                         }
                         paramField.set( dst_obj, arr );
+                    } else if( elem_type == double.class ) {
+                        String val = parser.nextText();
+                        double d = parseDouble( val );
+                        double[] dst_arr = ( double[] ) paramField.get( dst_obj );
+                        double[] arr;
+                        if( null == dst_arr ) {
+                            arr = new double[ 1 ];
+                            arr[ 0 ] = d;
+                        } else {
+                            int len = dst_arr.length;
+                            arr = new double[ len + 1 ];
+                            System.arraycopy( dst_arr, 0, arr, 0, len );
+                            arr[ len ] = d;
+                        }
+                        paramField.set( dst_obj, arr );
                     } else if( elem_type == boolean.class ) {
                         String val = parser.nextText();
                         boolean b = parseBoolean( val );
@@ -504,6 +519,9 @@ public class XmlMapper {
                         // Element types other than the listed primitives and String are read as
                         // nested mapped objects; a null result is still appended.
                         Object obj = readObject( parser, elem_type );
+                        if(( null == obj ) && ( parser.getEventType() == XmlPullParser.START_TAG )) {
+                            skipElement( parser );
+                        }
                         Object x = paramField.get( dst_obj );
                         Object object;
                         if( null == x ) {
@@ -541,9 +559,12 @@ public class XmlMapper {
                     String val = parser.nextText();
                     paramField.set( dst_obj, val );
                 } else {
-                    // Unlisted field types, including double arrays and other object types, are
-                    // parsed as nested XmlRoot objects.
+                    // Unlisted field types are parsed as nested XmlRoot objects; an element that
+                    // readObject leaves unread is skipped whole.
                     Object obj = readObject( parser, field_type );
+                    if(( null == obj ) && ( parser.getEventType() == XmlPullParser.START_TAG )) {
+                        skipElement( parser );
+                    }
                     paramField.set( dst_obj, obj );
                 }
             } catch( IllegalAccessException e ) {
