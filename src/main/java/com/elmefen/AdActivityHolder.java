@@ -134,6 +134,7 @@ public class AdActivityHolder extends Activity{
                     ad.webview.onPause();
                     ad.webview.destroy();
                     ad.webview = null;
+                    AdActivityHolder.this.finish();
                 }
             });
         } catch (Exception e) {
