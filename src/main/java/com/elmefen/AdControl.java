@@ -131,7 +131,8 @@ public class AdControl extends RelativeLayout implements RecognitionListener {
 				dialog.startPlay();
 				dialog.show();
 			} catch (Exception e) {
-				// On failure, isShown stays true because it was set before the dialog was built.
+				// On failure, isShown is cleared because no dialog is left to clear it.
+				MediaPlayerDialog.isShown.set(false);
 				Toast.makeText(context, language.FAILED_OPEN_LINK,
 						Toast.LENGTH_LONG).show();
 				e.printStackTrace();
@@ -948,11 +949,16 @@ public class AdControl extends RelativeLayout implements RecognitionListener {
 							// A null result ends the request with no listener callback.
 							Config.LogDebug("AdControl", "XML Null Result");
 						}
-					} catch (Exception e) {
+					} catch (final Exception e) {
 						Config.LogDebug("AdControl", "SID Can not be set");
-						if (onPMAdListener != null) {
-							onPMAdListener.onFailedToLoad(e);
-						}
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (onPMAdListener != null) {
+									onPMAdListener.onFailedToLoad(e);
+								}
+							}
+						});
 					}
 				}
 			};
