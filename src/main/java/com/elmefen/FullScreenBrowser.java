@@ -371,7 +371,7 @@ public class FullScreenBrowser extends ClassicBrowser implements RecognitionList
                                     if(socialMediaUtil != null)
                                             socialMediaUtil.saveImagetoGallery(context, language );
                             }
-                     } else {
+                     } else if(pmCommand.indexOf("pmvoiceclick://") == -1) {
                          if(!storageAllowGranted){
                              String disabledStorageString = language.SELFIE_serviceUnavailableTxt;
                              if(!socialMediaUtil.serviceUnavailableTxt.equals("")){
@@ -726,8 +726,8 @@ public class FullScreenBrowser extends ClassicBrowser implements RecognitionList
 		                 int cropHeight = (int)(csF * socialMediaUtil.crop_height); 
 		                 if(socialMediaUtil.crop_x <= 0){ socialMediaUtil.crop_x = 0; }
 		                 if(socialMediaUtil.crop_y <=0){ socialMediaUtil.crop_y = 0; }
-		                 if(cropHeight <=0){ cropHeight = dbitmap.getHeight(); }
-		                 if(cropWidth <=0){ cropWidth = dbitmap.getWidth(); }
+		                 if(cropHeight <=0){ cropHeight = dbitmap.getHeight() - (int)(csF * socialMediaUtil.crop_y); }
+		                 if(cropWidth <=0){ cropWidth = dbitmap.getWidth() - (int)(csF * socialMediaUtil.crop_x); }
 		                 
 		                 socialMediaUtil.setShareImage(Bitmap.createBitmap(dbitmap, 
 		                		 										   (int)(csF * socialMediaUtil.crop_x), 
