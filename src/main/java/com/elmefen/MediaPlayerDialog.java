@@ -190,10 +190,9 @@ public class MediaPlayerDialog extends CustomDialog{
 			}
 			@Override
 			public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-				// isMoveingSeekBar also lets programmatic progress changes seek while a drag is in
-				// progress. Changes from updatePosition outside a drag do not seek, which keeps
-				// the timer from seeking the player to where it already is.
-				if (fromUser||isMoveingSeekBar) {
+				// Only changes made by the user seek. Changes from updatePosition do not seek,
+				// which keeps the timer from seeking the player to where it already is.
+				if (fromUser) {
 					mVideoView.seekTo(progress);
 				}
 			}
@@ -292,14 +291,19 @@ public class MediaPlayerDialog extends CustomDialog{
 	};
 	/**
 	 * Removing pending callbacks first keeps exactly one refresh loop running when this is called
-	 * again, for example from startPlay. The loop then reschedules itself every 500 ms and never
-	 * stops on its own.
+	 * again, for example from startPlay. The loop then reschedules itself every 500 ms until the
+	 * dialog is dismissed.
 	 */
 	final void updatePosition() {
 		handler.removeCallbacks(updatePositionRunnable);
 		mSeekBar.setProgress(mVideoView.getCurrentPosition());
 		mTimeText.setText(getTimeString(mVideoView.getCurrentPosition()));
 		handler.postDelayed(updatePositionRunnable, 500);
+	}
+	@Override
+	public void dismiss() {
+		handler.removeCallbacks(updatePositionRunnable);
+		super.dismiss();
 	}
 	/**
 	 * Formats as hh:mm:ss with two-digit fields. Hours wrap at 24. For example, 3,725,000 ms gives
