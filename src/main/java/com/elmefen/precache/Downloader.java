@@ -97,7 +97,7 @@ public class Downloader {
 						+ " Bytes");
 				uc.setRequestProperty("Range", "bytes=" + (byte_downloaded) + "-");
 				uc.setDoInput(true);
-				uc.setDoOutput(true);
+				uc.setDoOutput(false);
 				uc.setReadTimeout(5000);
 				InputStream is = null;
 				int counter = 0;
@@ -106,9 +106,15 @@ public class Downloader {
 				try {
 					size = uc.getContentLength();
 					is = new BufferedInputStream(uc.getInputStream());
-					// The file is opened in append mode, so new bytes must continue exactly where
-					// the Range request starts.
-					fos = context.openFileOutput(fileName, Context.MODE_APPEND);
+					// The file is opened in append mode when the server honours the Range request,
+					// so new bytes continue exactly where it starts; a full response replaces it.
+					int mode = Context.MODE_APPEND;
+					if (byte_downloaded > 0
+							&& uc.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+						mode = Context.MODE_PRIVATE;
+						byte_downloaded = 0;
+					}
+					fos = context.openFileOutput(fileName, mode);
 					out = new BufferedOutputStream(fos, 1024);
 					int current = 0;
 					byte[] buffer = new byte[1024];
