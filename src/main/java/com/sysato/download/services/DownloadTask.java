@@ -259,22 +259,24 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 	}
 
 	/**
-	 * Also called from writeStream's finally block, so both handles are nulled to keep a second
-	 * call harmless.
+	 * Also called from writeStream's finally block while the releaser thread may run it, so each
+	 * handle is taken and nulled before it is closed, keeping a second call harmless.
 	 */
 	final void releaseConnections() {
-			if (connection != null) {
-				connection.disconnect();
-				connection = null;
+			HttpURLConnection c = connection;
+			connection = null;
+			if (c != null) {
+				c.disconnect();
 			}
-		if(httpSession != null){
-			httpSession.close();
-			httpSession = null;
+		HttpSession s = httpSession;
+		httpSession = null;
+		if(s != null){
+			s.close();
 		}
 	}
 
 	private void releaseAsync(){
-		new Thread(new ConnectionReleaser(this));
+		new Thread(new ConnectionReleaser(this)).start();
 	}
 	
 	private long restartFromScratch() throws NetworkErrorException , FileExistsException,
@@ -356,7 +358,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			throw new InsufficientStorageException("Sdcard No Memory.");
 		}
 		if(!ensureDirectory(downloadInfo)) {
-			throw new FileExistsException("Can Not mkdir For: "+downloadInfo.videoId);
+			throw new IOException("Can Not mkdir For: "+downloadInfo.videoId);
 		}
 		final RandomAccessFile output = new ProgressRandomAccessFile(this,
 				tempFile, "rw");
@@ -399,7 +401,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		} else if (tempFile.exists()) {
 			// When the size is unknown, the temp file is removed and the request is sent again
 			// without a Range header.
-			resumeOffset = downloadInfo.currentSize;
+			resumeOffset = tempFile.length();
 			if (contentLength < 0) {
 				resumeOffset = 0;
 				tempFile.delete();
@@ -419,7 +421,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 		}
 
 		if(!ensureDirectory(downloadInfo)) {
-			throw new FileExistsException("Can Not mkdir For: "+downloadInfo.videoId);
+			throw new IOException("Can Not mkdir For: "+downloadInfo.videoId);
 		}
 		
 		final RandomAccessFile output = new ProgressRandomAccessFile(this,
