@@ -94,6 +94,9 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 	 * cleared only after dismiss succeeds.
 	 */
 	private void dismissDialog2(boolean keepId) {
+		if (!keepId) {
+			pendingDialogId = -1;
+		}
 		if (dialog != null) {
 			if (!keepId) {
 				pendingDialogId = -1;
