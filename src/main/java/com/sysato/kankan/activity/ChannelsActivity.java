@@ -606,7 +606,7 @@ public class ChannelsActivity extends BaseActivity2 {
     private void initChannels() {
         channels = ApiClient.getChannels(this);
         // currentIndex can be -1 here. It is then passed to selectCategory, setCurrentItem and
-        // applyAdStyle below, and only refreshChannel checks for a negative index.
+        // applyAdStyle below, and only refreshChannel and applyAdStyle check for a negative index.
         currentIndex = findChannelIndex(channels, channelType);
 
         if (currentIndex >= 0) {
@@ -744,6 +744,9 @@ public class ChannelsActivity extends BaseActivity2 {
     final void applyAdStyle(int index) {
         // Only adapters wrapped in AdMixAdapter get a style. The layout and view ids are chosen to
         // match the current dark or light theme.
+        if (channelAdapters == null || index < 0) {
+            return;
+        }
         if (!(channelAdapters[index] instanceof AdMixAdapter)) {
             return;
         }
