@@ -48,12 +48,13 @@ class CollectionPagerAdapter extends PagerAdapter {
     // page title
     @Override
     public CharSequence getPageTitle(int position) {
-        if (activity.collections == null || activity.collections.list == null) {
+        if (activity.collections == null || activity.collections.list == null
+                || activity.collections.list.length <= 0) {
             return activity.getResources().getString(R.string.home);
         } else {
             int pos = realPosition(position);
-            // Returns the collection name for the wrapped index; an empty list yields -1 and this
-            // index would throw.
+            // Returns the collection name for the wrapped index; an empty list takes the branch
+            // above.
             return activity.collections.list[pos].name;
         }
     }
@@ -138,8 +139,8 @@ class CollectionPagerAdapter extends PagerAdapter {
                 }
             }
             // Chosen so realPosition(position) is 0; e.g. size 3, position 7 gives offset 2 and
-            // (2+7)%3 = 0. A zero size divides by zero here.
-            offset = size - position % size;
+            // (2+7)%3 = 0. A zero size sets offset to 0.
+            offset = size > 0 ? size - position % size : 0;
         } else {
             // Null data keeps existing adapters and just shows the loading row again.
             if (activity.currentItemList != null) {
