@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity2 {
 		// With the guess collection disabled, entries whose id is -1 are dropped. The array is
 		// sized one shorter only for the first -1 found, so two stub entries would overflow the
 		// copy loop.
-		if (!AppPrefs.isShowGuess(this) && collections != null) {
+		if (!AppPrefs.isShowGuess(this) && collections != null && collections.list != null) {
 			boolean isStub = false;
 			for (int i = 0; i < collections.list.length; ++i) {
 				if (collections.list[i].id == -1) {
