@@ -30,12 +30,13 @@ class WeiboWebViewClient extends WebViewClient {
         String[] split = str.split("/");
         if (split != null && split.length > 1) {
             if ("person_name".equals(split[1])) {
-                Intent intent = new Intent(this.activity, WeiboActivity.class);
-                // This reads split[2] after checking only length > 1; a person_name path needs a
-                // third segment.
-                intent.putExtra("weibo_cur_name", split[2]);
-                intent.putExtra("weibo_pre_name", this.activity.weiboState.preName);
-                this.activity.startActivity(intent);
+                if (split.length > 2) {
+                    Intent intent = new Intent(this.activity, WeiboActivity.class);
+                    // This reads split[2], so a person_name path needs a third segment.
+                    intent.putExtra("weibo_cur_name", split[2]);
+                    intent.putExtra("weibo_pre_name", this.activity.weiboState.preName);
+                    this.activity.startActivity(intent);
+                }
             } else if ("person".equals(split[1])) {
                 if (split.length > 3) {
                     VideoInfo.Person person = new VideoInfo.Person();
