@@ -42,9 +42,9 @@ class MyAwardsAdapter extends BaseFeedAdapter {
     public View getView(Context context, int position, View convertView,
             User.Badge item) {
         BadgeView badge;
-        // A recycled view keeps the name and resId it was built with. Only the tag and listener
-        // are reset for the new item.
-        if (convertView != null) {
+        // A recycled view keeps the name and resId it was built with, so it is reused only when
+        // it was built for this same item.
+        if (convertView != null && item.equals(convertView.getTag())) {
             badge = (BadgeView) convertView;
         } else {
             // Built with the adapter's context field, not the context parameter.
