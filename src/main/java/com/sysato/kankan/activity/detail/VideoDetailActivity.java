@@ -849,6 +849,10 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
                     requestAd(videoInfo, false);
                     if (videoInfo.episodeCount > 0 && videoInfo.episodes != null) {
                         switch (videoInfo.type) {
+                            case 0:
+                            case 1:
+                            case 2:
+                                break;
                             case 3:
                                 setupListsDescend();
                                 break;
