@@ -63,13 +63,17 @@ class VideoDetailReceiver extends BroadcastReceiver {
       Bundle extras = intent.getExtras();
       if (null != extras) {
         int videoid = extras.getInt("video_id", -1);
-        // A rebind reloads the current video from the cache whatever video_id says; it assumes
-        // activity.videoInfo is non-null.
+        // A rebind reloads the current video from the cache whatever video_id says; it does
+        // nothing more when no video is loaded or the cache no longer holds it.
         if (extras.getBoolean("is_rebind", false)) {
           activity.hideDialog();
-          activity.videoInfo = VideoInfoCache.getVideo(activity.videoInfo.id);
-          activity.populateDetail();
-          activity.detailGroup.scrollView.scrollTo(0, 0);
+          VideoInfo info = activity.videoInfo == null
+              ? null : VideoInfoCache.getVideo(activity.videoInfo.id);
+          if (info != null) {
+            activity.videoInfo = info;
+            activity.populateDetail();
+            activity.detailGroup.scrollView.scrollTo(0, 0);
+          }
         } else if (activity.cachedVideoInfo != null && activity.cachedVideoInfo.id == videoid) {
           activity.hideDialog();
           if (extras.getBoolean("success", false)) {
