@@ -134,7 +134,11 @@ public class MoreActivity extends BaseActivity2 {
         exitItem.onStart2();
         msgItem.onStart2();
         lineItem.onStart2();
-        showPendingDialog();
+        if (AppPrefs.getUserId(getApplicationContext()) != null && Kankan.vipDuration != 0) {
+            showPendingDialog();
+        } else {
+            dispatchTheme(vipItem);
+        }
     }
 
     @Override
@@ -154,7 +158,11 @@ public class MoreActivity extends BaseActivity2 {
         exitItem.onFinish();
         msgItem.onFinish();
         lineItem.onFinish();
-        showPendingDialog();
+        if (AppPrefs.getUserId(getApplicationContext()) != null && Kankan.vipDuration != 0) {
+            showPendingDialog();
+        } else {
+            dispatchTheme(vipItem);
+        }
     }
 
     @Override
