@@ -103,7 +103,7 @@ class FavoriteAdapter extends ContentListAdapter {
         if (activity.hasUser) {
             if ((filteredItems != null) && (!filteredItems.isEmpty()) && (position < this.filteredItems.size()))
                 result = this.filteredItems.get(position);
-        } else if ((this.filteredItems != null) && (!this.filteredItems.isEmpty()) && (position - 1 < this.filteredItems.size())) {
+        } else if ((this.filteredItems != null) && (!this.filteredItems.isEmpty()) && (position > 0) && (position - 1 < this.filteredItems.size())) {
             result = this.filteredItems.get(position - 1);
         }
         return result;
