@@ -161,9 +161,9 @@ class PlayerTouchListener implements View.OnTouchListener {
             int dy = (int) upEvent.getY() - (int) downEvent.getY();
             int dxSquared = dx * dx;
             int dySquared = dy * dy;
-            // Here the squared dx is compared with the unsquared slop, so the threshold is the
-            // square root of the slop in pixels.
-            if (dxSquared > doubleTapSlop) {
+            // Here the squared dx is compared with the squared slop, so the threshold is the
+            // slop in pixels.
+            if (dxSquared > doubleTapSlopSquared) {
                 // 滑动距离：水平方向长度 > 垂直方向长度 -> 前进/后退
                 if (dxSquared > dySquared) {
                     if (dx > 0) {
