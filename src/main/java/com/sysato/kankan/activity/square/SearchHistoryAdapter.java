@@ -80,8 +80,8 @@ public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
     {
         int result;
         if ( candidates != null ){
-            // Unlike getItem, null words here would throw.
-            result = candidates.words.length;
+            // Like getItem, null words are treated as empty.
+            result = candidates.words == null ? 0 : candidates.words.length;
         }else{
             result = history.size();
         }
