@@ -86,7 +86,8 @@ class DetailFeedEntry extends CacheEntry {
         this.pendingId = -1;
         ((ArrayList) this.data).clear();
         this.lastItemId = -1;
-        // hasMore is not restored here.
+        // hasMore is restored here.
+        this.hasMore = true;
         this.loadedCount = 0;
     }
 }
