@@ -81,5 +81,6 @@ class FeedListCache extends CacheEntry {
     ((ArrayList<ApiFeedItem>)data).clear();
     lastId = -1;
     loadedCount = 0;
+    hasMore = true;
   }
 }
