@@ -81,7 +81,8 @@ class FollowFeedEntry extends CacheEntry
     this.pendingId = -1;
     ((ArrayList)this.data).clear();
     this.page = 0;
-    // hasMore is left as is.
+    // hasMore is restored so paging starts again.
+    this.hasMore = true;
     this.loadedCount = 0;
   }
 }
