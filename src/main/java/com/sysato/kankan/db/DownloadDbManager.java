@@ -149,6 +149,7 @@ public class DownloadDbManager {
             if (array.length() > 0) {
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
+                    try {
                     JSONObject ob = array.optJSONObject(i);
                     int id = ob.optInt("video_id");
                     int episode = ob.optInt("episode");
@@ -180,14 +181,19 @@ public class DownloadDbManager {
                         if (info.videoType == null || info.imageUrl == null || info.title == null
                                 || info.episodeTitle == null) {
                             VideoInfo vi = TaskFactory.getVideoInfo(info.videoId);
-                            info.videoType = vi.videoType;
-                            info.imageUrl = vi.imageUrl;
-                            info.title = vi.title;
-                            info.episodeTitle = AppUtils.getEpisodeLabel(context, vi, info.episode);
+                            if (vi != null) {
+                                info.videoType = vi.videoType;
+                                info.imageUrl = vi.imageUrl;
+                                info.title = vi.title;
+                                info.episodeTitle = AppUtils.getEpisodeLabel(context, vi, info.episode);
+                            }
                         }
 
                         DownloadInfo check = info;
                         downloadList.add(check);
+                    }
+                    } catch (Exception e) {
+                        // skip this entry and keep reading the rest
                     }
                 }
             }
@@ -261,11 +267,13 @@ public class DownloadDbManager {
                     info.videoId = id;
                     info.episode = episode;
                     VideoInfo vi = TaskFactory.getVideoInfo(info.videoId);
-                    info.videoType = vi.videoType;
-                    info.imageUrl = vi.imageUrl;
-                    info.title = vi.title;
-                    // episode title can be null
-                    info.episodeTitle = AppUtils.getEpisodeLabel(context, vi, info.episode);
+                    if (vi != null) {
+                        info.videoType = vi.videoType;
+                        info.imageUrl = vi.imageUrl;
+                        info.title = vi.title;
+                        // episode title can be null
+                        info.episodeTitle = AppUtils.getEpisodeLabel(context, vi, info.episode);
+                    }
                     info.source = null;
                     info.sourceImage = null;
                     info.localPath = path;
