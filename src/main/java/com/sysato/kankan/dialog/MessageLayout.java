@@ -102,12 +102,12 @@ class MessageLayout extends ViewGroup {
 		int specHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		if (dialog.messageScroll.getVisibility() == View.VISIBLE) {
 			dialog.messageText.measure(specWidth, specHeight);
-			// This includes the top padding, so a 200 px text with 30 px padding gives 230.
-			messageHeight = dialog.messageText.getMeasuredHeight()
-					+ titlePadding;
+			// This excludes the top padding, which is added separately when the message is shown.
+			messageHeight = dialog.messageText.getMeasuredHeight();
 		} else {
 			messageHeight = 0;
 		}
+		int padding = messageHeight > 0 ? titlePadding : 0;
 		if (dialog.confirmButton.getVisibility() == View.VISIBLE) {
 			buttonRowHeight = buttonHeight;
 			specHeight = MeasureSpec.makeMeasureSpec(buttonRowHeight,
@@ -144,12 +144,12 @@ class MessageLayout extends ViewGroup {
 		}
 		// When the content is taller than the cap, the message shrinks so the buttons still fit.
 		// With a cap of 900, buttons of 90+1+90 and padding of 30, the message gets 689.
-		if (max < messageHeight + buttonRowHeight + bigDividerHeight
+		if (max < padding + messageHeight + buttonRowHeight + bigDividerHeight
 				+ bigButtonHeight) {
 			messageHeight = max - buttonRowHeight - bigDividerHeight
 					- bigButtonHeight - titlePadding;
 		} else {
-			max = messageHeight + buttonRowHeight + bigDividerHeight
+			max = padding + messageHeight + buttonRowHeight + bigDividerHeight
 					+ bigButtonHeight;
 		}
 		measuredWidth = width;
