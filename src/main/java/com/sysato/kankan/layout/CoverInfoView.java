@@ -118,9 +118,10 @@ public class CoverInfoView extends BaseLayoutGroup {
     public void layoutChildren(boolean changed, int l, int t, int r, int b) {
         titleRect.left = 0;
         titleRect.right = titleRect.left + contentWidth;
-        // Title is centred within the top half of the total height and then pushed down by one
-        // margin. With heightSize 170 and titleHeight 40, top is (85 - 40) / 2 + 10 = 32.
-        titleRect.top = (heightSize / 2 - titleHeight) / 2 + topMargin;
+        // Title, description and rating row stack from one margin down, so the rating row ends one
+        // margin above the bottom. With margin 10, title 40 and description 60 the row starts at
+        // 120.
+        titleRect.top = topMargin;
         titleRect.bottom = titleRect.top + titleHeight;
         descriptionRect.left = titleRect.left;
         descriptionRect.right = descriptionRect.left + descriptionWidth;
@@ -130,7 +131,7 @@ public class CoverInfoView extends BaseLayoutGroup {
         // and rate 80 puts the bar at (480 - 280) / 2 = 100.
         ratingRect.left = (widthSize - ratingWidth - rateWidth) / 2 + 0;
         ratingRect.right = ratingRect.left + ratingWidth;
-        ratingRect.top = titleRect.bottom + topMargin;
+        ratingRect.top = descriptionRect.bottom + topMargin;
         ratingRect.bottom = ratingRect.top + ratingHeight;
         rateRect.left = ratingRect.right;
         rateRect.right = rateRect.left + rateWidth;
