@@ -15,11 +15,14 @@ public class CollectionListParser extends JsonResultParser {
 
     /**
      * Called with the parser on the line's field name. It returns once the line object's
-     * END_OBJECT is reached, and absent keys keep their defaults.
+     * END_OBJECT (or a JSON null value) is reached, and absent keys keep their defaults.
      */
     private CollectionList.Line parseLine(JsonParser jp) throws IOException {
         CollectionList.Line line;
         line = new CollectionList.Line();
+        if (jp.nextToken() == JsonToken.VALUE_NULL) {
+            return line;
+        }
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String name = jp.getCurrentName();
 
@@ -28,6 +31,8 @@ public class CollectionListParser extends JsonResultParser {
 
             } else if ("value".equals(name)) {
                 line.text = jp.nextTextValue();
+            } else {
+                skipNextValue(jp);
             }
         }
 
