@@ -114,9 +114,13 @@ public class FeedsListParser extends JsonResultParser {
                 } else if ("content_object".equals(fieldname)) {
                     // The nested readers consume up to the nested end token, so that token does
                     // not end this item's loop.
-                    feedItem.target = parseContentObject(parser);
+                    if (parser.nextToken() == JsonToken.START_OBJECT) {
+                        feedItem.target = parseContentObject(parser);
+                    }
                 } else if ("user".equals(fieldname)) {
-                    feedItem.user = parseUser(parser);
+                    if (parser.nextToken() == JsonToken.START_OBJECT) {
+                        feedItem.user = parseUser(parser);
+                    }
                 }
             }
             feedItemList.add(feedItem);
