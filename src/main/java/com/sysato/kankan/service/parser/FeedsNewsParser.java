@@ -103,6 +103,9 @@ public class FeedsNewsParser extends JsonResultParser {
             throws IOException {
         FeedsNewsResult.Feed.VideosListItem item;
         item = new FeedsNewsResult.Feed.VideosListItem();
+        if (jp.nextToken() == JsonToken.VALUE_NULL) {
+            return null;
+        }
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String name = jp.getCurrentName();
 
@@ -130,6 +133,9 @@ public class FeedsNewsParser extends JsonResultParser {
             } else if ("avg_score".equals(name)) {
                 jp.nextToken();
                 item.rating = (float) jp.getValueAsDouble(0);
+
+            } else {
+                skipNextValue(jp);
             }
         }
 
