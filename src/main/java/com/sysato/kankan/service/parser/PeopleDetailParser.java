@@ -77,13 +77,13 @@ public class PeopleDetailParser extends JsonResultParser {
 				result.flowerCount = jp.nextIntValue(0);
 			} else if ("can_send_flower".equals(fieldName)) {
 				// Stored as 1 for true and 0 for false.
-				result.flowerState = jp.nextBooleanValue().booleanValue() ? 1 : 0;
+				result.flowerState = Boolean.TRUE.equals(jp.nextBooleanValue()) ? 1 : 0;
 			} else if ("videos".equals(fieldName)) {
 				// A later videos field replaces the list built from an earlier one.
 				videos = new ArrayList<PeopleDetailInfo.PeopleVideos>();
 				// The array's START_ARRAY is read first, so each pass lands on an object's
 				// START_OBJECT and an empty array ends the loop at once.
-				jp.nextToken();
+				if (jp.nextToken() == JsonToken.START_ARRAY)
 				while (jp.nextToken() != JsonToken.END_ARRAY) {
 					PeopleDetailInfo.PeopleVideos t = new PeopleDetailInfo.PeopleVideos();
 					while (jp.nextToken() != JsonToken.END_OBJECT) {
