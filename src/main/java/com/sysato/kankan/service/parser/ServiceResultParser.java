@@ -125,8 +125,9 @@ public class ServiceResultParser extends JsonResultParser {
 				} else if ("badges".equals(name)) {
 					// parseBadges expects the parser on the array's opening token, which this
 					// nextToken reads.
-					jp.nextToken();
-					v.badges = parseBadges(jp);
+					if (jp.nextToken() == JsonToken.START_ARRAY) {
+						v.badges = parseBadges(jp);
+					}
 				} else if ("is_following".equals(name)) {
 					jp.nextToken();
 					v.isFollowed = jp.getBooleanValue();
@@ -180,6 +181,8 @@ public class ServiceResultParser extends JsonResultParser {
 				} else if ("level".equals(name)) {
 					jp.nextValue();
 					badge.level = jp.getIntValue();
+				} else {
+					skipNextValue(jp);
 				}
 			}
 			badges.add(badge);
