@@ -57,6 +57,9 @@ public class TagsParser extends JsonObjectParser {
                                 tag.id = parser.nextIntValue(0);
                             } else if ("up_count".equals(subFieldname)) {
                                 tag.count = parser.nextIntValue(0);
+                            } else {
+                                parser.nextToken();
+                                parser.skipChildren();
                             }
                         }
                         tagsList.add(tag);
@@ -82,7 +85,10 @@ public class TagsParser extends JsonObjectParser {
                                 user.avatar = parser.nextTextValue();
                             } else if ("is_vip".equals(subFieldname)) {
                                 user.isVip = Boolean.TRUE.equals(parser.nextBooleanValue());
-                            } 
+                            } else {
+                                parser.nextToken();
+                                parser.skipChildren();
+                            }
                         }
                         recomUserList.add(user);
                     }
