@@ -22,6 +22,8 @@ public class VideoParser extends JsonResultParser {
                 episode.id = parser.nextIntValue(0);
             } else if ("title".equals(fieldname)) {
                 episode.title = parser.nextTextValue();
+            } else {
+                skipNextValue(parser);
             }
         }
         // The result always has exactly one element, even when the object was empty.
@@ -99,7 +101,9 @@ public class VideoParser extends JsonResultParser {
                 } else if ("recent_episode".equals(fieldname)) {
                     // The nested reader stops on the episode object's end token, so that token
                     // does not end the video loop.
-                    videoItem.recentEpisodes = parseEpisodes(parser);
+                    if (parser.nextToken() == JsonToken.START_OBJECT) {
+                        videoItem.recentEpisodes = parseEpisodes(parser);
+                    }
 
                 } else if ("play_url".equals(fieldname)) {
                     videoItem.playUrl = parser.nextTextValue();
@@ -107,6 +111,8 @@ public class VideoParser extends JsonResultParser {
                 } else if ("detail_url".equals(fieldname)) {
                     videoItem.detailUrl = parser.nextTextValue();
 
+                } else {
+                    parser.skipChildren();
                 }
             }
             videoItemList.add(videoItem);
