@@ -29,5 +29,6 @@ class ConnectCallback
       return;
     }
     this.manager.login2(this.manager.pendingCallback);
+    this.manager.pendingCallback = null;
   }
 }
