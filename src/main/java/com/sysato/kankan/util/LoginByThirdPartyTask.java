@@ -39,10 +39,11 @@ class LoginByThirdPartyTask extends BackgroundTask {
         try {
             result = ServiceClient.getInstance().loginWithThirdParty(loginType, openId, accessToken,
                     refreshToken);
-            // Saved before the success check, so a failed response still overwrites the stored
-            // token with whatever extra holds. A null result throws a NullPointerException here
-            // that neither catch handles.
-            AccountHelper.saveAccessToken(context, result.extra);
+            // Saved only after a successful response, so a failed or missing result leaves the
+            // stored token as it is.
+            if (result != null && result.isSuccess()) {
+                AccountHelper.saveAccessToken(context, result.extra);
+            }
         } catch (ServiceException e) {
             // do nothing
         } catch (IOException e) {
