@@ -30,9 +30,10 @@ class LoginTask extends BackgroundTask {
         try {
             result = ServiceClient.getInstance().login(account, password);
             message = result.message;
-            // Runs before the success check, so a failed login replaces the stored token with
-            // result.extra, which may be null.
-            AccountHelper.saveAccessToken(context, result.extra);
+            // Only a successful login replaces the stored token with result.extra.
+            if (result.isSuccess()) {
+                AccountHelper.saveAccessToken(context, result.extra);
+            }
         } catch (ServiceException e) {
             // do nothing
         } catch (IOException e) {
