@@ -158,10 +158,14 @@ public class VideoSources {
                     sb.append(sources[i]).append(",");
                 }
             }
-            sb.append(sources[len - 1]);
+            if (pos != len - 1) {
+                sb.append(sources[len - 1]);
+            } else {
+                sb.setLength(sb.length() - 1);
+            }
 
             PreferenceUtils.putString(context, "source_priority", sb.toString());
-        } else {
+        } else if (pos < 0) {
             prependSourcePriority(context, source);
         }
     }
