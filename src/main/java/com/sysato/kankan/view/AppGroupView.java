@@ -39,7 +39,7 @@ public class AppGroupView extends ViewGroup {
 	}
 
 	private boolean isValidPortrait(AppInfo appInfo) {
-		return appInfo.getLandscapeColumn() >= 0 && appInfo.getLandscapeRow() >= 0;
+		return appInfo.getPortraitColumn() >= 0 && appInfo.getPortraitRow() >= 0;
 	}
 
 	private boolean isValidLandscape(AppInfo appInfo) {
