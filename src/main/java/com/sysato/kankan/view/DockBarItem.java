@@ -69,9 +69,9 @@ public class DockBarItem extends BaseLayoutGroup implements UpdateListener {
 		// The title always takes the whole column width, whatever its measured width.
 		titleWidth = columnWidth;
 		titleHeight = title.getMeasuredHeight();
-		// The item is as tall as the icon plus padding, and the title sits flush at the bottom of
-		// that space.
-		titleBottom = iconHeight + padding;
+		// The item is as tall as the icon plus padding plus the title, and the title sits flush at
+		// the bottom of that space.
+		titleBottom = iconHeight + padding + titleHeight;
 
 		// mark
 		mark.measure(MeasureSpec.makeMeasureSpec(iconWidth, MeasureSpec.AT_MOST),
