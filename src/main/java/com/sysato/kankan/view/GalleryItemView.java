@@ -151,6 +151,7 @@ public class GalleryItemView extends View {
     public void setImage(Bitmap bitmap) {
         image = bitmap;
         matrix.reset();
+        measuredHeight = -1;
         requestLayout();
     }
 }
