@@ -71,9 +71,8 @@ public class MenuPopupWindow extends PopupWindow implements KeyEvent.Callback,
 			int left = maxLeft > (x - this.minArrowLeft) ? (x - this.minArrowLeft)
 					: maxLeft;
 			int top = this.anchorRect.bottom;
-			// Here the arrow gets the absolute x, unlike refreshScreenWidth which passes it
-			// relative to left.
-			this.arrowView.setArrowPosX(x);
+			// Here the arrow gets x relative to left, as in refreshScreenWidth.
+			this.arrowView.setArrowPosX(x - left);
 			// -1 keeps the current width and height; only the position changes.
 			this.update(left, top, /* popupWidth */-1,/* popupHeight */-1);
 		}
