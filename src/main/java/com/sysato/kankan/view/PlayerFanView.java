@@ -59,7 +59,7 @@ public class PlayerFanView extends View {
     private boolean touchEnabled;
 
     public PlayerFanView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PlayerFanView(Context context, AttributeSet attrs) {
@@ -185,6 +185,8 @@ public class PlayerFanView extends View {
         int cx = (int) (this.fanWidth + x - this.radius);
         if (!this.reverse) {
             cx -= this.viewWidth;
+        } else {
+            cx = (int) (x - this.fanWidth + this.radius);
         }
         int cy = (int) (y - this.viewHeight / 2);
         return cx * cx + cy * cy <= this.radius * this.radius;
@@ -198,6 +200,8 @@ public class PlayerFanView extends View {
         int cx = (int) (this.fanWidth + x - this.radius);
         if (!this.reverse) {
             cx = 0 - (cx - this.viewWidth);
+        } else {
+            cx = (int) (x - this.fanWidth + this.radius);
         }
         int cy = (int) (y - this.viewHeight / 2);
 
