@@ -139,7 +139,7 @@ public class QxRatingBar extends View {
             if (bgBitmapW > 0 && bgBitmapH > 0) {
                 final int numStars = this.numStars;
                 if (widthMode == MeasureSpec.EXACTLY) {
-                    starWidth = widthSize / numStars;
+                    starWidth = numStars > 0 ? widthSize / numStars : 0;
                 } else {
                     starWidth = bgBitmapW;
                 }
