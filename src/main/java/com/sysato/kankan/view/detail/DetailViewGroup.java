@@ -31,12 +31,11 @@ public class DetailViewGroup extends ViewGroup implements UpdateListener {
     public int measuredWidth;
 
     public DetailViewGroup(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
-     * Only this constructor creates the scrollView, so a view built with the one-argument
-     * constructor has a null scrollView and fails in reset or onLayout.
+     * Only this constructor creates the scrollView; the one-argument constructor delegates to it.
      */
     public DetailViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
