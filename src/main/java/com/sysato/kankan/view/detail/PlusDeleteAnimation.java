@@ -59,11 +59,13 @@ public class PlusDeleteAnimation extends View {
     public void expand() {
         // Removing the task before posting it keeps at most one copy of it queued, even on
         // repeated calls.
+        removeCallbacks(collapseTask);
         removeCallbacks(expandTask);
         post(expandTask);
     }
 
     public void collapse() {
+        removeCallbacks(expandTask);
         removeCallbacks(collapseTask);
         post(collapseTask);
     }
