@@ -79,10 +79,8 @@ public class DoubanItemView extends BaseLayoutGroup implements UpdateListener {
         itemHeight = authorIconHeight + authorNameHeight + titleHeight + itemPadding * 2;
         
         summaryWidth = titleWidth;
-        // The summary fills the rest of the row below the title, so its height grows with the
-        // title. The left column stacks icon, name and rate, but itemHeight counts titleHeight
-        // instead of rateHeight.
-        summaryHeight = itemHeight - titleHeight;
+        // The summary fills the rest of the row below the title, down to the bottom padding.
+        summaryHeight = itemHeight - titleHeight - itemPadding * 2;
     }
 
     @Override
@@ -116,8 +114,8 @@ public class DoubanItemView extends BaseLayoutGroup implements UpdateListener {
         summaryRect.left = titleRect.left;
         summaryRect.right = summaryRect.left + summaryWidth;
         summaryRect.top = titleRect.bottom;
-        // The summary starts at itemPadding plus titleHeight and runs to itemHeight plus
-        // itemPadding, so its bottom extends one padding unit past the row.
+        // The summary starts at itemPadding plus titleHeight and runs to itemHeight minus
+        // itemPadding, so its bottom stays inside the row.
         summaryRect.bottom = summaryRect.top + summaryHeight;
     }
     
