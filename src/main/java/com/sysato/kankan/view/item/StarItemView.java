@@ -69,10 +69,9 @@ public class StarItemView extends BaseLayoutGroup implements UpdateListener {
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         nameWidth = nameView.getMeasuredWidth();
         nameHeight = nameView.getMeasuredHeight();
-        // The line widths come from the name's measured width and not from the avatar width, so a
-        // short name gives wider lines. With width 720, name 200, arrow 30 and spacing 8, each
-        // line is 426.
-        line1Width = widthSize - nameWidth - arrowWidth - spacing * 8;
+        // The line widths come from the avatar width, like the name's upper bound. With width 720,
+        // avatar 120, arrow 30 and spacing 8, each line is 530.
+        line1Width = widthSize - headerWidth - arrowWidth - spacing * 5;
         // The lower half of the header area holds two lines, each a quarter of the height left
         // after two spacings. Header 120 with spacing 8 gives 26.
         line1Height = (headerSize - spacing * 2) / 4;
