@@ -284,6 +284,7 @@ public class VideoListItemView2 extends BaseLayoutGroup implements UpdateListene
             playButton.setVisibility(INVISIBLE);
             title.setVisibility(INVISIBLE);
             ratingBar.setVisibility(GONE);
+            rate.setVisibility(GONE);
             playTime.setVisibility(GONE);
             duration.setVisibility(GONE);
         }
@@ -292,6 +293,7 @@ public class VideoListItemView2 extends BaseLayoutGroup implements UpdateListene
             playButton.setVisibility(VISIBLE);
             title.setVisibility(VISIBLE);
             ratingBar.setVisibility(VISIBLE);
+            rate.setVisibility(VISIBLE);
             playTime.setVisibility(VISIBLE);
             duration.setVisibility(VISIBLE);
         }
