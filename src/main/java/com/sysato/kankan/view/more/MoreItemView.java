@@ -167,9 +167,8 @@ public class MoreItemView extends BaseLayoutGroup implements
 		numRect.top = (heightSize - numHeight) / 2;
 		numRect.bottom = numRect.top + numHeight;
 		numRect.right = widthSize - padding;
-		// The count's left edge ignores the right padding, so its rect is padding pixels narrower
-		// than numWidth.
-		numRect.left = widthSize - numWidth;
+		// The count's left edge is measured from its right edge, so its rect is numWidth wide.
+		numRect.left = numRect.right - numWidth;
 		
 		arrowRect.right = widthSize - padding;
 		arrowRect.left = arrowRect.right - arrowWidth;
