@@ -50,7 +50,7 @@ public class StarDetailBasicView extends CachedLayoutGroup implements UpdateList
 		saveChildBounds(headImage.getId(), padding, padding, padding + headSize, padding + headSize);
 		// widthMeasureSpec is used as a raw pixel width here and in the bounds below, not decoded
 		// with MeasureSpec.getSize.
-		int contentWidth = widthMeasureSpec - 3 * padding;
+		int contentWidth = widthMeasureSpec - 3 * padding - headSize;
 		nameText.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(headSize, MeasureSpec.AT_MOST));
 		int nameHeight = nameText.getMeasuredHeight();
