@@ -84,9 +84,8 @@ public class UserFeedStarsPkView extends BaseLayoutGroup implements UpdateListen
 		pkTypeHeight = headerHeight / 2;
 		pkTypeWidth = pkTypeHeight;
 		pkArrowWidth = pkTypeWidth;
-		// Integer division runs first, so the 33:22 ratio is applied in whole steps of 33; e.g.
-		// width 46 gives 46 / 33 * 22 = 22, and any width under 33 gives a zero height.
-		pkArrowHeight = pkArrowWidth / 33 * 22;
+		// The small arrow keeps its 33:22 ratio; e.g. width 46 gives 46 * 22 / 33 = 30.
+		pkArrowHeight = pkArrowWidth * 22 / 33;
 
 		// Seven paddings reserve the margins and the gaps around the icon, small arrow and name
 		// inside the background box.
