@@ -64,6 +64,7 @@ public class UserHeaderView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        canvas.save();
         canvas.drawARGB(0, 0, 0, 0);
         if (null != header) {
             canvas.drawBitmap(header, null, headerRect, null);
@@ -71,7 +72,7 @@ public class UserHeaderView extends ImageView {
         if (null != borderBitmap) {
             canvas.drawBitmap(borderBitmap, null, borderRect, null);
         }
-        // Calls restore without a matching save in this method.
+        // Restores the state saved at the start of this method.
         canvas.restore();
     }
 
