@@ -62,6 +62,8 @@ public class EpisodeCacheKeyUtil extends JsonResultParser {
                     item.description = jp.nextTextValue();
                 } else if ("can_play".equals(name)) {
                     item.canPlay = Boolean.TRUE.equals(jp.nextBooleanValue());
+                } else {
+                    skipNextValue(jp);
                 }
             }
 

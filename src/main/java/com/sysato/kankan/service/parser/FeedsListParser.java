@@ -34,6 +34,8 @@ public class FeedsListParser extends JsonResultParser {
                 feedItemContentObject.score = parser.nextIntValue(0);
             } else if ("star_pk_operation".equals(fieldname)) {
                 feedItemContentObject.pkType = parser.nextTextValue();
+            } else {
+                skipNextValue(parser);
             }
         }
         return feedItemContentObject;
@@ -57,6 +59,8 @@ public class FeedsListParser extends JsonResultParser {
                 userInfo.gender = parser.nextIntValue(-1);
             } else if ("is_vip".equals(fieldname)) {
                 userInfo.isVip = Boolean.TRUE.equals(parser.nextBooleanValue());
+            } else {
+                skipNextValue(parser);
             }
         }
         // fall back to the id when no nickname is given
@@ -121,6 +125,8 @@ public class FeedsListParser extends JsonResultParser {
                     if (parser.nextToken() == JsonToken.START_OBJECT) {
                         feedItem.user = parseUser(parser);
                     }
+                } else {
+                    skipNextValue(parser);
                 }
             }
             feedItemList.add(feedItem);

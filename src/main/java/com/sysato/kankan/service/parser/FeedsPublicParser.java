@@ -38,6 +38,8 @@ public class FeedsPublicParser extends JsonObjectParser {
                 parser.nextToken();
                 // "timestamp" must also be numeric.
                 result.timestamp = parser.getLongValue();
+            } else {
+                skipNextValue(parser);
             }
         }
 

@@ -94,10 +94,16 @@ public class PeopleDetailParser extends JsonResultParser {
 							t.title = jp.getText();
 						} else if ("image".equals(_fieldName)) {
 							t.image = jp.getText();
+						} else if (jp.getCurrentToken() == JsonToken.START_OBJECT
+								|| jp.getCurrentToken() == JsonToken.START_ARRAY) {
+							jp.skipChildren();
 						}
 					}
 					videos.add(t);
 				}
+			} else if (jp.getCurrentToken() == JsonToken.START_OBJECT
+					|| jp.getCurrentToken() == JsonToken.START_ARRAY) {
+				jp.skipChildren();
 			}
 		}
 		// Always assigns an array, which is empty when no videos field was seen.

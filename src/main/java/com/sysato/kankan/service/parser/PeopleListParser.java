@@ -50,6 +50,9 @@ public class PeopleListParser extends JsonResultParser {
 					t.id = jp.getText();
 				} else if ("image".equals(fieldName)) {
 					t.image = jp.getText();
+				} else if (jp.getCurrentToken() == JsonToken.START_OBJECT
+						|| jp.getCurrentToken() == JsonToken.START_ARRAY) {
+					jp.skipChildren();
 				}
 			}
 			tmp.add(t);

@@ -93,6 +93,9 @@ public class TagsParser extends JsonObjectParser {
                         recomUserList.add(user);
                     }
                 }
+            } else {
+                parser.nextToken();
+                parser.skipChildren();
             }
         }
 
