@@ -51,6 +51,7 @@ public class TagAddBackgroundAnimation extends View {
     }
 
     public void startAnimation() {
+        this.removeCallbacks(this.startTask);
         this.removeCallbacks(this.stepTask);
         post(this.stepTask);
     }
@@ -78,6 +79,7 @@ public class TagAddBackgroundAnimation extends View {
 
     public void setFinishListener(AnimationCallback listener) {
         // Starts the expand task as a side effect of setting the listener.
+        this.removeCallbacks(this.stepTask);
         this.removeCallbacks(this.startTask);
         post(this.startTask);
         this.finishListener = listener;
