@@ -30,7 +30,7 @@ class LinkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// links prefixed with "out" open in an external browser
-		if (url.subSequence(0, 3).equals("out")) {
+		if (url.startsWith("out")) {
 			Uri uri = Uri.parse(url.substring(3));
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			context.startActivity(intent);
