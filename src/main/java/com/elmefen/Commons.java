@@ -342,6 +342,7 @@ public final class Commons {
 					mediaDialog.startPlay();
 					mediaDialog.show();
 	            } catch (Exception ex) {
+	            	MediaPlayerDialog.isShown.set(false);
 	            	Toast.makeText(appContext, language.FAILED_OPEN_LINK, Toast.LENGTH_LONG).show();
 	            	ex.printStackTrace();
 	            }
