@@ -55,12 +55,16 @@ public class FacebookPreferences {
     }
 
     /**
-     * Wipes the whole preferences file, including keys written by anything else that uses it.
+     * Removes the Facebook keys, keeping those that the other vendors write to the same file.
      */
     public static void clear(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(USER_INFO, Context.MODE_APPEND);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.clear();
+        for (String key : prefs.getAll().keySet()) {
+            if (key.startsWith("facebook_")) {
+                editor.remove(key);
+            }
+        }
         editor.commit();
     }
 

@@ -12,11 +12,15 @@ public class QqSessionStore {
 
 	public static void clearSession(Context context)
 	{
-		// Clears the whole shared file, so saved Weibo entries are removed too.
+		// Removes only the QQ entries, so Weibo entries in the shared file are kept.
 		SharedPreferences sp = context.getSharedPreferences("third_party_preferences", Context.MODE_APPEND);
 	    SharedPreferences.Editor editor = sp.edit();
 
-	    editor.clear();
+	    for (String key : sp.getAll().keySet()) {
+	    	if (key.startsWith("qq_")) {
+	    		editor.remove(key);
+	    	}
+	    }
 	    // commit() writes synchronously, so later reads in this process see the change.
 	    editor.commit();
 	}
