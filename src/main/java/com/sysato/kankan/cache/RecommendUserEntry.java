@@ -71,5 +71,6 @@ class RecommendUserEntry extends CacheEntry
     ((ArrayList)this.data).clear();
     this.page = 0;
     this.loadedCount = 0;
+    this.hasMore = true;
   }
 }

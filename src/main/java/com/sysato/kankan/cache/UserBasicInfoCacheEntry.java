@@ -86,5 +86,6 @@ class UserBasicInfoCacheEntry extends CacheEntry {
 		((ArrayList)data).clear();
 		this.pageCount = 0;
 		this.itemCount = 0;
+		this.hasMore = true;
 	}
 }

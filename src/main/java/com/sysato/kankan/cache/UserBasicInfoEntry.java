@@ -89,7 +89,8 @@ class UserBasicInfoEntry extends CacheEntry {
 			((ArrayList) data).clear();
 		}
 		this.pageCount = 0;
-		// After reset, itemCount is 0 and isEmpty becomes true; hasMore is left as it was.
+		// After reset, itemCount is 0 and isEmpty becomes true, and more pages may be loaded.
 		this.itemCount = 0;
+		this.hasMore = true;
 	}
 }
