@@ -232,7 +232,7 @@ public class HomeActivity extends BaseActivity2 {
 
 		// A null collection set shows the shared empty list, so later code never meets a null
 		// current list.
-		if (newCollections == null || newCollections.list == null) {
+		if (newCollections == null || newCollections.list == null || newCollections.list.length == 0) {
 			currentItemList = emptyList;
 			currentAdapter = emptyList;
 		} else {
