@@ -50,6 +50,7 @@ public class VideoDetailActivityTest {
     public void showsTheVideoAndPlaysItsSourceAndEpisodes() throws Exception {
         VideoDetailActivity detail = open("truecolor-kankan://videos/201");
         View root = detail.getWindow().getDecorView();
+        await(() -> texts(root).contains("Director: @imgPark Min-jun"));
         assertTrue(texts(root).containsAll(List.of("Moon over Lotus Lake", "2019", "Region: China", "36 episodes",
                 "Genre: Romance History", "Director: @imgPark Min-jun", "Actors: @imgLi Na @imgWang Hao",
                 "A scholar and a boatwoman meet on Lotus Lake.", "episode 21")));
@@ -71,7 +72,10 @@ public class VideoDetailActivityTest {
 
     @Test
     public void eachKindOfVideoShowsItsOwnFacts() throws Exception {
-        List<String> movie = texts(Screens.<VideoDetailActivity>open("truecolor-kankan://videos/101"));
+        VideoDetailActivity movieScreen = open("truecolor-kankan://videos/101");
+        // The people list that marks the names arrives after the screen opens.
+        await(() -> texts(movieScreen).contains("Director: @imgChen Wei"));
+        List<String> movie = texts(movieScreen);
         assertTrue(movie.containsAll(List.of("2012", "Director: @imgChen Wei", "Actors: @imgLi Na @imgWang Hao")));
         assertTrue(movie.stream().noneMatch(t -> t.endsWith("episodes")));
 
@@ -79,7 +83,9 @@ public class VideoDetailActivityTest {
         assertTrue(variety.containsAll(List.of("Host: ", "12 episodes", "Issue 12")));
         assertTrue(variety.stream().noneMatch(t -> t.equals("2023") || t.startsWith("Actors")));
 
-        List<String> sport = texts(Screens.<VideoDetailActivity>open("truecolor-kankan://videos/501"));
+        VideoDetailActivity sportScreen = open("truecolor-kankan://videos/501");
+        await(() -> texts(sportScreen).contains("Athletes: @imgGao Feng"));
+        List<String> sport = texts(sportScreen);
         assertTrue(sport.contains("Athletes: @imgGao Feng"));
         assertTrue(sport.stream().noneMatch(t -> t.startsWith("Director")));
     }
