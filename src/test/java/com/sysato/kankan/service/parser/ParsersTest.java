@@ -1,6 +1,7 @@
 package com.sysato.kankan.service.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,15 +11,19 @@ import com.sysato.kankan.service.exception.ServerErrorException;
 import com.sysato.kankan.service.types.Categories;
 import com.sysato.kankan.service.types.CollectionList;
 import com.sysato.kankan.service.types.FeedbackList;
+import com.sysato.kankan.service.types.FeedsNewsResult;
 import com.sysato.kankan.service.types.HomePage;
 import com.sysato.kankan.service.types.PeopleDetailInfo;
 import com.sysato.kankan.service.types.SearchResult;
+import com.sysato.kankan.service.types.ServiceResult;
 import com.sysato.kankan.service.types.ServiceTypeMarker;
 import com.sysato.kankan.service.types.UserServiceType;
 import com.sysato.kankan.service.types.VideoInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,15 @@ public class ParsersTest {
 
     static ServiceTypeMarker json(JsonResponseReader reader, String body) throws Exception {
         return reader.parse(JsonObjectParser.createParser(new ByteArrayInputStream(body.getBytes("UTF-8"))));
+    }
+
+    /** Parses on a daemon thread, so a parser that never reaches the end fails the test instead of hanging it. */
+    static ServiceTypeMarker jsonInTime(JsonResponseReader reader, String body) throws Exception {
+        FutureTask<ServiceTypeMarker> parse = new FutureTask<>(() -> json(reader, body));
+        Thread thread = new Thread(parse);
+        thread.setDaemon(true);
+        thread.start();
+        return parse.get(5, TimeUnit.SECONDS);
     }
 
     @Test
@@ -113,6 +127,30 @@ public class ParsersTest {
         assertEquals("truecolor-kankan://videos/5", list.items[0].url);
         assertEquals("8.5", list.items[0].primaryTag.text);
         assertTrue(list.items[0].isVip);
+    }
+
+    @Test
+    public void nullAndUnknownNestedValuesAreSkipped() throws Exception {
+        ServiceResult user = (ServiceResult) jsonInTime(new ServiceResultParser(),
+                "{\"status\":\"success\",\"data\":{\"badges\":null,\"nickname\":\"Ann\"}}");
+        assertEquals("Ann", user.user.nickname);
+
+        PeopleDetailInfo people = (PeopleDetailInfo) jsonInTime(new PeopleDetailParser(), "{\"status\":\"success\","
+                + "\"data\":{\"id\":\"3\",\"videos\":null,\"can_send_flower\":null,\"name\":\"Lee\"}}");
+        assertEquals("Lee", people.name);
+        assertEquals(0, people.videos.length);
+
+        FeedsNewsResult news = (FeedsNewsResult) jsonInTime(new FeedsNewsParser(), "{\"status\":\"success\",\"data\":["
+                + "{\"id\":1,\"video\":null,\"content\":\"A\"},"
+                + "{\"id\":2,\"content\":\"B\",\"video\":{\"id\":7,\"poster\":{\"id\":99},\"title\":\"T\"}}]}");
+        assertEquals(2, news.feeds.length);
+        assertNull(news.feeds[0].video);
+        assertEquals("A", news.feeds[0].content);
+        assertEquals("T", news.feeds[1].video.title);
+
+        CollectionList list = (CollectionList) jsonInTime(new CollectionListParser(),
+                "{\"id\":3,\"items\":[{\"title\":\"A\",\"line1\":null,\"line2\":{\"type\":3,\"value\":\"v2\"}}]}");
+        assertEquals("v2", list.items[0].secondaryTag.text);
     }
 
     @Test
