@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -94,6 +95,17 @@ public class MyPageTest {
 
         shadowOf(list).performItemClick(0);
         assertTrue(opened(AccountUnLoginActivity.class) != null);
+    }
+
+    @Test
+    public void longPressOnTheSignInTipOffersNoFavourite() {
+        VideoDao.saveVideo(video(101, "movie", "Silent Harbor", 0));
+        FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        ListView list = favourites.findViewById(R.id.data_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.showContextMenuForChild(list.getChildAt(0));
+        assertEquals(null, favourites.adapter.data);
+        assertTrue(VideoDao.isVideoSubscribed(101));
     }
 
     @Test
