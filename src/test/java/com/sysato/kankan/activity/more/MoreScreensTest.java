@@ -96,6 +96,12 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void signedOutTheVipRowAsksToSignInRatherThanCountingDays() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertEquals(string(R.string.login_after_check), more.vipItem.arrowNum.getText().toString());
+    }
+
+    @Test
     public void theChosenLineIsStoredAndNamed() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.more_line).performClick();
