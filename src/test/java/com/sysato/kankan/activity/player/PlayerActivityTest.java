@@ -330,6 +330,18 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aTapThatDriftsAFewPixelsTogglesTheControlsWithoutSeeking() throws Exception {
+        PlayerActivity player = play(fromDetail(EPISODE, null));
+        int shown = player.controlLockButton.getVisibility();
+        int before = player.playerController.getPosition();
+        long t = SystemClock.uptimeMillis();
+        player.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 100, 0));
+        player.playerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 170, 100, 0));
+        run(() -> player.controlLockButton.getVisibility() != shown);
+        assertAt(player, before, t);
+    }
+
+    @Test
     public void aLockedScreenHidesTheControlsAndIgnoresKeysAndTheScaleCycles() throws Exception {
         PlayerActivity player = play(fromDetail(EPISODE, null));
         player.controlLockButton.performClick();
