@@ -177,6 +177,17 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void aDownloadWhoseFolderCannotBeMadeFailsInsteadOfFinishing() throws Exception {
+        DownloadInfo download = DownloadManager.startDownload(app, TaskFactory.getVideoInfo(107), -1);
+        File folder = new File(download.localPath);
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[1]); // a plain file where the folder should be
+        deliverToService();
+        LocalServer.await(() -> download.status != 1);
+        assertEquals(3, VideoDao.getDownload(107, -1).status);
+    }
+
+    @Test
     public void finishedDownloadsAreBackedUpOnTheCardAndRestoredFromIt() throws Exception {
         DownloadInfo download = DownloadManager.startDownload(app, TaskFactory.getVideoInfo(112), -1);
         deliverToService();
