@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.bravovio.testing.LocalServer;
+import com.bravovio.thirdparty.facebook.FacebookPreferences;
+import com.facebook.login.LoginManager;
 import com.facebook.share.Sharer;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.openapi.legacy.StatusesAPI;
@@ -60,6 +62,7 @@ public class ThirdPartyRegistryTest {
             ThirdPartyRegistry.login(vendor, activity, callback);
         }
         assertEquals(Arrays.asList("0 1001 Weibo Tester", "1 2001 Facebook Tester", "2 QQ1001 QQ Tester", null), heard);
+        assertEquals(LoginManager.token, FacebookPreferences.getAccessToken(activity));
         assertEquals("Weibo Facebook QQ WeChat", ThirdPartyRegistry.getVendorName(activity, 0) + " " + ThirdPartyRegistry.getVendorName(activity, 1)
                 + " " + ThirdPartyRegistry.getVendorName(activity, 2) + " " + ThirdPartyRegistry.getVendorName(activity, 3));
     }
