@@ -21,15 +21,15 @@ class ChannelAreaClickListener extends SelectableClickListener {
                 selectedView.setSelected(false);
             }
             v.setSelected(true);
-            ChannelsActivity.filterAreaIndex = v.getId();
+            ChannelsActivity.filterYearIndex = v.getId();
             selectedView = v;
 
             host.channelPageAdapters[host.currentIndex].reset();
             // Id 0 clears the year filter (null); id n maps to yearFilters[n-1].
             ChannelsActivity.savedYear = (
-                    ChannelsActivity.filterAreaIndex == 0 ? null :
+                    ChannelsActivity.filterYearIndex == 0 ? null :
                         host.yearFilters[
-                            ChannelsActivity.filterAreaIndex - 1].name
+                            ChannelsActivity.filterYearIndex - 1].name
                     );
             host.refreshChannel(host.currentIndex);
 

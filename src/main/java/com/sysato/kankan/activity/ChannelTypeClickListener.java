@@ -21,7 +21,7 @@ class ChannelTypeClickListener extends SelectableClickListener {
                 selectedView.setSelected(false);
             }
             v.setSelected(true);
-            ChannelsActivity.filterMetaIndex = v.getId();
+            ChannelsActivity.filterTagIndex = v.getId();
             selectedView = v;
 
             // The adapter is reset before the refresh so old rows are not shown under the new
@@ -30,9 +30,9 @@ class ChannelTypeClickListener extends SelectableClickListener {
             // View id 0 means no filter (-1); id n maps to tagFilters[n-1], so the ids must match
             // that array.
             ChannelsActivity.savedFilterIndex = (
-                    ChannelsActivity.filterMetaIndex == 0 ? -1 :
+                    ChannelsActivity.filterTagIndex == 0 ? -1 :
                         host.tagFilters[
-                                ChannelsActivity.filterMetaIndex - 1].id);
+                                ChannelsActivity.filterTagIndex - 1].id);
 
             host.refreshChannel(host.currentIndex);
 

@@ -109,11 +109,11 @@ public class ChannelsActivity extends BaseActivity2 {
 
     FilterList.FilterItem[] tagFilters;
 
-    static int filterMetaIndex;
+    static int filterTagIndex;
+
+    static int filterYearIndex;
 
     static int filterAreaIndex;
-
-    static int filterTagIndex;
 
     FilterLoadingView orderPopup;
 
@@ -154,21 +154,17 @@ public class ChannelsActivity extends BaseActivity2 {
             case 0:
                 title.setText(R.string.filter_year);
                 items = yearFilters;
-                // The preselected index comes from a different static field than the filter's own
-                // name suggests: year reads filterAreaIndex, area reads filterTagIndex and tag
-                // reads filterMetaIndex. Any change to how these indexes are stored must keep this
-                // pairing in step with the click listeners.
-                i2 = filterAreaIndex;
+                i2 = filterYearIndex;
                 break;
             case 1:
                 title.setText(R.string.filter_area);
                 items = areaFilters;
-                i2 = filterTagIndex;
+                i2 = filterAreaIndex;
                 break;
             case 2:
                 title.setText(R.string.filter_tag);
                 items = tagFilters;
-                i2 = filterMetaIndex;
+                i2 = filterTagIndex;
                 break;
         }
         if (items != null) {
@@ -715,9 +711,9 @@ public class ChannelsActivity extends BaseActivity2 {
         savedFilterIndex = -1;
         savedYear = null;
         savedArea = null;
-        filterMetaIndex = 0;
-        filterAreaIndex = 0;
         filterTagIndex = 0;
+        filterYearIndex = 0;
+        filterAreaIndex = 0;
         filterOpened = false;
     }
 

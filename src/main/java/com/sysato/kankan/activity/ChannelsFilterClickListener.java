@@ -21,12 +21,12 @@ class ChannelsFilterClickListener extends SelectableClickListener {
 			selectedView.setSelected(false);
 		}
 		view.setSelected(true);
-		ChannelsActivity.filterTagIndex = view.getId();
+		ChannelsActivity.filterAreaIndex = view.getId();
 		selectedView = view;
 		activity.channelPageAdapters[activity.currentIndex].reset();
 		// View id 0 means no area filter; id n selects areaFilters[n - 1], so ids must follow the
 		// array order.
-		ChannelsActivity.savedArea = ChannelsActivity.filterTagIndex == 0 ? null : activity.areaFilters[ChannelsActivity.filterTagIndex - 1].name;
+		ChannelsActivity.savedArea = ChannelsActivity.filterAreaIndex == 0 ? null : activity.areaFilters[ChannelsActivity.filterAreaIndex - 1].name;
 		activity.refreshChannel(activity.currentIndex);
 		activity.preloadAdjacentPages();
 	}

@@ -72,7 +72,7 @@ public class ChannelsActivityTest {
         ChannelsActivity.savedFilterIndex = -1;
         ChannelsActivity.savedYear = null;
         ChannelsActivity.savedArea = null;
-        ChannelsActivity.filterMetaIndex = ChannelsActivity.filterAreaIndex = ChannelsActivity.filterTagIndex = 0;
+        ChannelsActivity.filterTagIndex = ChannelsActivity.filterYearIndex = ChannelsActivity.filterAreaIndex = 0;
     }
 
     static List<String> titles(ChannelsActivity channels) {
