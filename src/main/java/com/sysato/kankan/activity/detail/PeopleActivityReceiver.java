@@ -28,16 +28,15 @@ class PeopleActivityReceiver extends BroadcastReceiver {
         if("com.sysato.kankan.intent.action.get_video_info".equals(s)) {
             Bundle bundle = intent.getExtras();
             if(bundle != null) {
-                // -1 stands for no id. It can only match flowerCount if flowerCount is also -1.
+                // -1 stands for no id. It can only match pendingVideoId if pendingVideoId is also -1.
                 int i = bundle.getInt("video_id", -1);
-                // flowerCount here holds the id of the requested video, not a count of flowers.
                 // Replies for other ids only close the dialog.
-                if(this.activity.flowerSent && !this.activity.fromSearchFlag && this.activity.flowerCount == i) {
+                if(this.activity.flowerSent && !this.activity.fromSearchFlag && this.activity.pendingVideoId == i) {
                     VideoInfo videoinfo = VideoInfoCache.getVideo(i);
                     if(videoinfo != null)
                         AppUtils.startVideoDetailDefault(this.activity, videoinfo);
                     this.activity.hideDialog();
-                } else if(i == this.activity.flowerCount && !this.activity.fromSearchFlag) {
+                } else if(i == this.activity.pendingVideoId && !this.activity.fromSearchFlag) {
                     if (this.activity.fromSearch) {
                         VideoInfo videoinfo1 = VideoInfoCache.getVideo(i);
                         if (videoinfo1 != null)

@@ -36,7 +36,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 
 	 boolean hasData;
 
-	int flowerCount;
+	int pendingVideoId;
 
 	 boolean fromSearchFlag = false;
 

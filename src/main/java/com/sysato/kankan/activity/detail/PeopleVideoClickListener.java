@@ -27,8 +27,7 @@ class PeopleVideoClickListener implements View.OnClickListener {
             // These flags tell PeopleActivityReceiver to open the detail screen once the info for
             // this id comes in.
             this.activity.flowerSent = true;
-            // flowerCount is reused to hold the id that is waiting for a reply.
-            this.activity.flowerCount = AppUtils.parseInt(videoItem.id);
+            this.activity.pendingVideoId = AppUtils.parseInt(videoItem.id);
             this.activity.showDialogById(0);
             VideoDetailActivity.sPaused = true;
             TaskFactory.createPositiveFlagIdTask(this.activity.getApplicationContext(), AppUtils.parseInt(videoItem.id));

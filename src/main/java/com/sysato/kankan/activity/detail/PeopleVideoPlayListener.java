@@ -39,7 +39,7 @@ class PeopleVideoPlayListener implements View.OnClickListener {
             VideoDetailActivity.sActive = false;
             // The id must be set before the reply is handled, or the receiver will not see a
             // match.
-            this.activity.flowerCount = videoinfo.id;
+            this.activity.pendingVideoId = videoinfo.id;
             this.activity.flowerSent = false;
             this.activity.fromSearchFlag = false;
         } else {
@@ -47,7 +47,7 @@ class PeopleVideoPlayListener implements View.OnClickListener {
             VideoDetailActivity.sLastRequestId = AppUtils.parseInt(videoItem.id);
             VideoDetailActivity.sPaused = false;
             VideoDetailActivity.sActive = false;
-            this.activity.flowerCount = AppUtils.parseInt(videoItem.id);
+            this.activity.pendingVideoId = AppUtils.parseInt(videoItem.id);
             this.activity.flowerSent = false;
             this.activity.fromSearchFlag = false;
             TaskFactory.createPositiveFlagIdTask(this.activity.getApplicationContext(), AppUtils.parseInt(videoItem.id));
