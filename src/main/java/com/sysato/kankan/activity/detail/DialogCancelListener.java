@@ -15,8 +15,8 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     
     @Override
     public void onCancel(DialogInterface dialoginterface) {
-        // With fromSearchFlag set, the receiver only closes the dialog and does not open a screen.
-        this.activity.fromSearchFlag = true;
+        // With requestCancelled set, the receiver only closes the dialog and does not open a screen.
+        this.activity.requestCancelled = true;
         VideoDetailActivity.sActive = true;
     }
 }

@@ -15,7 +15,7 @@ class ExpandToggleListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        this.activity.hasData = !this.activity.hasData;
+        this.activity.descriptionCollapsed = !this.activity.descriptionCollapsed;
         this.activity.peopleAdapter.notifyDataSetChanged();
     }
 }

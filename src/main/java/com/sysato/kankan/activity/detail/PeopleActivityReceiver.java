@@ -31,12 +31,12 @@ class PeopleActivityReceiver extends BroadcastReceiver {
                 // -1 stands for no id. It can only match pendingVideoId if pendingVideoId is also -1.
                 int i = bundle.getInt("video_id", -1);
                 // Replies for other ids only close the dialog.
-                if(this.activity.flowerSent && !this.activity.fromSearchFlag && this.activity.pendingVideoId == i) {
+                if(this.activity.openDetailOnReply && !this.activity.requestCancelled && this.activity.pendingVideoId == i) {
                     VideoInfo videoinfo = VideoInfoCache.getVideo(i);
                     if(videoinfo != null)
                         AppUtils.startVideoDetailDefault(this.activity, videoinfo);
                     this.activity.hideDialog();
-                } else if(i == this.activity.pendingVideoId && !this.activity.fromSearchFlag) {
+                } else if(i == this.activity.pendingVideoId && !this.activity.requestCancelled) {
                     if (this.activity.fromSearch) {
                         VideoInfo videoinfo1 = VideoInfoCache.getVideo(i);
                         if (videoinfo1 != null)

@@ -21,7 +21,7 @@ import com.sysato.kankan.service.types.PeopleDetailInfo;
 
 public class PeopleDetailActivity extends ContentBaseActivity {
 	/**
-	 * Set only from the detail_people extra; without it hasData stays false.
+	 * Set only from the detail_people extra; without it descriptionCollapsed stays false.
 	 */
 	PeopleDetailInfo peopleInfo;
 
@@ -32,13 +32,13 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 	  */
 	 int columnCount = 3;
 
-	 boolean flowerSent = false;
+	 boolean openDetailOnReply = false;
 
-	 boolean hasData;
+	 boolean descriptionCollapsed;
 
 	int pendingVideoId;
 
-	 boolean fromSearchFlag = false;
+	 boolean requestCancelled = false;
 
 	 boolean fromSearch = false;
 
@@ -160,7 +160,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 						this.peopleInfo.videos, this);
 				listView.setAdapter(this.peopleAdapter);
 
-				this.hasData = true;
+				this.descriptionCollapsed = true;
 			}
 		}
 	}

@@ -26,7 +26,7 @@ class PeopleVideoClickListener implements View.OnClickListener {
         if(videoinfo == null) {
             // These flags tell PeopleActivityReceiver to open the detail screen once the info for
             // this id comes in.
-            this.activity.flowerSent = true;
+            this.activity.openDetailOnReply = true;
             this.activity.pendingVideoId = AppUtils.parseInt(videoItem.id);
             this.activity.showDialogById(0);
             VideoDetailActivity.sPaused = true;

@@ -118,10 +118,10 @@ class PeopleVideoGridAdapter extends BaseAdapter {
             } else {
                 stardetailcontentview = (StarDetailContentView) view;
             }
-            stardetailcontentview.contentText.setText(activity.hasData ? activity
+            stardetailcontentview.contentText.setText(activity.descriptionCollapsed ? activity
                     .getPartShareContent() : activity.getAllShareContent());
             stardetailcontentview.moreButton.setOnClickListener(activity.flowerClickListener);
-            stardetailcontentview.moreButton.setSelected(!activity.hasData);
+            stardetailcontentview.moreButton.setSelected(!activity.descriptionCollapsed);
             if(activity.themeMode == 1) {
                 stardetailcontentview.onFinish();
                 view1 = stardetailcontentview;

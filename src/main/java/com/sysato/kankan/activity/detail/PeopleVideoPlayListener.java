@@ -11,7 +11,7 @@ import com.sysato.kankan.util.AppUtils;
 import com.sysato.kankan.util.TaskFactory;
 
 /**
- * Play-button path: sends or requests the video info, with flowerSent false, so the receiver
+ * Play-button path: sends or requests the video info, with openDetailOnReply false, so the receiver
  * closes this screen.
  */
 class PeopleVideoPlayListener implements View.OnClickListener {
@@ -40,16 +40,16 @@ class PeopleVideoPlayListener implements View.OnClickListener {
             // The id must be set before the reply is handled, or the receiver will not see a
             // match.
             this.activity.pendingVideoId = videoinfo.id;
-            this.activity.flowerSent = false;
-            this.activity.fromSearchFlag = false;
+            this.activity.openDetailOnReply = false;
+            this.activity.requestCancelled = false;
         } else {
             this.activity.showDialogById(0);
             VideoDetailActivity.sLastRequestId = AppUtils.parseInt(videoItem.id);
             VideoDetailActivity.sPaused = false;
             VideoDetailActivity.sActive = false;
             this.activity.pendingVideoId = AppUtils.parseInt(videoItem.id);
-            this.activity.flowerSent = false;
-            this.activity.fromSearchFlag = false;
+            this.activity.openDetailOnReply = false;
+            this.activity.requestCancelled = false;
             TaskFactory.createPositiveFlagIdTask(this.activity.getApplicationContext(), AppUtils.parseInt(videoItem.id));
         }
     }
