@@ -97,7 +97,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 	/**
 	 * Argument order must match the placeholders of star_content_part.
 	 */
-	final String getPartShareContent() {
+	final String getShortDescription() {
 		return getString(R.string.star_content_part, this.peopleInfo.name,
 				this.peopleInfo.alias, this.peopleInfo.gender, this.peopleInfo.birthday,
 				this.peopleInfo.birthplace, this.peopleInfo.constellation, this.peopleInfo.occupation);
@@ -106,7 +106,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 	/**
 	 * Same fields as the short form plus the introduction, matching star_content_all.
 	 */
-	final String getAllShareContent() {
+	final String getFullDescription() {
 		return getString(R.string.star_content_all, this.peopleInfo.name,
 				this.peopleInfo.alias, this.peopleInfo.gender, this.peopleInfo.birthday,
 				this.peopleInfo.birthplace, this.peopleInfo.constellation, this.peopleInfo.occupation,

@@ -119,7 +119,7 @@ class PeopleVideoGridAdapter extends BaseAdapter {
                 stardetailcontentview = (StarDetailContentView) view;
             }
             stardetailcontentview.contentText.setText(activity.descriptionCollapsed ? activity
-                    .getPartShareContent() : activity.getAllShareContent());
+                    .getShortDescription() : activity.getFullDescription());
             stardetailcontentview.moreButton.setOnClickListener(activity.flowerClickListener);
             stardetailcontentview.moreButton.setSelected(!activity.descriptionCollapsed);
             if(activity.themeMode == 1) {
