@@ -58,10 +58,9 @@ public class MoreActivity extends BaseActivity2 {
     private View.OnClickListener clickListener = new MoreActivityClickListener(this);
 
     /**
-     * Despite its name, this only redraws the VIP badge from Kankan.vipDuration; no dialog is
-     * shown.
+     * Redraws the VIP badge from Kankan.vipDuration.
      */
-    final void showPendingDialog() {
+    final void updateVipDays() {
         vipItem.arrowNum.setText(getResources().getString(R.string.vip_days,
                 DateFormatter.formatDurationDays(Kankan.vipDuration)));
         // highlight when at most one week (in seconds) is left
@@ -135,7 +134,7 @@ public class MoreActivity extends BaseActivity2 {
         msgItem.onStart2();
         lineItem.onStart2();
         if (AppPrefs.getUserId(getApplicationContext()) != null && Kankan.vipDuration != 0) {
-            showPendingDialog();
+            updateVipDays();
         } else {
             dispatchTheme(vipItem);
         }
@@ -159,7 +158,7 @@ public class MoreActivity extends BaseActivity2 {
         msgItem.onFinish();
         lineItem.onFinish();
         if (AppPrefs.getUserId(getApplicationContext()) != null && Kankan.vipDuration != 0) {
-            showPendingDialog();
+            updateVipDays();
         } else {
             dispatchTheme(vipItem);
         }
@@ -212,7 +211,7 @@ public class MoreActivity extends BaseActivity2 {
             if (Kankan.vipDuration == 0) {
                 vipItem.arrowNum.setText(R.string.loading_data);
             } else {
-                showPendingDialog();
+                updateVipDays();
             }
         } else {
             vipItem.arrowNum.setText(R.string.login_after_check);

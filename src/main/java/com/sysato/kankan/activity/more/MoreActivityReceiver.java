@@ -105,7 +105,7 @@ class MoreActivityReceiver extends BroadcastReceiver {
                     // A null user_id extra would throw here. The profile result only applies if it
                     // is for the user who is signed in now.
                     if (userId.equals(savedUserId)) {
-                        activity.showPendingDialog();
+                        activity.updateVipDays();
                     }
                 } else {
                     // The network error is shown only while no VIP time is known yet.
