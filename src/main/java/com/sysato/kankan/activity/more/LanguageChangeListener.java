@@ -25,7 +25,7 @@ class LanguageChangeListener implements ListItemListener {
     // The title is set again after applyLanguage so it picks up the new language resources.
     activity.setTitleRes(R.string.setting);
     activity.refreshSettings();
-    activity.showPendingDialog();
+    activity.reloadRowTitles();
     // Tells other parts of the app that the language changed so they can reload their texts.
     activity.sendBroadcast(new Intent("com.sysato.kankan.intent.action.change_language"));
   }

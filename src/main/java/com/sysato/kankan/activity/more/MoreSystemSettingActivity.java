@@ -406,10 +406,9 @@ public class MoreSystemSettingActivity extends ContentBaseActivity {
     }
     
     /**
-     * Despite the name, this only reloads the row titles from string resources, for example after
-     * a language change.
+     * Reloads the row titles from string resources, for example after a language change.
      */
-    public void showPendingDialog() {
+    public void reloadRowTitles() {
         picSetting.titleText.setText(R.string.setting_clean_cache);
         pageSetting.titleText.setText(R.string.setting_clean_page);
         pathSetting.titleText.setText(R.string.setting_change_catch_path);
