@@ -51,10 +51,10 @@ public class MoreFeedbackSubmitActivity extends ContentBaseActivity {
     }
 
     /**
-     * Despite its name, this validates and submits the feedback. Empty text only shows a toast; on
-     * success the button stays disabled until message 5 arrives.
+     * Validates and submits the feedback. Empty text only shows a toast; on success the button
+     * stays disabled until message 5 arrives.
      */
-    final void showPendingDialog() {
+    final void submitFeedback() {
         if (contentEdit.getText() != null) {
             state.choiceText = contentEdit.getText().toString();
         } else {
@@ -102,7 +102,7 @@ public class MoreFeedbackSubmitActivity extends ContentBaseActivity {
                 contentEdit.setText("");
                 exitActivity();
                 break;
-            // What 5 means: re-enable submitting, undoing the disable in showPendingDialog.
+            // What 5 means: re-enable submitting, undoing the disable in submitFeedback.
             case 5:
                 submitButton.setEnabled(true);
                 break;

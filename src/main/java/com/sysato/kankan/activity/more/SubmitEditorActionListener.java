@@ -17,7 +17,7 @@ class SubmitEditorActionListener implements TextView.OnEditorActionListener {
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_DONE) {
-      activity.showPendingDialog();
+      activity.submitFeedback();
       return true;
     }
     // Other editor actions are left to the default handling.
