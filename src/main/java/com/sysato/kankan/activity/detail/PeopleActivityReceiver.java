@@ -70,7 +70,7 @@ class PeopleActivityReceiver extends BroadcastReceiver {
                         this.activity.peopleInfo.flowerState = 0;
                         this.activity.peopleAdapter.notifyDataSetChanged();
                     } else {
-                        this.activity.showPendingDialog();
+                        this.activity.animateFlower();
                     }
                 } else {
                     Message message = new Message();

@@ -50,7 +50,7 @@ public class PeopleDetailActivity extends ContentBaseActivity {
 	 * Grows the flower image to 1.2 times for 750 ms, then shrinks by 0.833 for 750 ms, ending
 	 * near its starting size; pivot is bottom centre.
 	 */
-	final void showPendingDialog() {
+	final void animateFlower() {
 		ScaleAnimation zoomInfAnimation = new ScaleAnimation(1f, 1.2f, 1f,
 				1.2f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 1f);
