@@ -391,9 +391,9 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
         }
     }
 
-    // 分享Dialog已由showPendingDialog创建时执行
+    // 分享Dialog已由createShareDialog创建时执行
     final void dismissShareDialog() {
-        // The dialog only exists after showPendingDialog has run for dialog id 32; before that
+        // The dialog only exists after createShareDialog has run for dialog id 32; before that
         // this does nothing.
         if (shareDialog != null) {
             shareDialog.refreshShareLabels();
@@ -976,7 +976,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
     }
 
 
-    protected Dialog showPendingDialog() {
+    protected Dialog createShareDialog() {
         //跳出分享剧集对话框
         final ShareDialog2 dialog = new ShareDialog2(this);
         dialog.setConfirmText(R.string.share);
@@ -1114,7 +1114,7 @@ public class VideoDetailActivity extends ContentBaseActivity implements ViewSwit
 
                 return messageDialog;
             case 32:
-                return showPendingDialog();
+                return createShareDialog();
             default:
                 return super.onCreateDialog(id);
         }
