@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity2 {
 	}
 
 	// 显示首页轮播数据
-	final void showPendingDialog() {
+	final void showBanners() {
 		HomePage homePage = HomePageCache.getHomePage(this);
 		if (homePage != null && homePage.items != null
 				&& homePage.items.length > 0) {
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity2 {
 				this.currentItemList.setMode(2);
 			break;
 		case 14: {
-			showPendingDialog();
+			showBanners();
 			break;
 		}
 		case 15:// 自动轮询
@@ -444,7 +444,7 @@ public class HomeActivity extends BaseActivity2 {
 		this.scrollScreen.setAdapter(this.pageAdapter);
 		this.scrollScreen.setCurrentItem(0x3FFFFFFF, false);
 		
-		this.showPendingDialog();
+		this.showBanners();
 
 		loadCollections();
 	}
@@ -466,7 +466,7 @@ public class HomeActivity extends BaseActivity2 {
 
 	@Override
 	protected void onResume() {
-		// Restarts sliding only if there is more than one banner, matching showPendingDialog.
+		// Restarts sliding only if there is more than one banner, matching showBanners.
 		if (this.homePage != null && homePage.items != null
 				&& homePage.items.length > 1) {
 			handler.removeCallbacks(this.autoScrollTask);

@@ -24,7 +24,7 @@ class RetryClickListener implements View.OnClickListener {
                 activity.refreshBannerSpot();
             }
             
-            activity.showPendingDialog();
+            activity.showBanners();
         }
     }
 
