@@ -39,7 +39,7 @@ class DownloadBroadcastReceiver extends BroadcastReceiver {
         } else if ("com.sysato.kankan.intent.action.update_channel".equals(action)) {
             owner.handler.removeCallbacks(owner.periodicRefresh);
             owner.handler.postDelayed(owner.periodicRefresh, DownloadActivity.refreshInterval);
-            owner.showPendingDialog();
+            owner.updateCountBadges();
         } else if ("com.sysato.kankan.intent.action.get_video_info".equals(action)) {
             owner.handler.sendEmptyMessage(30);
         } else if ("com.sysato.kankan.intent.action.sync_download_sdcard_data".equals(action)) {

@@ -101,7 +101,7 @@ public class MySysatoActivity extends BaseActivity2 {
     private void initTabs() {
         // Dock slot 2 is this screen's; then the favorite and download badges are refreshed.
         initDock(2);
-        showPendingDialog();
+        updateCountBadges();
     }
 
     /**
@@ -144,7 +144,7 @@ public class MySysatoActivity extends BaseActivity2 {
         switch (msg.what) {
         //刷新界面数据
             case 4:
-                showPendingDialog();
+                updateCountBadges();
                 break;
             default:
                 break;
@@ -246,7 +246,7 @@ public class MySysatoActivity extends BaseActivity2 {
      * Shows the favorite badge with the number of updated videos and the download badge with the
      * download count. A count of zero or less hides the badge.
      */
-    protected void showPendingDialog() {
+    protected void updateCountBadges() {
         int updatedFavoriteCount = VideoDao.getUpdatedVideoCount();
         if (updatedFavoriteCount > 0) {
             countViews[1].setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class MySysatoActivity extends BaseActivity2 {
         super.onResume();
 
         // Badges are recounted on every resume to pick up changes made on other screens.
-        showPendingDialog();
+        updateCountBadges();
     }
 
     @Override
