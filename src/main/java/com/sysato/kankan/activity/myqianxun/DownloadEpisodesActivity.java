@@ -243,7 +243,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
         return dialog;
     }
 
-    protected void showPendingDialog() {
+    protected void updateStorageInfo() {
         handler.post(refreshRunnable);
     }
 
@@ -337,7 +337,7 @@ public class DownloadEpisodesActivity extends ContentBaseActivity {
         }
         registerUpdateReceiver();
         setupList();
-        showPendingDialog();
+        updateStorageInfo();
     }
 
     @Override

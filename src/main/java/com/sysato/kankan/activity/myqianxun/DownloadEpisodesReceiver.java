@@ -26,7 +26,7 @@ class DownloadEpisodesReceiver extends BroadcastReceiver {
             activity.handler.postDelayed(activity.periodicRefresh, DownloadEpisodesActivity.updateInterval);
             activity.handler.sendEmptyMessage(30);
         } else if ("com.sysato.kankan.intent.action.finish_clean_download_video".equals(action)) {
-            activity.showPendingDialog();
+            activity.updateStorageInfo();
             activity.hideDialog();
             activity.handler.sendEmptyMessage(30);
             // After finished downloads are cleaned, other screens are told to refresh their
