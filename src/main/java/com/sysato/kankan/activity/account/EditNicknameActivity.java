@@ -25,7 +25,7 @@ public class EditNicknameActivity extends ContentBaseActivity {
     /**
      * An empty (trimmed) nickname only shows a toast.
      */
-    final void showPendingDialog() {
+    final void submitNickname() {
         String nickname = nicknameInput.getText().toString().trim();
         if (TextUtils.isEmpty(nickname)) {
             Toast.makeText(getApplicationContext(), R.string.nickname_none, Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ class NicknameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showPendingDialog();
+        activity.submitNickname();
     }
 
 }

@@ -16,7 +16,7 @@ class NicknameEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId,
             KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.showPendingDialog();
+            activity.submitNickname();
             return true;
         }
         return false;
