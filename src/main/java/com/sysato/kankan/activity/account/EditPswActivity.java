@@ -29,7 +29,7 @@ public class EditPswActivity extends ContentBaseActivity {
      * the first failing rule shows a toast, and input is trimmed before every check, so "  abc  "
      * counts as 3 characters.
      */
-    final void showPendingDialog() {
+    final void submitPassword() {
         String password1 = firstPasswordInput.getText().toString().trim();
         String password2 = secondPasswordInput.getText().toString().trim();
         if (TextUtils.isEmpty(password1)) {

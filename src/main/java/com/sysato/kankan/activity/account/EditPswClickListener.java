@@ -12,8 +12,8 @@ class EditPswClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // A button tap goes through the same showPendingDialog path as the keyboard Done action.
-        activity.showPendingDialog();
+        // A button tap goes through the same submitPassword path as the keyboard Done action.
+        activity.submitPassword();
 
     }
 

@@ -18,7 +18,7 @@ class EditPswEditorActionListener implements TextView.OnEditorActionListener {
         // Only the Done action submits and reports the event as consumed; any other action returns
         // false so the default handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.showPendingDialog();
+            activity.submitPassword();
             result = true;
         }
         return result;
