@@ -26,7 +26,7 @@ public class UserVipCenter extends ContentBaseActivity {
     View loadingView;
     View errorView;
 
-    private void showPendingDialog() {
+    private void buildVipCenterUrl() {
         StringBuilder builder = new StringBuilder();
 
         String token = AppPrefs.accessToken;
@@ -51,7 +51,7 @@ public class UserVipCenter extends ContentBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 18 && resultCode == RESULT_OK) {
-            showPendingDialog();
+            buildVipCenterUrl();
             webView.loadUrl(url);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -69,7 +69,7 @@ public class UserVipCenter extends ContentBaseActivity {
         errorView = findViewById(R.id.web_error);
         errorView.setVisibility(View.GONE);
 
-        showPendingDialog();
+        buildVipCenterUrl();
         webView = (WebView) findViewById(R.id.wbView);
         webView.setVisibility(View.GONE);
         webView.setDrawingCacheEnabled(true);
