@@ -44,7 +44,7 @@ public class MoreFeedbackActivity extends ContentBaseActivity {
      * Rebuilds the whole thread from feedbackList each call. A null list or null feedbacks array
      * leaves the container empty.
      */
-    private void showPendingDialog() {
+    private void showFeedbackThread() {
         feedbackContainer.removeAllViews();
         if (feedbackList != null) {
             if (feedbackList.feedbacks != null) {
@@ -110,10 +110,10 @@ public class MoreFeedbackActivity extends ContentBaseActivity {
             case 4:
                 // What 4 means: a new list was delivered, which replaces the shared static copy.
                 feedbackList = (FeedbackList) msg.obj;
-                showPendingDialog();
+                showFeedbackThread();
                 break;
             case 5:
-                showPendingDialog();
+                showFeedbackThread();
                 break;
         }
     }
@@ -184,7 +184,7 @@ public class MoreFeedbackActivity extends ContentBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        showPendingDialog();
+        showFeedbackThread();
         if (feedbackList == null) {
             requestFeedbackList();
         }
