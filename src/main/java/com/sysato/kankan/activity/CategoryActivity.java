@@ -37,11 +37,11 @@ public class CategoryActivity extends ContentBaseActivity {
   View.OnClickListener rightClickListener = new CategoryMoreClickListener(this);
 
   /**
-   * update_player true shows the current category's cached videos. false switches the adapter to
+   * loaded true shows the current category's cached videos. false switches the adapter to
    * mode 2.
    */
-  private void dismissDialog2(boolean update_player) {
-    if (update_player) {
+  private void showResults(boolean loaded) {
+    if (loaded) {
       // A negative pendingPosition means no category has been chosen yet, so nothing is shown.
       if (adapter.pendingPosition >= 0) {
         ArrayList items = VideoCache.getVideos(this, adapter.pendingPosition);
@@ -76,7 +76,7 @@ public class CategoryActivity extends ContentBaseActivity {
   }
 
   /**
-   * Same display steps as dismissDialog2(true), but it also scrolls to the top. It is used when
+   * Same display steps as showResults(true), but it also scrolls to the top. It is used when
    * the category itself changes.
    */
   private void refreshResults() {
@@ -132,19 +132,19 @@ public class CategoryActivity extends ContentBaseActivity {
     switch (msg.what) {
       case 20:
       {
-        dismissDialog2(true);
+        showResults(true);
       }
       break;
 
       case 21:
       {
-        dismissDialog2(false);
+        showResults(false);
       }
       break;
 
       case 42:
       {
-        dismissDialog2(true);
+        showResults(true);
       }
       break;
     }
