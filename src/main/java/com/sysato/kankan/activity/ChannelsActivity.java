@@ -367,8 +367,8 @@ public class ChannelsActivity extends BaseActivity2 {
      * filter panels. When false, the popup shows the loading state again. The cached array must
      * hold year, area and tag filters at indexes 0, 1 and 2.
      */
-    private void dismissDialog2(boolean dismiss) {
-        if (dismiss) {
+    private void updateFilterPanel(boolean loaded) {
+        if (loaded) {
             FilterList.FilterItem[][] items = FilterCache.getFilters(this, channelType);
             if (items != null) {
                 yearFilters = items[0];
@@ -808,10 +808,10 @@ public class ChannelsActivity extends BaseActivity2 {
                 applyChannelAds(false, message.arg1);
                 break;
             case 22:
-                dismissDialog2(true);
+                updateFilterPanel(true);
                 break;
             case 23:
-                dismissDialog2(false);
+                updateFilterPanel(false);
                 break;
         }
     }
