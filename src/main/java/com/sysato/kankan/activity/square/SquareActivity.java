@@ -354,10 +354,10 @@ public class SquareActivity extends BaseActivity2 {
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             case 20:
-                dismissDialog2(true);
+                showSearchResults(true);
                 break;
             case 21:
-                dismissDialog2(false);
+                showSearchResults(false);
                 break;
             case 2:
                 // The hint is only handled once; clearing it makes a repeated message do nothing.
@@ -409,7 +409,7 @@ public class SquareActivity extends BaseActivity2 {
      * keyword that matches a person opens that person's detail and returns to the app group
      * instead of listing results.
      */
-    private void dismissDialog2(boolean hasData) {
+    private void showSearchResults(boolean hasData) {
         if (hasData) {
             if (searchAdapter.pageIndex >= 0) {
                 ArrayList items = VideoCache.getVideos(SquareActivity.this, searchAdapter.pageIndex);
