@@ -81,11 +81,11 @@ public class OtherUserDetailActivity extends ContentBaseActivity {
     }
 
     /**
-     * If showReload is true, the right button is shown and its background is set right away
+     * If visible is true, the right button is shown and its background is set right away
      * through onFinish or onStart2 for the current theme; if false, the button is hidden.
      */
-    public void dismissDialog2(boolean showReload) {
-        if(showReload) {
+    public void setChatButtonVisible(boolean visible) {
+        if(visible) {
             // The text is cleared because the button shows only its chat background image.
             rightButton.setText("");
             rightButton.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ class OtherUserDetailReceiver extends BroadcastReceiver {
                         activity.isFollowed = true;
                         activity.adapter.notifyDataSetChanged();
                         if(activity.user.isFollowed){
-                            activity.dismissDialog2(true);
+                            activity.setChatButtonVisible(true);
                         }
                     }
                 }else{
@@ -103,7 +103,7 @@ class OtherUserDetailReceiver extends BroadcastReceiver {
                         Toast.makeText(activity.getApplicationContext(), 
                                 activity.getString(R.string.weibo_follow_success,""), 
                                 Toast.LENGTH_SHORT).show();
-                        activity.dismissDialog2(true);
+                        activity.setChatButtonVisible(true);
                     }else{
                         activity.user.isFollowed = false;
                         Toast.makeText(activity.getApplicationContext(), 
