@@ -1350,16 +1350,16 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 	 * Remove the exit ad when it was shown or when no new one is wanted, then
 	 * create a new one if requested.
 	 */
-	final void dismissDialog2(boolean immediate) {
-		// With immediate true, the old exit ad is dropped only if it has been shown, and a new one
-		// is created if none remains. With immediate false, any exit ad is removed and none is
+	final void replaceExitAd(boolean createNew) {
+		// With createNew true, the old exit ad is dropped only if it has been shown, and a new one
+		// is created if none remains. With createNew false, any exit ad is removed and none is
 		// created.
-		if ((exitAdShown || !immediate) && exitAd != null) {
+		if ((exitAdShown || !createNew) && exitAd != null) {
 			rootLayout.removeView(exitAd);
 			exitAd = null;
 		}
 		exitAdShown = false;
-		if (immediate && exitAd == null) {
+		if (createNew && exitAd == null) {
 			showExitAd();
 		}
 	}
@@ -1993,7 +1993,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 						sendPauseMessage();
 						pauseExitAd();
 					} else if (playState == 3) {
-						dismissDialog2(true);
+						replaceExitAd(true);
 						clearPauseFlag(1);
 						sendResumeMessage();
 					}
@@ -2036,7 +2036,7 @@ public class PlayerActivity extends BaseActivity implements PlayerListener {
 					if (adPending) {
 						return true;
 					}
-					dismissDialog2(true);
+					replaceExitAd(true);
 					clearPauseFlag(1);
 					sendResumeMessage();
 					return true;

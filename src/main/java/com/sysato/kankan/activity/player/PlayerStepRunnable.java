@@ -14,7 +14,7 @@ class PlayerStepRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.dismissDialog2(true);
+        activity.replaceExitAd(true);
     }
 
 }

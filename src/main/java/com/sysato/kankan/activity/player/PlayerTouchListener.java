@@ -55,7 +55,7 @@ class PlayerTouchListener implements View.OnTouchListener {
                 activity.pausePlayback();
                 activity.pauseExitAd();
             } else if (activity.playState == 3) {
-                activity.dismissDialog2(true);
+                activity.replaceExitAd(true);
                 activity.clearPauseFlag(1);
                 activity.resumePlayback();
             }

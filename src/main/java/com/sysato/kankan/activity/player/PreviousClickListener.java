@@ -23,7 +23,7 @@ class PreviousClickListener implements View.OnClickListener {
 			activity.showControls();
 			activity.pauseExitAd();
 		} else if (activity.playState == 3) {
-			activity.dismissDialog2(true);
+			activity.replaceExitAd(true);
 			activity.clearPauseFlag(1);
 			activity.sendResumeMessage();
 			activity.showControls();
