@@ -17,9 +17,9 @@ class CacheDirDialogListener implements View.OnClickListener {
      {
       // The dialog id depends on the current skin
       if (activity.themeMode == 0)
-        activity.showDialog(36);
+        activity.showDialog(MoreSystemSettingActivity.LANGUAGE_TYPE);
       else
-        activity.showDialog(37);
+        activity.showDialog(MoreSystemSettingActivity.LANGUAGE_CHANGE);
       }
   }
 }

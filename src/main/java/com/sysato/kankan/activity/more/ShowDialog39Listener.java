@@ -15,7 +15,7 @@ class ShowDialog39Listener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
      {
-      activity.showDialog(39);
+      activity.showDialog(MoreSystemSettingActivity.CACHE_PATH);
       }
   }
 }
