@@ -106,7 +106,7 @@ public class FeedActivity extends MySysatoActivity {
             }
             case 111: {
                 if (adapter != null) {
-                    adapter.setMode(1);
+                    adapter.setMode(FeedAdapter.MODE_ERROR);
                 }
                 break;
             }

@@ -27,7 +27,7 @@ class FeedAdapter extends BaseAdapter {
     private List items;
     private int loadedCount;
     public boolean pendingLoad = false;
-    private int mode = 0;
+    private int mode = MODE_LOADING;
 
     final FeedActivity activity;
     private int totalCount;
