@@ -318,7 +318,7 @@ public class HomeActivity extends BaseActivity2 {
 			break;
 		case 11: // 读取错误
 			if (this.currentItemList != null)
-				this.currentItemList.setMode(2);
+				this.currentItemList.setMode(CollectionAdapter.MODE_ERROR);
 			break;
 		case 12:
 			if (this.currentItemList != null
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity2 {
 			break;
 		case 13:
 			if (this.currentItemList != null)
-				this.currentItemList.setMode(2);
+				this.currentItemList.setMode(CollectionAdapter.MODE_ERROR);
 			break;
 		case 14: {
 			showBanners();
