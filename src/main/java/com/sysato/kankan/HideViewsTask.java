@@ -1,5 +1,7 @@
 package com.sysato.kankan;
 
+import android.view.View;
+
 /**
  * Hides the logo and info views once an ad starts showing.
  */
@@ -14,8 +16,8 @@ class HideViewsTask implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, so the views also stop taking layout space.
-        this.outer.activity.welcomeView.logoView.setVisibility(8);
-        this.outer.activity.welcomeView.infoView.setVisibility(8);
+        // GONE, not INVISIBLE, so the views also stop taking layout space.
+        this.outer.activity.welcomeView.logoView.setVisibility(View.GONE);
+        this.outer.activity.welcomeView.infoView.setVisibility(View.GONE);
     }
 }

@@ -40,8 +40,8 @@ public class ContentBaseActivity extends ThemeAwareActivity {
     }
 
     protected void showExtraView(View view) {
-        // 0 is View.VISIBLE; the extra frame is hidden until something is added here.
-        this.extraContainer.setVisibility(0);
+        // The extra frame is hidden until something is added here.
+        this.extraContainer.setVisibility(View.VISIBLE);
         this.extraContainer.addView(view);
         this.contentLayout.showExtraFrame();
     }

@@ -215,7 +215,7 @@ public class PullDownScrollView extends ScrollView {
             this.headerFixed = true;
             // Visibility 0 is VISIBLE. The overlay slides in from above over 50 ms. headerFixed
             // ensures this happens only once.
-            this.overlay.setVisibility(0);
+            this.overlay.setVisibility(View.VISIBLE);
             TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, (float) (-this.overlay.getMeasuredHeight()), 0.0f);
             anim.setDuration(50);
             anim.setFillAfter(true);

@@ -103,7 +103,7 @@ class EpisodeListAdapter extends BaseAdapter {
             episodeitemview.title.setText(episodeinfo.title);
             episodeitemview.subtitle.setText(episodeinfo.description);
             if(episodeinfo.canPlay) {
-                episodeitemview.playBtn.setVisibility(0);
+                episodeitemview.playBtn.setVisibility(View.VISIBLE);
                 episodeitemview.playBtn.setOnClickListener(this.activity.prevClickListener);
                 episodeitemview.playBtn.setTag(episodeinfo);
             } else {

@@ -87,7 +87,7 @@ class PeopleVideoGridAdapter extends BaseAdapter {
             stardetailbasicview.nameText.setText(activity.peopleInfo.name);
             // A weibo id of "0", or none, means there is no account, so the button is hidden (GONE).
             if(activity.peopleInfo.weiboId == null || activity.peopleInfo.weiboId.equals("0")) {
-                stardetailbasicview.weiboButton.setVisibility(8);
+                stardetailbasicview.weiboButton.setVisibility(View.GONE);
             } else {
                 stardetailbasicview.weiboButton.setOnClickListener(activity.shareClickListener);
             }
@@ -146,10 +146,10 @@ class PeopleVideoGridAdapter extends BaseAdapter {
                 if(pageVideos[j] == null) {
                     // Empty slots are hidden with INVISIBLE, so the other cells keep their grid
                     // places.
-                    gridvideoitem.setVisibility(4);
+                    gridvideoitem.setVisibility(View.INVISIBLE);
                     continue;
                 }
-                gridvideoitem.setVisibility(0);
+                gridvideoitem.setVisibility(View.VISIBLE);
                 ImageLoader.displayImage(pageVideos[j].image, gridvideoitem.posterView, R.drawable.default_cover);
                 gridvideoitem.titleView.setText(pageVideos[j].title);
                 gridvideoitem.setTag(pageVideos[j]);
@@ -163,9 +163,9 @@ class PeopleVideoGridAdapter extends BaseAdapter {
             }
             // The works heading shows only above the first video row.
             if(i == 2)
-                stardetailvideosview.worksTitle.setVisibility(0);
+                stardetailvideosview.worksTitle.setVisibility(View.VISIBLE);
             else
-                stardetailvideosview.worksTitle.setVisibility(8);
+                stardetailvideosview.worksTitle.setVisibility(View.GONE);
             view1 = stardetailvideosview;
             break;
             

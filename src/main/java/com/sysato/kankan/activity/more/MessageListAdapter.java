@@ -86,14 +86,14 @@ class MessageListAdapter extends BaseMessageAdapter {
                 } else {
                     item.statusIcon.setImageResource(R.drawable.message_read_light);
                 }
-                item.markIcon.setVisibility(8);
+                item.markIcon.setVisibility(View.GONE);
             } else {
                 if (this.activity4.themeMode == 1) {
                     item.statusIcon.setImageResource(R.drawable.message_unread_dark);
                 } else {
                     item.statusIcon.setImageResource(R.drawable.message_unread_light);
                 }
-                item.markIcon.setVisibility(0);
+                item.markIcon.setVisibility(View.VISIBLE);
             }
             item.nameView.setText(message.name);
             item.titleView.setText(message.title);

@@ -176,7 +176,7 @@ public class DownloadActivity extends MySysatoActivity {
         this.listView.setSelection(0);
         this.sortBar.setOnClickListener(this.deleteAllClickListener);
         if (AppConfig.networkAvailable && AppConfig.syncEnabled) {
-            this.sortBar.setVisibility(0);
+            this.sortBar.setVisibility(View.VISIBLE);
         }
         this.headerView.setOnClickListener(this.sortClickListener);
     }
@@ -498,9 +498,9 @@ public class DownloadActivity extends MySysatoActivity {
         }
         // 4 is INVISIBLE, which keeps the bar's space in the layout; 0 is VISIBLE.
         if (AppConfig.networkAvailable && AppConfig.syncEnabled) {
-            this.sortBar.setVisibility(0);
+            this.sortBar.setVisibility(View.VISIBLE);
         } else {
-            this.sortBar.setVisibility(4);
+            this.sortBar.setVisibility(View.INVISIBLE);
         }
         this.handler.postDelayed(this.periodicRefresh, refreshInterval);
     }

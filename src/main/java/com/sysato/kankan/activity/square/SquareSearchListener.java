@@ -1,6 +1,7 @@
 package com.sysato.kankan.activity.square;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.sysato.download.manager.DownloadManager;
 import com.sysato.kankan.util.TaskFactory;
@@ -44,11 +45,11 @@ class SquareSearchListener implements SearchEditListener {
         {
             activity.suggestAdapter.setCandidates(null);
             activity.handler.postDelayed(activity.showSuggestionsRunnable, 100L);
-            activity.clearSearchButton.setVisibility(8);
+            activity.clearSearchButton.setVisibility(View.GONE);
         } else
         {
             TaskFactory.createKeywordTask(activity, s);
-            activity.clearSearchButton.setVisibility(0);
+            activity.clearSearchButton.setVisibility(View.VISIBLE);
         }
     }
 
