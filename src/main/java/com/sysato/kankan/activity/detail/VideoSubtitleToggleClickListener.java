@@ -29,6 +29,6 @@ class VideoSubtitleToggleClickListener implements View.OnClickListener {
         // selected.
         DescendItem item = activity.episodeDescendView.refreshPages();
         activity.textsGridView.setRange(item.startIndex, item.endIndex);
-        activity.textsGridView.toggleExpanded();
+        activity.textsGridView.reverse();
     }
 }

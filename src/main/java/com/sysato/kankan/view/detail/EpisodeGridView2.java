@@ -20,7 +20,7 @@ public class EpisodeGridView2 extends LinearLayout {
      * 0 lists the range ascending from its lower end; any other value lists it descending from its
      * upper end.
      */
-    private int expanded = 0;
+    private int reversed = 0;
     private int rangeStart = 0;
     private int rangeEnd = 0;
     Context context = null;
@@ -111,12 +111,12 @@ public class EpisodeGridView2 extends LinearLayout {
         refreshItems();
     }
 
-    public void toggleExpanded() {
-        if (expanded == 0) {
-            expanded = 1;
+    public void reverse() {
+        if (reversed == 0) {
+            reversed = 1;
             refreshItems();
         } else {
-            expanded = 0;
+            reversed = 0;
             refreshItems();
         }
     }
@@ -126,7 +126,7 @@ public class EpisodeGridView2 extends LinearLayout {
         // Inclusive count in either direction, e.g. 3..7 or 7..3 gives 5.
         int count = Math.abs(rangeStart - rangeEnd) + 1;
 
-        if (expanded == 0) {
+        if (reversed == 0) {
             int startIndex = rangeStart < rangeEnd ? rangeStart : rangeEnd;
             for (int i = 0; i < size; ++i) {
                 if (i < count) {

@@ -22,8 +22,8 @@ class TextsSelectClickListener implements View.OnClickListener {
 		}
 		DescendItem item = activity.descendView.refreshPages();
 		activity.textView.setRange(item.startIndex, item.endIndex);
-		// The expanded state is toggled after the range is reset, keeping it in step with the
+		// The order is reversed after the range is reset, keeping it in step with the
 		// button.
-		activity.textView.toggleExpanded();
+		activity.textView.reverse();
 	}
 }
