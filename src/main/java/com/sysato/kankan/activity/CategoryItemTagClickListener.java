@@ -22,7 +22,7 @@ class CategoryItemTagClickListener implements View.OnClickListener {
             if (this.activity.adapter.selectedItem instanceof SearchResult.SearchItem) {
                 this.activity.handleUrl(((SearchResult.SearchItem) this.activity.adapter.selectedItem).url);
             } else if (this.activity.adapter.selectedItem instanceof VideoInfo) {
-                AppUtils.startVideoDetailDefault(this.activity, (VideoInfo) this.activity.adapter.selectedItem);
+                AppUtils.startPlayerDefault(this.activity, (VideoInfo) this.activity.adapter.selectedItem);
             }
         }
     }

@@ -255,7 +255,7 @@ public class ChannelsActivity extends BaseActivity2 {
 
         VideoInfo video = VideoInfoCache.getVideo(info.id);
         if (video != null) {
-            AppUtils.startVideoDetailDefault(this, video);
+            AppUtils.startPlayerDefault(this, video);
         } else {
             showDialogById(0);
             pendingVideo = info;

@@ -100,7 +100,7 @@ class ChannelsCacheReceiver extends BroadcastReceiver {
                     // pendingAction values: 1 opens the default detail, 2 opens the detail, 3
                     // saves to favorites. Any other value only closes the dialog.
                     if (activity.pendingAction == 1) {
-                        AppUtils.startVideoDetailDefault(activity, video);
+                        AppUtils.startPlayerDefault(activity, video);
                     }else if (activity.pendingAction == 2) {
                         AppUtils.startVideoDetail(activity, video);
                     }else if (activity.pendingAction == 3) {

@@ -522,9 +522,9 @@ public class AppUtils {
 	}
 
 	/**
-	 * Despite the name, this opens the player, and with no episode id.
+	 * Opens the player with no episode id.
 	 */
-	public static void startVideoDetailDefault(Activity activity, VideoInfo info) {
+	public static void startPlayerDefault(Activity activity, VideoInfo info) {
 		startPlayerForEpisodeSite(activity, info, -1, null);
 	}
 

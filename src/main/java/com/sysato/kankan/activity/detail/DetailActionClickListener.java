@@ -17,7 +17,7 @@ class DetailActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AppUtils.startVideoDetailDefault(activity, activity.videoInfo);
+    AppUtils.startPlayerDefault(activity, activity.videoInfo);
   }
 
 }

@@ -34,7 +34,7 @@ class PeopleActivityReceiver extends BroadcastReceiver {
                 if(this.activity.openDetailOnReply && !this.activity.requestCancelled && this.activity.pendingVideoId == i) {
                     VideoInfo videoinfo = VideoInfoCache.getVideo(i);
                     if(videoinfo != null)
-                        AppUtils.startVideoDetailDefault(this.activity, videoinfo);
+                        AppUtils.startPlayerDefault(this.activity, videoinfo);
                     this.activity.hideDialog();
                 } else if(i == this.activity.pendingVideoId && !this.activity.requestCancelled) {
                     if (this.activity.fromSearch) {

@@ -32,7 +32,7 @@ class PeopleVideoClickListener implements View.OnClickListener {
             VideoDetailActivity.sPaused = true;
             TaskFactory.createPositiveFlagIdTask(this.activity.getApplicationContext(), AppUtils.parseInt(videoItem.id));
         } else {
-            AppUtils.startVideoDetailDefault(this.activity, videoinfo);
+            AppUtils.startPlayerDefault(this.activity, videoinfo);
         }
     }
 }

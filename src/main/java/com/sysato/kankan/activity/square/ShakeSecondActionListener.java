@@ -16,7 +16,7 @@ class ShakeSecondActionListener implements View.OnClickListener {
     public void onClick(View view)
     {
         if (activity.videoInfo != null)
-            AppUtils.startVideoDetailDefault(activity, activity.videoInfo);
+            AppUtils.startPlayerDefault(activity, activity.videoInfo);
     }
 
     final ShakeActivity activity;

@@ -25,7 +25,7 @@ class SquareItemClickListener implements View.OnClickListener {
                 activity.handlePushUrl(((SearchResult.SearchItem)activity.searchAdapter.extra).url);
             else
             if (activity.searchAdapter.extra instanceof VideoInfo)
-                AppUtils.startVideoDetailDefault(activity, (VideoInfo)activity.searchAdapter.extra);
+                AppUtils.startPlayerDefault(activity, (VideoInfo)activity.searchAdapter.extra);
     }
 
     final SquareActivity activity;
