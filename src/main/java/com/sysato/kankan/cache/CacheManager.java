@@ -15,9 +15,9 @@ public class CacheManager {
 	}
 	
 	/**
-	 * True when at least one cache holds something, despite the name; each term is negated.
+	 * True when at least one cache holds something.
 	 */
-	public static boolean isAnyEmpty(Context context) {
+	public static boolean hasAnyData(Context context) {
 		return !HomeCollectionCache.isEmpty()
 				|| !CategoryCache.isEmpty()
 				|| !FilterCache.isEmpty()

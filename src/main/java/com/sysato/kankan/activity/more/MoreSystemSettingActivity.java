@@ -209,9 +209,9 @@ public class MoreSystemSettingActivity extends ContentBaseActivity {
     }
     
     final void refreshSettings() {
-        // The page-cache row is disabled when the cache manager reports nothing empty. It is never
+        // The page-cache row is disabled when the cache manager reports no cached data. It is never
         // enabled again here.
-        if (!CacheManager.isAnyEmpty(this)) {
+        if (!CacheManager.hasAnyData(this)) {
             pageSetting.setEnabled(false);
         }
         
