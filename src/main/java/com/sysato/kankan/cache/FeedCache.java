@@ -47,9 +47,9 @@ public class FeedCache {
   }
 
   /**
-   * Despite the name, this cancels request rid on the user's entry and does not change any cursor.
+   * Cancels request rid on the user's entry.
    */
-  public static void setLastId(String user_id, int rid) {
+  public static void cancelRequest(String user_id, int rid) {
     if (user_id != null) {
       UserBasicInfoEntry e = feedCache.get(user_id);
       if (e != null) {

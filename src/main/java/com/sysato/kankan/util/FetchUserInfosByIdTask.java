@@ -36,7 +36,7 @@ public class FetchUserInfosByIdTask extends BackgroundTask {
         if (result != null && result.isSuccess()) {
             FeedCache.onFeedResult(userId, taskId, result);
         } else {
-            FeedCache.setLastId(userId, taskId);
+            FeedCache.cancelRequest(userId, taskId);
         }
         if (callback != null) {
             if (result != null && result.isSuccess()) {
