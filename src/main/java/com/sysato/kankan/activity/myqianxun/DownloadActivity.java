@@ -298,10 +298,9 @@ public class DownloadActivity extends MySysatoActivity {
     }
 
     /**
-     * Despite its name, this only posts the SD card info updater; the receiver is registered in
-     * bindTabViews.
+     * Posts the SD card info updater; the receiver is registered in bindTabViews.
      */
-    protected void registerUpdateReceiver() {
+    protected void postStorageInfoUpdate() {
         this.handler.post(this.refreshRunnable);
     }
 
@@ -387,7 +386,7 @@ public class DownloadActivity extends MySysatoActivity {
         // reaches the adapter; onDestroy unregisters it.
         bindTabViews();
         initViews();
-        registerUpdateReceiver();
+        postStorageInfoUpdate();
     }
 
     @Override

@@ -30,9 +30,9 @@ class DownloadBroadcastReceiver extends BroadcastReceiver {
             owner.handler.postDelayed(owner.periodicRefresh, DownloadActivity.refreshInterval);
             owner.handler.sendEmptyMessage(30);
         } else if ("com.sysato.kankan.intent.action.finish_clean_download_video".equals(action)) {
-            // The clean has finished, so update listening resumes and other screens are told
+            // The clean has finished, so the storage info is updated and other screens are told
             // through update_channel.
-            owner.registerUpdateReceiver();
+            owner.postStorageInfoUpdate();
             owner.hideDialog();
             owner.handler.sendEmptyMessage(30);
             owner.sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
