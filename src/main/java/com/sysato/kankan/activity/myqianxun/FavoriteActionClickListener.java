@@ -23,7 +23,7 @@ class FavoriteActionClickListener implements View.OnClickListener {
         // update icon.
         activity.showNotice(videoRecord.videoId);
         VideoDao.resetUpdateMark(videoRecord.videoId);
-        activity.refreshDownloadBadge();
+        activity.refreshFavoriteBadge();
         // Other listeners of update_channel are told the favorite set changed.
         activity.sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
         activity.adapter.notifyDataSetChanged();

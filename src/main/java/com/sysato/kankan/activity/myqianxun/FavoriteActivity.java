@@ -151,7 +151,7 @@ public class FavoriteActivity extends MySysatoActivity {
         if (adapter != null) {
             adapter.refresh();
         }
-        refreshDownloadBadge();
+        refreshFavoriteBadge();
         super.onResume();
     }
 

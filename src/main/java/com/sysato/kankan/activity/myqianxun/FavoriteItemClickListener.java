@@ -31,7 +31,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                 VideoRecord record = (VideoRecord) activity.adapter.data;
                 activity.showMessage(record.videoId);
                 VideoDao.resetUpdateMark(record.videoId);
-                activity.refreshDownloadBadge();
+                activity.refreshFavoriteBadge();
                 activity.sendBroadcast(new Intent("com.sysato.kankan.intent.action.update_channel"));
 
                 activity.adapter.notifyDataSetChanged();

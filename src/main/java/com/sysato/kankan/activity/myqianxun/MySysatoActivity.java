@@ -292,10 +292,9 @@ public class MySysatoActivity extends BaseActivity2 {
     }
 
     /**
-     * Refreshes only the favorite badge's visibility and leaves its number untouched; despite the
-     * name, the download badge is not changed.
+     * Refreshes only the favorite badge's visibility and leaves its number untouched.
      */
-    protected void refreshDownloadBadge() {
+    protected void refreshFavoriteBadge() {
         if (VideoDao.getUpdatedVideoCount() > 0) {
             countViews[1].setVisibility(View.VISIBLE);
         } else {
