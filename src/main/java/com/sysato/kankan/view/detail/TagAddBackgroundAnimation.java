@@ -23,8 +23,8 @@ public class TagAddBackgroundAnimation extends View {
     int step;
     int startX;
     int endX;
-    Runnable startTask;
-    Runnable stepTask;
+    Runnable expandTask;
+    Runnable collapseTask;
     private boolean animating = false;
     AnimationCallback finishListener;
 
@@ -35,9 +35,8 @@ public class TagAddBackgroundAnimation extends View {
     public TagAddBackgroundAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.bounds = new Rect();
-        this.startTask = new TagExpandStep(this);
-        // Despite their names, startTask is a TagExpandStep and stepTask is a TagCollapseStep.
-        this.stepTask = new TagCollapseStep(this);
+        this.expandTask = new TagExpandStep(this);
+        this.collapseTask = new TagCollapseStep(this);
         this.leftBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.tagbg_add_left);
         this.middleBitmap = BitmapFactory.decodeResource(getResources(),
@@ -51,9 +50,9 @@ public class TagAddBackgroundAnimation extends View {
     }
 
     public void startAnimation() {
-        this.removeCallbacks(this.startTask);
-        this.removeCallbacks(this.stepTask);
-        post(this.stepTask);
+        this.removeCallbacks(this.expandTask);
+        this.removeCallbacks(this.collapseTask);
+        post(this.collapseTask);
     }
 
     public void startExpand(int startWidth, int newHeight, int fullWidth) {
@@ -79,9 +78,9 @@ public class TagAddBackgroundAnimation extends View {
 
     public void setFinishListener(AnimationCallback listener) {
         // Starts the expand task as a side effect of setting the listener.
-        this.removeCallbacks(this.stepTask);
-        this.removeCallbacks(this.startTask);
-        post(this.startTask);
+        this.removeCallbacks(this.collapseTask);
+        this.removeCallbacks(this.expandTask);
+        post(this.expandTask);
         this.finishListener = listener;
     }
 

@@ -15,16 +15,15 @@ class TagCollapseStep implements Runnable {
 		if (this.animation.middleWidth <= this.animation.startX) {
 			this.animation.invalidate();
 			this.animation.finishListener.onCollapseFinished();
-			// Reschedules stepTask, not a collapse task field.
-			this.animation.removeCallbacks(this.animation.stepTask);
+			this.animation.removeCallbacks(this.animation.collapseTask);
 		} else {
 			this.animation.middleWidth -= this.animation.step;
 			if (this.animation.middleWidth <= this.animation.startX) {
 				this.animation.middleWidth = this.animation.startX;
 			}
 			this.animation.invalidate();
-			this.animation.removeCallbacks(this.animation.stepTask);
-			this.animation.postDelayed(this.animation.stepTask, 10L);
+			this.animation.removeCallbacks(this.animation.collapseTask);
+			this.animation.postDelayed(this.animation.collapseTask, 10L);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class TagExpandStep implements Runnable {
 		if (this.animation.middleWidth >= this.animation.endX) {
 			this.animation.invalidate();
 			this.animation.finishListener.onExpandFinished();
-			this.animation.removeCallbacks(this.animation.startTask);
+			this.animation.removeCallbacks(this.animation.expandTask);
 		} else {
 			this.animation.middleWidth += this.animation.step;
 			if (this.animation.middleWidth >= this.animation.endX) {
@@ -23,8 +23,8 @@ class TagExpandStep implements Runnable {
 				this.animation.middleWidth = this.animation.endX;
 			}
 			this.animation.invalidate();
-			this.animation.removeCallbacks(this.animation.startTask);
-			this.animation.postDelayed(this.animation.startTask, 10L);
+			this.animation.removeCallbacks(this.animation.expandTask);
+			this.animation.postDelayed(this.animation.expandTask, 10L);
 		}
 	}
 }
