@@ -38,7 +38,7 @@ public class ThirdPartyRegistry {
         String result = "";
         VendorFactory factory = factories.get(vendor);
         if (factory != null) {
-            result = factory.getThirthPartyName(context);
+            result = factory.getThirdPartyName(context);
         }
         return result;
     }

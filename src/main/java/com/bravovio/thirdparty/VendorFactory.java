@@ -7,6 +7,6 @@ import android.content.Context;
  * Registered with ThirdPartyRegistry.register under a vendor id.
  */
 public interface VendorFactory {
-    String getThirthPartyName(Context context);
+    String getThirdPartyName(Context context);
     ThirdPartyVendor createInstance(Activity context);
 }

@@ -21,7 +21,7 @@ class QQTemplate implements VendorFactory {
      * The name is read from a string resource, so it follows the context's locale.
      */
     @Override
-    public String getThirthPartyName(Context context) {
+    public String getThirdPartyName(Context context) {
         return context.getString(QqResourceIds.thirdparty_name_qq);
     }
 }

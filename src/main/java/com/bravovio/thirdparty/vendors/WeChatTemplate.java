@@ -22,7 +22,7 @@ class WeChatTemplate implements VendorFactory {
      * The name comes from a string resource, so it follows the context's locale.
      */
     @Override
-    public String getThirthPartyName(Context context) {
+    public String getThirdPartyName(Context context) {
         return context.getString(WeChatResourceIds.thirdparty_name_wechat);
     }
 }

@@ -21,7 +21,7 @@ class WeiboTemplate implements VendorFactory {
      * The name is read from a string resource, so it follows the context's locale.
      */
     @Override
-    public String getThirthPartyName(Context context) {
+    public String getThirdPartyName(Context context) {
         return context.getString(WeiboResourceIds.thirdparty_name_sina);
     }
 }
