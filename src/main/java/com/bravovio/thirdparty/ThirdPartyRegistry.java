@@ -143,7 +143,7 @@ public class ThirdPartyRegistry {
             int id = vendors.keyAt(i);
             ThirdPartyVendor tp = vendors.get(id);
             if (tp != null) {
-                tp.logOut2(context);
+                tp.logOut(context);
             }
         }
     }
@@ -164,7 +164,7 @@ public class ThirdPartyRegistry {
     public static void logOut(int vendor, Context context) {
         ThirdPartyVendor tp = vendors.get(vendor);
         if (tp != null) {
-            tp.logOut2(context);
+            tp.logOut(context);
         }
     }
 

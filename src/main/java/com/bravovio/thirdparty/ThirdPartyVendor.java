@@ -19,7 +19,7 @@ public interface ThirdPartyVendor {
 	/**
 	 * Logs out and clears the stored session for this vendor.
 	 */
-	void logOut2(Context context);
+	void logOut(Context context);
 
     /**
      * Expiry time of the token; the Facebook implementation reports 0 when there is none.

@@ -25,7 +25,7 @@ import com.bravovio.thirdparty.ThirdPartyVendor;
 
 /**
  * Keeps a cached token and expiry alongside the SDK's current AccessToken; the two can disagree
- * until saveProfile or logOut2 runs.
+ * until saveProfile or logOut runs.
  */
 public class FacebookVendor implements ThirdPartyVendor {
     public static String className = FacebookVendor.class.getName();
@@ -179,7 +179,7 @@ public class FacebookVendor implements ThirdPartyVendor {
     }
 
     @Override
-    public void logOut2(Context context) {
+    public void logOut(Context context) {
         LoginManager.getInstance().logOut();
         accessToken = null;
         user = null;

@@ -100,7 +100,7 @@ public class QqAuth implements ThirdPartyVendor
 	}
 
 	@Override
-	public void logOut2(Context context)
+	public void logOut(Context context)
 	{
 		QqSessionStore.clearSession(context);
 

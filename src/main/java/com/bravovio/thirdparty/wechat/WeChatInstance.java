@@ -83,7 +83,7 @@ public class WeChatInstance implements ThirdPartyVendor {
     }
 
     @Override
-    public void logOut2(Context context) {
+    public void logOut(Context context) {
     }
 
     @Override

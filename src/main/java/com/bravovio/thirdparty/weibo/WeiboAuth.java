@@ -99,7 +99,7 @@ public class WeiboAuth implements ThirdPartyVendor {
 
 	@Override
 	public boolean isLoggedIn() {
-		// False when no token was restored, and after logOut2.
+		// False when no token was restored, and after logOut.
 		return accessToken == null ? false : accessToken.isSessionValid();
 	}
 
@@ -110,12 +110,12 @@ public class WeiboAuth implements ThirdPartyVendor {
 
 	@Override
 	public String getAccessToken() {
-		// A token must be held: accessToken is null after logOut2 or when none was stored.
+		// A token must be held: accessToken is null after logOut or when none was stored.
 		return accessToken.getToken();
 	}
 
 	@Override
-	public void logOut2(Context context) {
+	public void logOut(Context context) {
 		// In-memory state is cleared first. clearSession then wipes the shared file, QQ entries
 		// included.
 		accessToken = null;
