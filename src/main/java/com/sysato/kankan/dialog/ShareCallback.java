@@ -1,10 +1,10 @@
 package com.sysato.kankan.dialog;
 
 /**
- * Completion callback for a share, called with either success or an error message.
+ * Share dialog callback, called on cancel or with the typed share text.
  */
 public interface ShareCallback {
-    void onDone();
+    void onCancel();
 
-    void onError(String message);
+    void onShare(String text);
 }

@@ -3,7 +3,7 @@ package com.sysato.kankan.dialog;
 import android.view.View;
 
 /**
- * Calls onDone if a listener is set, then always dismisses the dialog.
+ * Calls onCancel if a listener is set, then always dismisses the dialog.
  */
 class ShareCancelListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class ShareCancelListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (dialog.shareListener != null)
-			dialog.shareListener.onDone();
+			dialog.shareListener.onCancel();
 		dialog.dismiss();
 	}
 }

@@ -16,7 +16,7 @@ class ShareConfirmListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (dialog.shareListener != null)
-			dialog.shareListener.onError(dialog.editText.getText().toString());
+			dialog.shareListener.onShare(dialog.editText.getText().toString());
 		dialog.editText.setText("");
 		dialog.dismiss();
 	}

@@ -7,7 +7,7 @@ import com.sysato.kankan.util.AccountHelper;
 import com.bravovio.thirdparty.ThirdPartyRegistry;
 
 /**
- * Shares the video to every checked platform; despite its name, onError holds the sharing work.
+ * Shares the video to every checked platform.
  */
 class ShareOptionListener implements ShareCallback {
   
@@ -20,11 +20,11 @@ class ShareOptionListener implements ShareCallback {
   }
 
   @Override
-  public void onDone() {
+  public void onCancel() {
   }
 
   @Override
-  public void onError(String text) {
+  public void onShare(String text) {
     String msg = String.format(
         activity.getResources().getString(R.string.weibo_message), text,
         activity.videoInfo.title);

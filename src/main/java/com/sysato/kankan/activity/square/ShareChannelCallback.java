@@ -22,16 +22,16 @@ class ShareChannelCallback implements ShareCallback {
     }
 
     @Override
-    public void onDone() {
+    public void onCancel() {
     }
 
     @Override
-    public void onError(String s)
+    public void onShare(String text)
     {
         // Title and description are stored on the activity so a share resumed after a login can
         // reuse them.
         activity.lastTitle = String.format(activity.getResources().getString(R.string.share_game_msg), new Object[] {
-            s
+            text
         });
         activity.lastDescription = shareTitle;
         // Checkbox index and platform id differ here: box 1 maps to platform 2 and box 2 to
