@@ -174,9 +174,9 @@ public class AdBannerView extends FrameLayout implements AdEventListener {
     }
 
     @Override
-    public void onAdError(String error) {
+    public void onAdClick(String url) {
         if (listener != null) {
-            listener.onAdError(error);
+            listener.onAdClick(url);
         }
     }
 

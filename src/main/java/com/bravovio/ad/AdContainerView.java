@@ -133,9 +133,9 @@ public class AdContainerView extends FrameLayout implements AdEventListener {
     }
 
     @Override
-    public void onAdError(String type) {
+    public void onAdClick(String url) {
         if (listener != null) {
-            listener.onAdError( type);
+            listener.onAdClick( url);
         }
     }
 

@@ -189,9 +189,9 @@ public class AdMixAdapter extends BaseAdapter implements AdEventListener {
         loadAd();
     }
 
-    public void onAdError(String type) {
+    public void onAdClick(String url) {
         if (listener != null) {
-            listener.onAdError( type);
+            listener.onAdClick( url);
         }
     }
 

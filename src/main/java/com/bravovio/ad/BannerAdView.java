@@ -84,9 +84,9 @@ public class BannerAdView extends FrameLayout implements AdEventListener {
         AdSiteUtils.recordRequest(AdManager.getVendorName(vendor), 4, this.position, false);
     }
 
-    public void onAdError(String vendor) {
+    public void onAdClick(String url) {
         if (this.listener != null) {
-            this.listener.onAdError( vendor);
+            this.listener.onAdClick( url);
         }
     }
 

@@ -93,10 +93,10 @@ public class VideoAdView extends FrameLayout implements AdEventListener {
         AdSiteUtils.recordRequest(AdManager.getVendorName(vendor), 3, this.position, false);
     }
 
-    public void onAdError(String vendor) {
+    public void onAdClick(String url) {
 
         if (this.listener != null) {
-            this.listener.onAdError( vendor);
+            this.listener.onAdClick( url);
         }
     }
 

@@ -39,7 +39,7 @@ class WelcomeAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdError(final String s) {
+    public void onAdClick(final String url) {
     }
 
     @Override

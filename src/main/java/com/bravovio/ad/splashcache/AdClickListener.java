@@ -17,7 +17,7 @@ class AdClickListener implements View.OnClickListener {
 	public void onClick(View aview) {
 		if (view.result != null && view.result.clickUrl != null) {
 			// An "outhttp" prefix opens externally: dropping "out" leaves the http URL, and start
-			// failures are ignored. Other URLs go to onAdError. Close and click tracking follow in
+			// failures are ignored. Other URLs go to onAdClick. Close and click tracking follow in
 			// both cases.
 			if (view.result.clickUrl.startsWith("outhttp")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -29,7 +29,7 @@ class AdClickListener implements View.OnClickListener {
 	            }
 				
 			} else if (view.listener != null) {
-				view.listener.onAdError(view.result.clickUrl);
+				view.listener.onAdClick(view.result.clickUrl);
 			}
 			
 			if (view.listener != null) view.listener.onAdClose(0);

@@ -33,7 +33,7 @@ class QxunAdClickListener implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			loader.activity.startActivity(intent);
 		} else {
-			loader.qxun.listener.onAdError(Uri.parse(url).toString());
+			loader.qxun.listener.onAdClick(Uri.parse(url).toString());
 		}
 
 	}

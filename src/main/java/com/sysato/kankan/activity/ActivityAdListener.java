@@ -8,7 +8,7 @@ import com.sysato.kankan.activity.square.SquareWebActivity;
 import com.bravovio.ad.AdEventListener;
 
 /**
- * Ad callbacks for a screen's ads; only the error callback acts, opening the ad target in the web
+ * Ad callbacks for a screen's ads; only the click callback acts, opening the ad target in the web
  * page.
  */
 class ActivityAdListener implements AdEventListener {
@@ -35,7 +35,7 @@ class ActivityAdListener implements AdEventListener {
 	}
 
 	@Override
-	public void onAdError(String targetUrl) {
+	public void onAdClick(String targetUrl) {
 		Intent intent = new Intent(activity, SquareWebActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("show_web", targetUrl);

@@ -8,7 +8,7 @@ import com.sysato.kankan.activity.square.SquareWebActivity;
 import com.bravovio.ad.AdEventListener;
 
 /**
- * Only the error callback does anything: it opens the square web page with the given show_web
+ * Only the click callback does anything: it opens the square web page with the given show_web
  * value. Every other ad event is ignored.
  */
 class ChannelsSquareNavListener implements AdEventListener {
@@ -39,7 +39,7 @@ class ChannelsSquareNavListener implements AdEventListener {
     }
 
     @Override
-    public void onAdError(String show_web) {
+    public void onAdClick(String show_web) {
         Intent intent = new Intent(activity, SquareWebActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("show_web", show_web);//把链接放进intent

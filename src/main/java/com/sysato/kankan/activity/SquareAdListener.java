@@ -8,7 +8,7 @@ import com.sysato.kankan.activity.square.SquareWebActivity;
 import com.bravovio.ad.AdEventListener;
 
 /**
- * Ad callbacks for native home ads; only the error callback acts.
+ * Ad callbacks for native home ads; only the click callback acts.
  */
 class SquareAdListener implements AdEventListener{
 	final CollectionPagerAdapter adapter;
@@ -35,7 +35,7 @@ class SquareAdListener implements AdEventListener{
 
 	// opens the ad target in the web page
 	@Override
-	public void onAdError(String targetUrl) {
+	public void onAdClick(String targetUrl) {
 		Intent intent = new Intent(adapter.activity, SquareWebActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("show_web", targetUrl);

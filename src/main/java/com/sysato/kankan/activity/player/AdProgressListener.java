@@ -23,8 +23,8 @@ class AdProgressListener implements AdEventListener {
     }
 
     @Override
-    public void onAdError(String errorMessage) {
-        activity.handlePushUrl(errorMessage);
+    public void onAdClick(String url) {
+        activity.handlePushUrl(url);
     }
 
     @Override

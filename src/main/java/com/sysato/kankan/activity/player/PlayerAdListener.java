@@ -30,8 +30,8 @@ class PlayerAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdError(String error) {
-        activity.handlePushUrl(error);
+    public void onAdClick(String url) {
+        activity.handlePushUrl(url);
     }
 
     @Override

@@ -33,8 +33,8 @@ class CacheAdListener implements AdEventListener {
 	}
 
 	@Override
-	public void onAdError(String url) {
-		// An ad error passes its url to handlePushUrl instead of being ignored.
+	public void onAdClick(String url) {
+		// An ad click passes its url to handlePushUrl instead of being ignored.
 		activity.handlePushUrl(url);
 	}
 }
