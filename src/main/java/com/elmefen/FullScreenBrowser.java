@@ -238,7 +238,7 @@ public class FullScreenBrowser extends ClassicBrowser implements RecognitionList
 	        	clickLayer.setClickable(true);
 	        	Config.LogDebug("FullScreenBrowser", "EntersetOnClickListener");
 	        	clickLayer.setOnClickListener(linearBtnClickListener);
-	        	webview.setId((int) webview.hashCode());
+	        	webview.setId(webview.hashCode());
 	        	int displayRotation = display.getRotation();
 	        	RelativeLayout.LayoutParams rlParams=null;
 	        	if(displayRotation==Surface.ROTATION_90 || displayRotation==Surface.ROTATION_180){
@@ -621,7 +621,7 @@ public class FullScreenBrowser extends ClassicBrowser implements RecognitionList
         	windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) windowParams);
+        getWindow().setAttributes(windowParams);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
     }

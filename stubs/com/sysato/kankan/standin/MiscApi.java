@@ -48,7 +48,7 @@ final class MiscApi {
 
     /** The version file, with the md5 of the package app.example serves at downurl. */
     private Reply version() {
-        JSONObject v = (JSONObject) cat.root.getJSONObject("version").clone();
+        JSONObject v = cat.root.getJSONObject("version").clone();
         String url = v.getString("downurl");
         if (url != null && url.startsWith("http://app.example/")) {
             v.put("md5", Blobs.md5(blobs.appPackage(url.substring("http://app.example".length()))));
@@ -79,7 +79,7 @@ final class MiscApi {
         for (JSONObject app : cat.list(key)) {
             JSONArray packages = app.getJSONArray("package_names");
             if ((own == null || packages == null || !packages.contains(own)) && (pad || !app.getBooleanValue("pad"))) {
-                JSONObject out = (JSONObject) app.clone();
+                JSONObject out = app.clone();
                 out.remove("pad");
                 String click = out.getString("click_url");
                 if (click != null && click.startsWith("http://app.example/")) {

@@ -97,7 +97,7 @@ public class XmlMapper {
                     Field f = allFields[ i ];
 
                     if( f.isAnnotationPresent( XmlField.class )) {
-                        String p = (( XmlField ) f.getAnnotation( XmlField.class )).value();
+                        String p = f.getAnnotation( XmlField.class ).value();
                         if( !"".equals( p )) {
                             // A path-form field is placed under the element named by its last path
                             // segment; a second field with the same final segment under the same
@@ -110,7 +110,7 @@ public class XmlMapper {
                             node.setField( f );
                         }
                     } else if( f.isAnnotationPresent( XmlNestedField.class )) {
-                        String p = (( XmlNestedField ) f.getAnnotation( XmlNestedField.class )).value();
+                        String p = f.getAnnotation( XmlNestedField.class ).value();
                         if( !"".equals( p )) {
                             // A nested-field entry maps an attribute of the element reached by the
                             // leading segments, keyed by the last segment; an empty path is

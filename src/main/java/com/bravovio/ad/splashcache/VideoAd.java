@@ -187,7 +187,7 @@ public class VideoAd extends ViewGroup implements MediaPlayer.OnCompletionListen
                     }
                 }
                 if (!strings.isEmpty()) {
-                    return (String[]) strings.toArray(new String[strings.size()]);
+                    return strings.toArray(new String[strings.size()]);
                 }
             }
         }

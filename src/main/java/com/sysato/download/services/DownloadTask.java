@@ -636,7 +636,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			}
 		}
 		ScriptUtils.releaseScript(scriptInfo);
-		return ((long) result);
+		return result;
 	}
 
 	@Override

@@ -208,8 +208,8 @@ public class DownloadActivity extends MySysatoActivity {
         // written back here.
         for (i = 0; i < size; i++) {
             for (int j = i + 1; j < size; j++) {
-                DownloadInfo di = (DownloadInfo) channelList.get(i);
-                DownloadInfo dj = (DownloadInfo) channelList.get(j);
+                DownloadInfo di = channelList.get(i);
+                DownloadInfo dj = channelList.get(j);
                 if (di.videoId == dj.videoId && di.episode == dj.episode && di.episode >= 0) {
                     channelList.remove(j);
                     j--;

@@ -58,7 +58,7 @@ class DownloadClickListener implements View.OnClickListener {
 				activity.setLoadingMessageRes(R.string.downloading);
 				activity.handler.post(activity.waitDownloadTask);
 				String title = AppUtils.getEpisodeTitle(activity,
-						(VideoInfo)activity.videoInfo, activity.episodeId);
+						activity.videoInfo, activity.episodeId);
 				Toast.makeText(activity,
 						activity.getString(R.string.download_add, title),
 						Toast.LENGTH_SHORT).show();

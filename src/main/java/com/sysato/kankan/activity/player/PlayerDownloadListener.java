@@ -55,7 +55,7 @@ class PlayerDownloadListener implements MessageActionListener {
 		activity.setLoadingMessageRes(R.string.downloading);
 		activity.handler.post(activity.waitDownloadTask);
 		
-		String title = AppUtils.getEpisodeTitle((Context) activity, (VideoInfo) activity.videoInfo, activity.episodeId);
+		String title = AppUtils.getEpisodeTitle((Context) activity, activity.videoInfo, activity.episodeId);
 		Toast.makeText(activity, activity.getString(R.string.download_add, title), Toast.LENGTH_SHORT).show();
 	}
 

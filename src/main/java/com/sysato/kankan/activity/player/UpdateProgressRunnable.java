@@ -28,9 +28,9 @@ class UpdateProgressRunnable implements Runnable {
 		activity.durationView.setText(AppUtils.formatTime(max));
 		// The seek bar works in seconds and the times are in ms. Buffer: a 120000 ms duration at
 		// 50% gives 120000*50/100000 = 60 s.
-		activity.seekBar.setMax((int) (max / 1000));
-		activity.seekBar.setProgress((int) (curr / 1000));
-		activity.seekBar.setSecondaryProgress((int) ((max * activity.bufferPercent) / 100000));
+		activity.seekBar.setMax(max / 1000);
+		activity.seekBar.setProgress(curr / 1000);
+		activity.seekBar.setSecondaryProgress((max * activity.bufferPercent) / 100000);
 	}
 
 }

@@ -66,6 +66,6 @@ public class ParcelHelper {
 
     public static boolean readBoolean(Parcel source){
         // Only a byte of exactly 1 is true; for example 2 reads back as false.
-        return (byte)source.readByte()==1;
+        return source.readByte()==1;
     }
 }

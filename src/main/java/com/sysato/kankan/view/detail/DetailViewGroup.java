@@ -47,7 +47,7 @@ public class DetailViewGroup extends ViewGroup implements UpdateListener {
         // 允许图片宽度最大为屏幕宽度的0.8倍
         this.contentWidth = (int) (screenWidth * 0.8);
         // 高度为内容宽度的1/5
-        this.itemHeight = (int) (this.contentWidth / 5);
+        this.itemHeight = this.contentWidth / 5;
 
         // The header starts one itemHeight above the top edge, e.g. spanning -172 to 692 for a
         // 1080 px screen.

@@ -82,7 +82,7 @@ public class UserUnLogin extends BaseLayoutGroup {
         avatarSize = avatarSize > bannerHeight * 0.4f ? (int)(bannerHeight * 0.4f) : avatarSize;
         closeSize = widthSize * 7/64;
         // bannerHeight*7/34 is integer division, so the cast has nothing to truncate.
-        closeSize = closeSize > (bannerHeight*7/34) ? (int)(bannerHeight*7/34) : closeSize;
+        closeSize = closeSize > (bannerHeight*7/34) ? bannerHeight*7/34 : closeSize;
 
         // The login button is square and the same size as the avatar.
         loginButtonSize = avatarSize;
