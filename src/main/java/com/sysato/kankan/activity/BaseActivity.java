@@ -90,17 +90,14 @@ public abstract class BaseActivity extends Activity implements NetworkStateListe
 	private static final String CLASS_NAME = BaseActivity.class.getName();
 
 	/**
-	 * keepId true leaves pendingDialogId set so onStart can show the dialog again; the field is
-	 * cleared only after dismiss succeeds.
+	 * keepId true leaves pendingDialogId set so onStart can show the dialog again; otherwise the
+	 * field is cleared, also when no dialog is showing.
 	 */
 	private void dismissDialog2(boolean keepId) {
 		if (!keepId) {
 			pendingDialogId = -1;
 		}
 		if (dialog != null) {
-			if (!keepId) {
-				pendingDialogId = -1;
-			}			
 			try {
 				dialog.dismiss();
 				dialog = null;
