@@ -133,11 +133,7 @@ public class MoreActivity extends BaseActivity2 {
         exitItem.onStart2();
         msgItem.onStart2();
         lineItem.onStart2();
-        if (AppPrefs.getUserId(getApplicationContext()) != null && Kankan.vipDuration != 0) {
-            updateVipDays();
-        } else {
-            dispatchTheme(vipItem);
-        }
+        applyVipItemTheme();
     }
 
     @Override
@@ -157,6 +153,14 @@ public class MoreActivity extends BaseActivity2 {
         exitItem.onFinish();
         msgItem.onFinish();
         lineItem.onFinish();
+        applyVipItemTheme();
+    }
+
+    /**
+     * The days count is drawn only once it is known for a signed-in user; otherwise the row keeps
+     * its log-in or loading text and just takes the theme.
+     */
+    private void applyVipItemTheme() {
         if (AppPrefs.getUserId(getApplicationContext()) != null && Kankan.vipDuration != 0) {
             updateVipDays();
         } else {
