@@ -155,7 +155,9 @@ public class SocketManager
     }
     else
     {
-      loginDefault();
+      SayCallback localSayCallback = new SayCallback(this, localJSONArray, paramJsonArrayCallback);
+      this.pendingCallback = localSayCallback;
+      login2(localSayCallback);
     }
   }
 

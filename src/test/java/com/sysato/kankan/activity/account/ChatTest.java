@@ -100,6 +100,18 @@ public class ChatTest {
     }
 
     @Test
+    public void aMessageSentWhileTheChatIsNotLoggedInIsSentAfterTheLogin() throws Exception {
+        AccountTest.logIn("tester@example.com", "secret99");
+        UserChatActivity screen = openChat(chatWithAlice()).get();
+        SocketManager.getInstance().disconnect();
+        LocalServer.await(() -> !SocketManager.getInstance().isConnected());
+        screen.messageInput.setText("Early hello");
+        screen.sendButton.performClick();
+        LocalServer.await(() -> screen.sendButton.isEnabled());
+        assertEquals("Early hello", ((ApiSocketIOChatMessageItem) UserDataStore.getChatHistoryFrom("10006", "10002", 0).get(0)).content);
+    }
+
+    @Test
     public void aMessageThatIsNotSentIsNotStored() throws Exception {
         AccountTest.logIn("tester@example.com", "secret99");
         ApiSocketIOUserInfo nobody = new ApiSocketIOUserInfo();
