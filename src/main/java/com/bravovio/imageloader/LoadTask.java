@@ -32,12 +32,13 @@ class LoadTask extends BackgroundTask {
 				String url2 = url;
 				BitmapTransform transform2 = transform;
 				// The chain is detached before completeTask, so that call notifies no one and only
-				// frees the task and its map entry.
+				// frees the task and its map entry. The lock is held from the detach until the
+				// network task is registered, so no request can join this task in between.
+				ImageLoader.lock.lock();
 				ImageRequest node2 = node.next;
 				node.next = null;
 				ImageLoader.completeTask(this);
 
-				ImageLoader.lock.lock();
 				// The detached chain moves to a network task registered under the same URL and
 				// transform.
 				final LoadTask task2 = ImageLoader.obtainTask(url2,
@@ -55,8 +56,8 @@ class LoadTask extends BackgroundTask {
 			result = transform.transform(result);
 		}
 		if (result == null) {
-			// On failure the requests are completed right away with a null result.
-			ImageLoader.completeTask(this);
+			// On failure the requests are completed with a null result, on the main thread too.
+			ImageLoader.mainHandler.obtainMessage(ImageLoader.MESSAGE_LOAD_COMPLETED, this).sendToTarget();
 		} else {
 			ImageLoader.putMemoryCache(url, transform, result);
 			// On success the result is cached, then handed to the main-thread handler with this

@@ -36,16 +36,18 @@ public class NetImageLoader extends DiskImageCache {
 			// If the cache directory can't be made, the image is decoded straight from the stream
 			// and nothing is written to disk.
 			final boolean cacheEnabled = ensureCacheDir();
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
+			String cachePath = null;
 			try {
 				URL aURL = new URL(WebLineSettings.convertUrl(url));
-				HttpURLConnection conn = (HttpURLConnection) aURL
+				conn = (HttpURLConnection) aURL
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
-				OutputStream os = null;
-				String cachePath = null;
 				if (cacheEnabled) {
 					cachePath = DiskImageCache.getCachePath(url);
 					final File f = new File(cachePath);
@@ -85,10 +87,29 @@ public class NetImageLoader extends DiskImageCache {
 
 			} catch (IOException e) {
 				bitmap = null;
+				// A download cut short is closed and its partial file removed, so later loads
+				// fetch the image again.
+				closeQuietly(is);
+				closeQuietly(os);
+				if (conn != null) {
+					conn.disconnect();
+				}
+				if (cachePath != null) {
+					new File(cachePath).delete();
+				}
 			} catch (Exception e) {
 				bitmap = null;
 			}
 		}
 		return bitmap;
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
