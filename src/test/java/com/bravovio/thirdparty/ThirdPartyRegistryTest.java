@@ -2,6 +2,7 @@ package com.bravovio.thirdparty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class ThirdPartyRegistryTest {
     }
 
     @Test
-    public void anUnknownVendorAndACancelledOrUnsupportedLoginTakeTheirErrorPaths() {
+    public void anUnknownVendorAndACancelledOrUnsupportedLoginTakeTheirErrorPaths() throws Exception {
         ThirdPartyRegistry.login(9, activity, callback);
         SsoHandler.failNext("cancel");
         ThirdPartyRegistry.login(0, activity, callback);
@@ -115,5 +116,11 @@ public class ThirdPartyRegistryTest {
         ThirdPartyRegistry.login(3, activity, callback);
         WXAPIFactory.supported = true;
         assertEquals(Arrays.asList("9 error -1 null", "0 error -1 Auth Canceled", "cancel", "3 error 0 no support wx api"), heard);
+
+        ShareContent music = new ShareContent();
+        music.mode = 1;
+        ThirdPartyRegistry.share(3, activity, music, callback);
+        LocalServer.await(() -> heard.size() == 5);
+        assertTrue(heard.get(4).toString().startsWith("3 error -1"));
     }
 }

@@ -51,8 +51,8 @@ class AppShareTask implements Runnable {
 
             msg.title = title;
             msg.description = description;
-            // Any download or decode failure ends in the catch and the share is dropped without
-            // notice. The thumbnail is forced to 80x80 whatever the source's aspect ratio.
+            // Any download or decode failure ends in the catch, which reports it to the callback.
+            // The thumbnail is forced to 80x80 whatever the source's aspect ratio.
             byte[] data = WeChatUtils.compressBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new URL(url).openStream()), 80, 80, true), true);
             msg.thumbData = data;
 
@@ -68,6 +68,9 @@ class AppShareTask implements Runnable {
 
             owner.api.sendReq(req);
         } catch (Exception ex) {
+            if (callback != null) {
+                callback.onError(3, -1, ex.getMessage());
+            }
         }
     }
 }

@@ -9,7 +9,8 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.bravovio.thirdparty.ThirdPartyCallback;
 
 /**
- * Sends a bitmap as an image message with an 80-pixel-wide thumbnail. Any exception is swallowed.
+ * Sends a bitmap as an image message with an 80-pixel-wide thumbnail. A failure is reported to
+ * the callback as an error.
  */
 class ImageShareTask implements Runnable {
     String title;
@@ -41,7 +42,7 @@ class ImageShareTask implements Runnable {
             // An image that is already recycled gets no thumbnail.
             if (!image.isRecycled()) {
                 // The height keeps the aspect ratio, so 400x300 becomes 80x60. Integer division
-                // truncates, and a zero width throws and aborts the send.
+                // truncates, and a zero width throws, which the catch reports as a failed share.
                 Bitmap newBm = Bitmap.createScaledBitmap(image, 80, image.getHeight() * 80 / image.getWidth(), true);
                 image.recycle();
                 byte[] data = WeChatUtils.compressBitmap(newBm, true);
@@ -60,6 +61,9 @@ class ImageShareTask implements Runnable {
 
             owner.api.sendReq(req);
         } catch (Exception ex) {
+            if (callback != null) {
+                callback.onError(3, -1, ex.getMessage());
+            }
         }
     }
 }

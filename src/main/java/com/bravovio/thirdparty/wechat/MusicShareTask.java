@@ -11,7 +11,7 @@ import com.bravovio.thirdparty.ThirdPartyCallback;
 
 /**
  * Builds a music message with a thumbnail from a drawable resource and sends it on a pool thread.
- * Any exception is swallowed and nothing is reported.
+ * A failure is reported to the callback as an error.
  */
 class MusicShareTask implements Runnable {
     Context context;
@@ -21,6 +21,7 @@ class MusicShareTask implements Runnable {
     String jumpUrl;
     int scene;
     int iconRes;
+    ThirdPartyCallback callback;
     final WeChatInstance owner;
 
     public MusicShareTask(WeChatInstance owner, Context context, int icon, String title, String description, String musicUrl, String jumpUrl, int scene, ThirdPartyCallback callback) {
@@ -32,6 +33,7 @@ class MusicShareTask implements Runnable {
         this.jumpUrl = jumpUrl;
         this.iconRes = icon;
         this.scene = scene;
+        this.callback = callback;
     }
 
     public void run() {
@@ -46,7 +48,7 @@ class MusicShareTask implements Runnable {
             msg.description = description;
 
             // If iconRes cannot be decoded, bmp is null, compressBitmap throws, and the catch
-            // drops the share.
+            // reports the failure.
             Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), iconRes);
             // The decoded bitmap is recycled once it has been compressed.
             byte[] data = WeChatUtils.compressBitmap(bmp, true);
@@ -64,6 +66,9 @@ class MusicShareTask implements Runnable {
 
             owner.api.sendReq(req);
         } catch (Exception ex) {
+            if (callback != null) {
+                callback.onError(3, -1, ex.getMessage());
+            }
         }
     }
 }
