@@ -21,9 +21,9 @@ class SubFinishReceiver extends BroadcastReceiver {
 		if ("com.sysato.kankan.intent.action.get_spp_sub_finish".equals(action)) {
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
-				SquareSubActivity.appResult = (AppResult) extras.getParcelable("app_result");
 				int showSquareId = extras.getInt("app_result_id");
 				if (SquareSubActivity.showSquareId == showSquareId) {
+					SquareSubActivity.appResult = (AppResult) extras.getParcelable("app_result");
 					if (SquareSubActivity.appResult != null) {
 						activity.handler.sendEmptyMessage(44);
 					} else {

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -29,6 +32,7 @@ import com.sysato.kankan.cache.SearchCache;
 import com.sysato.kankan.db.UserDataStore;
 import com.sysato.kankan.service.types.PeopleDetailInfo;
 import com.sysato.kankan.service.types.SearchResult;
+import com.sysato.kankan.util.AppResultCache;
 import com.sysato.kankan.view.AppGroupView;
 
 import org.junit.After;
@@ -74,6 +78,26 @@ public class SquareTest {
 
         tiles.getChildAt(1).findViewById(R.id.ad_layer).performClick();
         assertEquals(ShakeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherSquaresLoadLeavesTheShownSquareAlone() throws Exception {
+        Intent three = new Intent().putExtra("show_square", 3);
+        SquareSubActivity sub = Robolectric.buildActivity(SquareSubActivity.class, three).setup().get();
+        AppGroupView tiles = sub.findViewById(R.id.app_group);
+        await(() -> tiles.getChildCount() == 3);
+        int[] finished = new int[1];
+        sub.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                finished[0]++;
+            }
+        }, new IntentFilter("com.sysato.kankan.intent.action.get_spp_sub_finish"));
+        AppResultCache.createIndexedOtherCache(sub, 1);
+        await(() -> finished[0] == 1);
+
+        AppGroupView again = Robolectric.buildActivity(SquareSubActivity.class, three).setup().get().findViewById(R.id.app_group);
+        await(() -> again.getChildCount() > 0);
+        assertEquals(3, again.getChildCount());
     }
 
     @Test
