@@ -17,14 +17,14 @@ public class HomePage extends JsonType {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes only the item array, not the JsonType status fields, so status, message,
-        // timestamp and code are lost across a parcel round trip.
+        super.writeToParcel(dest, flags);
         ParcelHelper.writeParcelableArray(dest, items, flags);
     }
 
     public static final Parcelable.Creator<HomePage> CREATOR = new HomePageCreator();
 
     public HomePage(Parcel source) {
+        super(source);
         // Must mirror writeToParcel exactly: a length of -1 reads back as a null array.
         items = (HomePage$HomePageItem[]) ParcelHelper.readParcelableArray(source, HomePage$HomePageItem.CREATOR);
     }

@@ -60,5 +60,12 @@ public class ParcelTest {
         ApiSocketIOChatMessageItem messageCopy = roundTrip(message, ApiSocketIOChatMessageItem.CREATOR);
         assertEquals("hi", messageCopy.content);
         assertEquals("Ann", messageCopy.sender.nickname);
+
+        HomePage page = new HomePage();
+        page.status = "success";
+        page.items = new HomePage$HomePageItem[0];
+        HomePage pageCopy = roundTrip(page, HomePage.CREATOR);
+        assertTrue(pageCopy.isSuccess());
+        assertEquals(0, pageCopy.items.length);
     }
 }
