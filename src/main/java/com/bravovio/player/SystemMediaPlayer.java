@@ -165,7 +165,7 @@ public class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public void setDataSource(String path, Map headers) throws IOException {
         if (player != null) {
-            player.setDataSource(path);
+            player.setDataSource(path, headers);
         }
     }
 
