@@ -32,8 +32,10 @@ class GdtNativeAdListener implements GDTNativeAdListener {
 	@Override
 	public void onGDTNativeAdLoaded(List ads) {
 
-		// A null or empty list returns without calling onAdExposed or onAdComplete, so the listener
-		// hears nothing in that case.
+		// A null or empty list ends the request as a failure with error code 0.
+		if (ads == null || ads.isEmpty()) {
+			adGdt.listener.onAdComplete(adGdt.slotId, 0);
+		}
 		if (ads != null) {
 
 			if (ads.size() != 0) {
