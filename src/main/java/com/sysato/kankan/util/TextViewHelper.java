@@ -73,7 +73,7 @@ public class TextViewHelper
         }
         else
         {
-            userNameTextView.setText(userInfo.nickname);
+            userNameTextView.setText(userInfo.account);
         }
     }
 
