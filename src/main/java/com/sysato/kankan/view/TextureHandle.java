@@ -14,11 +14,11 @@ public class TextureHandle {
 	}
 
 	/**
-	 * Deletes only the first texture id, and does it on the GL object saved at construction.
+	 * Deletes every texture id, on the GL object saved at construction.
 	 */
 	protected void finalize() throws Throwable {
 		if (textureIds != null)
-			gl.glDeleteTextures(1, textureIds, 0);
+			gl.glDeleteTextures(textureIds.length, textureIds, 0);
 		super.finalize();
 	}
 
